@@ -1,0 +1,71 @@
+package app.adapter;
+
+import app.core.ViewHelper;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.Registration;
+import com.fennotro.WebViewActivity;
+import com.skyonlinerechargeservices.R;
+
+import app.form.FormUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class RegistrationClickListener implements View.OnClickListener {
+    public final Registration registration;
+
+    public RegistrationClickListener(Registration registration, int i) {
+        this.mode = i;
+        this.registration = registration;
+    }
+
+    public final int mode;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        Registration registration = this.registration;
+        switch (i) {
+            // Mode 0 opens the terms page, mode 1 drops down the account type list, and any other
+            // mode opens the birth date picker.
+            case 0:
+                Intent intent = new Intent(registration, (Class<?>) WebViewActivity.class);
+                intent.putExtra("Title", registration.getResources().getString(R.string.terms_and_conditions));
+                intent.putExtra("Url", UrlConstants.TERMS_URL);
+                registration.startActivity(intent);
+                break;
+            case 1:
+                registration.accountTypeInput.showDropDown();
+                break;
+            default:
+                // Open the picker on the date already entered, if any
+                Calendar calendar = Calendar.getInstance();
+                // An empty field leaves the picker on today's date; entered text is read as
+                // dd/MM/yyyy.
+                if (!FormUtils.textEquals(registration.birthDateInput, "")) {
+                    Date date;
+                    try {
+                        date = new SimpleDateFormat("dd/MM/yyyy").parse(registration.birthDateInput.getText().toString().trim());
+                    } catch (ParseException e) {
+                        date = ViewHelper.handleParseError(e);
+                    }
+                    calendar.setTime(date);
+                }
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
+                // zero-based, which is what DatePickerDialog expects.
+                int i2 = calendar.get(1);
+                int i3 = calendar.get(2);
+                int i4 = calendar.get(5);
+                // The chosen date is written back through DateSetHandler mode 0.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(registration, new DateSetHandler(registration, 0), i2, i3, i4);
+                ViewHelper.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
+                break;
+        }
+    }
+}

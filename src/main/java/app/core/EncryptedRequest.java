@@ -1,0 +1,116 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.widget.y4_2;
+
+import app.adapter.ApiConfig;
+import app.network.RequestBody;
+import app.security.HashUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EncryptedRequest extends v2.m_2 {
+
+    public final int type;
+
+    public final Object payload;
+
+    public EncryptedRequest(Object payload, String url, u2.q onSuccessListener, u2.p_2 onErrorListener, int type ) {
+        super(1, url, onSuccessListener, onErrorListener);
+        this.type = type;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Map<String, String> k() {
+        Map<String, String> paramV = new HashMap<>();
+
+        if (type==0) {
+            RequestBody requestBody = (RequestBody) payload;
+            JSONObject jsonObject = new JSONObject();
+            try {
+                HashMap<String, String> params = (HashMap<String, String>) requestBody.params;
+                for (String key : params.keySet()) {
+                    jsonObject.put(key, AppUtils.decrypt(params.get(key)));
+                }
+                jsonObject.put("securityToken", ApiConfig.securityToken);
+                String password = "";
+                SharedPreferences loginPref = ((Context) requestBody.context).getSharedPreferences("google_login_pref", 0);
+                if (loginPref.contains("pass")) {
+                    password = loginPref.getString("pass", "");
+                    password = AppUtils.decrypt(password);
+                } else {
+                    loginPref = ((Context) requestBody.context).getSharedPreferences("login_pref", 0);
+                    if (loginPref.contains("password")) {
+                        password = loginPref.getString("password", "");
+                        password = AppUtils.decrypt(password);
+                    }
+                }
+                jsonObject.put("password", password);
+                jsonObject.put("comman_token", AppUtils.commanToken);
+                jsonObject.put("customer_id", AppUtils.customerId);
+                jsonObject.put("firebase_token", AppUtils.firebaseToken);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            String encryptedJsonObject = AppUtils.encrypt(jsonObject.toString());
+            String fJson = jsonObject.toString();
+            String hash = HashUtils.hash(fJson);
+
+            paramV.put("data", encryptedJsonObject);
+            paramV.put("hash", hash);
+        } else {
+            y4_2 requestBody = (y4_2) payload;
+            JSONObject jsonObject = new JSONObject();
+            String password = "";
+            try {
+                HashMap<String, String> params = (HashMap<String, String>) requestBody.d;
+                for (String key : params.keySet()) {
+                    jsonObject.put(key, AppUtils.decrypt(params.get(key)));
+                }
+                jsonObject.put("securityToken", ApiConfig.securityToken);
+                String token = "2020";
+                String customerId = "";
+                // Requests to the no-auth URL carry neither customer id nor password
+                if (!((String) requestBody.c).equals(ApiUrls.noAuthUrl)) {
+                    if (!((String) requestBody.c).equals(ApiUrls.fixedTokenUrl)) {
+                        token = AppUtils.commanToken;
+                    }
+                    customerId = AppUtils.customerId;
+                    SharedPreferences loginPref = ((Context) requestBody.a).getSharedPreferences("google_login_pref", 0);
+                    if (loginPref.contains("pass")) {
+                        password = loginPref.getString("pass", "");
+                        password = AppUtils.decrypt(password);
+                    } else {
+                        loginPref = ((Context) requestBody.a).getSharedPreferences("login_pref", 0);
+                        if (loginPref.contains("password")) {
+                            password = loginPref.getString("password", "");
+                            password = AppUtils.decrypt(password);
+                        }
+                    }
+                    jsonObject.put("password", password);
+                }
+                jsonObject.put("comman_token", token);
+                jsonObject.put("customer_id", customerId);
+                jsonObject.put("firebase_token", AppUtils.firebaseToken);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            String encryptedJsonObject = AppUtils.encrypt(jsonObject.toString());
+            String fJson = jsonObject.toString();
+            String hash = HashUtils.hash(fJson);
+
+            paramV.put("data", encryptedJsonObject);
+            paramV.put("hash", hash);
+        }
+        return paramV;
+    }
+}

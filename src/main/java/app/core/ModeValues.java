@@ -1,0 +1,6 @@
+package app.core;
+
+public abstract class ModeValues {
+    public static final Integer FIRST_MODE = 1;
+    public static final Integer SECOND_MODE = 2;
+}

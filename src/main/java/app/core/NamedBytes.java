@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Pairs a name with a byte array, stored without copying.
+ */
+public final class NamedBytes {
+
+    public final String name;
+    public final byte[] data;
+
+    public NamedBytes(String name, byte[] data) {
+        this.name = name;
+        this.data = data;
+    }
+}

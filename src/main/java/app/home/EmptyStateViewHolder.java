@@ -1,0 +1,21 @@
+package app.home;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fennotro.views.EmptyRecyclerView;
+
+import recycler.EmptyRecyclerViewHolder;
+
+/**
+ * Keeps the item position and the host activity next to the list view handed to the base holder.
+ */
+public final class EmptyStateViewHolder extends EmptyRecyclerViewHolder {
+    public final int position;
+    public final AppCompatActivity host;
+
+    public EmptyStateViewHolder(AppCompatActivity activity, EmptyRecyclerView emptyRecyclerView, int i10) {
+        super(emptyRecyclerView);
+        this.position = i10;
+        this.host = activity;
+    }
+}

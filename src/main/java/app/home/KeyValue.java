@@ -1,0 +1,15 @@
+package app.home;
+
+/**
+ * Plain pair. CheckedAmountListener parses key, not value, as the amount.
+ */
+public final class KeyValue {
+
+    public final String key;
+    public final String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,75 @@
+package app.home;
+
+import app.core.ApiUrls;
+import app.core.AppUtils;
+import app.core.BitFlags;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.y4_2;
+
+import com.fennotro.home.MobilePrepaid;
+
+import java.util.HashMap;
+
+import forms.FormUtils;
+
+/**
+ * Action 0 watches the mobile number field. Any other value watches the operator id field.
+ */
+public final class PrepaidTextWatcher implements TextWatcher {
+    public final int action;
+    public final MobilePrepaid prepaid;
+
+    public PrepaidTextWatcher(MobilePrepaid mobilePrepaid, int action) {
+        this.action = action;
+        this.prepaid = mobilePrepaid;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        int i10 = this.action;
+        MobilePrepaid mobilePrepaid = this.prepaid;
+        switch (i10) {
+            case 0:
+                // Look up the operator for the typed number when auto-detection is enabled
+                if (mobilePrepaid.serviceStatus.state.equals(BitFlags.FLAG_ONE.toString()) && mobilePrepaid.operatorCheck.equals("1")) {
+                    String trim = mobilePrepaid.mobileNumberInput.getText().toString().trim();
+                    // Partial or invalid numbers send nothing. The lookup starts only once the
+                    // text forms a valid number.
+                    if (trim.length() > 0 && AppUtils.isValidMobileNumber(trim)) {
+                        HashMap hashMap = new HashMap();
+                        FormUtils.putText(mobilePrepaid.mobileNumberInput, hashMap, "number");
+                        hashMap.put("service_type", AppUtils.encrypt(mobilePrepaid.serviceStatus.state));
+                        // state switches to the operator-details value before the request starts.
+                        mobilePrepaid.state = mobilePrepaid.stateOperatorDetails;
+                        new y4_2(mobilePrepaid, mobilePrepaid, ApiUrls.operatorLookupUrl, hashMap, mobilePrepaid, Boolean.TRUE).b();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // An operator id of "0" means no operator, so no details are fetched. An empty id
+                // still passes this check.
+                if (FormUtils.equalsText(mobilePrepaid.operatorIdView, "0")) {
+                    return;
+                }
+                mobilePrepaid.state = mobilePrepaid.statePlanDetails;
+                HashMap hashMap1 = new HashMap();
+                // The operator id is trimmed and encrypted before it is sent.
+                hashMap1.put("operator_id", AppUtils.encrypt(mobilePrepaid.operatorIdView.getText().toString().trim()));
+                new y4_2(mobilePrepaid, mobilePrepaid, ApiUrls.operatorDetailsUrl, hashMap1, mobilePrepaid, Boolean.FALSE).b();
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int charLength, int i11, int i12) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int charLength, int i11, int i12) {
+    }
+}

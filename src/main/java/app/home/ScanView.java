@@ -1,0 +1,14 @@
+package app.home;
+
+import android.content.Context;
+
+/**
+ * Adds only a public Context constructor to its superclass.
+ */
+public final class ScanView extends ha.b_2
+{
+	public ScanView(Context context)
+	{
+		super(context);
+	}
+}

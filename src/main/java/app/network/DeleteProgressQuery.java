@@ -1,0 +1,29 @@
+package app.network;
+
+import database.AppDatabase;
+
+/**
+ * Mode 0 deletes one work spec's progress through a single bound parameter. Any other mode deletes
+ * every row.
+ */
+public final class DeleteProgressQuery extends androidx.appcompat.view.menu.d_2
+{
+    public final int mode;
+    
+    public DeleteProgressQuery(final AppDatabase database, final int mode) {
+        super(database);
+        this.mode = mode;
+    }
+    
+    @Override
+    public final String n() {
+        switch (this.mode) {
+            default: {
+                return "DELETE FROM WorkProgress";
+            }
+            case 0: {
+                return "DELETE from WorkProgress where work_spec_id=?";
+            }
+        }
+    }
+}

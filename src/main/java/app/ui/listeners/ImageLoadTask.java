@@ -1,0 +1,105 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.fennotro.HomeActivity;
+import com.fennotro.ui.HomeFragment;
+import com.skyonlinerechargeservices.R;
+
+import java.net.URL;
+
+/**
+ * The download runs on a background thread and onPostExecute runs on the main thread. The fragment
+ * stays referenced until the task ends.
+ */
+public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
+    // 0 shows the loaded image in a popup, any other value puts it on the fragment's image view
+    public int mode;
+    public final HomeFragment fragment;
+
+    public ImageLoadTask(HomeFragment homeFragment, int i) {
+        this.mode = i;
+        this.fragment = homeFragment;
+    }
+
+    // Downloads the image at the first URL; null when it cannot be loaded
+    @Override
+    public final Bitmap doInBackground(String... urls) {
+        // Only the first URL is used, and calling execute with no URL throws here. A bad URL or a
+        // failed download is caught, so the result is null.
+        String str = urls[0];
+        int i = this.mode;
+        Bitmap bitmap = null;
+        switch (i) {
+            case 0:
+                try {
+                    bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return bitmap;
+            default:
+                try {
+                    bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                return bitmap;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Bitmap bitmap) {
+        int i = this.mode;
+        HomeFragment homeFragment = this.fragment;
+        switch (i) {
+            case 0:
+                super.onPostExecute(bitmap);
+                // Nothing is shown unless rootView is set. A null bitmap still opens the popup,
+                // just with an empty image.
+                if (homeFragment.rootView != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.requireContext());
+                    View inflate = LayoutInflater.from(homeFragment.requireContext()).inflate(R.layout.alert_image, null);
+                    ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
+                    ((ImageView) inflate.findViewById(R.id.imageView)).setImageBitmap(bitmap);
+                    builder.setView(inflate);
+                    // Back presses and outside taps do not dismiss it; ivClose gets the click
+                    // listener below.
+                    builder.setCancelable(false);
+                    Dialog dialog = builder.create();
+                    // Colour 0 is fully transparent, so only the inflated layout shows.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    imageView.setOnClickListener(new androidx.appcompat.widget.c_2(25, this, dialog));
+                    HomeActivity.fabReady = Boolean.FALSE;
+                    return;
+                }
+                return;
+            default:
+                super.onPostExecute(bitmap);
+                if (homeFragment.rootView != null) {
+                    homeFragment.imageView.setImageBitmap(bitmap);
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * A second argument of 1 selects the image-view mode; any other value selects the popup, for
+     * example 2 gives mode 0.
+     */
+    public ImageLoadTask(HomeFragment homeFragment, int i, int i2) {
+        this(homeFragment, i != 1 ? 0 : 1);
+    }
+}

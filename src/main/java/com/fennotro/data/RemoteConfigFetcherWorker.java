@@ -1,0 +1,62 @@
+package com.fennotro.data;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import s1.g_2;
+import s1.l_2;
+import s1.m_2;
+import s1.n_2;
+import s1.o_2;
+
+/**
+ * Fetches and activates Firebase Remote Config, waiting at most 60 seconds for the result.
+ */
+public class RemoteConfigFetcherWorker extends Worker {
+    public RemoteConfigFetcherWorker(Context c, WorkerParameters params){
+        super(c, params);
+    }
+
+    @Override
+    public final o_2 g() {
+
+        try {
+            // Tasks.await blocks the calling thread and throws IllegalStateException on the main
+            // thread. Whether anything new was activated does not change the result returned
+            // below.
+            Boolean fetched = Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+
+            e.printStackTrace();
+
+            // Network failures are retried; other fetch errors fail the work.
+            if(e.getCause() instanceof FirebaseRemoteConfigClientException && e.getCause().getCause() instanceof IOException) {
+                return new m_2();
+            } else {
+                return new l_2();
+            }
+        } catch (InterruptedException e) {
+            // Interruption returns the same result as a network failure.
+            e.printStackTrace();
+            return new m_2();
+        } catch (TimeoutException e) {
+            // A 60-second timeout returns the same result as a network failure.
+            e.printStackTrace();
+            return new m_2();
+        }
+
+        // Reached only when the fetch finished without an exception.
+        return new n_2(g_2.c);
+    }
+}

@@ -1,0 +1,48 @@
+package com.fennotro.settings;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.p_2;
+
+import com.skyonlinerechargeservices.R;
+
+import app.settings.ui.HelpClickListener;
+
+import views.ViewUtils;
+
+/**
+ * Help menu with two entries. The listener index tells them apart: 0 for recharge, 1 for bill
+ * payment.
+ */
+public class Help extends p_2 {
+
+    public FrameLayout rechargeFrame, billPaymentFrame;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+
+        p().r(R.string.help);
+        p().m(true);
+        p().p();
+
+        rechargeFrame = (FrameLayout) findViewById(R.id.recharge_frame);
+        billPaymentFrame = (FrameLayout) findViewById(R.id.bill_payment_frame);
+
+        rechargeFrame.setOnClickListener(new HelpClickListener(this, 0));
+        billPaymentFrame.setOnClickListener(new HelpClickListener(this, 1));
+
+        ViewUtils.prepareClickableViews(rechargeFrame, billPaymentFrame);
+    }
+
+    /**
+     * Back navigation runs onBackPressed before the base handling.
+     */
+    @Override
+    public final boolean q() {
+        onBackPressed();
+        return super.q();
+    }
+}
