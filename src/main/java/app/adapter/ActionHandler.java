@@ -20,7 +20,7 @@ import app.http.NetworkError;
 import app.http.ResponseCallback;
 import app.items.CompositeAdapter;
 import app.items.ItemGroup;
-import app.layout.Alignment;
+import app.style.Alignment;
 import app.network.DialogMessage;
 import app.network.DialogTitle;
 import app.network.RequestBody;
@@ -33,7 +33,7 @@ import app.stream.StreamState;
 import app.trace.Tracer;
 import app.util.Checks;
 import app.util.RequestHeaders;
-import app.widget.DialogButton;
+import app.dialog.DialogButton;
 import app.zip.ZipSource;
 
 import android.app.Activity;
@@ -229,7 +229,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                                     ++index;
                                 }
                             } else if (status.equals(ResponseCodes.ALIAS_ALT_9.toString())) {
-                                if (((Profile) holder.second).kycMode) {
+                                if (((Profile) holder.second).isKycView) {
                                     AppUtils.showToast(((Profile) holder.second), ((Profile) holder.second).getResources().getString(R.string.kyc_view_message));
                                     holder = (TaggedHolder) this.target;
                                 } else {
@@ -331,7 +331,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
     }
 
     @Override
-    public final void resend() {
+    public final void onOtpCompleted(String otp) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.fennotro.home.MobilePrepaid;
 
-import app.activitycompat.PermissionHelper;
-import app.contextcompat.PermissionChecker;
+import app.permission.PermissionHelper;
+import app.permission.PermissionChecker;
 
 /**
  * Only mode 7 has behaviour. Every other mode consumes the touch by returning true and does

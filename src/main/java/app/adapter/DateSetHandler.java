@@ -13,7 +13,7 @@ import com.fennotro.add_money.FundRequest;
 import com.fennotro.profile.Profile;
 import com.fennotro.settings.MemberRegistration;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,7 +83,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                     date4 = ViewHelper.handleParseError(e);
                 }
                 strH = FormUtils.formatDate("dd/MM/yyyy", date4);
-                profile.birthDate.setText(strH);
+                profile.txtBirthDate.setText(strH);
                 break;
             default:
                 MemberRegistration memberRegistration = (MemberRegistration) this.context;

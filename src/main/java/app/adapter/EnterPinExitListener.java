@@ -20,7 +20,7 @@ public final class EnterPinExitListener implements ActionHandler {
     }
 
     @Override
-    public void onAction(ActionCallback callback) {
+    public void execute(ActionCallback callback) {
         switch (mode) {
             case 0:
                 callback.dismiss();

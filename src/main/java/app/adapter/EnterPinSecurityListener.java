@@ -29,13 +29,13 @@ public final class EnterPinSecurityListener implements PinDialogCallback, Action
     }
 
     @Override
-    public void onDialogConfirmed() {
+    public void onOtpCompleted(String otp) {
         int zero = EnterPIN.ZERO;
         pin.submitPin();
     }
 
     @Override
-    public void onAction(ActionCallback callback) {
+    public void execute(ActionCallback callback) {
         switch (mode) {
             case 1:
                 callback.dismiss();

@@ -21,8 +21,8 @@ import com.fennotro.settings.FundTransferRequest;
 import com.fennotro.settings.MemberRegistration;
 import com.skyonlinerechargeservices.R;
 
-import app.text.StringUtils;
-import app.form.FormUtils;
+import app.util.StringUtils;
+import form.FormUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -17,7 +17,7 @@ import com.fennotro.LoginActivity;
 import com.fennotro.home.Service;
 import com.skyonlinerechargeservices.R;
 
-import app.task.IgnoreFailureListener;
+import app.listener.IgnoreFailureListener;
 
 /**
  * Single-shot location callback. Mode 0 serves LoginActivity and any other mode serves Service;

@@ -81,8 +81,8 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import app.util.FormUtils;
-import app.ui.ViewUtils;
+import form.FormUtils;
+import ui.ViewUtils;
 
 /**
  * One adapter serves many list screens. viewType picks the binding branch in getView, and
@@ -187,13 +187,13 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 ImageView imageView1 = (ImageView) view.findViewById(R.id.imageView);
                 TextView textView1 = (TextView) view.findViewById(R.id.textView);
                 final ServiceStatus paymentRequest = (ServiceStatus) items.get(position);
-                textView1.setText(paymentRequest.label);
+                textView1.setText(paymentRequest.serviceName);
                 // The bank-transfer entry is recognised by comparing its label with the localized
                 // string. It then gets a bundled icon tinted with color_1. If either text changes,
                 // the match fails and the entry falls back to a remote icon built from imagePath.
                 // This branch needs host to be an AddMoneyMenu1.
                 String bankTransferRequest = ((AddMoneyMenu1) host).getResources().getString(R.string.bank_transfer_request);
-                if (paymentRequest.label.equals(bankTransferRequest)) {
+                if (paymentRequest.serviceName.equals(bankTransferRequest)) {
                     imageView1.setImageResource(R.drawable.ic_outline_account_balance_24);
                     imageView1.setColorFilter(x.k_2.getColor(context, R.color.color_1));
                 } else {
@@ -220,8 +220,8 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 ImageView imageView = (ImageView) view.findViewById(R.id.ivAppLogo);
                 TextView name = (TextView) view.findViewById(R.id.tvAppName);
                 AppItem app = (AppItem) items.get(position);
-                name.setText(app.name);
-                AppUtils.loadImage(context, imageView, UrlConstants.APP_IMAGE_BASE_URL + app.icon);
+                name.setText(app.appName);
+                AppUtils.loadImage(context, imageView, UrlConstants.APP_IMAGE_BASE_URL + app.iconPath);
                 view.setOnClickListener(new androidx.appcompat.widget.c_2(6, this, app));
                 ViewUtils.setupClick(view);
                 break;
@@ -404,7 +404,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
 
                 OperatorItem operatorItem = (OperatorItem) items.get(position);
                 operator_name.setText(operatorItem.name);
-                AppUtils.loadImage(context, operatorImage, ApiUrls.OPERATOR_IMAGE_URL + operatorItem.imagePath);
+                AppUtils.loadImage(context, operatorImage, ApiUrls.OPERATOR_IMAGE_URL + operatorItem.icon);
 
                 view.setOnClickListener(new androidx.appcompat.widget.c_2(13, this, operatorItem));
                 ViewUtils.setupClick(view);
@@ -416,7 +416,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 TextView serviceName = view.findViewById(R.id.tvOperator);
 
                 ServiceStatus serviceStatus = (ServiceStatus) items.get(position);
-                serviceName.setText(serviceStatus.label);
+                serviceName.setText(serviceStatus.serviceName);
                 AppUtils.loadImage(context, operatorImage, ApiUrls.PAYMENT_ICON_URL + serviceStatus.imagePath);
 
                 view.setOnClickListener(new androidx.appcompat.widget.c_2(14, this, serviceStatus));
@@ -776,7 +776,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 final BankAccountItem bankAccountItem = (BankAccountItem) items.get(position);
 
                 accountHolderName.setText(bankAccountItem.accountHolderName);
-                bank.setText(bankAccountItem.bank);
+                bank.setText(bankAccountItem.bankName);
                 // Any code other than the two known ones clears the account type text.
                 if (bankAccountItem.accountType.equals(StateCodes.STATE_ONE.toString())) {
                     accountType.setText(R.string.saving);
@@ -786,8 +786,8 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                     accountType.setText("");
                 }
                 accountNumber.setText(bankAccountItem.accountNumber);
-                ifsc.setText(bankAccountItem.ifsc);
-                branch.setText(bankAccountItem.branchName);
+                ifsc.setText(bankAccountItem.ifscCode);
+                branch.setText(bankAccountItem.branch);
                 mobileNumber.setText(bankAccountItem.mobileNumber);
                 btnEdit.setOnClickListener(new androidx.appcompat.widget.c_2(20, this, bankAccountItem));
                 ViewUtils.setupClick(btnEdit);
@@ -2178,9 +2178,9 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
         final PackageGroup packageGroup = (PackageGroup) items.get(position);
         // The change marker follows positions, not items. changedServices must be kept in step if
         // items are reordered or removed.
-        ServiceStatus serviceStatus = packageGroup.serviceStatus;
+        ServiceStatus serviceStatus = packageGroup.header;
         AppUtils.loadImage(context, icon, ApiUrls.PAYMENT_ICON_URL + serviceStatus.imagePath);
-        label.setText(serviceStatus.label);
+        label.setText(serviceStatus.serviceName);
 
         // Mark items whose position is in the changed set.
         if (((EditPackage) host).changedServices.contains(position)) {

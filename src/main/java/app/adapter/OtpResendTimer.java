@@ -48,31 +48,31 @@ public final class OtpResendTimer extends CountDownTimer {
                 break;
             case 2:
                 UserRegVerifyOTP activity2 = (UserRegVerifyOTP) target;
-                activity2.countText.setText(String.valueOf(activity2.resendTimeoutMillis / 1000));
-                activity2.countText.setText("60");
+                activity2.countdownText.setText(String.valueOf(activity2.timeoutMillis / 1000));
+                activity2.countdownText.setText("60");
                 activity2.resendLayout.setVisibility(8);
-                activity2.resendOtpText.setVisibility(0);
+                activity2.resendText.setVisibility(0);
                 break;
             case 3:
                 VerifyLoginEmailOTP activity3 = (VerifyLoginEmailOTP) target;
-                activity3.countText.setText(String.valueOf(activity3.resendTimeoutMillis / 1000));
-                activity3.countText.setText("60");
+                activity3.countdownText.setText(String.valueOf(activity3.countdownMillis / 1000));
+                activity3.countdownText.setText("60");
                 activity3.resendLayout.setVisibility(8);
-                activity3.resendOtpText.setVisibility(0);
+                activity3.resendText.setVisibility(0);
                 break;
             case 4:
                 VerifyLoginOTP activity = (VerifyLoginOTP) target;
-                activity.countText.setText(String.valueOf(activity.resendTimeoutMillis / 1000));
-                activity.countText.setText("60");
+                activity.countdownText.setText(String.valueOf(activity.countdownMillis / 1000));
+                activity.countdownText.setText("60");
                 activity.resendLayout.setVisibility(8);
-                activity.resendOtpText.setVisibility(0);
+                activity.resendText.setVisibility(0);
                 break;
             case 5:
                 VerifyOTP activity5 = (VerifyOTP) target;
-                activity5.countText.setText(String.valueOf(activity5.resendTimeoutMillis / 1000));
-                activity5.countText.setText("60");
+                activity5.countdownText.setText(String.valueOf(activity5.resendTimeoutMillis / 1000));
+                activity5.countdownText.setText("60");
                 activity5.resendLayout.setVisibility(8);
-                activity5.resendOtpText.setVisibility(0);
+                activity5.resendText.setVisibility(0);
                 break;
             case 6:
                 VerifyEmailOTP activity6 = (VerifyEmailOTP) target;
@@ -101,16 +101,16 @@ public final class OtpResendTimer extends CountDownTimer {
                 ((CustomerVerifyMobileOTP) target).countText.setText(String.valueOf(millisUntilFinished / 1000));
                 break;
             case 2:
-                ((UserRegVerifyOTP) target).countText.setText(String.valueOf(millisUntilFinished / 1000));
+                ((UserRegVerifyOTP) target).countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                 break;
             case 3:
-                ((VerifyLoginEmailOTP) target).countText.setText(String.valueOf(millisUntilFinished / 1000));
+                ((VerifyLoginEmailOTP) target).countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                 break;
             case 4:
-                ((VerifyLoginOTP) target).countText.setText(String.valueOf(millisUntilFinished / 1000));
+                ((VerifyLoginOTP) target).countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                 break;
             case 5:
-                ((VerifyOTP) target).countText.setText(String.valueOf(millisUntilFinished / 1000));
+                ((VerifyOTP) target).countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                 break;
             case 6:
                 ((VerifyEmailOTP) target).countText.setText(String.valueOf(millisUntilFinished / 1000));

@@ -35,7 +35,7 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         userRegVerifyOTP.countdownText.setText("60");
         userRegVerifyOTP.resendText.setVisibility(8);
         userRegVerifyOTP.resendLayout.setVisibility(0);
-        new ResendTimer(userRegVerifyOTP, userRegVerifyOTP.timeoutMillis, 2).start().start();
+        new OtpResendTimer(userRegVerifyOTP, userRegVerifyOTP.timeoutMillis, 2).start().start();
     }
 
     @Override // com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks

@@ -10,7 +10,7 @@ import com.fennotro.Registration;
 import com.fennotro.WebViewActivity;
 import com.skyonlinerechargeservices.R;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

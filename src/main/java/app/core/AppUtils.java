@@ -33,6 +33,10 @@ import app.adapter.ApiConfig;
 import app.listener.RevealListener;
 
 import com.anupkumarpanwar.scratchview.ScratchView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.skyonlinerechargeservices.R;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +62,25 @@ public abstract class AppUtils {
     public static CustomerDetails session = new CustomerDetails();
     public static ArrayList companyList = new ArrayList<>();
     public static String firebaseToken = "";
+    public static ArrayList<TextHolder> notifications = new ArrayList<>();
+    public static final String USE_CRASHLYTICS = "use_crashlytics";
+
+    // Page keys that the reports tab passes to ReportActivity as its "Page" extra
+    public static final String WALLET_SUMMARY = "wallet_summary";
+    public static final String MY_EARNING = "my_earning";
+    public static final String TRANSACTION_HISTORY = "transaction_history";
+    public static final String TOP_UP_HISTORY = "top_up_history";
+    public static final String COMMISSION_REPORT = "commission_report";
+    public static final String PAYMENT_HISTORY = "payment_history";
+    public static final String TODAYS_SALES_REPORT = "todays_sales_report";
+    public static final String RECHARGE_REPORT = "recharge_report";
+    public static final String TRANSACTION_REPORT = "transaction_report";
+    public static final String CREDIT_DEBIT_REPORT = "credit_debit_report";
+    public static final String MANAGE_MEMBER = "manage_member";
+    public static final String MEMBER_REPORT = "member_report";
+    public static final String MEMBER_TRANSACTION_HISTORY = "member_transaction_history";
+    public static final String MEMBER_PROFIT_REPORT = "member_profit_report";
+    public static final String MEMBER_WALLET_TOPUP_HISTORY = "member_wallet_topup_history";
 
     public static String encrypt(String value) {
         HexCodec encrypted;
@@ -88,6 +111,15 @@ public abstract class AppUtils {
         }
 
         return encrypted.value;
+    }
+
+    // Request values are sent AES-encrypted like every other parameter
+    public static String encode(String value) {
+        return encrypt(value);
+    }
+
+    public static String Encrypt(String value) {
+        return encrypt(value);
     }
 
     public static String decrypt(String encrypted) {
@@ -128,7 +160,7 @@ public abstract class AppUtils {
     }
 
     // Returns the two-letter user type prefix of the customer id, or "all" when none matches
-    public static String getUserType(CustomerDetails customerDetails) {
+    public static String getSectionCode(CustomerDetails customerDetails) {
         String userType;
         if (customerDetails.userId.startsWith("MA")) {
             userType = "MA";
@@ -166,10 +198,10 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView imageView, String url) {
         try {
             if (!url.equals("")) {
-                y3.f_2 RequestOptions = (y3.f_2) new y3.f_2().d(m3.p_2.a);
-                com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.d(context);
-                ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2(requestManager.a, requestManager, Drawable.class, requestManager.b).x(url)
-                        .i(R.drawable.gray_background)).s(RequestOptions).v(imageView);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestManager requestManager = Glide.with(context);
+                requestManager.load(url)
+                        .placeholder(R.drawable.gray_background).apply(requestOptions).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.gray_background);
             }
@@ -196,6 +228,10 @@ public abstract class AppUtils {
         return matcher.find();
     }
 
+    public static Boolean isValidGstNumber(String gstNumber) {
+        return isValidGstin(gstNumber);
+    }
+
     public static Boolean isValidMobileNumber(String mobileNumber) {
         // Contains a digit 6, 7, 8 or 9
         // followed by nine digits
@@ -209,7 +245,7 @@ public abstract class AppUtils {
         Bitmap bitmap = null;
         for (int j = 0; j < operators.size(); j++) {
             OperatorItem operatorItem = (OperatorItem) operators.get(j);
-            if (operatorItem.code.equals(code)) {
+            if (operatorItem.id.equals(code)) {
                 bitmap = operatorItem.bitmap;
                 break;
             }
@@ -230,6 +266,16 @@ public abstract class AppUtils {
             uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.success);
         }
         return uri;
+    }
+
+    // The notification title names the recharge status, which picks the sound
+    public static Uri getNotificationSound(Context context, String title) {
+        return getStatusImageUri(context, title);
+    }
+
+    // Notification bodies are HTML
+    public static Spanned formatBody(String body) {
+        return toSpanned(body);
     }
 
     public static boolean isAppInForeground(Context context) {
@@ -343,7 +389,11 @@ public abstract class AppUtils {
         toast.show();
     }
 
-    public static void setLocale(androidx.appcompat.app.p_2 context, String lang) {
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void setLocale(androidx.appcompat.app.AppCompatActivity context, String lang) {
         try {
             Resources resources = context.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -359,7 +409,7 @@ public abstract class AppUtils {
     }
 
     public static void showCashbackDialog(Context context, Activity activity, String title, String message, int notificationId) {
-        androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View viewInflated = LayoutInflater.from(context).inflate(R.layout.cashback_view, null);
 
         TextView tvTitle = viewInflated.findViewById(R.id.tvTitle);

@@ -57,7 +57,7 @@ import tasks.QueuedTask;
 import tasks.TaskCallback;
 import tasks.TaskQueue;
 import text.TextHelper;
-import ui.RetryClickListener;
+import action.RetryClickListener;
 import util.Util;
 
 import java.io.ByteArrayInputStream;

@@ -3,7 +3,7 @@ package app.core;
 import android.os.Handler;
 import android.view.View;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 public final class DebouncedClickListener implements View.OnClickListener {
     public final ViewUtils throttle;

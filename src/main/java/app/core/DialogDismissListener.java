@@ -2,8 +2,8 @@ package app.core;
 
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.o0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dismisses the held dialog on click; every mode value behaves the same.
@@ -11,9 +11,9 @@ import androidx.appcompat.app.o0_2;
 public final class DialogDismissListener implements View.OnClickListener {
     public final int mode;
 
-    public final m_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(m_2 dialog, int mode) {
+    public DialogDismissListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -21,7 +21,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = mode;
-        o0_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         switch (i) {
             case 0:
                 dialog.dismiss();

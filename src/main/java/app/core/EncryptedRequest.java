@@ -9,26 +9,29 @@ import app.adapter.ApiConfig;
 import app.network.RequestBody;
 import app.security.HashUtils;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EncryptedRequest extends v2.m_2 {
+public final class EncryptedRequest extends StringRequest {
 
     public final int type;
 
     public final Object payload;
 
-    public EncryptedRequest(Object payload, String url, u2.q onSuccessListener, u2.p_2 onErrorListener, int type ) {
+    public EncryptedRequest(Object payload, String url, Response.Listener<String> onSuccessListener, Response.ErrorListener onErrorListener, int type ) {
         super(1, url, onSuccessListener, onErrorListener);
         this.type = type;
         this.payload = payload;
     }
 
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getParams() {
         Map<String, String> paramV = new HashMap<>();
 
         if (type==0) {

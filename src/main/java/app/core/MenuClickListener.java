@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.MultiTypeAdapter;
-import app.form.FormUtils;
+import form.FormUtils;
 import app.home.OperatorMenuItemListener;
 import app.settings.ui.BankDetailItem;
 import app.settings.ui.PackageGroup;
@@ -64,11 +64,11 @@ public final class MenuClickListener implements View.OnClickListener {
             // Dismisses the payload dialog, then starts ReferAndEarn from the target, using extra
             // as the Context.
             case 0:
-                ((m_2) obj2).dismiss();
+                ((AlertDialog) obj2).dismiss();
                 ((Application) obj).startActivity(new Intent((Context) value, (Class<?>) ReferAndEarn.class));
                 return;
             case 1:
-                ((m_2) obj2).dismiss();
+                ((AlertDialog) obj2).dismiss();
                 // Only the string "1" also closes the HeavyRefresh screen; any other value just
                 // dismisses.
                 if (((String) value).equals("1")) {
@@ -117,15 +117,15 @@ public final class MenuClickListener implements View.OnClickListener {
             // 1111, and any other type shows an options menu.
             case 6:
                 int i2 = 0;
-                if (((ServiceParameter) obj2).type.equals("1")) {
+                if (((ServiceParameter) obj2).extraParameter.equals("1")) {
                     Service service = (Service) obj;
                     new ServiceTask(service, service, service, 0).run();
                     return;
-                } else if (((ServiceParameter) obj2).type.equals("2")) {
+                } else if (((ServiceParameter) obj2).extraParameter.equals("2")) {
                     Intent intent5 = new Intent((Service) obj, (Class<?>) SelectBillingUnit.class);
                     ((Service) obj).startActivityForResult(intent5, 9999);
                     return;
-                } else if (((ServiceParameter) obj2).type.equals("6")) {
+                } else if (((ServiceParameter) obj2).extraParameter.equals("6")) {
                     Service service2 = (Service) obj;
                     // Types "6" and "4" need an operator id that is neither empty nor "0";
                     // otherwise a toast asks for an operator and nothing opens.
@@ -138,11 +138,11 @@ public final class MenuClickListener implements View.OnClickListener {
                     int defaultValue = DefaultValues.ZERO;
                     AppUtils.showToast((Service) obj, ((Service) obj).getResources().getString(R.string.please_select_operator));
                     return;
-                } else if (((ServiceParameter) obj2).type.equals("3")) {
+                } else if (((ServiceParameter) obj2).extraParameter.equals("3")) {
                     Intent intent7 = new Intent((Service) obj, (Class<?>) SelectVIPNumber.class);
                     ((Service) obj).startActivityForResult(intent7, 8888);
                     return;
-                } else if (((ServiceParameter) obj2).type.equals("4")) {
+                } else if (((ServiceParameter) obj2).extraParameter.equals("4")) {
                     Service service3 = (Service) obj;
                     if (!FormUtils.textEquals(service3.operatorIdView, "") && !FormUtils.textEquals(service3.operatorIdView, "0")) {
                         Intent intent8 = new Intent((Service) obj, (Class<?>) SelectSetTopBox.class);
@@ -153,7 +153,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     int defaultValue = DefaultValues.ZERO;
                     AppUtils.showToast((Service) obj, ((Service) obj).getResources().getString(R.string.please_select_operator));
                     return;
-                } else if (((ServiceParameter) obj2).type.equals("5")) {
+                } else if (((ServiceParameter) obj2).extraParameter.equals("5")) {
                     Intent intent9 = new Intent((Service) obj, (Class<?>) SelectDTHBoxPackage.class);
                     intent9.putExtra("PackageList", ((Service) obj).packages);
                     ((Service) obj).startActivityForResult(intent9, 5555);
@@ -162,11 +162,11 @@ public final class MenuClickListener implements View.OnClickListener {
                     try {
                         // An empty options string shows no menu; unparsable options leave the
                         // array empty, so an empty menu is shown.
-                        if (((ServiceParameter) obj2).options.length() > 0) {
+                        if (((ServiceParameter) obj2).data.length() > 0) {
                             PopupMenu popupMenu = new PopupMenu((Service) obj, (EditText) value);
                             JSONArray jsonArray = new JSONArray();
                             try {
-                                jsonArray = new JSONArray(((ServiceParameter) obj2).options);
+                                jsonArray = new JSONArray(((ServiceParameter) obj2).data);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

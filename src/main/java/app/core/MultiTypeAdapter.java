@@ -164,21 +164,21 @@ public final class MultiTypeAdapter extends ArrayAdapter {
         tvDate.setText(transaction.date);
         // BigDecimal.compareTo returns -1, 0 or 1, so == 1 means strictly greater than zero.
         // Credit wins when both credit and debit are positive. credit and debit must be non-null.
-        if (transaction.credit.compareTo(BigDecimal.ZERO) == 1) {
+        if (transaction.creditAmount.compareTo(BigDecimal.ZERO) == 1) {
             tvAmount.setTextColor(context.getResources().getColor(R.color.green));
             // toPlainString avoids exponent form: 1E+3 prints as "1000", not "1E+3".
-            tvAmount.setText("+ \u20B9 " + transaction.credit.toPlainString());
-        } else if (transaction.debit.compareTo(BigDecimal.ZERO) == 1) {
+            tvAmount.setText("+ \u20B9 " + transaction.creditAmount.toPlainString());
+        } else if (transaction.debitAmount.compareTo(BigDecimal.ZERO) == 1) {
             tvAmount.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            tvAmount.setText("- \u20B9 " + transaction.debit.toPlainString());
+            tvAmount.setText("- \u20B9 " + transaction.debitAmount.toPlainString());
         } else {
             tvAmount.setTextColor(context.getResources().getColor(R.color.green));
-            tvAmount.setText("+ \u20B9 " + transaction.credit.toPlainString());
+            tvAmount.setText("+ \u20B9 " + transaction.creditAmount.toPlainString());
         }
-        tvBalance.setText("\u20B9 " + transaction.balance.toPlainString());
+        tvBalance.setText("\u20B9 " + transaction.walletBalance.toPlainString());
 
-        if (transaction.rechargeNumber != null) {
-            tvRechargeNumber.setText(transaction.rechargeNumber);
+        if (transaction.number != null) {
+            tvRechargeNumber.setText(transaction.number);
             tvRechargeNumber.setVisibility(View.VISIBLE);
         }
 
@@ -189,8 +189,8 @@ public final class MultiTypeAdapter extends ArrayAdapter {
 
         // type must be non-null. A value that matches no branch leaves the layout's default label
         // and icon, though the random tint is still applied. Several ids deliberately share a
-        // label or icon, e.g. MENU_TWO and COMMISSION both show "commission".
-        String type = transaction.type;
+        // label or icon, e.g. MENU_TWO and AEPS_COMMISSION both show "commission".
+        String type = transaction.transactionType;
         if (type.equals(MenuIds.MENU_ONE.toString())) {
             tvTransactionType.setText(R.string.recharge);
             imageView.setImageResource(R.drawable.ic_rupee);
@@ -244,7 +244,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 type.equals(MenuIds.AEPS_ALT_TWO.toString())) {
             tvTransactionType.setText(R.string.aeps);
             imageView.setImageResource(R.drawable.ic_rupee_1);
-        } else if (type.equals(MenuIds.COMMISSION.toString())) {
+        } else if (type.equals(MenuIds.AEPS_COMMISSION.toString())) {
             tvTransactionType.setText(R.string.commission);
             imageView.setImageResource(R.drawable.ic_discount);
         } else if (type.equals(MenuIds.SURCHARGE_ALT.toString())) {

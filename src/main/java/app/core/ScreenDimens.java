@@ -3,11 +3,11 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
-import app.session.Session;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public final class ScreenDimens {
     public static ScreenDimens instance;
-    public Session session;
+    public ErrorCorrectionLevel session;
     public final int dimensionHeight;
     public final int dimensionWidth;
     public int counter;

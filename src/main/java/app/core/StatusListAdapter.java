@@ -11,6 +11,7 @@ import app.home.HistoryItem;
 import app.home.WrongRechargeViewHolder;
 import app.list.AdapterCallback;
 import app.list.WrongRechargeBaseHolder;
+import common.QRCollection;
 import com.fennotro.home.DTHWrongRechargeList;
 import com.skyonlinerechargeservices.R;
 
@@ -19,7 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
- * Mode is fixed by the constructor: 0 binds TransactionItem into qr_collection_view and 1 binds
+ * Mode is fixed by the constructor: 0 binds QRCollection into qr_collection_view and 1 binds
  * HistoryItem into incorrect_recharge_view; bind, createHolder and isForItem must agree on it.
  */
 public final class StatusListAdapter extends AdapterCallback {
@@ -49,7 +50,7 @@ public final class StatusListAdapter extends AdapterCallback {
         switch (this.mode) {
             case 0:
                 TransactionViewHolder holderCopy = (TransactionViewHolder) holder;
-                TransactionItem item = (TransactionItem) obj;
+                QRCollection item = (QRCollection) obj;
                 BigDecimal amount;
                 try {
                     // An unparsable amount shows as 0; stripping zeros with toPlainString turns
@@ -63,12 +64,12 @@ public final class StatusListAdapter extends AdapterCallback {
                 try {
                     // Converts a 24-hour "yyyy-MM-dd HH:mm:ss" value into a day-first 12-hour form
                     // with an AM/PM marker; if parsing fails, the date shows empty.
-                    string = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.date));
+                    string = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.transactionDate));
                 } catch (ParseException e2) {
                     e2.printStackTrace();
                 }
                 holderCopy.dateView.setText(string);
-                holderCopy.referenceView.setText(item.reference);
+                holderCopy.referenceView.setText(item.upiReferenceNumber);
                 holderCopy.itemView.setOnClickListener(new c_2(7, this, item));
                 break;
             default:
@@ -130,7 +131,7 @@ public final class StatusListAdapter extends AdapterCallback {
     @Override
     public final boolean isForItem(Object obj) {
         return switch (mode) {
-            case 0 -> obj instanceof TransactionItem;
+            case 0 -> obj instanceof QRCollection;
             default -> obj instanceof HistoryItem;
         };
     }

@@ -7,4 +7,6 @@ public abstract class TypeConstants {
      */
     public static final Integer TYPE_ONE = 1;
     public static final Integer TYPE_TWO = 2;
+    public static final Integer PERCENT = TYPE_ONE;
+    public static final Integer FLAT = TYPE_TWO;
 }

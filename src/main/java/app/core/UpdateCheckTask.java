@@ -12,7 +12,7 @@ import app.dialog.DialogButton;
 import app.network.DialogMessage;
 import app.network.DialogTitle;
 import app.style.Alignment;
-import app.ui.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.util.NetworkUtils;
 
 import com.fennotro.HomeActivity;

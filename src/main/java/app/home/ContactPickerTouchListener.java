@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import com.fennotro.home.Service;
 
-import activities.PermissionHelper;
-import contexts.SelfPermissionChecker;
+import app.permission.PermissionHelper;
+import app.permission.SelfPermissionChecker;
 
 public final class ContactPickerTouchListener implements View.OnTouchListener {
     public final Service service;

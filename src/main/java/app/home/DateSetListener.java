@@ -1,7 +1,7 @@
 package app.home;
 
 import app.core.ViewHelper;
-import app.forms.FormUtils;
+import form.FormUtils;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;

@@ -2,6 +2,8 @@ package app.home;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fennotro.home.DTHWrongRechargeList;
+import com.fennotro.reports.QRCollectionReport;
 import com.fennotro.views.EmptyRecyclerView;
 
 import recycler.EmptyRecyclerViewHolder;
@@ -17,5 +19,15 @@ public final class EmptyStateViewHolder extends EmptyRecyclerViewHolder {
         super(emptyRecyclerView);
         this.position = i10;
         this.host = activity;
+    }
+
+    /** Position 0 pages the DTH wrong-recharge list, any other the QR collection report. */
+    @Override
+    public final void onLoadMore() {
+        if (position == 0) {
+            ((DTHWrongRechargeList) host).loadHistory();
+        } else {
+            ((QRCollectionReport) host).loadMore();
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.home;
 
-import actions.ActionCallback;
-import actions.ActionHandler;
+import app.dialog.ActionCallback;
+import app.dialog.ActionHandler;
 import api.ApiRequest;
 import camera.CameraResult;
 import common.RequestConfig;
@@ -9,9 +9,9 @@ import app.network.TaggedHolder;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.DefaultValues;
-import files.FileListener;
+import com.otaliastudios.cameraview.FileCallback;
 import locks.SyncLock;
-import network.ErrorResponse;
+import app.http.ErrorResponse;
 import network.ResponseErrorListener;
 import remote.ApiRequestImpl;
 import requests.RequestListener;
@@ -42,7 +42,7 @@ import java.io.File;
  */
 public final class MultiCallbackHandler
     implements OnSuccessListener, ResultListener, ActionHandler,
-               ResponseErrorListener, OnCompleteListener, FileListener, RequestListener {
+               ResponseErrorListener, OnCompleteListener, FileCallback, RequestListener {
     public final Object target;
 
     public MultiCallbackHandler(Object target) {
@@ -88,20 +88,20 @@ public final class MultiCallbackHandler
     public void onError(ErrorResponse errorResponse) {
         // Here target must be a TaggedHolder with a Dialog in first and a Profile in second.
         TaggedHolder taggedHolder = (TaggedHolder) target;
-        Dialog dialog = (Dialog) taggedHolder.first;
+        Dialog dialog = (Dialog) taggedHolder.primary;
         if (dialog != null && dialog.isShowing()) {
             // A failed dismiss is caught so that the error below is still passed on.
             try {
-                ((Dialog) taggedHolder.first).dismiss();
+                ((Dialog) taggedHolder.primary).dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        com.bumptech.glide.e_2.n((Profile) taggedHolder.second, errorResponse, ApiUrls.profileUpdateUrl);
+        com.bumptech.glide.e_2.n((Profile) taggedHolder.secondary, errorResponse, ApiUrls.profileUpdateUrl);
     }
     
     @Override
-    public void onFileSelected(File file) {
+    public void onFileReady(File file) {
         CameraResult cameraResult = (CameraResult) target;
         Intent intent = new Intent((PhotoCameraActivity) cameraResult.activity, Profile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
@@ -113,8 +113,8 @@ public final class MultiCallbackHandler
     public void onSuccess(Object result) {}
 
     @Override
-    public void handle(ActionCallback actionCallback) {
-        actionCallback.run();
+    public void execute(ActionCallback actionCallback) {
+        actionCallback.dismiss();
     }
 
     @Override

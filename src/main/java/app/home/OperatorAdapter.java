@@ -3,7 +3,7 @@ package app.home;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.OperatorItem;
-import styling.ViewUtils;
+import ui.ViewUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -51,7 +51,7 @@ public final class OperatorAdapter extends ArrayAdapter {
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.triangle_layout);
         OperatorItem operatorItem = (OperatorItem) this.items.get(i10);
         textView.setText(operatorItem.name);
-        AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.image);
+        AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.icon);
         int i11 = this.selectedPosition;
         Resources resources = context.getResources();
         // The selected row gets the colored border and a visible triangle. Every other row gets
@@ -67,7 +67,7 @@ public final class OperatorAdapter extends ArrayAdapter {
         inflate.setOnClickListener(new SelectionClickListener(this, i10, 0));
         ViewUtils.applyStyle(inflate);
         // Preselect the row matching the value passed in
-        if (this.selectedValue.equals(operatorItem.value)) {
+        if (this.selectedValue.equals(operatorItem.id)) {
             // performClick runs SelectionClickListener, which stores this row as selectedPosition
             // and redraws the list.
             inflate.performClick();

@@ -3,7 +3,7 @@ package app.home;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 import app.core.OperatorItem;
-import app.util.ViewUtils;
+import ui.ViewUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -34,7 +34,7 @@ public final class OperatorMenuItemListener implements PopupMenu.OnMenuItemClick
             // If the options fail to parse, the array stays empty, so nothing matches and no field
             // changes.
             try {
-                jSONArray = new JSONArray(((ServiceParameter) menuClickListener.payload).options);
+                jSONArray = new JSONArray(((ServiceParameter) menuClickListener.payload).data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

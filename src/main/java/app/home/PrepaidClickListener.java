@@ -15,7 +15,7 @@ import com.fennotro.home.SelectCircle;
 import com.fennotro.home.SelectOperator;
 import com.skyonlinerechargeservices.R;
 
-import forms.FormUtils;
+import form.FormUtils;
 
 /**
  * The actions are: 0 picks the operator (code 9876), 1 picks the circle (code 1654), 2 shows plans
@@ -40,7 +40,7 @@ public final class PrepaidClickListener implements View.OnClickListener {
         MobilePrepaid mobilePrepaid = this.prepaid;
         switch (i10) {
             case 0:
-                int i11 = MobilePrepaid.DEFAULT_STATE;
+                int i11 = MobilePrepaid.DEFAULT_CODE;
                 Intent intent = new Intent(mobilePrepaid, (Class<?>) SelectOperator.class);
                 intent.putExtra("OperatorList", mobilePrepaid.operatorList);
                 mobilePrepaid.startActivityForResult(intent, 9876);

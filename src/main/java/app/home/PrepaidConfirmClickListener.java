@@ -27,21 +27,21 @@ public final class PrepaidConfirmClickListener implements View.OnClickListener
 		switch (action)
 		{
 			case 0:
-				String amount = confirmActivity.amountField.getText().toString().trim();
+				String amount = confirmActivity.amountInput.getText().toString().trim();
 				Intent intent = new Intent(confirmActivity, SelectPromocode.class);
 				intent.putExtra("recharge_amount", amount);
 				intent.putExtra("operator_id", confirmActivity.operatorId);
-				intent.putExtra("service_id", confirmActivity.serviceDetails.serviceId);
+				intent.putExtra("service_id", confirmActivity.serviceStatus.serviceId);
 				// The selection comes back to confirmActivity under request code 1234, so its
 				// result handling must check this same code.
 				confirmActivity.startActivityForResult(intent, 1234);
 				break;
 			default:
-				confirmActivity.promoIdView.setText("");
-				confirmActivity.promoCodeView.setText("");
-				confirmActivity.promoDescriptionView.setText("");
-				confirmActivity.promoLayout.setVisibility(View.GONE);
-				confirmActivity.applyPromoView.setVisibility(View.VISIBLE);
+				confirmActivity.promocodeIdView.setText("");
+				confirmActivity.promocodeView.setText("");
+				confirmActivity.promocodeDescriptionView.setText("");
+				confirmActivity.promocodeLayout.setVisibility(View.GONE);
+				confirmActivity.applyPromocodeView.setVisibility(View.VISIBLE);
 				break;
 		}
 	}

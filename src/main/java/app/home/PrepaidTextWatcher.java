@@ -13,7 +13,7 @@ import com.fennotro.home.MobilePrepaid;
 
 import java.util.HashMap;
 
-import forms.FormUtils;
+import form.FormUtils;
 
 /**
  * Action 0 watches the mobile number field. Any other value watches the operator id field.
@@ -34,14 +34,14 @@ public final class PrepaidTextWatcher implements TextWatcher {
         switch (i10) {
             case 0:
                 // Look up the operator for the typed number when auto-detection is enabled
-                if (mobilePrepaid.serviceStatus.state.equals(BitFlags.FLAG_ONE.toString()) && mobilePrepaid.operatorCheck.equals("1")) {
+                if (mobilePrepaid.serviceStatus.serviceId.equals(BitFlags.FLAG_ONE.toString()) && mobilePrepaid.operatorCheck.equals("1")) {
                     String trim = mobilePrepaid.mobileNumberInput.getText().toString().trim();
                     // Partial or invalid numbers send nothing. The lookup starts only once the
                     // text forms a valid number.
                     if (trim.length() > 0 && AppUtils.isValidMobileNumber(trim)) {
                         HashMap hashMap = new HashMap();
                         FormUtils.putText(mobilePrepaid.mobileNumberInput, hashMap, "number");
-                        hashMap.put("service_type", AppUtils.encrypt(mobilePrepaid.serviceStatus.state));
+                        hashMap.put("service_type", AppUtils.encrypt(mobilePrepaid.serviceStatus.serviceId));
                         // state switches to the operator-details value before the request starts.
                         mobilePrepaid.state = mobilePrepaid.stateOperatorDetails;
                         new y4_2(mobilePrepaid, mobilePrepaid, ApiUrls.operatorLookupUrl, hashMap, mobilePrepaid, Boolean.TRUE).b();

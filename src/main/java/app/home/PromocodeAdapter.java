@@ -7,7 +7,7 @@ import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 import app.core.TypeConstants;
-import app.util.ViewUtils;
+import ui.ViewUtils;
 
 import android.app.Activity;
 import android.content.Context;

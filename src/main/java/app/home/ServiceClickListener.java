@@ -5,7 +5,7 @@ import app.core.AppUtils;
 import app.core.BitFlags;
 import app.core.ServiceParameter;
 import app.core.ViewHelper;
-import app.forms.FormUtils;
+import form.FormUtils;
 import app.util.DateConverter;
 
 import android.app.DatePickerDialog;
@@ -65,7 +65,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             case 1:
                 // Only the plan image reference is passed; nothing is validated here.
                 Intent planSheet = new Intent(service, PlanSheet.class);
-                planSheet.putExtra("PlanImage", service.serviceDetails.planImage);
+                planSheet.putExtra("PlanImage", service.serviceDetails.planSheet);
                 service.startActivity(planSheet);
                 break;
 
@@ -85,7 +85,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 int dateParamIndex = -1;
                 EditText txtThisParameter = null;
                 for (int i = 0; i < service.serviceDetails.parameters.size(); i++) {
-                    if (((ServiceParameter) service.serviceDetails.parameters.get(i)).type.equals("date")) {
+                    if (((ServiceParameter) service.serviceDetails.parameters.get(i)).field.equals("date")) {
                         dateParamIndex = i;
                         break;
                     }
@@ -179,9 +179,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                     } else if (FormUtils.textEquals(txtMobileNumber2, "")) {
                         // Only the FLAG_ONE service type is treated as a mobile number. Other
                         // types just need text and use the field's hint as the error.
-                        txtMobileNumber2.setError(service.serviceDetails.serviceType.equals(String.valueOf(BitFlags.FLAG_ONE)) ? service.getResources().getString(R.string.please_enter_mobile_number) : txtMobileNumber2.getHint().toString());
+                        txtMobileNumber2.setError(service.serviceDetails.serviceId.equals(String.valueOf(BitFlags.FLAG_ONE)) ? service.getResources().getString(R.string.please_enter_mobile_number) : txtMobileNumber2.getHint().toString());
                         txtMobileNumber2.requestFocus();
-                    } else if (service.serviceDetails.serviceType.equals(String.valueOf(BitFlags.FLAG_ONE)) && (txtMobileNumber2.getText().toString().trim().length() != 10 || !AppUtils.isValidMobileNumber(txtMobileNumber2.getText().toString().trim()))) {
+                    } else if (service.serviceDetails.serviceId.equals(String.valueOf(BitFlags.FLAG_ONE)) && (txtMobileNumber2.getText().toString().trim().length() != 10 || !AppUtils.isValidMobileNumber(txtMobileNumber2.getText().toString().trim()))) {
                         txtMobileNumber2.setError(service.getResources().getString(R.string.please_enter_valid_mobile_number));
                         txtMobileNumber2.requestFocus();
                     } else if (circleID.equals("") || circleID.equals("0")) {
@@ -211,10 +211,10 @@ public final class ServiceClickListener implements View.OnClickListener {
                         for (int i = 0; i < service.serviceDetails.parameters.size(); i++) {
                             ServiceParameter sp = (ServiceParameter) service.serviceDetails.parameters.get(i);
                             // The amount is left out of the bill fetch request.
-                            if (sp.name.equals("amount")) { // Skip the amount parameter
+                            if (sp.backendName.equals("amount")) { // Skip the amount parameter
                                 continue;
                             }
-                            Boolean isOperatorData = sp.type.equals("select");
+                            Boolean isOperatorData = sp.field.equals("select");
                             String paramValue;
                             if (isOperatorData) {
                                 // Select parameters hold a JSON object, and only its "key" is
@@ -222,15 +222,15 @@ public final class ServiceClickListener implements View.OnClickListener {
                                 // request after printing the trace.
                                 JSONObject object = new JSONObject(sp.value);
                                 paramValue = object.getString("key");
-                            } else if (sp.type.equals("date")) {
+                            } else if (sp.field.equals("date")) {
                                 // Dates are rewritten into the parameter's own format before
                                 // encryption.
-                                paramValue = DateConverter.convert(sp.format, sp.value);
+                                paramValue = DateConverter.convert(sp.data, sp.value);
                             } else {
                                 paramValue = sp.value;
                             }
                             // Each value is encrypted on its own under the parameter's name.
-                            datapart.put(sp.name, AppUtils.encrypt(paramValue));
+                            datapart.put(sp.backendName, AppUtils.encrypt(paramValue));
                         }
                         service.requestType = service.REQUEST_BILL_FETCH;
                         new y4_2(service, service, ApiUrls.BILL_FETCH_URL, datapart, service, true).b();

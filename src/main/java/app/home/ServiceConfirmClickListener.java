@@ -26,19 +26,19 @@ public final class ServiceConfirmClickListener implements View.OnClickListener {
                 // The trimmed amount and the operator id are sent along. The chosen code returns
                 // to ServiceConfirm under request code 1234.
                 Intent intent = new Intent(serviceConfirm, SelectPromocode.class);
-                intent.putExtra("recharge_amount", serviceConfirm.amountField.getText().toString().trim());
+                intent.putExtra("recharge_amount", serviceConfirm.txtAmount.getText().toString().trim());
                 intent.putExtra("operator_id", serviceConfirm.operatorId);
                 serviceConfirm.startActivityForResult(intent, 1234);
                 break;
             default:
                 // Clear the applied promo code
-                serviceConfirm.promoIdView.setText("");
-                serviceConfirm.promoCodeView.setText("");
-                serviceConfirm.promoDescriptionView.setText("");
+                serviceConfirm.tvPromocodeID.setText("");
+                serviceConfirm.tvPromocode.setText("");
+                serviceConfirm.tvPromocodeDescription.setText("");
                 // Hiding the promo block and showing the apply view again lets the user pick
                 // another code.
-                serviceConfirm.promoLayout.setVisibility(View.GONE);
-                serviceConfirm.applyPromoView.setVisibility(View.VISIBLE);
+                serviceConfirm.promocodeLayout.setVisibility(View.GONE);
+                serviceConfirm.tvApplyPromocode.setVisibility(View.VISIBLE);
                 break;
         }
     }

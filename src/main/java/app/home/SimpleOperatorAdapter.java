@@ -3,7 +3,7 @@ package app.home;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.OperatorItem;
-import styling.ViewUtils;
+import ui.ViewUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -49,7 +49,7 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.triangle_layout);
         OperatorItem operatorItem = (OperatorItem) this.items.get(i10);
         textView.setText(operatorItem.name);
-        AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.image);
+        AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.icon);
         // With the initial -1 no row is highlighted. After a click, only the row at
         // selectedPosition gets the colored border and the triangle.
         if (this.selectedPosition == i10) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.skyonlinerechargeservices.R;
 
-import holders.WrongRechargeBaseHolder;
+import app.list.WrongRechargeBaseHolder;
 
 /**
  * Row views are looked up once, when the holder is built, so binding does not repeat findViewById.

@@ -153,15 +153,15 @@ public final class ApiResponseHandler
                     try {
                         final JSONObject jsonObject = new JSONObject(response);
                         final CustomerDetails customerDetails = new CustomerDetails();
-                        customerDetails.displayId = jsonObject.getString("customer_display_id");
-                        customerDetails.customerType = jsonObject.getString("customer_type");
+                        customerDetails.userId = jsonObject.getString("customer_display_id");
+                        customerDetails.userType = jsonObject.getString("customer_type");
                         customerDetails.firstName = jsonObject.getString("first_name");
                         customerDetails.lastName = jsonObject.getString("last_name");
                         customerDetails.address = jsonObject.getString("address");
                         try {
                             // Only a date of birth that fails to parse stays unset. It is
                             // reformatted from yyyy-MM-dd to dd/MM/yyyy.
-                            customerDetails.dateOfBirth = new SimpleDateFormat("dd/MM/yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(jsonObject.getString("date_of_birth")));
+                            customerDetails.birthDate = new SimpleDateFormat("dd/MM/yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(jsonObject.getString("date_of_birth")));
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
@@ -171,17 +171,17 @@ public final class ApiResponseHandler
                         customerDetails.district = jsonObject.getString("district");
                         customerDetails.state = jsonObject.getString("state");
                         customerDetails.email = jsonObject.getString("email");
-                        customerDetails.mobile = jsonObject.getString("mobile");
+                        customerDetails.mobileNumber = jsonObject.getString("mobile");
                         customerDetails.aadhaarNumber = jsonObject.getString("aadhaar_number");
                         customerDetails.panNumber = jsonObject.getString("pan_number");
                         customerDetails.taluka = jsonObject.getString("taluka");
                         customerDetails.businessName = jsonObject.getString("business_name");
                         customerDetails.gstNumber = jsonObject.getString("gst_number");
-                        customerDetails.aadhaarFile = jsonObject.getString("aadhaar_file");
-                        customerDetails.panFile = jsonObject.getString("pan_file");
-                        customerDetails.photoFile = jsonObject.getString("photo_file");
+                        customerDetails.aadhaarFrontImage = jsonObject.getString("aadhaar_file");
+                        customerDetails.panImage = jsonObject.getString("pan_file");
+                        customerDetails.photo = jsonObject.getString("photo_file");
                         customerDetails.kycStatus = jsonObject.getString("kyc_status");
-                        customerDetails.aadhaarBackFile = jsonObject.getString("aadhaar_back_file");
+                        customerDetails.aadhaarBackImage = jsonObject.getString("aadhaar_back_file");
                         if (jsonObject.has("ekyc_status") && !jsonObject.getString("ekyc_status").equals("null")) {
                             jsonObject.getString("ekyc_status");
                         }

@@ -58,7 +58,7 @@ import app.header.HeaderListBuilder;
 
 import app.util.StringUtils;
 
-import app.request.ErrorResponse;
+import app.http.ErrorResponse;
 import app.request.ResponseCallback;
 import app.request.RequestListener;
 
@@ -74,7 +74,7 @@ import app.style.Alignment;
 
 import app.transform.Transformer;
 
-import app.widget.DialogButton;
+import app.dialog.DialogButton;
 
 /**
  * One class behind many callbacks: `state` chooses the branch in each method and how `target` is
@@ -341,7 +341,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                     Boolean bool = true;
                     ActionPair pair = new ActionPair(bool, false);
                     VerifyLoginOTP loginOTP2 = (VerifyLoginOTP) this.target;
-                    pair.execute(loginOTP2, loginOTP2);
+                    pair.proceed(loginOTP2, loginOTP2);
                 } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     VerifyLoginOTP loginOTP3 = (VerifyLoginOTP) this.target;
                     int zero = DefaultValues.ZERO;
@@ -354,7 +354,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
     }
 
     @Override
-    public final void onRetry() {
+    public final void onOtpCompleted(String otp) {
         // Resubmits the OTP held by the VerifyEmailOTP target.
         VerifyEmailOTP verifyEmailOTP = (VerifyEmailOTP) this.target;
         int initialValue = VerifyEmailOTP.INITIAL_VALUE;
@@ -413,7 +413,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
      * The callback is dismissed in every state except state 3 on API 29 and above.
      */
     @Override
-    public final void checkConnectivity(ActionCallback callback) {
+    public final void execute(ActionCallback callback) {
         switch (state) {
             case 3: {
                 Intent intent;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import ui.ViewUtils;
 
-import forms.FormUtils;
+import form.FormUtils;
 
 public class CustomerEmailVerification extends AppCompatActivity implements StatusCallback {
 

@@ -24,11 +24,11 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import listeners.TaskResultListener;
+import app.ui.FlowHandler;
 
 import ui.ViewUtils;
 
-import forms.FormUtils;
+import form.FormUtils;
 
 public class CustomerMobileVerification extends AppCompatActivity implements StatusCallback {
 
@@ -59,7 +59,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Sta
         } else {
 
             try {
-                FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new TaskResultListener(this, 1)).addOnFailureListener(this, new y0_2(this, 22));
+                FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new FlowHandler(this, 1)).addOnFailureListener(this, new y0_2(this, 22));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.HashMap;
 

@@ -23,11 +23,11 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import keyboard.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.concurrent.TimeUnit;
 
-import listeners.TaskResultListener;
+import app.ui.FlowHandler;
 
 import ui.ViewUtils;
 
@@ -123,7 +123,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
         try {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
             try {
-                auth.signInWithCredential(credential).addOnCompleteListener(this, new TaskResultListener(this, 2));
+                auth.signInWithCredential(credential).addOnCompleteListener(this, new FlowHandler(this, 2));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,12 +16,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
-import androidx.appcompat.app.y0_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
-import androidx.biometric.u_2;
-import androidx.biometric.v_2;
-import androidx.biometric.x_2;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.biometric.y_2;
 
 import app.network.DialogMessage;
@@ -29,7 +27,7 @@ import app.network.DialogTitle;
 import app.adapter.ContactIconTouchListener;
 import app.adapter.EnterPinExitListener;
 import app.adapter.EnterPinSecurityListener;
-import adapter.PinDialogCallback;
+import app.adapter.PinDialogCallback;
 
 import com.mukesh.OtpView;
 import com.fennotro.home.MobilePrepaidConfirm;
@@ -37,26 +35,26 @@ import com.fennotro.home.ServiceConfirm;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import listener.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
-import x.k_2;
+import androidx.core.content.ContextCompat;
 
-import style.Alignment;
-import button.DialogButton;
-import dialog.ConfirmDialog;
+import app.style.Alignment;
+import app.dialog.DialogButton;
+import app.dialog.ConfirmDialog;
 
 /**
  * PIN entry screen used either for login or to confirm a recharge. The outcome goes to
  * HomeActivity or back to the caller through setResult.
  */
-public class EnterPIN extends p_2 implements SubmitListener, StatusCallback {
+public class EnterPIN extends AppCompatActivity implements SubmitListener, StatusCallback {
 
     public OtpView otpView;
     public InAppKeyboard keyboard;
@@ -80,7 +78,7 @@ public class EnterPIN extends p_2 implements SubmitListener, StatusCallback {
     public TextView forgotPinView, continueToLoginView, fingerprintLoginView;
 
     public Executor executor;
-    public y0_2 biometricPrompt;
+    public BiometricPrompt biometricPrompt;
 
     @Override
     public final void onBackPressed() {
@@ -126,9 +124,9 @@ public class EnterPIN extends p_2 implements SubmitListener, StatusCallback {
      */
     public final void checkBiometric(Boolean Auth) {
         try {
-            v_2 biometricManager = new v_2(new u_2(this, 0));
+            BiometricManager biometricManager = BiometricManager.from(this);
             // 0: available, 1: unavailable, 11: nothing enrolled, 12: no hardware
-            switch (biometricManager.a()) {
+            switch (biometricManager.canAuthenticate()) {
                 case 0:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     if (Auth)
@@ -164,16 +162,16 @@ public class EnterPIN extends p_2 implements SubmitListener, StatusCallback {
      */
     public final void startBiometricAuth() {
         try {
-            executor = k_2.getMainExecutor(this);
-            biometricPrompt = new y0_2(EnterPIN.this, executor, new y_2(this, 1));
+            executor = ContextCompat.getMainExecutor(this);
+            biometricPrompt = new BiometricPrompt(EnterPIN.this, executor, new y_2(this, 1));
 
-            x_2 promptBuilder = new x_2();
-            promptBuilder.a = getResources().getString(R.string.login_using_fingerprint);
-            promptBuilder.b = getResources().getString(R.string.login_using_your_fingerprint_registered_on_device);
-            promptBuilder.d = getResources().getString(R.string.login_using_pin);
-            final x_2 promptInfo = promptBuilder.a();
+            BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
+            promptBuilder.setTitle(getResources().getString(R.string.login_using_fingerprint));
+            promptBuilder.setSubtitle(getResources().getString(R.string.login_using_your_fingerprint_registered_on_device));
+            promptBuilder.setNegativeButtonText(getResources().getString(R.string.login_using_pin));
+            final BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
 
-            biometricPrompt.y(promptInfo);
+            biometricPrompt.authenticate(promptInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

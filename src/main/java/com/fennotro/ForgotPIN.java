@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
@@ -16,7 +16,7 @@ import com.skyonlinerechargeservices.R;
  * Replies are matched against two codes: ALIAS_ALT_9 means the SMS was sent, and ALIAS_ALT_10
  * means it failed. Errors and any other reply are ignored.
  */
-public class ForgotPIN extends p_2 implements StatusCallback {
+public class ForgotPIN extends AppCompatActivity implements StatusCallback {
     @Override
     public final void onStateChanged(String result, boolean hasError) {
         if (!hasError) {

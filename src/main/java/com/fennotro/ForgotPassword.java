@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import form.FormUtils;
 
@@ -26,7 +26,7 @@ import form.FormUtils;
  * Sets a new password for MobileNumber. The number comes from the intent and is "" when the extra
  * is absent.
  */
-public class ForgotPassword extends p_2 implements StatusCallback {
+public class ForgotPassword extends AppCompatActivity implements StatusCallback {
 
     public EditText newPasswordField, confirmPasswordField;
     public Button setPasswordButton;

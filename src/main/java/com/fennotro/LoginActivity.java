@@ -38,6 +38,7 @@ import app.adapter.LocationSettingsListener;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -58,19 +59,19 @@ import org.json.JSONObject;
 
 import app.listener.IgnoreFailureListener;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
-import app.activity.PermissionHelper;
+import app.permission.PermissionHelper;
 
-import app.content.PermissionChecker;
+import app.permission.PermissionChecker;
 
 import app.dialog.ConfirmDialog;
 
-import app.layout.Alignment;
+import app.style.Alignment;
 
-import app.widget.DialogButton;
+import app.dialog.DialogButton;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 public class LoginActivity extends AppCompatActivity implements StatusCallback, SelectionListener {
 
@@ -103,6 +104,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
     public final Integer locationPermissionRequestCode = 101;
 
     public String email = ""; // To hold email during Google login/register
+    public GoogleSignInAccount googleAccount; // The signed-in Google account, for the register screen
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -224,7 +226,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                                 // With no second factor, the trimmed credentials are saved before
                                 // moving on.
                                 AppUtils.saveLoginCredentials(this, mobileEditText.getText().toString().trim(), passwordEditText.getText().toString().trim());
-                                new ActionPair(true, false).start(this, this);
+                                new ActionPair(true, false).proceed(this, this);
                             }
                         }
                     } catch (JSONException e) {
@@ -236,15 +238,23 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                     try {
                         JSONObject jObject = new JSONObject(response);
                         if (jObject.getString("status").equals("1")) {
-                            jObject.getString("customer_id");
-                            jObject.getString("token");
-                            jObject.getString("password");
-                            // Raises a NullPointerException, caught below
-                            throw null;
+                            String customerId = jObject.getString("customer_id");
+                            String token = jObject.getString("token");
+                            String password = jObject.getString("password");
+                            saveLoginAndProceed(customerId, token, email, password);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // No account for this Google email yet: the sign-up screen returns its
+                    // details under 6487, which sends GOOGLE_REGISTER.
+                    Intent intent = new Intent(this, UserRegistration.class);
+                    intent.putExtra("DisplayName", googleAccount.getDisplayName() == null ? "" : googleAccount.getDisplayName());
+                    intent.putExtra("Email", email);
+                    intent.putExtra("PhoneNumber", "");
+                    intent.putExtra("PhotoUrl", googleAccount.getPhotoUrl() == null ? "" : googleAccount.getPhotoUrl().toString());
+                    startActivityForResult(intent, 6487);
                 }
             } else if (state.compareTo(stateGoogleRegister) == 0) {
                 // This reply relies on the email field set in onActivityResult before the request
@@ -284,8 +294,8 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
     }
 
     public void onGoogleSignInClick(View view) {
-        // Always raises a NullPointerException
-        throw null;
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), 1);
     }
 
     public void onRegisterClick(View view) {
@@ -493,8 +503,12 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 GoogleAuthProvider.getCredential(account.getIdToken(), null);
-                // Always raises a NullPointerException
-                throw null;
+                googleAccount = account;
+                email = account.getEmail();
+                HashMap<String, String> params = new HashMap<>();
+                params.put("email", AppUtils.encrypt(email));
+                state = stateRegisterCheck;
+                new y4_2(this, this, ApiUrls.GOOGLE_LOGIN_URL, params, this, true).b();
             } catch (ApiException e) {
                 // Google Sign In failed
                 e.printStackTrace();
@@ -521,6 +535,6 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         // commit writes synchronously, so the values are on disk before the next step starts.
         editor.commit();
 
-        new ActionPair(true, false).start(this, this);
+        new ActionPair(true, false).proceed(this, this);
     }
 }

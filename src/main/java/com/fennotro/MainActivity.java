@@ -31,7 +31,7 @@ import app.network.DialogMessage;
 import app.network.DialogTitle;
 import app.network.RequestBody;
 
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -45,28 +45,22 @@ import app.ui.FlowHandler;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-import collections.CollectionUtils;
-import collections.EmptySets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import work.OneTimeWorkBuilder;
-import work.RequestConstraints;
-import work.WorkRequestBuilder;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import workmanager.WorkManagerHolder;
+import app.dialog.ConfirmDialog;
 
-import dialog.ConfirmDialog;
-
-import text.Alignment;
+import app.style.Alignment;
 
 import action.RetryClickListener;
 
-import button.DialogButton;
+import app.dialog.DialogButton;
 
 import messaging.TopicSubscribeCallback;
 
@@ -82,14 +76,12 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
 
     // Enqueues a one-time RemoteConfigFetcherWorker request
     public static void scheduleRemoteConfigFetch(Context context) {
-        LinkedHashSet triggers = new LinkedHashSet<>();
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? CollectionUtils.toSet(triggers) : EmptySets.EMPTY;
-        RequestConstraints constraints = new RequestConstraints(2, false, false, false, false, -1L, -1L, contentUriTriggers);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-        WorkRequestBuilder workRequest = new OneTimeWorkBuilder(RemoteConfigFetcherWorker.class);
-        workRequest.workSpec.constraints = constraints;
+        OneTimeWorkRequest.Builder workRequest = new OneTimeWorkRequest.Builder(RemoteConfigFetcherWorker.class);
+        workRequest.setConstraints(constraints);
 
-        WorkManagerHolder.getInstance(context)
+        WorkManager.getInstance(context)
                 .enqueue(Collections.singletonList(workRequest.build()));
     }
 

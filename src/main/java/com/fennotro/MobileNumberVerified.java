@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 public class MobileNumberVerified extends AppCompatActivity {
 

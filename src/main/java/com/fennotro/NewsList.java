@@ -11,7 +11,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
 
-import adapter.MultiTypeAdapter;
+import app.adapter.MultiTypeAdapter;
 
 public class NewsList extends AppCompatActivity {
 
@@ -22,9 +22,9 @@ public class NewsList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_list);
 
-        getSupportActionBar().r(R.string.news);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.news);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         newsListView = findViewById(R.id.lvNews);
 

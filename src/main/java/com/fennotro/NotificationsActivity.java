@@ -1,7 +1,7 @@
 package com.fennotro;
 
 import app.core.NotificationItem;
-import core.NotificationAdapter;
+import app.core.MultiTypeAdapter;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,15 +31,15 @@ public class NotificationsActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
 
-        getSupportActionBar().r(R.string.notifications);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.notifications);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         notificationsListView = findViewById(R.id.lvNotifications);
         RelativeLayout noDataLayout = findViewById(R.id.empty_view);
         notificationsListView.setEmptyView(noDataLayout);
 
-        List<NotificationItem> notificationList = new ArrayList<>();
+        ArrayList<NotificationItem> notificationList = new ArrayList<>();
         SharedPreferences sp = getSharedPreferences("notif_pref", MODE_PRIVATE);
         if (sp.contains("notif")) {
             String notifications = sp.getString("notif", "");
@@ -69,7 +69,7 @@ public class NotificationsActivity extends AppCompatActivity  {
                     notificationList.add(new NotificationItem(datetimeString, title, body, imageURL));
                 }
 
-                NotificationAdapter adapter = new NotificationAdapter(
+                MultiTypeAdapter adapter = new MultiTypeAdapter(
                         NotificationsActivity.this,
                         R.layout.notification_view, notificationList, 0
                 );

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -37,14 +37,14 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
-public class Registration extends p_2 implements StatusCallback {
+public class Registration extends AppCompatActivity implements StatusCallback {
 
     public TabHost tabHost;
     public EditText businessNameInput, firstNameInput, lastNameInput, pincodeInput, mobileInput, emailInput, cityInput, districtInput,
@@ -75,9 +75,9 @@ public class Registration extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
 
-        p().r(R.string.registration);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tabHost = (TabHost)findViewById(R.id.tabHost);
         tabHost.setup();
@@ -128,8 +128,8 @@ public class Registration extends p_2 implements StatusCallback {
         gstLayout.setVisibility(View.VISIBLE);
 
         // Terms & Conditions Text Link
-        AppUtils.linkifyCheckBox(termsCheckBox, new Pair<>("Terms and Conditions",
-                new RegistrationClickListener(this, DEFAULT_FLAG)));
+        AppUtils.linkifyCheckBox(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions",
+                new RegistrationClickListener(this, DEFAULT_FLAG))});
 
         // Mobile and refer code are prefilled only when both extras are present, and the mobile
         // field is then locked. Email is prefilled and locked only if it was also passed;
@@ -513,8 +513,8 @@ public class Registration extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -25,13 +25,13 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import app.listener.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.ViewUtils;
+import ui.ViewUtils;
 
-public class UserRegVerifyOTP extends p_2 implements SubmitListener {
+public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListener {
 
     public String phoneNumber;
     public final Long timeoutMillis = 60000L;
@@ -171,7 +171,7 @@ public class UserRegVerifyOTP extends p_2 implements SubmitListener {
     }
 
     @Override
-    public final void onOtpComplete(Boolean result) {
+    public final void onSubmit(Boolean result) {
         if (result) {
             verifyOtp();
         }

@@ -18,14 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.d3_2;
 import androidx.appcompat.widget.y4_2;
 
 import app.adapter.FieldTextWatcher;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.bumptech.glide.c_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.skyonlinerechargeservices.R;
@@ -38,17 +37,16 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.b_2;
 
-import u2.o_2;
+import com.android.volley.RequestQueue;
 
-import v2.j_2;
+import com.android.volley.toolbox.ImageLoader;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
-public class UserRegistration extends p_2 implements StatusCallback {
+public class UserRegistration extends AppCompatActivity implements StatusCallback {
     public NetworkImageView photoImage;
     public TextView nameText;
     public TextView emailText;
@@ -63,18 +61,18 @@ public class UserRegistration extends p_2 implements StatusCallback {
             STEP_VERIFY_PINCODE = 2;
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_registration);
-        p().r(R.string.registration);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.registration);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoImage = findViewById(R.id.ivPhoto);
         nameText = findViewById(R.id.tvName);
@@ -121,16 +119,12 @@ public class UserRegistration extends p_2 implements StatusCallback {
                 mobileNumberInput.setText(phoneNumber);
             }
 
-            o_2 requestQueue = CompatDelegate.getInstance(getApplicationContext()).getOrCreateLoader();
+            RequestQueue requestQueue = CompatDelegate.getInstance(getApplicationContext()).getOrCreateLoader();
 
-            j_2 imageLoader = new j_2(requestQueue, new d3_2(64 * 1000, 1));
+            ImageLoader imageLoader = new ImageLoader(requestQueue, new d3_2(64 * 1000, 1));
 
-            // Main-thread check, then bind the URL and loader to the view and load it
-            c_2.l();
-            photoImage.a = photoUrl;
-            photoImage.s = imageLoader;
-            photoImage.a(false);
-            imageLoader.a(photoUrl, new b_2(photoImage), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
+            // Bind the URL and loader to the view, which loads the image
+            photoImage.setImageUrl(photoUrl, imageLoader);
         }
 
         addressInput.setFilters(new InputFilter[] { new InputFilter.AllCaps() });

@@ -12,10 +12,10 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
-import app.auth.LoginTask;
+import app.network.ActionPair;
 
 import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
@@ -25,12 +25,12 @@ import app.keyboard.SubmitListener;
 
 import java.util.HashMap;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 import app.adapter.ContactIconTouchListener;
 import app.adapter.OtpResendTimer;
 
-public class VerifyLoginEmailOTP extends p_2 implements SubmitListener, StatusCallback {
+public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitListener, StatusCallback {
     public InAppKeyboard keyboard;
     public OtpView otpView;
     public LinearLayout resendLayout;
@@ -90,11 +90,11 @@ public class VerifyLoginEmailOTP extends p_2 implements SubmitListener, StatusCa
             } else {
                 AppUtils.saveLoginCredentials(this, mobileNumber, password);
 
-                LoginTask objLoginEmailOTP = new LoginTask(
+                ActionPair objLoginEmailOTP = new ActionPair(
                         Boolean.TRUE, Boolean.FALSE
                 );
 
-                objLoginEmailOTP.execute(VerifyLoginEmailOTP.this, this);
+                objLoginEmailOTP.proceed(VerifyLoginEmailOTP.this, this);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -24,13 +24,13 @@ import app.keyboard.SubmitListener;
 
 import java.util.concurrent.TimeUnit;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 import app.adapter.ContactIconTouchListener;
 import app.adapter.LoginOtpCallbacks;
 import app.ui.FlowHandler;
 
-public class VerifyLoginOTP extends p_2 implements SubmitListener {
+public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener {
     public InAppKeyboard keyboard;
     public OtpView otpView;
     public TextView resendText, countdownText;

@@ -11,18 +11,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
-public class VerifyMobile extends p_2 implements StatusCallback {
+public class VerifyMobile extends AppCompatActivity implements StatusCallback {
     public EditText mobileNumberInput;
     public Integer requestStep = 0;
     public final Integer STEP_SEND_OTP = 2;

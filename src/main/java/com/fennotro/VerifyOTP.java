@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.y0_2;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -22,17 +22,17 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import listeners.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.concurrent.TimeUnit;
 
 import ui.ViewUtils;
 
-import support.ActionHandler;
+import app.adapter.ActionHandler;
 import app.adapter.ContactIconTouchListener;
 import app.adapter.OtpCallbacks;
 
-public class VerifyOTP extends p_2 implements SubmitListener {
+public class VerifyOTP extends AppCompatActivity implements SubmitListener {
     public TextView resendText,countdownText;
     public OtpView otpView;
     public LinearLayout resendLayout;

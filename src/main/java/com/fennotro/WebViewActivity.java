@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
 import web.WebClient;
 
-public class WebViewActivity extends p_2 {
+public class WebViewActivity extends AppCompatActivity {
 
     public WebView webView;
 
@@ -22,8 +22,8 @@ public class WebViewActivity extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        p().m(true);
-        p().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -34,7 +34,7 @@ public class WebViewActivity extends p_2 {
             String title = intent.getStringExtra("Title");
             String url = intent.getStringExtra("Url");
 
-            p().s(title);
+            getSupportActionBar().setTitle(title);
             webView.loadUrl(url);
 
         }
@@ -52,9 +52,9 @@ public class WebViewActivity extends p_2 {
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
 }

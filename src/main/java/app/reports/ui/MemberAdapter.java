@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import filters.FilterFactory;
-import permissions.PermissionCallback;
-import views.ViewUtils;
+import app.permission.PermissionCallback;
+import ui.ViewUtils;
 
 /**
  * Lists members from HashMap rows and can place a call once the call permission is granted.

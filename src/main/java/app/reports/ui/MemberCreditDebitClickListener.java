@@ -1,6 +1,6 @@
 package app.reports.ui;
 
-import app.adapter.MemberCreditDebitAdapter;
+import app.adapter.MultiTypeAdapter;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public final class MemberCreditDebitClickListener implements View.OnClickListener {
     public final int mode;
-    public final MemberCreditDebitAdapter host;
+    public final MultiTypeAdapter host;
     public final HashMap details;
 
     @Override
@@ -45,7 +45,7 @@ public final class MemberCreditDebitClickListener implements View.OnClickListene
         }
     }
 
-    public MemberCreditDebitClickListener(MemberCreditDebitAdapter memberCreditDebitAdapter, HashMap details, int mode) {
+    public MemberCreditDebitClickListener(MultiTypeAdapter memberCreditDebitAdapter, HashMap details, int mode) {
         this.mode = mode;
         this.host = memberCreditDebitAdapter;
         this.details = details;

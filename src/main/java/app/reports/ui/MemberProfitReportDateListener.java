@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * Writes a picked date into the report's from field for mode 0, or its to field for any other

@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * Puts a picked date into fromDateInput when mode is 0 and into toDateInput for any other mode.

@@ -25,7 +25,7 @@ import com.skyonlinerechargeservices.R;
 import java.util.ArrayList;
 
 import filters.FilterFactory;
-import views.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * One adapter for three lists. mode fixes both the item class and the activity cast: 0 needs
@@ -34,7 +34,7 @@ import views.ViewUtils;
  */
 public final class MultiTypeAdapter extends ArrayAdapter {
     public final int mode;
-    public final androidx.appcompat.app.p_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Context context;
     public final ArrayList items;
     public final int layoutId;
@@ -177,7 +177,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
     /**
      * layoutId is both handed to ArrayAdapter and used for every inflation.
      */
-    public MultiTypeAdapter(androidx.appcompat.app.p_2 activity, Context context, int layoutId, ArrayList items, int mode) {
+    public MultiTypeAdapter(androidx.appcompat.app.AppCompatActivity activity, Context context, int layoutId, ArrayList items, int mode) {
         super(context, layoutId, items);
         this.mode = mode;
         this.activity = activity;

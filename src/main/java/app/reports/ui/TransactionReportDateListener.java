@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * For mode 0 the picked date goes into toDateInput; any other mode fills fromDateInput.

@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * Sets fromDateInput for mode 0 and toDateInput for any other mode from the picked date.

@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * Writes a picked date to fromDate when mode is 0 and to toDate for any other mode.

@@ -23,7 +23,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
 
-import app.util.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Shows one commission row per item, with its status, commission and given commission, plus an
@@ -76,10 +76,10 @@ public final class CommissionAdapter extends ArrayAdapter {
         if (detail.status.equals(FlagValues.FIRST_FLAG.toString())) {
             tvStatus.setText(R.string.active);
             tvStatus.setTextColor(
-                    x.k_2.getColor(ctx, R.color.green));
+                    androidx.core.content.ContextCompat.getColor(ctx, R.color.green));
         } else if (detail.status.equals(FlagValues.SECOND_FLAG.toString())) {
             tvStatus.setText(R.string.deactive);
-            tvStatus.setTextColor(x.k_2.getColor(ctx, android.R.color.holo_red_dark));
+            tvStatus.setTextColor(androidx.core.content.ContextCompat.getColor(ctx, android.R.color.holo_red_dark));
         }
 
         if (commission.mode.equals(ModeValues.FIRST_MODE.toString())) {
@@ -124,20 +124,16 @@ public final class CommissionAdapter extends ArrayAdapter {
             tvGivenCommission.setText("");
         }
 
-        // Every extra is passed as a String; a null field arrives as the text "null".
+        // EditCommission reads the row as the "PackageDetails" extra and hands the edited row back
+        // for request 1111.
         editBtn.setOnClickListener(v ->
         {
 
             Intent intent = new Intent(screen, EditCommission.class);
 
-            intent.putExtra("details_id", String.valueOf(commission.detailsId));
-            intent.putExtra("operator_name", String.valueOf(commission.operatorName));
-            intent.putExtra("commission", String.valueOf(commission.amount));
-            intent.putExtra("commission_type", String.valueOf(commission.commissionType));
-            intent.putExtra("given", String.valueOf(commission.commissionSurcharge));
-            intent.putExtra("given_type", String.valueOf(commission.isFlatPercent));
+            intent.putExtra("PackageDetails", commission);
 
-            screen.startActivity(intent);
+            screen.startActivityForResult(intent, 1111);
         });
 
         // Only the button goes through ViewUtils.setUp here, not the whole row.

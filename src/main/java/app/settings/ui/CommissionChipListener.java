@@ -48,7 +48,7 @@ public final class CommissionChipListener
                 for (int j = 0; j < all.size(); j++) {
                     CommissionRow row = (CommissionRow) all.get(j);
                     // The match is exact and case-sensitive against each row's category.
-                    if (row.category.equals(selectedCategory)) {
+                    if (row.serviceType.equals(selectedCategory)) {
                         arrayList.add(row);
                     }
                 }

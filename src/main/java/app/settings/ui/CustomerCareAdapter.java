@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.permission.PermissionCallback;
-import app.util.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Lists operators with their customer care numbers; tapping a row places a call.

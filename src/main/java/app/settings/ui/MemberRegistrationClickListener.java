@@ -86,6 +86,7 @@ public final class MemberRegistrationClickListener
                         // The whole package name is bolded, from 0 to value.length().
                         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         activity.packageInput.setText(spannableStringBuilder);
+                        activity.packageIdView.setText(((PackageItem) adapter.getItemAtPosition(position)).id);
                         dialog.dismiss();
                     }
                 });

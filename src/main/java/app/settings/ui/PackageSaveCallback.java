@@ -33,7 +33,7 @@ public final class PackageSaveCallback
     }
 
     @Override
-    public final void handle(ActionCallback callback) {
+    public final void execute(ActionCallback callback) {
 
         switch (mode) {
 

@@ -8,7 +8,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
 
-import app.filter.FilterFactory;
+import filters.FilterFactory;
 
 /**
  * Suggestion adapter whose filter depends on the type given at construction.

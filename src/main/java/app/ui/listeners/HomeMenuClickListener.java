@@ -47,7 +47,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 Intent intent = new Intent(homeFragment.requireContext(), NewsList.class);
                 // The list is read from the fragment at click time, not when the listener was
                 // built.
-                intent.putExtra("NewsList", homeFragment.newsList);
+                intent.putExtra("NewsList", homeFragment.notifications);
                 homeFragment.startActivity(intent);
                 return;
         }

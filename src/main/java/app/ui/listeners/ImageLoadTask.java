@@ -67,7 +67,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                 super.onPostExecute(bitmap);
                 // Nothing is shown unless rootView is set. A null bitmap still opens the popup,
                 // just with an empty image.
-                if (homeFragment.rootView != null) {
+                if (homeFragment.getView() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.requireContext());
                     View inflate = LayoutInflater.from(homeFragment.requireContext()).inflate(R.layout.alert_image, null);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
@@ -87,8 +87,8 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                 return;
             default:
                 super.onPostExecute(bitmap);
-                if (homeFragment.rootView != null) {
-                    homeFragment.imageView.setImageBitmap(bitmap);
+                if (homeFragment.getView() != null) {
+                    homeFragment.profileImage.setImageBitmap(bitmap);
                     return;
                 }
                 return;

@@ -23,9 +23,9 @@ import app.network.DialogMessage;
 import app.network.DialogTitle;
 
 import app.dialog.ConfirmDialog;
-import app.dialog.button.DialogButton;
+import app.dialog.DialogButton;
 
-import app.dialog.style.Alignment;
+import app.style.Alignment;
 
 /**
  * Modes 0 to 3 open profile screens, mode 4 asks to confirm logout, and any other value opens the

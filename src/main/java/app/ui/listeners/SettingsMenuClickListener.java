@@ -100,8 +100,8 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     Intent intent3 = new Intent(settingsFragment.requireContext(), FundTransfer.class);
                     // Credit and debit flags are copied from the fragment at click time. This menu
                     // always sends false for the DMT wallet flag.
-                    intent3.putExtra("is_credit", settingsFragment.isCredit);
-                    intent3.putExtra("is_debit", settingsFragment.isDebit);
+                    intent3.putExtra("is_credit", settingsFragment.debitFundEnabled);
+                    intent3.putExtra("is_debit", settingsFragment.debitFundOverride);
                     intent3.putExtra("is_dmt_wallet", false);
                     intent2 = intent3;
                 } else if (codeLabel.label.equals(settingsFragment.getResources().getString(R.string.my_commission))) {

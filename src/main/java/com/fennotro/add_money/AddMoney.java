@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.y4_2;
 
@@ -40,11 +40,11 @@ import ui.ViewUtils;
 
 import org.json.JSONObject;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.adapter.ApiConfig;
 
-public class AddMoney extends p_2 implements StatusCallback {
+public class AddMoney extends AppCompatActivity implements StatusCallback {
 
     public EditText amountInput;
     public TextView infoText;
@@ -70,9 +70,9 @@ public class AddMoney extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money);
 
-        p().r(R.string.add_money);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = (EditText)findViewById(R.id.txtUPIAmount);
         infoText = (TextView)findViewById(R.id.text1);
@@ -81,7 +81,7 @@ public class AddMoney extends p_2 implements StatusCallback {
         appLogo = findViewById(R.id.ivAppLogo);
         appNameText = findViewById(R.id.tvAppName);
 
-        TextView requestText = findViewById(com.google.firebase.R.id.text2);
+        TextView requestText = findViewById(R.id.text2);
         upiAppLayout.setVisibility(View.GONE);
 
         Intent intent = getIntent();
@@ -192,7 +192,7 @@ public class AddMoney extends p_2 implements StatusCallback {
                 AppUtils.showToast(this, getResources().getString(R.string.unable_to_fetch_remark));
             } else {
                 String ref = response;
-                remark = AppUtils.userSession.customerId +"." + ref;
+                remark = AppUtils.customerId +"." + ref;
 
                 String upiId = payeeUpiId;
                 String name = payeeName;
@@ -379,7 +379,7 @@ public class AddMoney extends p_2 implements StatusCallback {
     }
 
     public void showStatusDialog(String status, String statusMsg) {
-        l_2 builder = new l_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         final View alertLayout = inflater.inflate(R.layout.add_money_status_dialog, null);
 
@@ -396,13 +396,13 @@ public class AddMoney extends p_2 implements StatusCallback {
 
         if(statusMsg.equals("SUCCESS")) {
             imgStatus.setImageResource(R.drawable.ic_baseline_check_circle_24);
-            imgStatus.setColorFilter(ContextColors.getColor(this, R.color.green));
+            imgStatus.setColorFilter(ContextCompat.getColor(this, R.color.green));
         } else if(statusMsg.equals("FAILED")) {
             imgStatus.setImageResource(R.drawable.ic_baseline_cancel_24);
-            imgStatus.setColorFilter(ContextColors.getColor(this, android.R.color.holo_red_dark));
+            imgStatus.setColorFilter(ContextCompat.getColor(this, android.R.color.holo_red_dark));
         } else if(statusMsg.equals("PENDING")) {
             imgStatus.setImageResource(R.drawable.ic_baseline_access_time_24);
-            imgStatus.setColorFilter(ContextColors.getColor(this, R.color.yellow));
+            imgStatus.setColorFilter(ContextCompat.getColor(this, R.color.yellow));
         }
 
         textUPIName.setText(payeeName);
@@ -439,8 +439,8 @@ public class AddMoney extends p_2 implements StatusCallback {
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

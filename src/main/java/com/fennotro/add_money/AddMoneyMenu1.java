@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.HomeActivity;
 import com.skyonlinerechargeservices.R;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.adapter.MultiTypeAdapter;
 
-public class AddMoneyMenu1 extends p_2 {
+public class AddMoneyMenu1 extends AppCompatActivity {
     public ListView optionsList;
 
     @Override
@@ -23,9 +23,9 @@ public class AddMoneyMenu1 extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_menu1);
 
-        p().r(R.string.add_money);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         optionsList = (ListView)findViewById(R.id.lvPaymentOptions);
         RelativeLayout emptyView = findViewById(R.id.empty_view);
@@ -45,8 +45,8 @@ public class AddMoneyMenu1 extends p_2 {
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -44,9 +44,9 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements StatusC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_payment_option1);
-        getSupportActionBar().r(R.string.add_money);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvPaymentOptions);
         emptyView = findViewById(R.id.empty_view);

@@ -76,9 +76,9 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fund_request);
-        getSupportActionBar().r(R.string.fund_request);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.fund_request);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fromBankView = findViewById(R.id.tvFromBankID);
         fromBankInput = findViewById(R.id.txtFromBank);
@@ -280,7 +280,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
             isValidData = false;
             int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_from_bank));
-        } else if(!KeyValue.containsMatch(fromBankView.getText().toString().trim(), fromBankInput.getText().toString().trim(), banks)) {
+        } else if(!KeyValue.containsEntry(fromBankView.getText().toString().trim(), fromBankInput.getText().toString().trim(), banks)) {
             isValidData = false;
             int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_from_bank));

@@ -33,9 +33,9 @@ public class SelectUPIApp extends AppCompatActivity implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_upiapp);
-        getSupportActionBar().r(R.string.select);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.select);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvUPIApps);
 

@@ -1,6 +1,7 @@
 package com.fennotro.data;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.WorkManager;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -62,6 +63,12 @@ public class Application extends android.app.Application implements android.app.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         registerActivityLifecycleCallbacks(this);
+        // WorkManager is started here, once per process (no manifest start-up provider).
+        try {
+            WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // A second call is skipped.
+        }
     }
 
     @Override
@@ -116,12 +123,12 @@ public class Application extends android.app.Application implements android.app.
         currentActivity = activity;
         // Registered on resume and removed on pause, so only the resumed activity holds the
         // receiver. These two calls must stay paired.
-        BroadcastHub.getInstance(activity).registerReceiver(rechargeReceiver, new IntentFilter("RechargePopup"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rechargeReceiver, new IntentFilter("RechargePopup"));
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        BroadcastHub.getInstance(activity).unregisterReceiver(rechargeReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(rechargeReceiver);
         View v= activity.getCurrentFocus();
         // Hides the keyboard of whichever view has focus as the activity leaves the screen.
         if (v !=null ) ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(),0);

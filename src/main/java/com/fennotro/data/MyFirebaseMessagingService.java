@@ -1,14 +1,11 @@
 package com.fennotro.data;
 
-import a0.o_2;
-
-import a1.b_2;
-
 import app.core.AppUtils;
 import app.core.NotificationCallback;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +19,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.e_2;
-import androidx.core.view.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.network.ResendTimer;
 
@@ -37,10 +36,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import w.h0_2;
-import w.y_2;
-import w.z_2;
 
 /**
  * Turns incoming push messages into in-app popup broadcasts (when the app is in the foreground) or
@@ -124,8 +119,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     sendPaymentPopup(remoteMessage.getNotification().getTitle(), body, payee_name, upi_id, amount);
                 } else {
-                    y_2 style = new y_2();
-                    style.e = z_2.b(AppUtils.formatBody(body));
+                    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                    style.bigText(AppUtils.formatBody(body));
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("IsNotification", true);
@@ -140,52 +135,50 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // drawable type throws ClassCastException, and the notification is then
                     // neither shown nor saved.
                     Bitmap largeIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.logo)).getBitmap();
-                    z_2 builder = new z_2(this, channelId);
-                    Notification notification = builder.t;
-                    notification.icon = R.drawable.icon;
-                    builder.e = z_2.b(remoteMessage.getNotification().getTitle());
-                    builder.f = z_2.b(AppUtils.formatBody(body));
-                    builder.c(true);
-                    builder.f(soundUri);
-                    builder.g = pendingIntent;
-                    builder.g(style);
-                    builder.e(largeIcon);
-                    notification.when = System.currentTimeMillis();
-                    builder.j = 2;
-                    builder.p = getResources().getColor(R.color.color_1);
-                    builder.d(-1);
-                    builder.n = "msg";
-                    h0_2 notificationManager = new h0_2(this);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+                    builder.setSmallIcon(R.drawable.icon);
+                    builder.setContentTitle(remoteMessage.getNotification().getTitle());
+                    builder.setContentText(AppUtils.formatBody(body));
+                    builder.setAutoCancel(true);
+                    builder.setSound(soundUri);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setStyle(style);
+                    builder.setLargeIcon(largeIcon);
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setPriority(2);
+                    builder.setColor(getResources().getColor(R.color.color_1));
+                    builder.setDefaults(-1);
+                    builder.setCategory("msg");
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
                     int sdkInt = Build.VERSION.SDK_INT;
                     // Android 8.0+ needs a notification channel.
                     if (sdkInt >= 26) {
-                        t_2.x();
-                        NotificationChannel channel = o_2.c(channelId, getResources().getString(R.string.app_name));
+                        NotificationChannel channel = new NotificationChannel(channelId, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                         AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION)
                                 .build();
                         channel.setDescription(getResources().getString(R.string.app_name) + " Notifications");
-                        o_2.p(channel);
+                        channel.enableLights(true);
                         // The pattern alternates off and on in milliseconds: start at once,
                         // vibrate 1000, pause 500, vibrate 1000.
                         channel.setVibrationPattern(new long[]{0L, 1000L, 500L, 1000L});
-                        o_2.A(channel);
-                        o_2.B(channel);
-                        o_2.C(channel);
+                        channel.enableVibration(true);
+                        channel.setShowBadge(true);
+                        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                         // The system keeps a channel's sound and vibration from its first
                         // creation. Creating the same ID again does not change them, so every
                         // title mapped to one channel plays the sound the channel was first
                         // created with.
                         channel.setSound(soundUri, attributes);
-                        o_2.D(channel);
+                        channel.setLightColor(getResources().getColor(R.color.color_1));
                         if (sdkInt >= 26) {
-                            notificationManager.b.createNotificationChannel(channel);
+                            notificationManager.createNotificationChannel(channel);
                         }
                     }
                     // The ID is the current time in milliseconds cut to 32 bits. Each message
                     // therefore gets its own notification instead of replacing the last. Two
                     // posted in the same millisecond share an ID, and the second replaces the
                     // first.
-                    notificationManager.a((int) System.currentTimeMillis(), builder.a());
+                    notificationManager.notify((int) System.currentTimeMillis(), builder.build());
                 }
 
                 // Saved whichever branch ran above, always with an empty image URL.
@@ -314,8 +307,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // sendPaymentPopup.
                         sendPaymentPopup(title, body, ResendTimer.payeeName, ResendTimer.upiId, ResendTimer.amount);
                     } else {
-                        y_2 style = new y_2();
-                        style.e = z_2.b(AppUtils.formatBody(body));
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.bigText(AppUtils.formatBody(body));
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("IsNotification", true);
@@ -323,44 +316,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String channelId = buildChannelName(title);
                         Uri soundUri = AppUtils.getNotificationSound(this, title);
                         Bitmap largeIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.logo)).getBitmap();
-                        z_2 builder = new z_2(this, channelId);
-                        Notification notification = builder.t;
-                        notification.icon = R.drawable.icon;
-                        builder.e = z_2.b(title);
-                        builder.f = z_2.b(AppUtils.formatBody(body));
-                        builder.c(true);
-                        builder.f(soundUri);
-                        builder.g = pendingIntent;
-                        builder.g(style);
-                        builder.e(largeIcon);
-                        notification.when = System.currentTimeMillis();
-                        builder.j = 2;
-                        builder.p = getResources().getColor(R.color.color_1);
-                        builder.d(-1);
-                        builder.n = "msg";
-                        h0_2 notificationManager = new h0_2(this);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+                        builder.setSmallIcon(R.drawable.icon);
+                        builder.setContentTitle(title);
+                        builder.setContentText(AppUtils.formatBody(body));
+                        builder.setAutoCancel(true);
+                        builder.setSound(soundUri);
+                        builder.setContentIntent(pendingIntent);
+                        builder.setStyle(style);
+                        builder.setLargeIcon(largeIcon);
+                        builder.setWhen(System.currentTimeMillis());
+                        builder.setPriority(2);
+                        builder.setColor(getResources().getColor(R.color.color_1));
+                        builder.setDefaults(-1);
+                        builder.setCategory("msg");
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
                         int sdkInt = Build.VERSION.SDK_INT;
                         // Android 8.0+ needs a notification channel.
                         if (sdkInt >= 26) {
-                            t_2.x();
-                            NotificationChannel channel = o_2.c(channelId, getResources().getString(R.string.app_name));
+                            NotificationChannel channel = new NotificationChannel(channelId, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                             AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION)
                                     .build();
                             channel.setDescription(getResources().getString(R.string.app_name) + " Notifications");
-                            o_2.p(channel);
+                            channel.enableLights(true);
                             channel.setVibrationPattern(new long[]{0L, 1000L, 500L, 1000L});
-                            o_2.A(channel);
-                            o_2.B(channel);
-                            o_2.C(channel);
+                            channel.enableVibration(true);
+                            channel.setShowBadge(true);
+                            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                             channel.setSound(soundUri, attributes);
-                            o_2.D(channel);
+                            channel.setLightColor(getResources().getColor(R.color.color_1));
                             if (sdkInt >= 26) {
-                                notificationManager.b.createNotificationChannel(channel);
+                                notificationManager.createNotificationChannel(channel);
                             }
                         }
                         // Same time-based ID as in onMessageReceived, so each message gets its own
                         // notification.
-                        notificationManager.a((int) System.currentTimeMillis(), builder.a());
+                        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
                     }
 
                     saveNotification(title, body, sentTime, "");
@@ -462,7 +453,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("amount", amount);
         }
 
-        b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /*
@@ -484,7 +475,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("cashback", commission);
         }
 
-        b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -503,7 +494,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.putExtra("id", id);
 
-        b_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**

@@ -14,11 +14,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import s1.g_2;
-import s1.l_2;
-import s1.m_2;
-import s1.n_2;
-import s1.o_2;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 /**
  * Fetches and activates Firebase Remote Config, waiting at most 60 seconds for the result.
@@ -29,7 +26,7 @@ public class RemoteConfigFetcherWorker extends Worker {
     }
 
     @Override
-    public final o_2 g() {
+    public final Result doWork() {
 
         try {
             // Tasks.await blocks the calling thread and throws IllegalStateException on the main
@@ -42,21 +39,21 @@ public class RemoteConfigFetcherWorker extends Worker {
 
             // Network failures are retried; other fetch errors fail the work.
             if(e.getCause() instanceof FirebaseRemoteConfigClientException && e.getCause().getCause() instanceof IOException) {
-                return new m_2();
+                return Result.retry();
             } else {
-                return new l_2();
+                return Result.failure();
             }
         } catch (InterruptedException e) {
             // Interruption returns the same result as a network failure.
             e.printStackTrace();
-            return new m_2();
+            return Result.retry();
         } catch (TimeoutException e) {
             // A 60-second timeout returns the same result as a network failure.
             e.printStackTrace();
-            return new m_2();
+            return Result.retry();
         }
 
         // Reached only when the fetch finished without an exception.
-        return new n_2(g_2.c);
+        return Result.success(Data.EMPTY);
     }
 }

@@ -6,8 +6,8 @@ import app.core.AppUtils;
 import app.core.DefaultValues;
 import app.core.Transaction;
 import app.core.UriPrintAdapter;
-import permissions.PermissionHelper;
-import checks.PermissionChecker;
+import app.permission.PermissionHelper;
+import app.permission.PermissionChecker;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -39,7 +39,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.skyonlinerechargeservices.R;
@@ -53,7 +53,7 @@ import java.util.Objects;
  * Shows one transaction receipt from the "Transaction" extra and can save it as a PDF, then view
  * or print it.
  */
-public class BillPaymentReceipt extends p_2 {
+public class BillPaymentReceipt extends AppCompatActivity {
 
     public TextView amountView, dateView, operatorNameView, consumerNumberView, serviceView, statusView, transactionIdView,  operatorReferenceView, messageView,consumerNameView;
     public ImageView operatorImage;
@@ -69,9 +69,9 @@ public class BillPaymentReceipt extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bill_payment_receipt);
 
-        p().r(R.string.receipt);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.receipt);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountView = findViewById(R.id.tvAmount);
         dateView = findViewById(R.id.tvDate);
@@ -94,7 +94,7 @@ public class BillPaymentReceipt extends p_2 {
             dateView.setText(transaction.date);
             AppUtils.loadImage(this, operatorImage, ApiUrls.IMAGE_URL + transaction.operatorImage);
             operatorNameView.setText(transaction.operatorName);
-            consumerNumberView.setText(transaction.consumerNumber);
+            consumerNumberView.setText(transaction.number);
             serviceView.setText(transaction.service);
             transactionIdView.setText(transaction.transactionId);
             operatorReferenceView.setText(transaction.operatorReference);
@@ -194,7 +194,7 @@ public class BillPaymentReceipt extends p_2 {
                 fos = new FileOutputStream(image);
 
                 // This URI, not the file path, is what the view or print step receives.
-                uri = FileProvider.b(BillPaymentReceipt.this, image);
+                uri = FileProvider.getUriForFile(BillPaymentReceipt.this, getPackageName() + ".provider", image);
             }
 
             // The PDF is fully written and the stream closed before the URI is passed to a viewer
@@ -283,9 +283,9 @@ public class BillPaymentReceipt extends p_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     /**

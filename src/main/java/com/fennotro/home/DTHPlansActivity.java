@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * Lists DTH plans for the operator in the "OperatorID" extra; the server reply arrives in
  * onStateChanged.
  */
-public class DTHPlansActivity extends p_2 implements StatusCallback {
+public class DTHPlansActivity extends AppCompatActivity implements StatusCallback {
 
     public ListView planListView;
 
     @Override
     public final void onStateChanged(String data, boolean status) {
         if (!status) {
-            List<ServiceField> serviceFields = new ArrayList<>();
+            ArrayList<ServiceField> serviceFields = new ArrayList<>();
             try {
                 JSONObject json = new JSONObject(data);
                 if (json.getString("status").equals("1")) {
@@ -53,7 +53,7 @@ public class DTHPlansActivity extends p_2 implements StatusCallback {
                         JSONObject rs = jsonObject.getJSONObject("rs");
                         String desc = jsonObject.getString("desc");
                         String plan_name = jsonObject.getString("plan_name");
-                        List<KeyValue> keyValues = new ArrayList<>();
+                        ArrayList<KeyValue> keyValues = new ArrayList<>();
                         // Split the "rs" object into its single key/value pairs
                         String[] result = rs.toString().substring(1, rs.toString().length() - 1).split(",");
                         for (int j = 0; j < result.length; j++) {
@@ -87,9 +87,9 @@ public class DTHPlansActivity extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthplans);
 
-        p().r(R.string.select_plan);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         planListView = findViewById(R.id.lvPlans);
 
@@ -108,8 +108,8 @@ public class DTHPlansActivity extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -8,8 +8,8 @@ import app.core.OperatorItem;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 import app.home.OperatorAdapter;
-import widgets.ViewUtils;
-import forms.FormUtils;
+import ui.ViewUtils;
+import form.FormUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Form for reporting a DTH recharge to a wrong number. It loads the DTH operators first, then
  * submits the report.
  */
-public class DTHWrongRecharge extends p_2 implements StatusCallback {
+public class DTHWrongRecharge extends AppCompatActivity implements StatusCallback {
 
     public EditText wrongNumberInput, rightNumberInput, descriptionInput;
     public Button submitButton;
@@ -56,7 +56,7 @@ public class DTHWrongRecharge extends p_2 implements StatusCallback {
                 // A bare "1" reply means no operators are available, so a message is shown instead
                 // of the grid.
                 if (!data.equals("1")) {
-                    List<OperatorItem> items = new ArrayList<>();
+                    ArrayList<OperatorItem> items = new ArrayList<>();
                     try {
                         JSONArray jsonArray = new JSONArray(data);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -159,9 +159,9 @@ public class DTHWrongRecharge extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge);
 
-        p().r(R.string.dth_wrong_recharge);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorsGrid = findViewById(R.id.gvOperators);
         wrongNumberInput = findViewById(R.id.txtWrongNumber);
@@ -180,8 +180,8 @@ public class DTHWrongRecharge extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -7,16 +7,16 @@ import app.core.StatusListAdapter;
 import app.home.DecorationRefreshObserver;
 import app.home.EmptyStateViewHolder;
 import app.home.HistoryItem;
-import listing.AdapterAnimator;
-import listing.CompositeAdapter;
-import listing.HistoryList;
+import app.items.AdapterAnimator;
+import app.items.CompositeAdapter;
+import app.items.HistoryList;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Paged list of DTH wrong recharge reports. It fetches the total count first, then loads pages
  * using the number already loaded as the offset.
  */
-public class DTHWrongRechargeList extends p_2 implements StatusCallback {
+public class DTHWrongRechargeList extends AppCompatActivity implements StatusCallback {
 
     public EmptyRecyclerView historyRecycler;
     public ShimmerFrameLayout shimmerView;
@@ -107,7 +107,7 @@ public class DTHWrongRechargeList extends p_2 implements StatusCallback {
                     historyAdapter = new CompositeAdapter();
                     historyRecycler.setAdapter(historyAdapter);
 
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
                     historyRecycler.setHasFixedSize(true);
                     historyRecycler.setLayoutManager(mLayoutManager);
 
@@ -156,9 +156,9 @@ public class DTHWrongRechargeList extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthwrong_recharge_list);
 
-        p().r(R.string.dth_wrong_recharge);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.dth_wrong_recharge);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyView = findViewById(R.id.empty_view);
         shimmerView = findViewById(R.id.shimmerView);
@@ -178,9 +178,9 @@ public class DTHWrongRechargeList extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -18,8 +18,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
@@ -39,7 +39,7 @@ import form.FormUtils;
  * Both network calls report to this one callback, so currentRequest records which request is
  * pending and decides how onStateChanged reads the reply.
  */
-public class HeavyRefresh extends p_2 implements StatusCallback {
+public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
 
     public GridView operatorGrid;
     public EditText customerNumber;
@@ -57,9 +57,9 @@ public class HeavyRefresh extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heavy_refresh);
-        p().r(R.string.heavy_refresh);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.heavy_refresh);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         operatorGrid = findViewById(R.id.gvOperators);
         customerNumber = findViewById(R.id.txtCustomerNumber);
@@ -82,9 +82,9 @@ public class HeavyRefresh extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class HeavyRefresh extends p_2 implements StatusCallback {
 
                     // Only "1" counts as success. Every other status takes the failure branch.
                     String status_code = jsonObject.getString("status");
-                    l_2 builder = new l_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View dialogView = inflater.inflate(R.layout.heavy_refresh_dialog, null);

@@ -11,9 +11,9 @@ import app.home.TabSelectionListener;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MobilePlansActivity extends p_2 implements StatusCallback {
+public class MobilePlansActivity extends AppCompatActivity implements StatusCallback {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -38,9 +38,9 @@ public class MobilePlansActivity extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_plans);
-        p().r(R.string.select_plan);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
@@ -63,9 +63,9 @@ public class MobilePlansActivity extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MobilePlansActivity extends p_2 implements StatusCallback {
         // Only a callback with status false is handled.
         if (!status) {
             // Each key of "records" becomes one tab, with the key as its title.
-            ArrayList<NamedList2<MobilePlanDetails>> plans = new ArrayList<>(); //This is headers..
+            ArrayList<NamedList2> plans = new ArrayList<>(); //This is headers..
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -115,11 +115,11 @@ public class MobilePlansActivity extends p_2 implements StatusCallback {
                 tabLayout.addTab(tabLayout.newTab().setText(item.title));
             }
 
-            y0_2 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             final PagerFragmentAdapter adapter = new PagerFragmentAdapter(fragmentManager, tabLayout.getTabCount(), plans);
             viewPager.setAdapter(adapter);
             // Swiping pages moves the tab highlight. Tab taps go to TabSelectionListener.
-            viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
         }
     }

@@ -16,9 +16,8 @@ import app.core.StringPairCallback;
 import app.home.ImageLoadTask;
 import app.home.PrepaidClickListener;
 import app.home.PrepaidTextWatcher;
-import app.task.ServiceRequestTask;
-import app.text.FormUtils;
-import app.ui.ViewUtils;
+import form.FormUtils;
+import ui.ViewUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -41,8 +40,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.y4_2;
 
@@ -56,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("all")
-public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCallback, StringPairCallback, ItemsCallback {
+public class MobilePrepaid extends AppCompatActivity implements CircleListCallback, StatusCallback, StringPairCallback, ItemsCallback {
 
     public EditText mobileNumberInput, operatorInput, circleInput, amountInput;
     public TextView mobileNumberView, operatorIdView, operatorView, circleIdView, circleView, amountView, walletBalanceView;
@@ -69,7 +68,7 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
     public Integer state = 0;
     public final Integer stateOperators = 1, stateOperatorDetails = 2, statePlanDetails = 3;
     public ArrayList operatorList = new ArrayList();
-    public ArrayList recentRecharges = new ArrayList();
+    public ArrayList circleList = new ArrayList();
     public String planSheetUrl = "", hasPromo = "";
     public String operatorCheck = "1";
     public final static int DEFAULT_CODE = 0;
@@ -78,8 +77,8 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         findViews();
 
@@ -100,7 +99,7 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
         Intent intent = getIntent();
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            p().s(serviceStatus.serviceName);
+            getSupportActionBar().setTitle(serviceStatus.serviceName);
         }
 
         // Set before the request so that its reply is read as the operator list.
@@ -125,7 +124,7 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
 
         HashMap<String, String> requestparams = new HashMap<>();
         requestparams.put("service_type", AppUtils.encrypt(serviceStatus.serviceId));
-        ServiceRequestTask task = new ServiceRequestTask(this, this, this, requestparams, 5);
+        app.network.ApiResponseHandler task = new app.network.ApiResponseHandler(this, this, this, requestparams, 5);
         task.loadAll();
 
         // Added after the other setup, so any text set on operatorIdView from here on reaches this
@@ -225,7 +224,7 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
                         }
 
                         try {
-                            l_2 alertDialog = new l_2(this);
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                             // The dialog cannot be cancelled, so OK is the only way to close it,
                             // and OK also leaves this screen.
                             alertDialog.setCancelable(false);
@@ -539,8 +538,8 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
     }
 
     @Override
-    public final void onResults(ArrayList list) {
-        recentRecharges = list;
+    public final void onCirclesLoaded(ArrayList list) {
+        circleList = list;
     }
 
     @Override
@@ -549,7 +548,7 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
     }
 
     @Override
-    public final void onCirclesLoaded(ArrayList list) {
+    public final void onResults(ArrayList list) {
         recentRechargeLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             if (i > 0) {
@@ -629,14 +628,14 @@ public class MobilePrepaid extends p_2 implements CircleListCallback, StatusCall
 
         // The wallet balance is fetched on every resume, including the return from the confirm
         // screen.
-        ServiceRequestTask walletBalanceTask = new ServiceRequestTask(this, this, this, false, 4);
+        app.network.ApiResponseHandler walletBalanceTask = new app.network.ApiResponseHandler(this, this, this, false, 4);
         walletBalanceTask.loadAll();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     public final void pickContact() {

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennotro.EnterPIN;
 import com.skyonlinerechargeservices.R;
@@ -30,7 +30,7 @@ import com.skyonlinerechargeservices.R;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * and bill details from the launching Intent. It then submits the recharge, after PIN entry when
  * the stored preference asks for it.
  */
-public class MobilePrepaidConfirm extends p_2 {
+public class MobilePrepaidConfirm extends AppCompatActivity {
 
     public ImageView operatorImageView, removePromocodeView;
     public EditText amountInput;
@@ -66,9 +66,9 @@ public class MobilePrepaidConfirm extends p_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid_confirm);
-        p().m(true);
-        p().p();
-        p().r(R.string.confirmation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         operatorImageView = findViewById(R.id.ivOperator);
         operatorNameView = findViewById(R.id.tvOperator);
@@ -106,7 +106,7 @@ public class MobilePrepaidConfirm extends p_2 {
                 plan  = intent.getStringExtra("plan");
             }
 
-            p().s(serviceStatus.serviceName);
+            getSupportActionBar().setTitle(serviceStatus.serviceName);
 
             Bitmap bitmap = null;
             // Without image bytes the bitmap stays null, so the operator image is cleared.
@@ -350,8 +350,8 @@ public class MobilePrepaidConfirm extends p_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

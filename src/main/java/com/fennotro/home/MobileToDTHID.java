@@ -22,9 +22,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.q0_2;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.y4_2;
@@ -35,8 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import views.ViewUtils;
-import forms.FormUtils;
+import ui.ViewUtils;
+import form.FormUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +46,7 @@ import org.json.JSONObject;
  * first, then sends the chosen operator and number. The reply is shown in a dialog for one id or a
  * choice among several.
  */
-public class MobileToDTHID extends p_2 implements StatusCallback {
+public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
 
     public GridView operatorGrid;
     public EditText mobileNumberInput;
@@ -74,7 +73,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                 if (response.equals("1")) {
                     AppUtils.showToast(context, getResources().getString(R.string.package_not_assigned_please_contact_admin));
                 } else {
-                    List<OperatorItem> operatorItems = new ArrayList<>();
+                    ArrayList<OperatorItem> operatorItems = new ArrayList<>();
                     try {
                         // Malformed JSON or a missing field ends the loop; operators parsed before
                         // it are still shown, and none if the first one fails.
@@ -112,7 +111,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                                 // Code For Multiple Customer Id
                                 JSONArray customerId = result.getJSONArray("Custmerid");
 
-                                l_2 alert = new l_2(MobileToDTHID.this);
+                                AlertDialog.Builder alert = new AlertDialog.Builder(MobileToDTHID.this);
                                 LayoutInflater linf = LayoutInflater.from(MobileToDTHID.this);
                                 View inflator = linf.inflate(R.layout.multiple_dth_view, null);
 
@@ -127,7 +126,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                                 // arrives, not when the request was sent.
                                 int selectedItem = operatorAdapter.selectedPosition;
                                 OperatorItem operatorItem = (OperatorItem) operatorAdapter.getItem(selectedItem);
-                                operatorNameView.setText(operatorItem.operatorName);
+                                operatorNameView.setText(operatorItem.name);
                                 String imageURL = ApiUrls.IMAGE_BASE_URL + operatorItem.icon;
                                 AppUtils.loadImage(MobileToDTHID.this, operatorImageView, imageURL);
 
@@ -157,7 +156,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                                 // listeners.
                                 alert.setCancelable(false);
 
-                                m_2 alertDialog = alert.create();
+                                AlertDialog alertDialog = alert.create();
                                 alertDialog.show();
 
                                 okButton.setOnClickListener(new DialogCancelListener(MobileToDTHID.this, alertDialog, 0));
@@ -175,7 +174,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                             String customerId = result.getString("Custmerid");
                             String name = result.getString("customerName");
 
-                            l_2 alert = new l_2(MobileToDTHID.this);
+                            AlertDialog.Builder alert = new AlertDialog.Builder(MobileToDTHID.this);
                             LayoutInflater linf = LayoutInflater.from(MobileToDTHID.this);
                             View inflator = linf.inflate(R.layout.mobile_to_dth_id_dialog, null);
 
@@ -189,7 +188,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                             OperatorAdapter2 operatorAdapter = (OperatorAdapter2) operatorGrid.getAdapter();
                             int selectedItem = operatorAdapter.selectedPosition;
                             OperatorItem operatorItem = (OperatorItem) operatorAdapter.getItem(selectedItem);
-                            operatorNameView.setText(operatorItem.operatorName);
+                            operatorNameView.setText(operatorItem.name);
                             String imageURL = ApiUrls.IMAGE_BASE_URL + operatorItem.icon;
                             AppUtils.loadImage(MobileToDTHID.this, operatorImageView, imageURL);
 
@@ -199,7 +198,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
                             alert.setView(inflator);
                             alert.setCancelable(false);
 
-                            m_2 alertDialog = alert.create();
+                            AlertDialog alertDialog = alert.create();
                             alertDialog.show();
 
                             okButton.setOnClickListener(new DialogCancelListener(MobileToDTHID.this, alertDialog, 1));
@@ -248,7 +247,7 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
             OperatorItem operatorItem = (OperatorItem) operatorAdapter.getItem(selectedItem);
 
             HashMap map = new HashMap<>();
-            map.put("operator_id", AppUtils.encrypt(operatorItem.operatorId));
+            map.put("operator_id", AppUtils.encrypt(operatorItem.id));
             FormUtils.putText(mobileNumberInput, map, "number");
 
             // Set before the call so the reply is routed to the customer-id branch.
@@ -262,9 +261,9 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_to_dthid);
-        p().r(R.string.mobile_number_to_dth_id);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.mobile_number_to_dth_id);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         operatorGrid = findViewById(R.id.gvOperators);
         mobileNumberInput = findViewById(R.id.txtMobileNumber);
         proceedButton = findViewById(R.id.btnProceed);
@@ -287,8 +286,8 @@ public class MobileToDTHID extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

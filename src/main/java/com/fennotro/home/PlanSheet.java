@@ -8,7 +8,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.skyonlinerechargeservices.R;
@@ -26,7 +26,7 @@ import imaging.RequestData;
  * Shows a zoomable plan image, named by the "PlanImage" extra. Without that extra the view keeps
  * its layout state.
  */
-public class PlanSheet extends p_2 {
+public class PlanSheet extends AppCompatActivity {
 
     public PhotoView planImage;
 

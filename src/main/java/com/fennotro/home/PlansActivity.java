@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Lists recharge plans for a number and operator. No request is made unless both extras are
  * present.
  */
-public class PlansActivity extends p_2 implements StatusCallback  {
+public class PlansActivity extends AppCompatActivity implements StatusCallback  {
 
     public ListView plansList;
 
@@ -38,9 +38,9 @@ public class PlansActivity extends p_2 implements StatusCallback  {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plans);
-        p().r(R.string.select_plan);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         plansList = findViewById(R.id.lvPlans);
 
@@ -69,7 +69,7 @@ public class PlansActivity extends p_2 implements StatusCallback  {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
-                List<KeyValue2> keyValues = new ArrayList<>();
+                ArrayList<KeyValue2> keyValues = new ArrayList<>();
                 JSONArray records = jsonObject.getJSONArray("records");
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);
@@ -102,8 +102,8 @@ public class PlansActivity extends p_2 implements StatusCallback  {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

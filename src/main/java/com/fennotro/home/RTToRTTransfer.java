@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import compat.ContextHelper;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import ui.ViewUtils;
 

@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 import task.ProfileImageTask;
 
-import util.FormUtils;
+import form.FormUtils;
 
-import wallet.WalletBalanceRequest;
+import app.network.ApiResponseHandler;
 
 /**
  * Transfer form for the retailer chosen in RTToRTTransfer. On success it returns RESULT_OK, so the
@@ -48,9 +48,9 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtto_rttransfer_payment);
 
-        p().r(R.string.internal_payment_transfer);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoImage = findViewById(R.id.ivPhoto);
         businessNameText = findViewById(R.id.tvBusinessName);
@@ -77,13 +77,13 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
 
         // The balance is fetched on open. onResult writes it into walletBalanceText, and
         // onTransferClick parses that text back as the limit.
-        new WalletBalanceRequest(this, this, this, false, 4).fetch();
+        new ApiResponseHandler(this, this, this, false, 4).loadAll();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     public void onTransferClick(View view) {

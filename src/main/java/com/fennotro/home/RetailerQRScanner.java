@@ -1,5 +1,6 @@
 package com.fennotro.home;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.ScanView;
 
-import barcode.CodeFormat;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import camera.ScannerPreview;
 import camera.ScannerViewBase;
@@ -18,6 +20,8 @@ import camera.ScannerViewBase;
 import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 import runnable.RunnableTask;
 
@@ -43,8 +47,8 @@ public class RetailerQRScanner extends AppCompatActivity implements ScanResultHa
         scannerView = new ScanView(this);
 
         // Only QR_CODE is decoded, so other barcode types are ignored.
-        ArrayList<CodeFormat> list = new ArrayList<>();
-        list.add(CodeFormat.QR_CODE);
+        ArrayList<BarcodeFormat> list = new ArrayList<>();
+        list.add(BarcodeFormat.QR_CODE);
 
         FormatScannerView formatView = scannerView;
         if (formatView != null) {
@@ -106,4 +110,28 @@ public class RetailerQRScanner extends AppCompatActivity implements ScanResultHa
         new Handler(handlerThread.getLooper()).post(new RunnableTask(k, 7, handlerThread));
     }
 
+    /**
+     * A scanned retailer QR (the JSON that RetailerQRView encodes) goes back to RTToRTTransfer;
+     * any other code is ignored and scanning goes on.
+     */
+    @Override
+    public final void handleResult(Result result) {
+        try {
+            JSONObject json = new JSONObject(result.getText());
+            Intent intent = new Intent();
+            intent.putExtra("RetailerID", json.getString("retailer_id"));
+            intent.putExtra("RetailerName", json.getString("retailer_name"));
+            intent.putExtra("DisplayID", json.optString("display_id"));
+            intent.putExtra("BusinessName", json.optString("business_name"));
+            intent.putExtra("ProfileImage", json.optString("profile_image"));
+            intent.putExtra("MobileNumber", json.optString("mobile_number"));
+            setResult(RESULT_OK, intent);
+            finish();
+        } catch (Exception e) {
+            scannerView.setResultHandler(this);
+            if (scannerView.preview != null) {
+                scannerView.preview.requestFrame();
+            }
+        }
+    }
 }

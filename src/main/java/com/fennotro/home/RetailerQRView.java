@@ -29,14 +29,15 @@ import androidx.core.content.FileProvider;
 
 import app.adapter.ApiConfig;
 
-import barcode.EncodeException;
-import barcode.EncodeHint;
+import com.google.zxing.WriterException;
+import com.google.zxing.EncodeHintType;
 
 import com.skyonlinerechargeservices.R;
 
 import compat.ContextHelper;
 
-import encoder.QREncoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,14 +45,14 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Objects;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
-import qrcode.CorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import task.ProfileImageTask;
 
@@ -196,7 +197,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
                 String storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File file = new File(storageDir, name + ".jpg");
                 outputStream = new FileOutputStream(file);
-                outputFileUri = FileProvider.b(this, file);
+                outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             }
             // JPEG at quality 100. Any failure from here to the viewer is only logged, with no
             // message to the user.
@@ -244,23 +245,23 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
         int width = screenDimens.dimensionWidth;
         int height = screenDimens.dimensionHeight;
         // Error correction level Q and a margin of 2 are passed to the encoder through the hints.
-        screenDimens.session = CorrectionLevel.Q;
+        screenDimens.session = ErrorCorrectionLevel.Q;
         screenDimens.counter = 2;
 
         Bitmap bitmap = null;
         try {
-            HashMap<EncodeHint, Object> hints = new HashMap<>();
-            hints.put(EncodeHint.CHARACTER_SET, "utf-8");
-            hints.put(EncodeHint.ERROR_CORRECTION, screenDimens.session);
-            hints.put(EncodeHint.MARGIN, screenDimens.counter);
-            BitGrid result = QREncoder.encode(screenDimens.label, width, height, hints);
+            HashMap<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, screenDimens.session);
+            hints.put(EncodeHintType.MARGIN, screenDimens.counter);
+            BitMatrix result = new QRCodeWriter().encode(screenDimens.label, BarcodeFormat.QR_CODE, width, height, hints);
             // Pixels are stored row by row at index y * width + x. With width 300, point (5, 2) is
             // index 605.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    if (result.isSet(x, y)) {
+                    if (result.get(x, y)) {
                         pixels[offset + x] = 0xFFFFFFFF;
                     } else {
                         pixels[offset + x] = 0x282946;
@@ -268,7 +269,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
                 }
             }
             bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        } catch (EncodeException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         // If encoding fails, bitmap is still null here and the image view is cleared.

@@ -36,9 +36,9 @@ public class SelectOTTPlan extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ottplan);
 
-        getSupportActionBar().r(R.string.select_plan);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvPlan);
         emptyView = findViewById(R.id.empty_view);

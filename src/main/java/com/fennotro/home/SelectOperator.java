@@ -50,9 +50,9 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_operator);
 
-        getSupportActionBar().r(R.string.select_operator);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.select_operator);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gridView = findViewById(R.id.lvOperators);
         emptyView = findViewById(R.id.empty_view);
@@ -132,8 +132,8 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
         int max = 0;
         for (int i = 0; i < operators.size(); i++) {
             OperatorItem operatorItem = (OperatorItem) operators.get(i);
-            if (operatorItem.operatorName.length() > max) {
-                max = operatorItem.operatorName.length();
+            if (operatorItem.name.length() > max) {
+                max = operatorItem.name.length();
             }
         }
         return max;

@@ -38,10 +38,10 @@ public class SelectPromocode extends AppCompatActivity implements StatusCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_promocode);
 
-        getSupportActionBar().m(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        getSupportActionBar().r(R.string.select_promocode);
+        getSupportActionBar().setTitle(R.string.select_promocode);
 
         listView = findViewById(R.id.lvPromocode);
 

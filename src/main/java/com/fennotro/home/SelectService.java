@@ -30,9 +30,9 @@ public class SelectService extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_service);
 
-        getSupportActionBar().r(R.string.select_service);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.select_service);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gridView = findViewById(R.id.lvService);
         emptyView = findViewById(R.id.empty_view);
@@ -41,7 +41,7 @@ public class SelectService extends AppCompatActivity {
         // The filter runs once in onCreate; later changes to the shared list are not reflected
         // until the screen is recreated.
         for (ServiceStatus serviceStatus : HomeActivity.serviceStatus) {
-            if (serviceStatus.isActive && serviceStatus.serviceType.equals("2")) {
+            if (serviceStatus.enabled && serviceStatus.serviceType.equals("2")) {
                 if (serviceStatus.serviceId.equals(BitFlags.FLAG_TWO.toString()) || serviceStatus.serviceId.equals(BitFlags.FLAG_SEVEN.toString()))
                     data.add(serviceStatus);
             }

@@ -41,9 +41,9 @@ public class SelectSetTopBox extends AppCompatActivity implements StatusCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_set_top_box);
 
-        getSupportActionBar().r(R.string.select_settop_box);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.select_settop_box);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.txtSearch);
         listView = findViewById(R.id.lvSetTopBox);

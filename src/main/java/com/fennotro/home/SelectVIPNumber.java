@@ -10,11 +10,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import app.home.SearchQueryListener;
-import app.home.VIPNumberItem;
+import app.home.PlanDetailItem;
 
 import com.skyonlinerechargeservices.R;
 
@@ -29,11 +29,11 @@ import app.adapter.MultiTypeAdapter;
 /**
  * Lists VIP numbers fetched from ApiUrls.VIP_NUMBERS; the response arrives through onStateChanged.
  */
-public class SelectVIPNumber extends p_2 implements StatusCallback {
+public class SelectVIPNumber extends AppCompatActivity implements StatusCallback {
     public SearchView txtSearch;
     public GridView lvVIPNumber;
     public RelativeLayout empty_view;
-    public ArrayList<VIPNumberItem> numbers = new ArrayList<>();
+    public ArrayList<PlanDetailItem> numbers = new ArrayList<>();
 
     public ServiceStatus serviceStatus = null;
 
@@ -54,7 +54,7 @@ public class SelectVIPNumber extends p_2 implements StatusCallback {
                     String amount = jsonObject.getString("amount");
                     String discount = jsonObject.getString("discount");
 
-                    VIPNumberItem item = new VIPNumberItem(number, amount, discount);
+                    PlanDetailItem item = new PlanDetailItem(number, amount, discount);
                     numbers.add(item);
                 }
             } catch (Exception e) {
@@ -70,10 +70,10 @@ public class SelectVIPNumber extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_vipnumber);
 
-        p().r(R.string.select_number);
+        getSupportActionBar().setTitle(R.string.select_number);
 
-        p().p();
-        p().m(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         txtSearch = findViewById(R.id.txtSearch);
         lvVIPNumber = findViewById(R.id.lvVIPNumber);
@@ -104,7 +104,7 @@ public class SelectVIPNumber extends p_2 implements StatusCallback {
     /**
      * setEmptyView makes the grid show empty_view whenever the new adapter holds no items.
      */
-    public final void showNumbers(ArrayList<VIPNumberItem> numbers) {
+    public final void showNumbers(ArrayList<PlanDetailItem> numbers) {
         MultiTypeAdapter adapter = new MultiTypeAdapter(this, SelectVIPNumber.this, R.layout.vip_number_view, numbers, 16);
         lvVIPNumber.setAdapter(adapter);
         lvVIPNumber.setEmptyView(empty_view);
@@ -114,8 +114,8 @@ public class SelectVIPNumber extends p_2 implements StatusCallback {
      * @noinspection deprecation
      */
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -43,8 +43,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.y4_2;
@@ -52,7 +52,7 @@ import androidx.biometric.a0_2;
 
 import app.adapter.FieldTextWatcher;
 import app.adapter.LocationResultHandler;
-import app.compat.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.content.PermissionUtils;
 import app.home.ContactPickerTouchListener;
 import app.home.ImageLoadTask;
@@ -60,8 +60,8 @@ import app.home.ResolutionFailureListener;
 import app.home.ServiceClickListener;
 import app.network.ApiResponseHandler;
 import app.network.DialogTitle;
-import app.ui.ViewUtils;
-import app.util.FormUtils;
+import ui.ViewUtils;
+import form.FormUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -83,7 +83,7 @@ import org.json.JSONObject;
  * chosen operator's parameter list, and passes the entered values to ServiceConfirm. Every network
  * reply arrives in onStateChanged, and requestType tells the replies apart.
  */
-public class Service extends p_2 implements StatusCallback, CircleListCallback, StringPairCallback, ItemsCallback {
+public class Service extends AppCompatActivity implements StatusCallback, CircleListCallback, StringPairCallback, ItemsCallback {
 
     public AppCompatButton proceedButton;
     public TextView operatorIdView, operatorNameView, walletBalanceView, planView, operatorLabelView, operatorRemarkView;
@@ -120,8 +120,8 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
 
-        p().m(true);
-        p().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         operatorIdView = (TextView) findViewById(R.id.tvOperatorID);
         operatorNameView = (TextView) findViewById(R.id.txtOperator);
@@ -150,7 +150,7 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
         Intent intent = getIntent();
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            p().s(serviceStatus.title);
+            getSupportActionBar().setTitle(serviceStatus.serviceName);
         }
 
         requestType = REQUEST_SERVICE_INFO;
@@ -534,10 +534,10 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
 
                 // Category "1" reads as a recharge, "2" as a bill payment, anything else as a
                 // payment.
-                if (serviceStatus.category.equals("1")) {
+                if (serviceStatus.serviceType.equals("1")) {
                     msg = getResources().getString(R.string.recharge_request_submitted);
                 }
-                else if (serviceStatus.category.equals("2")) {
+                else if (serviceStatus.serviceType.equals("2")) {
                     msg = getResources().getString(R.string.bill_payment_request_submitted);
                 }
                 else {
@@ -546,7 +546,7 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
 
                 try {
 
-                    l_2 builder = new l_2(Service.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Service.this);
                     builder.setCancelable(false);
                     View dialogView = LayoutInflater.from(Service.this).inflate(R.layout.dialog_view, null);
 
@@ -677,7 +677,7 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
                     TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
                     TextView tvParameterRemark = (TextView) view.findViewById(R.id.tvParameterRemark);
                     tvParameterID.setText(plan.planId);
-                    txtParameter.setText(plan.planName);
+                    txtParameter.setText(plan.planCode);
 
                     String pkgRemark = getResources().getString(R.string.duration) + ": " + plan.duration + " [" + plan.days + " " + getResources().getString(R.string.days) + "]";
                     tvParameterRemark.setText(pkgRemark);
@@ -777,9 +777,9 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -794,7 +794,7 @@ public class Service extends p_2 implements StatusCallback, CircleListCallback, 
                 startLocationUpdates();
             } else {
                 // A denied location blocks the screen with a non-cancelable dialog.
-                l_2 builder = new l_2(Service.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Service.this);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.please_enable_location);
                 builder.setMessage(R.string.location_is_required_for_this_transaction);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.network.RequestBody;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.ui.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ import app.util.UrlConstants;
  * Confirmation screen for a service request. The screen is only filled when all five extras
  * checked in onCreate are present; "plan" and "bill" are optional.
  */
-public class ServiceConfirm extends p_2 {
+public class ServiceConfirm extends AppCompatActivity {
     public ImageView ivOperator, ivRemove;
     public TextView tvOperator, tvApplyPromocode, tvPromocodeID, tvPromocodeDescription, tvPromocode;
     public EditText txtAmount;
@@ -68,10 +68,10 @@ public class ServiceConfirm extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_confirm);
 
-        p().m(true);
-        p().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        p().r(R.string.confirmation);
+        getSupportActionBar().setTitle(R.string.confirmation);
 
         ivOperator = findViewById(R.id.ivOperator);
         tvOperator = findViewById(R.id.tvOperator);
@@ -109,7 +109,7 @@ public class ServiceConfirm extends p_2 {
                 plan = intent.getStringExtra("plan");
             }
 
-            p().s(serviceStatus.serviceName);
+            getSupportActionBar().setTitle(serviceStatus.serviceName);
 
             // A missing image clears the operator icon instead of failing.
             ivOperator.setImageBitmap(image != null ? BitmapFactory.decodeByteArray(image, 0, image.length) : null);
@@ -125,7 +125,7 @@ public class ServiceConfirm extends p_2 {
                     // The amount parameter fills txtAmount instead of getting a row, and
                     // buildRequestParams reads it back from txtAmount, so user edits are what gets
                     // sent.
-                    if (parameter.name.equals("amount")) {
+                    if (parameter.backendName.equals("amount")) {
                         txtAmount.setText(parameter.value);
                     } else {
                         View parameterView = LayoutInflater.from(ServiceConfirm.this).inflate(R.layout.service_confirm_view, null);
@@ -133,11 +133,11 @@ public class ServiceConfirm extends p_2 {
                         TextView tvParameterLabel = parameterView.findViewById(R.id.tvParameterLabel);
                         TextView tvParameter = parameterView.findViewById(R.id.tvParameter);
 
-                        tvParameterLabel.setText(parameter.label);
+                        tvParameterLabel.setText(parameter.paramName);
 
                         // A select value is a JSON object with "key" and "value": the value is
                         // shown here, the key is sent in buildRequestParams.
-                        if (parameter.type.equals("select")) {
+                        if (parameter.field.equals("select")) {
                             JSONObject values = new JSONObject(parameter.value);
                             tvParameter.setText(values.getString("value"));
                         } else {
@@ -162,13 +162,13 @@ public class ServiceConfirm extends p_2 {
             }
 
             // Only the exact string "1" turns a flag on.
-            if (serviceParameters.allowPromocode.equals("1")) {
+            if (serviceParameters.hasPromo.equals("1")) {
                 tvApplyPromocode.setVisibility(View.VISIBLE);
             } else {
                 tvApplyPromocode.setVisibility(View.GONE);
             }
 
-            if (serviceParameters.editableAmount.equals("1")) {
+            if (serviceParameters.amountEditable.equals("1")) {
                 txtAmount.setEnabled(true);
             } else {
                 txtAmount.setEnabled(false);
@@ -265,22 +265,22 @@ public class ServiceConfirm extends p_2 {
             ArrayList<ServiceParameter> parameters = serviceParameters.parameters;
             for (int i = 0; i < parameters.size(); i++) {
                 ServiceParameter parameter = parameters.get(i);
-                String type = parameter.type;
+                String type = parameter.field;
 
-                if (parameter.name.equals("amount")) {
-                    postData.put(parameter.name, AppUtils.encrypt(txtAmount.getText().toString().trim()));
+                if (parameter.backendName.equals("amount")) {
+                    postData.put(parameter.backendName, AppUtils.encrypt(txtAmount.getText().toString().trim()));
                 } else {
                     if (type.equals("select")) {
                         JSONObject values = new JSONObject(parameter.value);
-                        postData.put(parameter.name, AppUtils.encrypt(values.getString("key")));
+                        postData.put(parameter.backendName, AppUtils.encrypt(values.getString("key")));
                     } else {
                         // Date values pass through UrlConstants.formatDate with the parameter's
                         // own dateFormat.
                         if (type.equals("date")) {
-                            String newFormat = parameter.dateFormat;
-                            postData.put(parameter.name, AppUtils.encrypt(UrlConstants.formatDate(newFormat, parameter.value)));
+                            String newFormat = parameter.data;
+                            postData.put(parameter.backendName, AppUtils.encrypt(UrlConstants.formatDate(newFormat, parameter.value)));
                         } else {
-                            postData.put(parameter.name, AppUtils.encrypt(parameter.value));
+                            postData.put(parameter.backendName, AppUtils.encrypt(parameter.value));
                         }
                     }
                 }
@@ -381,8 +381,8 @@ public class ServiceConfirm extends p_2 {
      * @noinspection deprecation
      */
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import camera.CameraResult;
 
@@ -24,7 +24,7 @@ import java.util.Date;
 /**
  * Camera screen whose heading, message and sample image come from the launching intent.
  */
-public class CameraActivity extends p_2 {
+public class CameraActivity extends AppCompatActivity {
 
     public CameraView cameraView;
     public FloatingActionButton photoButton;
@@ -58,7 +58,7 @@ public class CameraActivity extends p_2 {
         }
 
         photoButton.setOnClickListener(new c_2(this, 13));
-        cameraView.C.add(new CameraResult(this, 0));
+        cameraView.addCameraListener(new CameraResult(this, 0));
     }
 
     @Override

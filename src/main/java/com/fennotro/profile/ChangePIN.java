@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
@@ -20,12 +20,12 @@ import java.util.HashMap;
 
 import ui.ViewUtils;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * Screen for replacing the security PIN. The server's reply arrives through onStateChanged.
  */
-public class ChangePIN extends p_2 implements StatusCallback {
+public class ChangePIN extends AppCompatActivity implements StatusCallback {
 
     public EditText existingPinInput, newPinInput;
 
@@ -97,8 +97,8 @@ public class ChangePIN extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -21,13 +21,13 @@ import java.util.HashMap;
 
 import ui.ViewUtils;
 
-import util.FormUtils;
+import form.FormUtils;
 
 /**
  * Screen for changing the login password. A successful change closes it and then calls
  * AppUtils.logout.
  */
-public class ChangePassword extends p_2 implements StatusCallback {
+public class ChangePassword extends AppCompatActivity implements StatusCallback {
 
     public TextInputEditText existingPasswordInput, newPasswordInput, confirmPasswordInput;
 

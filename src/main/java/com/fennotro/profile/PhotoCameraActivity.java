@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import camera.CameraResult;
 import camera.PhotoButtonListener;
@@ -25,7 +25,7 @@ import java.util.Date;
  * Camera screen like CameraActivity, with front and back buttons added. The heading, message and
  * sample image come from the intent.
  */
-public class PhotoCameraActivity extends p_2 {
+public class PhotoCameraActivity extends AppCompatActivity {
 
     public CameraView cameraView;
     public FloatingActionButton photoButton, frontButton, backButton;
@@ -62,7 +62,7 @@ public class PhotoCameraActivity extends p_2 {
         }
 
         photoButton.setOnClickListener(new PhotoButtonListener(this, 0));
-        cameraView.C.add(new CameraResult(this, 1));
+        cameraView.addCameraListener(new CameraResult(this, 1));
 
         frontButton.setOnClickListener(new PhotoButtonListener(this, 1));
         backButton.setOnClickListener(new PhotoButtonListener(this, 2));

@@ -27,8 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.network.TaggedHolder;
 import app.network.ApiResponseHandler;
@@ -51,21 +53,21 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u2.n_2;
-import u2.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import u7.g_2;
-import u7.j_2;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
-import x.k_2;
 
 import app.adapter.ApiConfig;
 import app.adapter.FieldTextWatcher;
 import app.adapter.ActionHandler;
 
-import widgets.ViewUtils;
+import ui.ViewUtils;
 
-public class Profile extends p_2 implements BooleanCallback, StatusCallback {
+public class Profile extends AppCompatActivity implements BooleanCallback, StatusCallback {
 
     public TextInputEditText txtUserType, txtBusinessName, txtGSTNumber, txtFirstName, txtLastName, txtAddress, txtBirthDate, txtPinCode, txtCity, txtDistrict, txtState, txtCountry, txtEmailID, txtMobileNumber, txtAadharNumber, txtPANNumber;
     public TextInputEditText txtMiddleName;
@@ -96,9 +98,9 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        p().r(R.string.profile);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.profile);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The tabs are added in the order personal, address, KYC. The indexes 0, 1 and 2 used in
         // onUpdateClick and accept depend on this order.
@@ -305,11 +307,11 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
             ActionHandler actionHandler = new ActionHandler(taggedHolder,7);
             MultiCallbackHandler handler = new MultiCallbackHandler(taggedHolder);
 
-            n_2 request = new ProfileRequest(taggedHolder, ApiUrls.UPDATE_PROFILE,
+            Request request = new ProfileRequest(taggedHolder, ApiUrls.UPDATE_PROFILE,
                     actionHandler, handler);
-            o_2 requestQueue = CompatDelegate.getInstance(getApplicationContext()).getOrCreateLoader();
-            request.w = new u2.e_2(60000, 0, 1f);
-            requestQueue.a(request);
+            RequestQueue requestQueue = CompatDelegate.getInstance(getApplicationContext()).getOrCreateLoader();
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+            requestQueue.add(request);
         } else if (focusView != null) {
             focusView.requestFocus();
         }
@@ -432,7 +434,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
                 txtIpEmail.setBoxBackgroundColor(Color.WHITE);
             } else {
                 txtEmailID.setEnabled(false);
-                txtIpEmail.setBoxBackgroundColor(k_2.getColor(this, R.color.light_gray));
+                txtIpEmail.setBoxBackgroundColor(ContextCompat.getColor(this, R.color.light_gray));
             }
 
 
@@ -457,13 +459,13 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
         // The two options dispatch through DialogClickListener codes 0 and 1 (remove or change the
         // PAN image). Each dialog uses its own pair: photo 2 and 3, picker 4 and 5, Aadhaar front
         // 6 and 7, back 8 and 9.
-        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView tvRemoveImage = view.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = view.findViewById(R.id.tvChangeImage);
 
         alertDialog.setView(view);
-        m_2 alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
         // A transparent window background leaves only the inflated layout's own background
         // visible.
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -482,13 +484,13 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
     }
 
     public void onPhotoImageClick(View v) {
-        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView tvRemoveImage = view.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = view.findViewById(R.id.tvChangeImage);
 
         alertDialog.setView(view);
-        m_2 alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
@@ -503,14 +505,14 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
         // Unlike the document uploads, the profile photo skips the camera-or-gallery picker and
         // goes straight to the camera, after the CAMERA permission is granted.
         uploadType = getResources().getString(R.string.upload_photo);
-        if (k_2.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            boolean rationale = w.g_2.b(this, Manifest.permission.CAMERA);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
             if (rationale) {
                 // Request code 6874 is matched in onRequestPermissionsResult, which opens the
                 // camera activity on grant.
-                w.g_2.a(this, new String[]{Manifest.permission.CAMERA}, 6874);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6874);
             } else {
-                w.g_2.a(this, new String[]{Manifest.permission.CAMERA}, 6874);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6874);
             }
         } else {
             openCameraActivity();
@@ -518,13 +520,13 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
     }
 
     public void onAadhaarImageClick(View v) {
-        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView tvRemoveImage = view.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = view.findViewById(R.id.tvChangeImage);
 
         alertDialog.setView(view);
-        m_2 alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
@@ -541,13 +543,13 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
     }
 
     public void onAadhaarBackImageClick(View v) {
-        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.remove_photo_menu, null);
         TextView tvRemoveImage = view.findViewById(R.id.tvRemoveImage);
         TextView tvChangeImage = view.findViewById(R.id.tvChangeImage);
 
         alertDialog.setView(view);
-        m_2 alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
@@ -564,13 +566,13 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
     }
 
     public final void showPhotoPickerDialog() {
-        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.photo_menu, null);
         TextView tvTakePhoto = view.findViewById(R.id.tvTakePhoto);
         TextView tvSelectImage = view.findViewById(R.id.tvSelectImage);
 
         alertDialog.setView(view);
-        m_2 alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
@@ -660,13 +662,13 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
             fireCrop.setSize(height, width);
             fireCrop.startCrop(this);
         } else if (requestCode == 203) {
-            j_2 result = null;
+            CropImageView.CropResult result = null;
             if (data != null) {
-                result = (g_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
                     Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     if (bm != null) {
                         // The decoded crop goes to whichever image view matches uploadType. That
@@ -690,7 +692,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                Throwable error = result.c;
+                Throwable error = result.getError();
                 error.printStackTrace();
             }
             // uploadType is cleared only here, after the crop result. It has to survive the pick
@@ -723,9 +725,9 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -858,11 +860,11 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
         lineStep3.setBackground(getResources().getDrawable(R.drawable.horizontal_line_gray,null));
         lineStep4.setBackground(getResources().getDrawable(R.drawable.horizontal_line_gray,null));
 
-        tvStep1.setTextColor(k_2.getColor(this, R.color.gray));
-        tvStep2.setTextColor(k_2.getColor(this,R.color.gray));
-        tvStep3.setTextColor(k_2.getColor(this,R.color.gray));
-        tvStep4.setTextColor(k_2.getColor(this,R.color.gray));
-        tvStep5.setTextColor(k_2.getColor(this,R.color.gray));
+        tvStep1.setTextColor(ContextCompat.getColor(this, R.color.gray));
+        tvStep2.setTextColor(ContextCompat.getColor(this,R.color.gray));
+        tvStep3.setTextColor(ContextCompat.getColor(this,R.color.gray));
+        tvStep4.setTextColor(ContextCompat.getColor(this,R.color.gray));
+        tvStep5.setTextColor(ContextCompat.getColor(this,R.color.gray));
 
         layoutStep1.setVisibility(View.GONE);
         layoutStep2.setVisibility(View.GONE);
@@ -880,7 +882,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
 
         if (stepNumber == 1){
             ivStep1.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            tvStep1.setTextColor(k_2.getColor(this,R.color.color_1));
+            tvStep1.setTextColor(ContextCompat.getColor(this,R.color.color_1));
 
             layoutStep1.setVisibility(View.VISIBLE);
 
@@ -889,7 +891,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
             btnNext.setText(R.string.next);
         }else if (stepNumber == 2) {
             ivStep2.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            tvStep2.setTextColor(k_2.getColor(this, R.color.color_1));
+            tvStep2.setTextColor(ContextCompat.getColor(this, R.color.color_1));
 
             layoutStep2.setVisibility(View.VISIBLE);
 
@@ -901,7 +903,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
             ivStep1.setImageResource(R.drawable.ic_baseline_check_circle_color_1_24);
         }else if (stepNumber == 3){
             ivStep3.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            tvStep3.setTextColor(k_2.getColor(this, R.color.color_1));
+            tvStep3.setTextColor(ContextCompat.getColor(this, R.color.color_1));
 
             layoutStep3.setVisibility(View.VISIBLE);
 
@@ -915,7 +917,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
             ivStep2.setImageResource(R.drawable.ic_baseline_check_circle_color_1_24);
         }else if (stepNumber == 4){
             ivStep4.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            tvStep4.setTextColor(k_2.getColor(this,R.color.color_1));
+            tvStep4.setTextColor(ContextCompat.getColor(this,R.color.color_1));
 
             layoutStep4.setVisibility(View.VISIBLE);
 
@@ -931,7 +933,7 @@ public class Profile extends p_2 implements BooleanCallback, StatusCallback {
             ivStep3.setImageResource(R.drawable.ic_baseline_check_circle_color_1_24);
         }else if (stepNumber == 5){
             ivStep5.setImageResource(R.drawable.ic_baseline_radio_button_checked_color_1_24);
-            tvStep5.setTextColor(k_2.getColor(this,R.color.color_1));
+            tvStep5.setTextColor(ContextCompat.getColor(this,R.color.color_1));
 
             layoutStep5.setVisibility(View.VISIBLE);
 

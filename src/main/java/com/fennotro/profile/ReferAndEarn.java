@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import app.network.DialogMessage;
@@ -35,7 +35,7 @@ import app.adapter.ApiConfig;
  * Shows the user's refer code and the referral terms fetched from the server, and builds a short
  * link for sharing.
  */
-public class ReferAndEarn extends p_2 implements StatusCallback {
+public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
 
     public TextView firstMessageView, appNameMessageView, minAmountView, cashbackView, referCodeView, referMessageView;
     public LinearLayout inviteLayout;
@@ -53,9 +53,9 @@ public class ReferAndEarn extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_and_earn);
 
-        p().r(R.string.refer_and_earn);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.refer_and_earn);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         firstMessageView = findViewById(R.id.tvMessage);
         appNameMessageView = findViewById(R.id.tvMessage1);
@@ -95,9 +95,9 @@ public class ReferAndEarn extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override

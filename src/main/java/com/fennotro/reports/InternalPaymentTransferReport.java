@@ -4,7 +4,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StatusCallback;
 import app.core.ViewHelper;
-import adapter.MultiTypeAdapter;
+import app.adapter.MultiTypeAdapter;
 import app.reports.ui.DatePickerListener;
 
 import android.app.DatePickerDialog;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ import form.FormUtils;
  * Report screen for internal payment transfers between two optional dates. Results arrive in
  * onStateChanged through StatusCallback.
  */
-public class InternalPaymentTransferReport extends p_2 implements StatusCallback {
+public class InternalPaymentTransferReport extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDate, toDate;
     public ListView lvList;
@@ -166,9 +166,9 @@ public class InternalPaymentTransferReport extends p_2 implements StatusCallback
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_internal_payment_transfer_report);
-        p().r(R.string.internal_payment_transfer_report);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.internal_payment_transfer_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDate = findViewById(R.id.txtFromDate);
         toDate = findViewById(R.id.txtToDate);
@@ -189,8 +189,8 @@ public class InternalPaymentTransferReport extends p_2 implements StatusCallback
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

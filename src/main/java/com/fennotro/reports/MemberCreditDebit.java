@@ -4,7 +4,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.StatusCallback;
 import app.core.ViewHelper;
-import adapter.MultiTypeAdapter;
+import app.adapter.MultiTypeAdapter;
 import app.reports.ui.MemberDatePickerListener;
 
 import android.app.DatePickerDialog;
@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import form.FormUtils;
  * Credit/debit report listing members, or the user's own entries when isSelfReport is true. Each
  * response row becomes a string map.
  */
-public class MemberCreditDebit extends p_2 implements StatusCallback {
+public class MemberCreditDebit extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDate, toDate;
     public Button btnSearch;
@@ -97,9 +97,9 @@ public class MemberCreditDebit extends p_2 implements StatusCallback {
 
         setContentView(R.layout.activity_member_credit_debit);
 
-        p().r(R.string.member_credit_debit_report);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDate = findViewById(R.id.txtFromDate);
         toDate = findViewById(R.id.txtToDate);
@@ -113,7 +113,7 @@ public class MemberCreditDebit extends p_2 implements StatusCallback {
         if (intent.hasExtra("isSelfReport")) {
             selfReport = intent.getBooleanExtra("isSelfReport", false);
             if (selfReport) {
-                p().r(R.string.credit_debit_report);
+                getSupportActionBar().setTitle(R.string.credit_debit_report);
             }
         }
 
@@ -250,8 +250,8 @@ public class MemberCreditDebit extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import x.k_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Read-only detail view of one credit/debit row. The row is passed as a HashMap under the
  * "Details" extra, using the same keys MemberCreditDebit writes into each row map.
  */
-public class MemberCreditDebitDetails extends p_2 {
+public class MemberCreditDebitDetails extends AppCompatActivity {
 
     public TextView txtMemberID, txtRemark, txtMemberName, txtAmount, txtDate, txtStatus,txtBusinessName, txtMobileNum;
 
@@ -28,9 +28,9 @@ public class MemberCreditDebitDetails extends p_2 {
 
         setContentView(R.layout.activity_member_credit_debit_details);
 
-        p().r(R.string.member_credit_debit_report);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_credit_debit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         txtMemberID = findViewById(R.id.tvMemberID);
         txtRemark = findViewById(R.id.tvRemark);
@@ -58,10 +58,10 @@ public class MemberCreditDebitDetails extends p_2 {
             // Only status "1" counts as credit; any other value is shown as debit in red.
             if(listData.get("status").equals("1")){
                 txtStatus.setText(R.string.credit);
-                txtStatus.setTextColor(k_2.getColor(this, R.color.green));
+                txtStatus.setTextColor(ContextCompat.getColor(this, R.color.green));
             }else{
                 txtStatus.setText(R.string.debit);
-                txtStatus.setTextColor(k_2.getColor(this, android.R.color.holo_red_dark));
+                txtStatus.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
             }
             txtMemberID.setText(listData.get("member_id"));
             txtRemark.setText(listData.get("remark"));
@@ -71,8 +71,8 @@ public class MemberCreditDebitDetails extends p_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -3,7 +3,7 @@ package com.fennotro.reports;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.MemberRow;
-import core.TypedListAdapter;
+import app.core.MultiTypeAdapter;
 import app.core.StatusCallback;
 import app.core.ViewHelper;
 import app.reports.ui.MemberProfitReportDateListener;
@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -45,7 +45,7 @@ import form.FormUtils;
  * Profit report for one member chosen by the caller. It lists each transaction and totals
  * commission and recharge amount.
  */
-public class MemberProfitReport extends p_2 implements StatusCallback {
+public class MemberProfitReport extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDate, toDate;
     public ListView lvList;
@@ -113,9 +113,9 @@ public class MemberProfitReport extends p_2 implements StatusCallback {
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        p().r(R.string.member_profit_report);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_profit_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Dates default to today before any load, so the first request covers a single day.
         fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
@@ -126,8 +126,8 @@ public class MemberProfitReport extends p_2 implements StatusCallback {
         // initial state until a search.
         if(intent.hasExtra("Details")){
             MemberRow member = (MemberRow) intent.getSerializableExtra("Details");
-            p().s(member.firstName + " " + member.lastName + " (" + member.memberCode + ")");
-            memberId = member.memberId;
+            getSupportActionBar().setTitle(member.firstName + " " + member.lastName + " (" + member.displayId + ")");
+            memberId = member.customerId;
 
             lvList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class MemberProfitReport extends p_2 implements StatusCallback {
             tvCommission.setText("₹ " + totalAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
             tvRechargeAmount.setText("₹ " + rechargeAmount.stripTrailingZeros().toPlainString());
 
-            TypedListAdapter lastLoginHistoryAdapter = new TypedListAdapter(MemberProfitReport.this, R.layout.list_item_earning, list, 3);
+            MultiTypeAdapter lastLoginHistoryAdapter = new MultiTypeAdapter(MemberProfitReport.this, R.layout.list_item_earning, list, 3);
             lvList.setAdapter(lastLoginHistoryAdapter);
             lvList.setEmptyView(emptyView);
             lvList.setOnItemClickListener(new ProfitItemClickListener(MemberProfitReport.this, 1));
@@ -260,8 +260,8 @@ public class MemberProfitReport extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

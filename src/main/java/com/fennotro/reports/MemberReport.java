@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MemberReport extends p_2 implements StatusCallback {
+public class MemberReport extends AppCompatActivity implements StatusCallback {
 
     public ListView memberList;
     public SearchView searchView;
@@ -100,9 +100,9 @@ public class MemberReport extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_report);
 
-        p().r(R.string.member_report);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         memberList = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);
@@ -119,8 +119,8 @@ public class MemberReport extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -4,7 +4,7 @@ import app.core.ApiUrls;
 import app.core.MemberRow;
 import app.core.StatusCallback;
 import app.reports.ui.FilterQueryTextListener;
-import reportui.MultiTypeAdapter;
+import app.reports.ui.MultiTypeAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MemberTransactionHistory extends p_2 implements StatusCallback {
+public class MemberTransactionHistory extends AppCompatActivity implements StatusCallback {
 
     public ListView listView;
     public SearchView searchView;
@@ -93,9 +93,9 @@ public class MemberTransactionHistory extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_transaction_history);
 
-        p().r(R.string.member_transaction_history);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         listView = findViewById(R.id.lvMembers);
         searchView = findViewById(R.id.txtSearch);
@@ -107,13 +107,13 @@ public class MemberTransactionHistory extends p_2 implements StatusCallback {
         // one set above. getBooleanExtra yields false when the value is missing or not a boolean.
         if (intent.hasExtra("isProfitReport")) {
             isProfitReport = intent.getBooleanExtra("isProfitReport", false);
-            p().r(R.string.member_profit_report);
+            getSupportActionBar().setTitle(R.string.member_profit_report);
         }else if (intent.hasExtra("isWalletTopupReport")) {
             isWalletTopupReport = intent.getBooleanExtra("isWalletTopupReport", false);
-            p().r(R.string.member_wallet_topup);
+            getSupportActionBar().setTitle(R.string.member_wallet_topup);
         }else if (intent.hasExtra("isMyDownlineReport")) {
             isDownlineReport = intent.getBooleanExtra("isMyDownlineReport", false);
-            p().r(R.string.my_downline);
+            getSupportActionBar().setTitle(R.string.my_downline);
         }
         
         searchView.setOnClickListener(v1 -> searchView.setIconified(false));
@@ -127,8 +127,8 @@ public class MemberTransactionHistory extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

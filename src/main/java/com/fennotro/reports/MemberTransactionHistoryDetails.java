@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import adapters.TransactionAdapter;
+import app.adapter.MultiTypeAdapter;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.MemberRow;
@@ -19,13 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
 
-import util.FormUtils;
+import form.FormUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MemberTransactionHistoryDetails extends p_2 implements StatusCallback {
+public class MemberTransactionHistoryDetails extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDateInput, toDateInput;
     public ListView reportList;
@@ -126,7 +126,7 @@ public class MemberTransactionHistoryDetails extends p_2 implements StatusCallba
             e.printStackTrace();
         }
 
-        TransactionAdapter transactionAdapter = new TransactionAdapter(this, transactions, true);
+        MultiTypeAdapter transactionAdapter = new MultiTypeAdapter(this, transactions, true);
         reportList.setAdapter(transactionAdapter);
         reportList.setEmptyView(emptyView);
     }
@@ -143,9 +143,9 @@ public class MemberTransactionHistoryDetails extends p_2 implements StatusCallba
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        p().r(R.string.member_transaction_history);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Both fields start at today, so the first request covers only the current day.
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
@@ -156,7 +156,7 @@ public class MemberTransactionHistoryDetails extends p_2 implements StatusCallba
         // layout state.
         if (intent.hasExtra("Details")) {
             MemberRow memberDetails = (MemberRow) intent.getSerializableExtra("Details");
-            p().s(memberDetails.firstName + " " + memberDetails.lastName + " (" + memberDetails.displayId + ")");
+            getSupportActionBar().setTitle(memberDetails.firstName + " " + memberDetails.lastName + " (" + memberDetails.displayId + ")");
             memberId = memberDetails.customerId;
             reportList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
@@ -250,8 +250,8 @@ public class MemberTransactionHistoryDetails extends p_2 implements StatusCallba
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import forms.FormUtils;
-import widgets.ViewUtils;
+import form.FormUtils;
+import ui.ViewUtils;
 
 public class MyEarning extends AppCompatActivity implements StatusCallback {
 
@@ -229,9 +229,9 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning);
-        getSupportActionBar().r(R.string.my_earning);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.lvEarning);
         fromDateInput = findViewById(R.id.txtFromDate);

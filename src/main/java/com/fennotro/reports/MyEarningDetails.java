@@ -22,9 +22,9 @@ public class MyEarningDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning_details);
-        getSupportActionBar().r(R.string.my_earning);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView operatorImage = findViewById(R.id.ivOperator);
         TextView mobileNo = findViewById(R.id.tvNumber);

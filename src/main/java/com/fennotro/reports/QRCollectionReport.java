@@ -27,9 +27,9 @@ import com.skyonlinerechargeservices.R;
 
 import d3.b_2;
 
-import adapters.HistoryList;
-import adapters.CompositeAdapter;
-import adapters.AdapterAnimator;
+import app.items.HistoryList;
+import app.items.CompositeAdapter;
+import app.items.AdapterAnimator;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import x2.h_2;
 
@@ -57,7 +57,7 @@ import events.AdapterEventHook;
  */
 public class QRCollectionReport extends AppCompatActivity implements ReportListener, StatusCallback, PagingListener {
 
-    public EmptyRecyclerView recyclerView;
+    public EmptyRecyclerView reportRecycler;
     public RelativeLayout emptyView;
     public ShimmerFrameLayout shimmerView;
     public HistoryList itemList = new HistoryList();
@@ -180,48 +180,48 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
     public final void populateList(ArrayList list){
         if(loadedCount == 0) {
             adapter = new CompositeAdapter();
-            recyclerView.setAdapter(adapter);
-            LinearLayoutManager manager = new LinearLayoutManager();
-            recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(manager);
+            reportRecycler.setAdapter(adapter);
+            LinearLayoutManager manager = new LinearLayoutManager(this);
+            reportRecycler.setHasFixedSize(true);
+            reportRecycler.setLayoutManager(manager);
             itemList = new HistoryList();
-            itemList.setItems(list);
+            itemList.addItems(list);
 
             StatusListAdapter statusListAdapter = new StatusListAdapter(QRCollectionReport.this, QRCollectionReport.this);
-            Collections.addAll(adapter.adapters, statusListAdapter);
-            adapter.attach(itemList);
+            Collections.addAll(adapter.callbacks, statusListAdapter);
+            adapter.addAdapter(itemList);
 
-            scrollListener = new EmptyStateViewHolder(QRCollectionReport.this, recyclerView, 1);
-            Collections.addAll(adapter.adapters, scrollListener.callback);
+            scrollListener = new EmptyStateViewHolder(QRCollectionReport.this, reportRecycler, 1);
+            Collections.addAll(adapter.callbacks, scrollListener.callback);
             AdapterAnimator animator = new AdapterAnimator();
-            adapter.attach(animator);
-            scrollListener.enabled = true;
-            scrollListener.animator = animator;
+            adapter.addAdapter(animator);
+            scrollListener.idle = true;
+            scrollListener.footerAdapter = animator;
 
             adapter.registerAdapterDataObserver(new DecorationRefreshObserver(QRCollectionReport.this, 1));
-            recyclerView.addItemDecoration(adapter.decoration);
+            reportRecycler.addItemDecoration(adapter.decoration);
             AdapterEventHook eventHook = new AdapterEventHook(adapter, QRCollectionReport.this);
             if (statusListAdapter.eventHooks == null) {
                 statusListAdapter.eventHooks = new ArrayList<>();
             }
             statusListAdapter.eventHooks.add(eventHook);
         } else {
-            itemList.setItems(list);
+            itemList.addItems(list);
             // Clearing loading is what allows the scroll listener to ask for the next page.
             scrollListener.loading = false;
-            if (!scrollListener.enabled) {
-                scrollListener.finishLoading();
+            if (!scrollListener.idle) {
+                scrollListener.stopLoading();
             }
             adapter.notifyDataSetChanged();
         }
         // loadedCount is the size of the item list after this page and becomes the offset of the
         // next request.
         loadedCount = itemList.items.size();
-        recyclerView.setVisibility(View.VISIBLE);
+        reportRecycler.setVisibility(View.VISIBLE);
         shimmerView.setVisibility(View.GONE);
         // everything has been loaded
         if(loadedCount == totalCount){
-            scrollListener.finishLoading();
+            scrollListener.stopLoading();
         }
     }
 
@@ -229,18 +229,18 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report);
-        getSupportActionBar().r(R.string.qr_collection_report);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = findViewById(R.id.rvReport);
+        reportRecycler = findViewById(R.id.rvReport);
         shimmerView = findViewById(R.id.shimmerReportView);
         emptyView = findViewById(R.id.empty_view);
         chartView = findViewById(R.id.barChart);
 
-        recyclerView.setEmptyView(emptyView);
+        reportRecycler.setEmptyView(emptyView);
         shimmerView.setVisibility(View.VISIBLE);
-        recyclerView.setVisibility(View.GONE);
+        reportRecycler.setVisibility(View.GONE);
 
         new ActionPair(QRCollectionReport.this, QRCollectionReport.this, QRCollectionReport.this, Boolean.FALSE, 5).send();
         new y4_2(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionChartUrl, new HashMap<>(), QRCollectionReport.this, Boolean.FALSE).b();

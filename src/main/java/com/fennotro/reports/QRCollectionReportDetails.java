@@ -23,9 +23,9 @@ public class QRCollectionReportDetails extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcollection_report_details);
-        getSupportActionBar().r(R.string.transaction_details);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.transaction_details);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountText = findViewById(R.id.tvAmount);
         dateText = findViewById(R.id.tvTransactionDate);

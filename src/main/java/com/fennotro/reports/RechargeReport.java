@@ -28,9 +28,9 @@ public class RechargeReport extends AppCompatActivity implements ReportNavigator
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_report);
-        getSupportActionBar().r(R.string.recharge_report);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setTitle(R.string.recharge_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         commissionEarned = findViewById(R.id.tvCommissionEarned);
         todaysRechargeAmount = findViewById(R.id.tvTodaysRechargeAmount);

@@ -37,9 +37,9 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sale);
-        getSupportActionBar().r(R.string.todays_sale);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.todays_sale);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listView);
         emptyView = findViewById(R.id.empty_view);
@@ -63,13 +63,13 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
 
             // Set the activity title based on the report type
             if (reportType == 1) {
-                getSupportActionBar().r(R.string.todays_recharges);
+                getSupportActionBar().setTitle(R.string.todays_recharges);
             } else if (reportType == 2) {
-                getSupportActionBar().r(R.string.yesterdays_recharges);
+                getSupportActionBar().setTitle(R.string.yesterdays_recharges);
             } else if (reportType == 3) {
-                getSupportActionBar().r(R.string.this_month_recharges);
+                getSupportActionBar().setTitle(R.string.this_month_recharges);
             } else if (reportType == 4) {
-                getSupportActionBar().r(R.string.last_month_recharges);
+                getSupportActionBar().setTitle(R.string.last_month_recharges);
             }
 
             // Add the report type to post data (encrypted)

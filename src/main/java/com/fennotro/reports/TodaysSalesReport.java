@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -62,9 +62,9 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todays_sales_report);
-        getSupportActionBar().r(R.string.todays_sales_report);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setTitle(R.string.todays_sales_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Initialize UI components by finding their views
         fromDateInput = findViewById(R.id.txtFromDate);
@@ -409,9 +409,9 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
         // If the given boolean is true
         if (value) {
             // Check if photo path is not empty
-            if (!AppUtils.session.photoPath.trim().equals("")) {
+            if (!AppUtils.session.photo.trim().equals("")) {
                 // Start loading the profile image using the photo URL
-                new ProfileImageTask(this).execute(ApiConfig.IMAGE_BASE_URL + AppUtils.session.photoPath);
+                new ProfileImageTask(this).execute(ApiConfig.IMAGE_BASE_URL + AppUtils.session.photo);
             }
         }
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,9 +56,9 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
         setContentView(R.layout.activity_transaction_history);
 
         // Set the title of the action bar and enable the back button
-        getSupportActionBar().r(R.string.transaction_history);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Initialize UI elements by finding them in the layout
         numberInput = findViewById(R.id.txtNumber);

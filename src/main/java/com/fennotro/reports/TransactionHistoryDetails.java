@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.y4_2;
 
@@ -30,20 +30,20 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.PermissionHelper;
+import app.permission.PermissionHelper;
 
-import context.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Detail screen for the one transaction passed in the launching intent. It can also fetch the
  * support number and start a call to it.
  */
-public class TransactionHistoryDetails extends p_2 implements StatusCallback {
+public class TransactionHistoryDetails extends AppCompatActivity implements StatusCallback {
 
     public Transaction transaction;
 
@@ -71,9 +71,9 @@ public class TransactionHistoryDetails extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history_details);
 
-        p().r(R.string.transaction_history);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.transaction_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         operatorImage = (ImageView) findViewById(R.id.ivOperator);
         statusView = (TextView) findViewById(R.id.tvStatus);
@@ -119,45 +119,45 @@ public class TransactionHistoryDetails extends p_2 implements StatusCallback {
 
             // Kept apart from the views so share and dispute use the raw id, not the "Tx. ID "
             // label text.
-            transactionId = transaction.rechargeId;
+            transactionId = transaction.transactionId;
             numberView.setText(transaction.number);
-            amountView.setText(transaction.rechargeAmount);
-            transactionIdView.setText("Tx. ID " + transaction.rechargeId);
-            dateView.setText(transaction.rechargeDate);
+            amountView.setText(transaction.amount);
+            transactionIdView.setText("Tx. ID " + transaction.transactionId);
+            dateView.setText(transaction.date);
             operatorView.setText(transaction.operatorName);
 
-            AppUtils.loadImage(this, operatorImage, ApiUrls.imageBaseUrl + transaction.icon);
+            AppUtils.loadImage(this, operatorImage, ApiUrls.imageBaseUrl + transaction.operatorImage);
 
-            // rechargeStatus must be non-null, since equals is called on it. A status matching
+            // status must be non-null, since equals is called on it. A status matching
             // none of these codes leaves the layout's default colours and text.
-            if (transaction.rechargeStatus.equals(ActionCodes.SUCCESS.toString())) {
+            if (transaction.status.equals(ActionCodes.SUCCESS.toString())) {
                 statusView.setTextColor(getResources().getColor(R.color.green));
                 statusView.setText(R.string.success);
                 statusView.setBackground(getDrawable(R.drawable.green_background));
                 transactionIdView.setTextColor(getResources().getColor(R.color.green));
-            } else if (transaction.rechargeStatus.equals(ActionCodes.FAILED.toString())) {
+            } else if (transaction.status.equals(ActionCodes.FAILED.toString())) {
                 statusView.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 statusView.setText(R.string.failed);
                 statusView.setBackground(getDrawable(R.drawable.red_background));
                 transactionIdView.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
-            } else if (transaction.rechargeStatus.equals(ActionCodes.PENDING.toString())) {
+            } else if (transaction.status.equals(ActionCodes.PENDING.toString())) {
                 statusView.setTextColor(getResources().getColor(R.color.yellow));
                 statusView.setText(R.string.pending);
                 statusView.setBackground(getDrawable(R.drawable.yellow_background));
                 transactionIdView.setTextColor(getResources().getColor(R.color.yellow));
-            } else if (transaction.rechargeStatus.equals(ActionCodes.REFUND.toString())) {
+            } else if (transaction.status.equals(ActionCodes.REFUND.toString())) {
                 statusView.setTextColor(getResources().getColor(R.color.blue));
                 statusView.setText(R.string.refund);
                 statusView.setBackground(getDrawable(R.drawable.blue_background));
                 transactionIdView.setTextColor(getResources().getColor(R.color.blue));
-            } else if (transaction.rechargeStatus.equals(ActionCodes.REQUEST.toString())) {
+            } else if (transaction.status.equals(ActionCodes.REQUEST.toString())) {
                 statusView.setTextColor(getResources().getColor(R.color.gray));
                 statusView.setText(R.string.request);
                 statusView.setBackground(getDrawable(R.drawable.gray_background));
                 transactionIdView.setTextColor(getResources().getColor(R.color.gray));
             }
             operatorReferenceView.setText(transaction.operatorReference);
-            errorView.setText(transaction.apiMessage);
+            errorView.setText(transaction.message);
 
             // Each optional row stays hidden unless its value is non-empty and not the literal
             // text "null". These fields must be non-null, since equals is called on them.
@@ -262,9 +262,9 @@ public class TransactionHistoryDetails extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -41,7 +41,7 @@ import app.adapter.MultiTypeAdapter;
  * Lists wallet transactions for the user between two dates, optionally filtered by number. When
  * opened with a "recharge_id" extra, the first load asks for that one recharge instead.
  */
-public class TransactionReport extends p_2 implements StatusCallback {
+public class TransactionReport extends AppCompatActivity implements StatusCallback {
 
     public EditText fromDateInput, toDateInput, numberInput;
     public ListView reportList;
@@ -61,9 +61,9 @@ public class TransactionReport extends p_2 implements StatusCallback {
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        p().r(R.string.transaction_report);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.transaction_report);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Both fields default to today in dd/MM/yyyy, the format every parse in this class
         // expects.
@@ -142,7 +142,7 @@ public class TransactionReport extends p_2 implements StatusCallback {
     public final void fetchTransactions(String recharge_id, Boolean is_search) {
         HashMap<String, String> params = new HashMap<>();
         // Every value is encrypted before it goes into the map.
-        params.put("id", AppUtils.encrypt(AppUtils.userId));
+        params.put("id", AppUtils.encrypt(AppUtils.customerId));
         if (recharge_id != null) {
             params.put("recharge_id", AppUtils.encrypt(recharge_id));
         } else {
@@ -178,9 +178,9 @@ public class TransactionReport extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override

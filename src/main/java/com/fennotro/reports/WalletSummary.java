@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 import androidx.cardview.widget.CardView;
 
@@ -48,14 +48,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import forms.FormUtils;
-import views.ViewUtils;
+import form.FormUtils;
+import ui.ViewUtils;
 
 /**
  * Lists wallet ledger entries with date, type and wallet filters. It is the status callback for
  * the summary request and the pair callback that receives the two wallet balances.
  */
-public class WalletSummary extends p_2 implements StatusCallback, StringPairCallback {
+public class WalletSummary extends AppCompatActivity implements StatusCallback, StringPairCallback {
 
     public Spinner txnTypeSpinner;
     public EditText fromDateInput, toDateInput;
@@ -77,9 +77,9 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_summary);
 
-        p().r(R.string.wallet_summary);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         walletBalanceView = findViewById(R.id.tvWalletBalance);
         fromDateInput = findViewById(R.id.txtFromDate);
@@ -121,7 +121,7 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
         } else if (utilitiesRadio.isChecked()) {
             value = "2";
         }
-        params.put("wallet_type", AppUtils.encode(value));
+        params.put("wallet_type", AppUtils.encrypt(value));
 
         // Display Shimmer Layout for Wallet Summary List
         summaryList.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
                 false);
         walletBalance.b();
 
-        new ApiResponseHandler(this, this, this, false, 4).execute();
+        new ApiResponseHandler(this, this, this, false, 4).loadAll();
     }
 
     @Override
@@ -289,8 +289,8 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("from_date", AppUtils.encode(fromDate));
-        params.put("to_date", AppUtils.encode(toDate));
+        params.put("from_date", AppUtils.encrypt(fromDate));
+        params.put("to_date", AppUtils.encrypt(toDate));
 
         String value = "";
         if (rechargeRadio.isChecked()) {
@@ -298,7 +298,7 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
         } else if (utilitiesRadio.isChecked()) {
             value = "2";
         }
-        params.put("wallet_type", AppUtils.encode(value));
+        params.put("wallet_type", AppUtils.encrypt(value));
 
         // Position 0 adds no txn_type filter. Other labels are matched against string resources,
         // so spinner entries must equal these strings exactly. A label matching none sends
@@ -329,7 +329,7 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
             } else if (item.equals(getResources().getString(R.string.refer_income))) {
                 txnType = MenuIds.REFER_INCOME;
             }
-            params.put("txn_type", AppUtils.encode(txnType.toString()));
+            params.put("txn_type", AppUtils.encrypt(txnType.toString()));
         }
 
         // Must be set again so onStateChanged accepts this response. Unlike onCreate, the list is
@@ -355,10 +355,10 @@ public class WalletSummary extends p_2 implements StatusCallback, StringPairCall
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         // Runs onBackPressed before the superclass result is returned, so this callback leaves the
         // screen the same way the back key does.
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 /**
  * Shows one ledger entry, passed as a serialized TransactionItem under the "Wallet" extra.
  */
-public class WalletSummaryDetails extends p_2 {
+public class WalletSummaryDetails extends AppCompatActivity {
 
     public BigDecimal creditAmount, debitAmount;
     public TextView dateView, transactionIdView, amountView, narrationView, rechargeNumberView;
@@ -30,9 +30,9 @@ public class WalletSummaryDetails extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_summary_details);
 
-        p().r(R.string.wallet_summary);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.wallet_summary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         dateView = findViewById(R.id.tvTransactionDate);
         transactionIdView = findViewById(R.id.tvTransactionID);
@@ -181,10 +181,10 @@ public class WalletSummaryDetails extends p_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         // Runs onBackPressed before the superclass result is returned, so this callback leaves the
         // screen the same way the back key does.
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -31,13 +31,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
 import app.adapter.MultiTypeAdapter;
 
@@ -93,9 +93,9 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_topup);
 
-        getSupportActionBar().r(R.string.member_wallet_topup);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setTitle(R.string.member_wallet_topup);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         fromDate = findViewById(R.id.txtFromDate);
         toDate = findViewById(R.id.txtToDate);
@@ -111,8 +111,8 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
         Intent intent = getIntent();
         if (intent.hasExtra("Details")) {
             MemberRow memberRow = (MemberRow) intent.getSerializableExtra("Details");
-            getSupportActionBar().s(memberRow.firstName + " " + memberRow.lastName + " (" + memberRow.mobile + ")");
-            downlineId = memberRow.downlineId;
+            getSupportActionBar().setTitle(memberRow.firstName + " " + memberRow.lastName + " (" + memberRow.mobileNumber + ")");
+            downlineId = memberRow.customerId;
 
             // The shimmer must be visible before the search starts; onStateChanged hides it again
             // when the list arrives.

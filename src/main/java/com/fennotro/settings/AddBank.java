@@ -32,8 +32,8 @@ import app.settings.ui.SearchAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.form.FormUtils;
-import app.view.ViewUtils;
+import form.FormUtils;
+import ui.ViewUtils;
 
 /**
  * Adds a bank account, or updates one when opened with "isEdit" and "Bank" extras. Both cases use
@@ -55,7 +55,7 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
     public Integer pendingAction = 0;
     public final Integer submitAction = 2;
 
-    public ArrayList<HashMap<String, String>> existingBanks = new ArrayList<>();
+    public ArrayList<KeyValue> existingBanks = new ArrayList<>();
 
     @Override
     public final void onStateChanged(String result, boolean success) {
@@ -93,7 +93,7 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
             dataValidated = false;
             bankName.setError(getResources().getString(R.string.please_enter_bank));
             bankName.requestFocus();
-        } else if (!KeyValue.containsMatch(bankId.getText().toString().trim(), bankName.getText().toString().trim(), existingBanks)) {
+        } else if (!KeyValue.containsEntry(bankId.getText().toString().trim(), bankName.getText().toString().trim(), existingBanks)) {
             dataValidated = false;
             bankName.setError(getResources().getString(R.string.please_enter_valid_bank));
             bankName.requestFocus();
@@ -174,9 +174,9 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
 
-        getSupportActionBar().r(R.string.add_bank);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.add_bank);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankId = findViewById(R.id.txtBankID);
         bankName = findViewById(R.id.txtBank);
@@ -235,6 +235,17 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
         bankListService.e();
 
         ViewUtils.bindViews(addButton);
+    }
+
+    /**
+     * Offers the loaded banks in the bank field; picking one records its id in bankId.
+     */
+    @Override
+    public final void onBanksLoaded(ArrayList<KeyValue> banks) {
+        existingBanks = banks;
+        // The adapter gets its own copy: filtering changes the adapter's list, not existingBanks.
+        bankName.setAdapter(new SearchAdapter(this, new ArrayList<>(banks), 1));
+        bankName.setOnItemClickListener((parent, view, position, id) -> bankId.setText(((KeyValue) parent.getItemAtPosition(position)).key));
     }
 
     @Override

@@ -26,9 +26,9 @@ public class AppSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_settings);
 
-        getSupportActionBar().r(R.string.app_settings);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.app_settings);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageSwitch = findViewById(R.id.switchImage);
         fingerprintSwitch = findViewById(R.id.switchFingerprint);

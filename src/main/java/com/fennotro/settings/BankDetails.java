@@ -39,9 +39,9 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_details);
 
-        getSupportActionBar().r(R.string.bank_details);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.bank_details);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankList = findViewById(R.id.lvBankDetails);
         shimmerLayout = findViewById(R.id.shimmer_layout);

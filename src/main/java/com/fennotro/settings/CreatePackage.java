@@ -22,13 +22,13 @@ import androidx.appcompat.widget.y4_2;
 import app.network.DialogMessage;
 import app.network.DialogTitle;
 
-import controls.DialogButton;
+import app.dialog.DialogButton;
 
-import adapter.ActionHandler;
+import app.adapter.ActionHandler;
 import app.ui.FlowHandler;
 import app.settings.ui.SearchAdapter;
 
-import animation.ViewUtils;
+import ui.ViewUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.skyonlinerechargeservices.R;
@@ -38,9 +38,9 @@ import java.util.HashMap;
 
 import form.FormUtils;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
-import alignment.Alignment;
+import app.style.Alignment;
 
 /**
  * Screen for creating a package or, when opened with isEdit true, renaming one. Server results

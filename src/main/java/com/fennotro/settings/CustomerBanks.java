@@ -20,7 +20,7 @@ import com.skyonlinerechargeservices.R;
 
 import app.adapter.MultiTypeAdapter;
 
-import animation.ViewUtils;
+import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

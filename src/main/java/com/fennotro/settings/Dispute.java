@@ -28,7 +28,7 @@ import com.skyonlinerechargeservices.R;
 import listing.IssueItem;
 import app.reports.ui.ProfitItemClickListener;
 
-import animation.ViewUtils;
+import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

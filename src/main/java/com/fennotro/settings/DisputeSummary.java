@@ -20,7 +20,7 @@ import com.skyonlinerechargeservices.R;
 
 import app.settings.ui.DisputeItem;
 
-import animation.ViewUtils;
+import ui.ViewUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.math.BigDecimal;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 public class EditCommission extends AppCompatActivity {
 
@@ -34,9 +34,9 @@ public class EditCommission extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_commission);
 
-        getSupportActionBar().r(R.string.edit_package);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionLayout = findViewById(R.id.txtIpCommission);
         commissionEdit = findViewById(R.id.txtCommission);
@@ -54,32 +54,32 @@ public class EditCommission extends AppCompatActivity {
         if (intent.hasExtra("PackageDetails")) {
             packageDetails = (CommissionDetail) intent.getSerializableExtra("PackageDetails");
 
-            getSupportActionBar().s(packageDetails.operatorName);
+            getSupportActionBar().setTitle(packageDetails.operatorName);
 
-            if (packageDetails.commissionMode.equals(ModeValues.FIRST_MODE.toString())) {
+            if (packageDetails.mode.equals(ModeValues.FIRST_MODE.toString())) {
                 commissionLayout.setHint(getResources().getString(R.string.commission));
-            } else if (packageDetails.commissionMode.equals(ModeValues.SECOND_MODE.toString())) {
+            } else if (packageDetails.mode.equals(ModeValues.SECOND_MODE.toString())) {
                 commissionLayout.setHint(getResources().getString(R.string.surcharge));
             }
 
             String commission = "";
             if (packageDetails.commissionType.equals(TypeConstants.TYPE_ONE.toString())) {
-                commission = packageDetails.defaultCommission + " %";
+                commission = packageDetails.amount + " %";
             } else if (packageDetails.commissionType.equals(TypeConstants.TYPE_TWO.toString())) {
-                commission = getResources().getString(R.string.rupee) + " " + packageDetails.defaultCommission;
+                commission = getResources().getString(R.string.rupee) + " " + packageDetails.amount;
             }
             commissionEdit.setText(commission);
-            givenCommissionEdit.setText(packageDetails.givenCommission);
-            if (packageDetails.givenMode.equals(ModeValues.FIRST_MODE.toString())) {
+            givenCommissionEdit.setText(packageDetails.commissionSurcharge);
+            if (packageDetails.type.equals(ModeValues.FIRST_MODE.toString())) {
                 commissionRadio.setChecked(true);
                 givenCommissionLayout.setHint(getResources().getString(R.string.given_commission));
-            } else if (packageDetails.givenMode.equals(ModeValues.SECOND_MODE.toString())) {
+            } else if (packageDetails.type.equals(ModeValues.SECOND_MODE.toString())) {
                 surchargeRadio.setChecked(true);
                 givenCommissionLayout.setHint(getResources().getString(R.string.given_surcharge));
             }
-            if (packageDetails.givenType.equals(TypeConstants.TYPE_ONE.toString())) {
+            if (packageDetails.isFlatPercent.equals(TypeConstants.TYPE_ONE.toString())) {
                 percentRadio.setChecked(true);
-            } else if (packageDetails.givenType.equals(TypeConstants.TYPE_TWO.toString())) {
+            } else if (packageDetails.isFlatPercent.equals(TypeConstants.TYPE_TWO.toString())) {
                 flatRadio.setChecked(true);
             }
             if (packageDetails.status.equals(FlagValues.FIRST_FLAG.toString())) {
@@ -97,7 +97,7 @@ public class EditCommission extends AppCompatActivity {
         BigDecimal deafultCommission = BigDecimal.ZERO, commission;
 
         try {
-            deafultCommission = new BigDecimal(packageDetails.defaultCommission);
+            deafultCommission = new BigDecimal(packageDetails.amount);
         } catch (Exception ignored) {
 
         }
@@ -119,7 +119,7 @@ public class EditCommission extends AppCompatActivity {
             commissionType = TypeConstants.TYPE_TWO.toString();
         }
 
-        if (packageDetails.commissionMode.equals(mode) && packageDetails.commissionType.equals(commissionType)) {
+        if (packageDetails.mode.equals(mode) && packageDetails.commissionType.equals(commissionType)) {
             if (mode.equals(ModeValues.FIRST_MODE.toString()) && commission.compareTo(deafultCommission) == 1) {
                 givenCommissionEdit.setError(getResources().getString(R.string.commission_message));
                 givenCommissionEdit.requestFocus();
@@ -140,7 +140,7 @@ public class EditCommission extends AppCompatActivity {
                 commission = BigDecimal.ZERO;
             }
 
-            packageDetails.givenCommission = commission.stripTrailingZeros().toPlainString();
+            packageDetails.commissionSurcharge = commission.stripTrailingZeros().toPlainString();
 
             String commissionMode = "0";
             if (commissionRadio.isChecked()) {
@@ -148,7 +148,7 @@ public class EditCommission extends AppCompatActivity {
             } else if (surchargeRadio.isChecked()) {
                 commissionMode = ModeValues.SECOND_MODE.toString();
             }
-            packageDetails.givenMode = commissionMode;
+            packageDetails.type = commissionMode;
 
             String mCommissionType = "0";
             if (percentRadio.isChecked()) {
@@ -156,7 +156,7 @@ public class EditCommission extends AppCompatActivity {
             } else if (flatRadio.isChecked()) {
                 mCommissionType = TypeConstants.TYPE_TWO.toString();
             }
-            packageDetails.givenType = mCommissionType;
+            packageDetails.isFlatPercent = mCommissionType;
 
             String status = "0";
             if (activeRadio.isChecked()) {

@@ -31,13 +31,13 @@ import app.adapter.MultiTypeAdapter;
 
 import com.skyonlinerechargeservices.R;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
-import button.DialogButton;
+import app.dialog.DialogButton;
 
-import text.Alignment;
+import app.style.Alignment;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,9 +105,9 @@ public class EditPackage extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_package);
 
-        getSupportActionBar().r(R.string.edit_package);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         updateButton = findViewById(R.id.btnUpdate);
         servicesList = findViewById(R.id.lvServices);
@@ -116,10 +116,10 @@ public class EditPackage extends AppCompatActivity implements StatusCallback {
         if (intent.hasExtra("Package")) {
             selectedPackage = (PackageInfo2) intent.getSerializableExtra("Package");
 
-            getSupportActionBar().s(selectedPackage.packageName);
+            getSupportActionBar().setTitle(selectedPackage.name);
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("package_id", AppUtils.encrypt(selectedPackage.packageId));
+            params.put("package_id", AppUtils.encrypt(selectedPackage.id));
             pendingAction = actionLoad;
             new y4_2(EditPackage.this, EditPackage.this, ApiUrls.GET_PACKAGE_DETAILS, params, EditPackage.this, true).b();
         }

@@ -16,7 +16,7 @@ import app.settings.ui.CommissionAdapter;
 
 import java.util.ArrayList;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 public class EditPackageDetails extends AppCompatActivity {
 
@@ -57,9 +57,9 @@ public class EditPackageDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_package_details);
 
-        getSupportActionBar().r(R.string.edit_package);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.edit_package);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionList = findViewById(R.id.lvCommission);
         proceedButton = findViewById(R.id.btnProceed);
@@ -70,7 +70,7 @@ public class EditPackageDetails extends AppCompatActivity {
             String serviceName = intent.getStringExtra("ServiceName");
             packageList = (ArrayList) intent.getSerializableExtra("PackageList");
 
-            getSupportActionBar().s(serviceName);
+            getSupportActionBar().setTitle(serviceName);
 
             CommissionAdapter adapter = new CommissionAdapter(EditPackageDetails.this, EditPackageDetails.this, packageList);
             commissionList.setAdapter(adapter);

@@ -20,7 +20,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import util.ViewUtils;
+import ui.ViewUtils;
 
 import form.FormUtils;
 

@@ -1,7 +1,7 @@
 package com.fennotro.settings;
 
 import app.core.NamedList;
-import app.core.ItemListAdapter;
+import app.core.MultiTypeAdapter;
 
 import android.os.Bundle;
 import android.widget.ListView;
@@ -19,9 +19,9 @@ public class FAQ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        getSupportActionBar().r(R.string.faq);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.faq);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView faqList = findViewById(R.id.lvFAQ);
 
@@ -53,7 +53,7 @@ public class FAQ extends AppCompatActivity {
         sublist.add(getResources().getString(R.string.a6));
         list.add(new NamedList(getResources().getString(R.string.q6), sublist));
 
-        ItemListAdapter adapter = new ItemListAdapter(FAQ.this, R.layout.list_item_help, list, 1);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(FAQ.this, R.layout.list_item_help, list, 1);
         faqList.setAdapter(adapter);
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists the members funds can be sent to, from the DMT member list or the regular one, and reloads
  * the list after a transfer reports success.
  */
-public class FundTransfer extends p_2 implements StatusCallback {
+public class FundTransfer extends AppCompatActivity implements StatusCallback {
 
     public ListView memberList;
     public SearchView searchView;
@@ -80,9 +80,9 @@ public class FundTransfer extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer);
 
-        p().r(R.string.add_debit_fund);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         memberList = findViewById(R.id.lvMemberList);
         searchView = findViewById(R.id.txtSearch);
@@ -107,9 +107,9 @@ public class FundTransfer extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadMemberList() {

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 import androidx.cardview.widget.CardView;
 
@@ -27,9 +27,9 @@ import app.reports.ui.ProfitItemClickListener;
 
 import app.adapter.FieldTextWatcher;
 
-import forms.FormUtils;
+import form.FormUtils;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Form for adding to or deducting from one member's wallet, with an optional commission on top of
  * additions. The raw server reply is returned to FundTransfer.
  */
-public class FundTransferRequest extends p_2 implements StatusCallback {
+public class FundTransferRequest extends AppCompatActivity implements StatusCallback {
 
     public TextView memberID, memberName, txtBalance, txtBalanceLabel, businessName;
     public TextInputEditText txtAmount, txtOptionalMsg;
@@ -63,9 +63,9 @@ public class FundTransferRequest extends p_2 implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer_request);
 
-        p().r(R.string.add_debit_fund);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.add_debit_fund);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         memberID = findViewById(R.id.tvMemberID);
         memberName = findViewById(R.id.tvMemberName);
@@ -149,9 +149,9 @@ public class FundTransferRequest extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.fennotro.settings;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
 import app.settings.ui.HelpClickListener;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Help menu with two entries. The listener index tells them apart: 0 for recharge, 1 for bill
  * payment.
  */
-public class Help extends p_2 {
+public class Help extends AppCompatActivity {
 
     public FrameLayout rechargeFrame, billPaymentFrame;
 
@@ -24,9 +24,9 @@ public class Help extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        p().r(R.string.help);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.help);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         rechargeFrame = (FrameLayout) findViewById(R.id.recharge_frame);
         billPaymentFrame = (FrameLayout) findViewById(R.id.bill_payment_frame);
@@ -41,8 +41,8 @@ public class Help extends p_2 {
      * Back navigation runs onBackPressed before the base handling.
      */
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
 import app.settings.ui.HelpBillPaymentClickListener;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Bill-payment help menu. Listener index 0 is for electricity and 1 for insurance.
  */
-public class HelpBillPayment extends p_2 {
+public class HelpBillPayment extends AppCompatActivity {
 
     public FrameLayout electricityFrame, insuranceFrame;
     public TextView helpText;
@@ -25,9 +25,9 @@ public class HelpBillPayment extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_bill_payment);
 
-        p().r(R.string.bill_payment);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.bill_payment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         electricityFrame = (FrameLayout) findViewById(R.id.electricity_frame);
         insuranceFrame = (FrameLayout) findViewById(R.id.insurance_frame);
@@ -47,8 +47,8 @@ public class HelpBillPayment extends p_2 {
      * Back navigation runs onBackPressed before the base handling.
      */
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

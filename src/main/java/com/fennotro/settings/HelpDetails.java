@@ -12,19 +12,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one help topic passed as the serializable "Help" extra. Its name is the heading and its
  * items fill the header, steps and footer. Without the extra the screen stays empty.
  */
-public class HelpDetails extends p_2 {
+public class HelpDetails extends AppCompatActivity {
 
     public TextView headerView, footerView;
     public LinearLayout stepsLayout;
@@ -34,8 +34,8 @@ public class HelpDetails extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_details);
 
-        p().m(true);
-        p().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         headerView = findViewById(R.id.tvHeader);
         footerView = findViewById(R.id.tvFooter);
@@ -45,7 +45,7 @@ public class HelpDetails extends p_2 {
         if (intent.hasExtra("Help")) {
             NamedList help = (NamedList) intent.getSerializableExtra("Help");
             String heading = help.name;
-            p().s(heading);
+            getSupportActionBar().setTitle(heading);
             ArrayList<String> steps = help.items;
 
             // First entry is the header, last entry the footer, the rest are steps
@@ -82,7 +82,7 @@ public class HelpDetails extends p_2 {
                     color = R.color.color_1;
                 else
                     color = R.color.color_2;
-                view1.setBackgroundColor(ContextColors.getColor(this, color));
+                view1.setBackgroundColor(ContextCompat.getColor(this, color));
 
                 stepsLayout.addView(view);
             }
@@ -90,8 +90,8 @@ public class HelpDetails extends p_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

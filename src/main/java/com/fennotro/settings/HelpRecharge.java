@@ -3,19 +3,19 @@ package com.fennotro.settings;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
 
 import app.settings.ui.HelpRechargeClickListener;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Recharge help menu. Listener indices 0 to 3 map to prepaid, postpaid, DTH and landline, in that
  * order.
  */
-public class HelpRecharge extends p_2 {
+public class HelpRecharge extends AppCompatActivity {
 
     public FrameLayout prepaidFrame, postpaidFrame, dthFrame, landlineFrame;
 
@@ -24,9 +24,9 @@ public class HelpRecharge extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_recharge);
 
-        p().r(R.string.recharge);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.recharge);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         prepaidFrame = (FrameLayout) findViewById(R.id.prepaid_frame);
         postpaidFrame = findViewById(R.id.postpaid_frame);
@@ -45,8 +45,8 @@ public class HelpRecharge extends p_2 {
      * Back navigation runs onBackPressed before the base handling.
      */
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -50,11 +50,11 @@ import org.json.JSONObject;
 
 import app.adapter.FieldTextWatcher;
 
-import app.form.FormUtils;
+import form.FormUtils;
 
-import app.views.ViewUtils;
+import ui.ViewUtils;
 
-public class MemberRegistration extends p_2 implements StatusCallback, ServiceFailureListener {
+public class MemberRegistration extends AppCompatActivity implements StatusCallback, ServiceFailureListener {
 
     /**
      * Starts at 0, which matches none of the request codes, so onStateChanged ignores responses
@@ -97,9 +97,9 @@ public class MemberRegistration extends p_2 implements StatusCallback, ServiceFa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_registration);
 
-        p().r(R.string.member_registration);
-        p().m(true);
-        p().p();
+        getSupportActionBar().setTitle(R.string.member_registration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
@@ -367,7 +367,7 @@ public class MemberRegistration extends p_2 implements StatusCallback, ServiceFa
             FormUtils.putText(stateInput, params, "state");
             FormUtils.putText(emailInput, params, "email");
             FormUtils.putText(mobileInput, params, "mobile");
-            params.put("upline_id", AppUtils.encode(AppUtils.userId));
+            params.put("upline_id", AppUtils.encode(AppUtils.customerId));
             // Package mode sends only package_id. Commission mode sends commission_type,
             // commission and is_percent instead.
             if (commissionType.equals("1")) {
@@ -454,9 +454,9 @@ public class MemberRegistration extends p_2 implements StatusCallback, ServiceFa
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -23,14 +23,14 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import forms.FormUtils;
-import styling.ViewUtils;
+import form.FormUtils;
+import ui.ViewUtils;
 
 /**
  * Screen that takes a mobile number and, once it is valid and the terms box is ticked, posts it to
  * ApiUrls.sendOtpUrl.
  */
-public class MobileVerification extends p_2 implements StatusCallback {
+public class MobileVerification extends AppCompatActivity implements StatusCallback {
 
     public TextInputEditText mobileNumberInput;
     public Button sendButton;

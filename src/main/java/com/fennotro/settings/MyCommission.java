@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Lists the user's commission rows and builds one chip per distinct service.
  */
-public class MyCommission extends p_2 implements StatusCallback {
+public class MyCommission extends AppCompatActivity implements StatusCallback {
 
     public static final int zero = 0;
 
@@ -46,9 +46,9 @@ public class MyCommission extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_commission);
-        p().r(R.string.my_commission);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.my_commission);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         commissionList = findViewById(R.id.lvCommission);
         chipGroup = findViewById(R.id.chip_group);
@@ -71,9 +71,9 @@ public class MyCommission extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -26,13 +26,13 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import styling.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Lists packages. The add button shows only when the caller allows creation and the server's count
  * is below its limit.
  */
-public class Packages extends p_2 implements StatusCallback {
+public class Packages extends AppCompatActivity implements StatusCallback {
 
     public FloatingActionButton addPackageButton;
     public ShimmerFrameLayout shimmerLayout;
@@ -44,9 +44,9 @@ public class Packages extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packages);
-        p().r(R.string.packages);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.packages);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addPackageButton = findViewById(R.id.fabAddPackage);
         packageList = findViewById(R.id.lvPackages);
@@ -76,9 +76,9 @@ public class Packages extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
     /**
      * A successful return for any of the three request codes reloads the list, this time with the

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Shows each cashback entry in a grid and the total above or beside it.
  */
-public class Rewards extends p_2 implements StatusCallback {
+public class Rewards extends AppCompatActivity implements StatusCallback {
 
     public TextView totalRewards;
     public GridView rewardsGrid;
@@ -35,9 +35,9 @@ public class Rewards extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rewards);
-        p().r(R.string.rewards);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.rewards);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         totalRewards = findViewById(R.id.tvTotalRewards);
         rewardsGrid = findViewById(R.id.gvRewards);
@@ -48,9 +48,9 @@ public class Rewards extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override

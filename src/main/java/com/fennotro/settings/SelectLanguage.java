@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c_2;
 
 import com.skyonlinerechargeservices.R;
 
-public class SelectLanguage extends p_2 {
+public class SelectLanguage extends AppCompatActivity {
 
     public RadioButton englishButton, hindiButton, marathiButton;
     public Button saveButton;
@@ -21,9 +21,9 @@ public class SelectLanguage extends p_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        p().r(R.string.change_language);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.change_language);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         englishButton = findViewById(R.id.rbEnglish);
         hindiButton = findViewById(R.id.rbHindi);
@@ -49,8 +49,8 @@ public class SelectLanguage extends p_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

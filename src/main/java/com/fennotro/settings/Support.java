@@ -16,27 +16,27 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import com.skyonlinerechargeservices.R;
 
 import java.util.HashMap;
 
-import styling.ViewUtils;
+import ui.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissionrequest.PermissionHelper;
+import app.permission.PermissionHelper;
 
-import permissioncheck.SelfPermissionChecker;
+import app.permission.SelfPermissionChecker;
 
 /**
  * Shows support phone numbers, emails and address from the server. dialWithPermission places calls
  * once CALL_PHONE is granted.
  */
-public class Support extends p_2 implements StatusCallback {
+public class Support extends AppCompatActivity implements StatusCallback {
     public TextView customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport;
     public TextView supportEmail, salesEmail, addressView;
 
@@ -48,9 +48,9 @@ public class Support extends p_2 implements StatusCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        p().r(R.string.support);
-        p().p();
-        p().m(true);
+        getSupportActionBar().setTitle(R.string.support);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         customerSupport1 = findViewById(R.id.tvCustomerSupport1);
         customerSupport2 = findViewById(R.id.tvCustomerSupport2);
@@ -100,9 +100,9 @@ public class Support extends p_2 implements StatusCallback {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     public static void dialWithPermission(Support support, int requestCode) {

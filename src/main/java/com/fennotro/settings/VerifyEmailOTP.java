@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
 
 import app.adapter.ContactIconTouchListener;
@@ -22,22 +22,22 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import input.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.HashMap;
 
-import utils.ViewUtils;
+import ui.ViewUtils;
 
-public class VerifyEmailOTP extends p_2 implements SubmitListener, StatusCallback {
+public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener, StatusCallback {
 
     public InAppKeyboard keyboard;
     public OtpView etOTP;
-    public LinearLayout resendContainer;
-    public TextView tvResendCode;
+    public LinearLayout resendLayout;
+    public TextView resendOtpText;
     public String mobile = "", otp = "";
     public String email = "";
-    public TextView countTv;
-    public final Long OTP_VALIDITY_DURATION_IN_MS = 1 * 60 * 1000L;
+    public TextView countText;
+    public final Long resendTimeoutMillis = 1 * 60 * 1000L;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class VerifyEmailOTP extends p_2 implements SubmitListener, StatusCallbac
 
         keyboard = findViewById(R.id.keyboard);
         etOTP = findViewById(R.id.otp_view);
-        resendContainer = findViewById(R.id.resend_layout);
-        tvResendCode = findViewById(R.id.tvResendOTP);
-        countTv = findViewById(R.id.count);
+        resendLayout = findViewById(R.id.resend_layout);
+        resendOtpText = findViewById(R.id.tvResendOTP);
+        countText = findViewById(R.id.count);
 
         Intent iin = getIntent();
         if (iin.hasExtra("MobileNumber") && iin.hasExtra("OTP") && iin.hasExtra("EmailID")) {
@@ -57,11 +57,11 @@ public class VerifyEmailOTP extends p_2 implements SubmitListener, StatusCallbac
             email = iin.getStringExtra("EmailID");
         }
 
-        countTv.setText("" + (OTP_VALIDITY_DURATION_IN_MS / 1000));
+        countText.setText("" + (resendTimeoutMillis / 1000));
 
         startResendCountdown();
 
-        ViewUtils.applyClickEffect(tvResendCode);
+        ViewUtils.applyClickEffect(resendOtpText);
 
         etOTP.setOnTouchListener(new ContactIconTouchListener(this, 8));
         InputConnection ic = etOTP.onCreateInputConnection(new EditorInfo());
@@ -124,15 +124,15 @@ public class VerifyEmailOTP extends p_2 implements SubmitListener, StatusCallbac
     }
 
     @Override
-    public final void onOtpComplete(Boolean isCompleted) {
+    public final void onSubmit(Boolean isCompleted) {
         if (isCompleted) {
             submitOtp();
         }
     }
 
     public final void startResendCountdown() {
-        tvResendCode.setVisibility(View.GONE);
-        resendContainer.setVisibility(View.VISIBLE);
-        new OtpResendTimer(this, OTP_VALIDITY_DURATION_IN_MS, 6).start().start();
+        resendOtpText.setVisibility(View.GONE);
+        resendLayout.setVisibility(View.VISIBLE);
+        new OtpResendTimer(this, resendTimeoutMillis, 6).start().start();
     }
 }

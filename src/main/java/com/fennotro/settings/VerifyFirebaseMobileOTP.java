@@ -9,9 +9,9 @@ import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import adapter.ActionHandler;
+import app.adapter.ActionHandler;
 import app.adapter.ContactIconTouchListener;
 import app.core.AppUtils;
 import app.home.MultiCallbackHandler;
@@ -24,21 +24,21 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 import com.skyonlinerechargeservices.R;
 
-import input.SubmitListener;
+import app.keyboard.SubmitListener;
 
 import java.util.concurrent.TimeUnit;
 
-import utils.ViewUtils;
+import ui.ViewUtils;
 
-public class VerifyFirebaseMobileOTP extends p_2 implements SubmitListener {
+public class VerifyFirebaseMobileOTP extends AppCompatActivity implements SubmitListener {
 
     public InAppKeyboard keyboard;
     public OtpView etOTP;
-    public LinearLayout resendContainer;
-    public TextView tvResendCode;
+    public LinearLayout resendLayout;
+    public TextView resendOtpText;
     public String mobile = "";
-    public TextView countTv;
-    public final Long OTP_VALIDITY_DURATION_IN_MS = 1 * 60 * 1000L;
+    public TextView countText;
+    public final Long resendTimeoutMillis = 1 * 60 * 1000L;
 
     //Firebase
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
@@ -59,9 +59,9 @@ public class VerifyFirebaseMobileOTP extends p_2 implements SubmitListener {
 
         keyboard = findViewById(R.id.keyboard);
         etOTP = findViewById(R.id.otp_view);
-        resendContainer = findViewById(R.id.resend_layout);
-        tvResendCode = findViewById(R.id.tvResendOTP);
-        countTv = findViewById(R.id.count);
+        resendLayout = findViewById(R.id.resend_layout);
+        resendOtpText = findViewById(R.id.tvResendOTP);
+        countText = findViewById(R.id.count);
 
         mAuth = FirebaseAuth.getInstance();
         verificationCallbacks = new VerificationCallbacks(this);
@@ -73,7 +73,7 @@ public class VerifyFirebaseMobileOTP extends p_2 implements SubmitListener {
                 sendVerificationCode(mobile);
         }
 
-        ViewUtils.applyClickEffect(tvResendCode);
+        ViewUtils.applyClickEffect(resendOtpText);
 
         etOTP.setOnTouchListener(new ContactIconTouchListener(this, 9));
         InputConnection ic = etOTP.onCreateInputConnection(new EditorInfo());
@@ -103,7 +103,7 @@ public class VerifyFirebaseMobileOTP extends p_2 implements SubmitListener {
     }
 
     @Override
-    public final void onOtpComplete(Boolean isCompleted) {
+    public final void onSubmit(Boolean isCompleted) {
         if (isCompleted) {
             submitOtp();
         }

@@ -44,7 +44,7 @@ import com.fennotro.home.MobilePrepaid;
 import com.fennotro.home.SelectOperator;
 import com.skyonlinerechargeservices.R;
 
-import utils.ViewUtils;
+import ui.ViewUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
     public Boolean balanceLoadPending = false;
     public ArrayList<TextHolder> notifications = new ArrayList<>();
 
-    public static void openService(HomeFragment homeFragment, ServiceStatus m) {
+    public static void handleServiceClick(HomeFragment homeFragment, ServiceStatus m) {
         if (m.serviceId.equals(BitFlags.FLAG_ONE.toString())) {
             homeFragment.startActivity(new Intent(homeFragment.requireContext(), MobilePrepaid.class).putExtra("ServiceStatus", m));
         } else {
@@ -152,9 +152,9 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                     CustomerDetails customerDetails = new CustomerDetails();
                     customerDetails.firstName = customerDetailsObject.getString("first_name");
                     customerDetails.lastName = customerDetailsObject.getString("last_name");
-                    customerDetails.customerDisplayId = customerDetailsObject.getString("customer_display_id");
-                    customerDetails.mobile = customerDetailsObject.getString("mobile");
-                    customerDetails.customerType = customerDetailsObject.getString("customer_type");
+                    customerDetails.userId = customerDetailsObject.getString("customer_display_id");
+                    customerDetails.mobileNumber = customerDetailsObject.getString("mobile");
+                    customerDetails.userType = customerDetailsObject.getString("customer_type");
 
                     if (customerDetailsObject.has("email")) {
                         customerDetails.email = customerDetailsObject.getString("email");
@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                     AppUtils.session = customerDetails;
 
                     //Crashlytics user and Firebase notification topic
-                    FirebaseCrashlytics.getInstance().setUserId(AppUtils.session.customerDisplayId);
+                    FirebaseCrashlytics.getInstance().setUserId(AppUtils.session.userId);
                     FirebaseCrashlytics.getInstance().setCustomKey("user_name", AppUtils.session.firstName + " " + AppUtils.session.lastName);
                     FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.getSectionCode(AppUtils.session)).addOnCompleteListener(new TopicSubscribeCallback(1));
 
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                         HtmlImageGetter ig = new HtmlImageGetter(c, newsText);
                         Spanned sp;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            sp = x.e_2.b(notificationsStr, ig);
+                            sp = Html.fromHtml(notificationsStr, Html.FROM_HTML_MODE_LEGACY, ig, null);
                         } else {
                             sp = Html.fromHtml(notificationsStr, ig, null);
                         }
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
 
                     Boolean isServiceVisible = false;
                     for (ServiceStatus serviceStatus : HomeActivity.serviceStatus) {
-                        if (serviceStatus.type.equals("3")) {
+                        if (serviceStatus.serviceType.equals("3")) {
                             if (serviceStatus.enabled) {
                                 isServiceVisible = true;
                             }
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                         carousel.setSize(imagesList.size());
                         carousel.setCarouselViewListener(new CarouselImageBinder(16, this, imagesList));
 
-                        carousel.a();
+                        carousel.show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -336,8 +336,8 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
     @Override
     public final void accept(Boolean isSuccess) {
         if (isSuccess && hostContext != null) {
-            if (!AppUtils.session.profileImage.trim().equals("")) {
-                String imageURL = ApiConfig.IMAGE_BASE_URL + AppUtils.session.profileImage;
+            if (!AppUtils.session.photo.trim().equals("")) {
+                String imageURL = ApiConfig.IMAGE_BASE_URL + AppUtils.session.photo;
                 ImageLoadTask loadImageTask1 = new ImageLoadTask(this, 1, 0);
                 loadImageTask1.execute(imageURL);
             }
@@ -348,15 +348,15 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
         try {
             rechargeGrid.removeAllViews();
             for (ServiceStatus status : HomeActivity.serviceStatus) {
-                if (status.enabled && status.type.equals("1")) {
+                if (status.enabled && status.serviceType.equals("1")) {
                     View menuLayout = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
 
                     ImageView imageView = menuLayout.findViewById(R.id.imageView);
                     TextView textView = menuLayout.findViewById(R.id.textView);
 
-                    String imageURL = ApiUrls.SERVICE_IMAGE_BASE + status.image;
+                    String imageURL = ApiUrls.SERVICE_IMAGE_BASE + status.imagePath;
                     AppUtils.loadImage(requireContext(), imageView, imageURL);
-                    textView.setText(status.name);
+                    textView.setText(status.serviceName);
 
                     menuLayout.setOnClickListener(new HomeActionClickListener(this, status, 0));
 
@@ -375,15 +375,15 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
 
             billPaymentGrid.removeAllViews();
             for (ServiceStatus status : HomeActivity.serviceStatus) {
-                if (status.enabled && status.type.equals("2")) {
+                if (status.enabled && status.serviceType.equals("2")) {
                     View menuLayout = LayoutInflater.from(requireContext()).inflate(R.layout.gridlayout_item, null);
 
                     ImageView imageView = menuLayout.findViewById(R.id.imageView);
                     TextView textView = menuLayout.findViewById(R.id.textView);
 
-                    String imageURL = ApiUrls.SERVICE_IMAGE_BASE + status.image;
+                    String imageURL = ApiUrls.SERVICE_IMAGE_BASE + status.imagePath;
                     AppUtils.loadImage(requireContext(), imageView, imageURL);
-                    textView.setText(status.name);
+                    textView.setText(status.serviceName);
 
                     menuLayout.setOnClickListener(new HomeActionClickListener(this, status, 1));
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import network.ApiResponseHandler;
+import app.network.ApiResponseHandler;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.HomeActivity;
@@ -27,7 +27,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
 
-import tasks.ProfileImageTask;
+import task.ProfileImageTask;
 
 import app.adapter.ApiConfig;
 
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment implements BooleanCallback, Status
         // trailing space.
         customerName.setText(AppUtils.session.firstName + " " + AppUtils.session.lastName);
         userId.setText(AppUtils.session.userId);
-        mobileNumber.setText(AppUtils.session.mobile);
+        mobileNumber.setText(AppUtils.session.mobileNumber);
 
         new ApiResponseHandler(requireContext(), requireActivity(), this, Boolean.FALSE, 6).loadAll();
 
@@ -104,8 +104,8 @@ public class ProfileFragment extends Fragment implements BooleanCallback, Status
         // Takes the first status whose name is exactly "Refer & Earn". If no entry matches, the
         // menu item stays hidden.
         Boolean isReferAndEarnEnable = false;
-        for (ServiceStatus serviceStatus : (ArrayList<ServiceStatus>) HomeActivity.serviceStatusList) {
-            if (serviceStatus.name.equals("Refer & Earn")) {
+        for (ServiceStatus serviceStatus : (ArrayList<ServiceStatus>) HomeActivity.serviceStatus) {
+            if (serviceStatus.serviceName.equals("Refer & Earn")) {
                 isReferAndEarnEnable = serviceStatus.enabled;
                 break;
             }

@@ -15,6 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.fennotro.reports.CommissionReport;
+import com.fennotro.reports.RechargeReport;
+import com.fennotro.reports.ReportActivity;
 import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.fennotro.ui;
 
 import app.core.AppUtils;
 import app.core.CodeLabel;
-import core.DistributorSettingsLoader;
+import app.core.ApiResponseHandler;
 import app.core.SettingsListener;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import app.ui.listeners.SettingsMenuClickListener;
 
 import java.util.ArrayList;
 
-import utils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Builds two menus: a services grid whose tiles depend on the account type and the distributor
@@ -64,10 +64,10 @@ public class SettingsFragment extends Fragment implements SettingsListener {
         settingsLayout = view.findViewById(R.id.llSettings);
 
         // For DT or MD user IDs the grid is not built here. Instead, DistributorSettingsLoader
-        // receives this fragment as its SettingsListener. Other users get the grid at once, and
+        // (app.core.ApiResponseHandler) receives this fragment as its SettingsListener. Other users get the grid at once, and
         // for them the flags are never read.
         if (AppUtils.session.userId.startsWith("DT") || AppUtils.session.userId.startsWith("MD")) {
-            new DistributorSettingsLoader(requireContext(), requireActivity(), this, 1).load();
+            new ApiResponseHandler(requireContext(), requireActivity(), this, 1).loadCircles();
         } else {
             populateServiceGrid();
         }
@@ -120,8 +120,8 @@ public class SettingsFragment extends Fragment implements SettingsListener {
 
             CodeLabel codeLabel = label.get(i);
 
-            imageView.setImageResource(codeLabel.icon);
-            textView.setText(codeLabel.title);
+            imageView.setImageResource(codeLabel.code);
+            textView.setText(codeLabel.label);
 
             // The final 0 marks a settings-list entry. The services grid passes 1 for the same
             // listener class.
@@ -168,8 +168,8 @@ public class SettingsFragment extends Fragment implements SettingsListener {
 
             CodeLabel label = labels.get(i);
 
-            imageView.setImageResource(label.icon);
-            textView.setText(label.title);
+            imageView.setImageResource(label.code);
+            textView.setText(label.label);
 
             menuView.setOnClickListener(new SettingsMenuClickListener(this, label, 1));
             ViewUtils.applyClickFeedback(menuView);

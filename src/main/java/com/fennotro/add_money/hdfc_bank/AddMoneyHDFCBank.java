@@ -45,9 +45,9 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_money_hdfcbank);
 
-        getSupportActionBar().r(R.string.add_money);
-        getSupportActionBar().p();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountField =(EditText)findViewById(R.id.txtUPIAmount);
         payButton = (Button)findViewById(R.id.btnPayAmount);

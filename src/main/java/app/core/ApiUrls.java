@@ -1,0 +1,137 @@
+package app.core;
+
+import app.adapter.ApiConfig;
+
+/**
+ * Endpoints of the app's API server: each is ApiConfig.BASE_URL followed by the constant's name in
+ * lower snake case without a trailing "_url". Image prefixes are used as "prefix + file name".
+ */
+public final class ApiUrls {
+
+    public static final String ACCESS_CODES = ApiConfig.BASE_URL + "access_codes";
+    public static final String ADD_BANK = ApiConfig.BASE_URL + "add_bank";
+    public static final String APP_BACKGROUND = ApiConfig.BASE_URL + "app_background";
+    public static final String APP_FOREGROUND = ApiConfig.BASE_URL + "app_foreground";
+    public static final String BALANCE = ApiConfig.BASE_URL + "balance";
+    public static final String BANK_LIST = ApiConfig.BASE_URL + "bank_list";
+    public static final String BANK_LOGO_URL = ApiConfig.BASE_URL + "bank_logo";
+    public static final String BASE_URL = ApiConfig.BASE_URL + "base";
+    public static final String BILLING_UNITS = ApiConfig.BASE_URL + "billing_units";
+    public static final String BILL_FETCH_URL = ApiConfig.BASE_URL + "bill_fetch";
+    public static final String BOX_PACKAGES = ApiConfig.BASE_URL + "box_packages";
+    public static final String CHANGE_PASSWORD = ApiConfig.BASE_URL + "change_password";
+    public static final String CHANGE_PIN = ApiConfig.BASE_URL + "change_pin";
+    public static final String CHECK_EMAIL = ApiConfig.BASE_URL + "check_email";
+    public static final String CHECK_MOBILE = ApiConfig.BASE_URL + "check_mobile";
+    public static final String CIRCLES = ApiConfig.BASE_URL + "circles";
+    public static final String CUSTOMER_DETAILS = ApiConfig.BASE_URL + "customer_details";
+    public static final String DISPUTE_COMPLAINT = ApiConfig.BASE_URL + "dispute_complaint";
+    public static final String DISPUTE_ISSUE_LIST = ApiConfig.BASE_URL + "dispute_issue_list";
+    public static final String DISPUTE_SUBMIT = ApiConfig.BASE_URL + "dispute_submit";
+    public static final String DISPUTE_SUMMARY = ApiConfig.BASE_URL + "dispute_summary";
+    public static final String DMT_FUND_TRANSFER = ApiConfig.BASE_URL + "dmt_fund_transfer";
+    public static final String DMT_MEMBER_LIST = ApiConfig.BASE_URL + "dmt_member_list";
+    public static final String DTH_CUSTOMER_CARE = ApiConfig.BASE_URL + "dth_customer_care";
+    public static final String DTH_PLANS = ApiConfig.BASE_URL + "dth_plans";
+    public static final String DTH_WRONG_RECHARGE = ApiConfig.BASE_URL + "dth_wrong_recharge";
+    public static final String DTH_WRONG_RECHARGE_COUNT = ApiConfig.BASE_URL + "dth_wrong_recharge_count";
+    public static final String DTH_WRONG_RECHARGE_LIST = ApiConfig.BASE_URL + "dth_wrong_recharge_list";
+    public static final String FETCH_ACCOUNT_URL = ApiConfig.BASE_URL + "fetch_account";
+    public static final String FETCH_LOCK_URL = ApiConfig.BASE_URL + "fetch_lock";
+    public static final String FUND_FROM_BANKS = ApiConfig.BASE_URL + "fund_from_banks";
+    public static final String FUND_REQUEST_LOCK = ApiConfig.BASE_URL + "fund_request_lock";
+    public static final String FUND_TO_BANKS = ApiConfig.BASE_URL + "fund_to_banks";
+    public static final String FUND_TRANSFER = ApiConfig.BASE_URL + "fund_transfer";
+    public static final String FUND_TRANSFER_URL = ApiConfig.BASE_URL + "fund_transfer";
+    public static final String GET_BANK_DETAILS = ApiConfig.BASE_URL + "get_bank_details";
+    public static final String GET_BANK_LIST = ApiConfig.BASE_URL + "get_bank_list";
+    public static final String GET_FUND_REQUEST_LIST = ApiConfig.BASE_URL + "get_fund_request_list";
+    public static final String GET_PACKAGE_DETAILS = ApiConfig.BASE_URL + "get_package_details";
+    public static final String GOOGLE_LOGIN_URL = ApiConfig.BASE_URL + "google_login";
+    public static final String GOOGLE_REGISTER = ApiConfig.BASE_URL + "google_register";
+    public static final String HDFC_UPI_PAYMENT = ApiConfig.BASE_URL + "hdfc_upi_payment";
+    public static final String IMAGE_BASE_URL = ApiConfig.BASE_URL + "image_base";
+    public static final String IMAGE_URL = ApiConfig.BASE_URL + "image";
+    public static final String INITIATE_PAYMENT_URL = ApiConfig.BASE_URL + "initiate_payment";
+    public static final String INTERNAL_PAYMENT_TRANSFER_REPORT_URL = ApiConfig.BASE_URL + "internal_payment_transfer_report";
+    public static final String LOGIN = ApiConfig.BASE_URL + "login";
+    public static final String LOGIN_URL = ApiConfig.BASE_URL + "login";
+    public static final String LOGOUT_URL = ApiConfig.BASE_URL + "logout";
+    public static final String MEMBER_CREDIT_DEBIT_URL = ApiConfig.BASE_URL + "member_credit_debit";
+    public static final String MEMBER_LIST = ApiConfig.BASE_URL + "member_list";
+    public static final String MEMBER_PROFIT_REPORT_URL = ApiConfig.BASE_URL + "member_profit_report";
+    public static final String MEMBER_REPORT = ApiConfig.BASE_URL + "member_report";
+    public static final String MEMBER_TRANSACTION_REPORT = ApiConfig.BASE_URL + "member_transaction_report";
+    public static final String MOBILE_TO_DTH_ID_URL = ApiConfig.BASE_URL + "mobile_to_dth_id";
+    public static final String NUMBER_DETAILS = ApiConfig.BASE_URL + "number_details";
+    public static final String OPERATORS = ApiConfig.BASE_URL + "operators";
+    public static final String OPERATORS_URL = ApiConfig.BASE_URL + "operators";
+    public static final String OPERATOR_DETAILS = ApiConfig.BASE_URL + "operator_details";
+    public static final String OPERATOR_IMAGE_URL = ApiConfig.BASE_URL + "operator_image";
+    public static final String OPERATOR_LIST = ApiConfig.BASE_URL + "operator_list";
+    public static final String OPERATOR_LIST_URL = ApiConfig.BASE_URL + "operator_list";
+    public static final String OTT_PLANS = ApiConfig.BASE_URL + "ott_plans";
+    public static final String PAYMENT_ICON_URL = ApiConfig.BASE_URL + "payment_icon";
+    public static final String PINCODE_DETAILS = ApiConfig.BASE_URL + "pincode_details";
+    public static final String PLANS_URL = ApiConfig.BASE_URL + "plans";
+    public static final String PROMOCODES = ApiConfig.BASE_URL + "promocodes";
+    public static final String PROMOCODE_CHECK = ApiConfig.BASE_URL + "promocode_check";
+    public static final String RECHARGE_REPORT_URL = ApiConfig.BASE_URL + "recharge_report";
+    public static final String RECHARGE_URL = ApiConfig.BASE_URL + "recharge";
+    public static final String REFER_AND_EARN = ApiConfig.BASE_URL + "refer_and_earn";
+    public static final String REGISTER_MEMBER = ApiConfig.BASE_URL + "register_member";
+    public static final String REGISTRATION_SETTINGS = ApiConfig.BASE_URL + "registration_settings";
+    public static final String RESEND_EMAIL_OTP = ApiConfig.BASE_URL + "resend_email_otp";
+    public static final String SALES_REPORT_URL = ApiConfig.BASE_URL + "sales_report";
+    public static final String SAVE_PACKAGE = ApiConfig.BASE_URL + "save_package";
+    public static final String SAVE_TRANSACTION_URL = ApiConfig.BASE_URL + "save_transaction";
+    public static final String SELF_CREDIT_DEBIT_URL = ApiConfig.BASE_URL + "self_credit_debit";
+    public static final String SEND_EMAIL_OTP = ApiConfig.BASE_URL + "send_email_otp";
+    public static final String SERVICE_IMAGE_BASE = ApiConfig.BASE_URL + "service_image_base";
+    public static final String SERVICE_OPERATORS = ApiConfig.BASE_URL + "service_operators";
+    public static final String SERVICE_REQUEST = ApiConfig.BASE_URL + "service_request";
+    public static final String SET_PASSWORD = ApiConfig.BASE_URL + "set_password";
+    public static final String SET_TOP_BOXES = ApiConfig.BASE_URL + "set_top_boxes";
+    public static final String STATES = ApiConfig.BASE_URL + "states";
+    public static final String SUBMIT_FUND_REQUEST = ApiConfig.BASE_URL + "submit_fund_request";
+    public static final String TRANSACTION_HISTORY_URL = ApiConfig.BASE_URL + "transaction_history";
+    public static final String UPDATE_PACKAGE_URL = ApiConfig.BASE_URL + "update_package";
+    public static final String UPDATE_PROFILE = ApiConfig.BASE_URL + "update_profile";
+    public static final String UPDATE_PROFILE_URL = ApiConfig.BASE_URL + "update_profile";
+    public static final String UPI_APPS = ApiConfig.BASE_URL + "upi_apps";
+    public static final String VALIDATE_PIN = ApiConfig.BASE_URL + "validate_pin";
+    public static final String VERIFY_EMAIL = ApiConfig.BASE_URL + "verify_email";
+    public static final String VERIFY_MOBILE = ApiConfig.BASE_URL + "verify_mobile";
+    public static final String VIP_NUMBERS = ApiConfig.BASE_URL + "vip_numbers";
+    public static final String WALLET_SUMMARY = ApiConfig.BASE_URL + "wallet_summary";
+    public static final String balance = ApiConfig.BASE_URL + "balance";
+    public static final String commissionsUrl = ApiConfig.BASE_URL + "commissions";
+    public static final String customerProfile = ApiConfig.BASE_URL + "customer_profile";
+    public static final String fixedTokenUrl = ApiConfig.BASE_URL + "fixed_token";
+    public static final String imageBaseUrl = ApiConfig.BASE_URL + "image_base";
+    public static final String mobilePlansUrl = ApiConfig.BASE_URL + "mobile_plans";
+    public static final String myEarningUrl = ApiConfig.BASE_URL + "my_earning";
+    public static final String noAuthUrl = ApiConfig.BASE_URL + "no_auth";
+    public static final String operatorDetailsUrl = ApiConfig.BASE_URL + "operator_details";
+    public static final String operatorImageUrl = ApiConfig.BASE_URL + "operator_image";
+    public static final String operatorLookupUrl = ApiConfig.BASE_URL + "operator_lookup";
+    public static final String operatorsUrl = ApiConfig.BASE_URL + "operators";
+    public static final String packagesUrl = ApiConfig.BASE_URL + "packages";
+    public static final String profileUpdateUrl = ApiConfig.BASE_URL + "profile_update";
+    public static final String qrCollectionChartUrl = ApiConfig.BASE_URL + "qr_collection_chart";
+    public static final String qrCollectionReportUrl = ApiConfig.BASE_URL + "qr_collection_report";
+    public static final String rechargeHistory = ApiConfig.BASE_URL + "recharge_history";
+    public static final String registerUrl = ApiConfig.BASE_URL + "register";
+    public static final String requestUrl = ApiConfig.BASE_URL + "request";
+    public static final String retailerDetailsUrl = ApiConfig.BASE_URL + "retailer_details";
+    public static final String rewardsUrl = ApiConfig.BASE_URL + "rewards";
+    public static final String sendOtpUrl = ApiConfig.BASE_URL + "send_otp";
+    public static final String serviceImageUrl = ApiConfig.BASE_URL + "service_image";
+    public static final String supportDetailsUrl = ApiConfig.BASE_URL + "support_details";
+    public static final String supportUrl = ApiConfig.BASE_URL + "support";
+    public static final String transactionReportUrl = ApiConfig.BASE_URL + "transaction_report";
+    public static final String transferUrl = ApiConfig.BASE_URL + "transfer";
+
+    private ApiUrls() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.dialog;
+
+/**
+ * The action of a dialog button: run with the dialog the button belongs to.
+ */
+public interface ActionHandler {
+
+    void execute(ActionCallback callback);
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * A listener kept in a FlowHandler's listener set.
+ */
+public interface ChangeListener {
+}

@@ -1,0 +1,8 @@
+package imaging;
+
+/** Where a loaded image came from. */
+public enum LoadSource {
+    MEMORY,
+    DISK,
+    NETWORK
+}

@@ -1,0 +1,5 @@
+package locks;
+
+/** An object whose monitor guards a shared step (see MultiCallbackHandler.syncOnTarget). */
+public final class SyncLock {
+}

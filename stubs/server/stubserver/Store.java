@@ -1,0 +1,52 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The stand-in server's in-memory data, seeded from one data file (stubs/server/seed.json). */
+public final class Store {
+    public final JSONObject seed;
+    public final List<JSONObject> users = new ArrayList<>();
+    /** token -> customer_id of each logged-in session */
+    public final Map<String, String> sessions = new HashMap<>();
+
+    public Store(JSONObject seed) {
+        this.seed = seed;
+        JSONArray list = seed.getJSONArray("users");
+        for (int i = 0; i < list.length(); i++) users.add(list.getJSONObject(i));
+    }
+
+    public static Store seeded() throws IOException {
+        String path = System.getProperty("app.seed", "stubs/server/seed.json");
+        return new Store(new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
+    }
+
+    public synchronized JSONObject user(String field, String value) {
+        for (JSONObject user : users) {
+            if (user.optString(field).equals(value)) return user;
+        }
+        return null;
+    }
+
+    public synchronized String openSession(JSONObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.getString("customer_id"));
+        return token;
+    }
+
+    /** The user whose customer id and token the request carries, or null. */
+    public synchronized JSONObject sessionUser(JSONObject request) {
+        String id = sessions.get(request.optString("comman_token"));
+        return id != null && id.equals(request.optString("customer_id")) ? user("customer_id", id) : null;
+    }
+}

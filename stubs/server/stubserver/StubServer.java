@@ -1,0 +1,164 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the app's API server (the real one can't be had here): a JDK http server on this
+ * machine. Each request is a form post of `data` (AES/CBC of a JSON object, as app.core.AppUtils
+ * encrypts it) and `hash`; the reply is the AES of a bare code or of a JSON object. Every reply is
+ * computed by {@link Api} from the request and the {@link Store} seeded from seed.json.
+ * The address and key are the app's settings: system properties app.api.url and app.aes.key.
+ */
+public final class StubServer {
+    public static final String DEFAULT_URL = "http://localhost:8089/";
+
+    private final HttpServer http;
+    public volatile Store store;
+    public volatile Api api;
+    private final String key;
+    /** Every request the server answered, as "endpoint" with its decrypted JSON, oldest first. */
+    public final List<String[]> calls = Collections.synchronizedList(new ArrayList<>());
+
+    public StubServer(Store store) throws IOException {
+        this.store = store;
+        this.api = new Api(store);
+        this.key = aesKey();
+        URI uri = URI.create(baseUrl());
+        http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        http.createContext(uri.getPath(), this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    public static String baseUrl() {
+        return System.getProperty("app.api.url", DEFAULT_URL);
+    }
+
+    /** The same setting, and the same default, as app.adapter.ApiConfig.encryptionKey. */
+    public static String aesKey() {
+        return app.adapter.ApiConfig.encryptionKey;
+    }
+
+    /** Drops every change since the start: the store is seeded again and the call log cleared. */
+    public void reset() throws IOException {
+        store = Store.seeded();
+        api = new Api(store);
+        calls.clear();
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    public static void main(String[] args) throws Exception {
+        new StubServer(Store.seeded()).start();
+        System.out.println("stand-in server listening at " + baseUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String endpoint = exchange.getRequestURI().getPath().substring(URI.create(baseUrl()).getPath().length());
+        Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+        String reply;
+        try {
+            String plain = decrypt(form.getOrDefault("data", ""));
+            JSONObject request = plain == null ? null : new JSONObject(plain);
+            calls.add(new String[]{endpoint, plain});
+            reply = request == null ? "10" : api.answer(endpoint, request);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = "9";
+        }
+        byte[] body = encrypt(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The endpoints called so far, in order. */
+    public List<String> endpoints() {
+        List<String> names = new ArrayList<>();
+        synchronized (calls) {
+            for (String[] call : calls) names.add(call[0]);
+        }
+        return names;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parseForm(byte[] body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** IV = 16 ASCII hex characters, sent in front of the cipher text, all in Base64. */
+    String encrypt(String value) {
+        try {
+            byte[] raw = new byte[8];
+            new SecureRandom().nextBytes(raw);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : raw) hex.append(String.format("%02X", b));
+            byte[] iv = hex.toString().getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv));
+            byte[] text = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(ByteBuffer.allocate(iv.length + text.length).put(iv).put(text).array());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    String decrypt(String encrypted) {
+        try {
+            byte[] all = Base64.getMimeDecoder().decode(encrypted);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(all, 0, 16));
+            return new String(cipher.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
