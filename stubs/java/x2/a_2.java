@@ -22,4 +22,11 @@ public final class a_2 {
     public final synchronized String script() {
         return String.join("\n", lines);
     }
+
+    /** Hands over the script so far and starts a new one (a chart takes its lines once). */
+    public final synchronized String take() {
+        String script = script();
+        lines.clear();
+        return script;
+    }
 }

@@ -5,18 +5,23 @@ import app.dialog.ActionHandler;
 
 import com.fennotro.MainActivity;
 
+import fonts.StyleResolver;
+
 import galois.GaloisField;
 import galois.GaloisPoly;
 import galois.ReedSolomonException;
+
+import provider.FontInfo;
 
 /**
  * One class for several small jobs, picked by mode:
  * mode 28 - the "Retry" button of MainActivity's no-internet dialog: closes the dialog and checks
  * the connection again;
  * mode 23 - a Reed-Solomon decoder over the GaloisField given as target (decode corrects the
- * received codewords in place).
+ * received codewords in place);
+ * mode 6 - reads the weight and slant of a provider font (FontInfo) for picking the best match.
  */
-public final class RetryClickListener implements ActionHandler {
+public final class RetryClickListener implements ActionHandler, StyleResolver {
 
     public final Object target;
     public final int mode;
@@ -32,6 +37,16 @@ public final class RetryClickListener implements ActionHandler {
         if (mode == 28) {
             ((MainActivity) target).initRemoteConfig();
         }
+    }
+
+    @Override
+    public final int getWeight(Object item) {
+        return ((FontInfo) item).weight;
+    }
+
+    @Override
+    public final boolean isItalic(Object item) {
+        return ((FontInfo) item).italic;
     }
 
     /**

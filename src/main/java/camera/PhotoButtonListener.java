@@ -1,5 +1,6 @@
 package camera;
 
+import android.hardware.camera2.CameraCharacteristics;
 import android.view.View;
 
 import com.fennotro.profile.PhotoCameraActivity;
@@ -7,7 +8,8 @@ import com.otaliastudios.cameraview.controls.Facing;
 
 /**
  * Buttons of the photo camera screen: mode 0 takes the picture (CameraResult saves it), mode 1
- * turns to the front camera, any other mode to the back camera.
+ * turns to the front camera, any other mode to the back camera (the lens facing looked up in
+ * CameraOptions).
  */
 public final class PhotoButtonListener implements View.OnClickListener {
     public final PhotoCameraActivity activity;
@@ -25,10 +27,10 @@ public final class PhotoButtonListener implements View.OnClickListener {
                 activity.cameraView.takePicture();
                 break;
             case 1:
-                activity.cameraView.setFacing(Facing.FRONT);
+                activity.cameraView.setFacing((Facing) CameraOptions.findKeyByValue(CameraOptions.facingModeMap, CameraCharacteristics.LENS_FACING_FRONT));
                 break;
             default:
-                activity.cameraView.setFacing(Facing.BACK);
+                activity.cameraView.setFacing((Facing) CameraOptions.findKeyByValue(CameraOptions.facingModeMap, CameraCharacteristics.LENS_FACING_BACK));
                 break;
         }
     }

@@ -9,14 +9,14 @@ import java.util.List;
 import json.JsonReadException;
 import json.JsonStreamReader;
 import model.ColorGradient;
-import sizes.FrameSize;
-import sizes.SizeFilter;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 
 /**
  * Reads gradient color stops from a JSON stream. It also acts as a size filter, where mode picks
  * which dimension of a FrameSize is compared against limit.
  */
-public final class GradientColorParser implements JsonValueParser, SizeFilter {
+public final class GradientColorParser implements JsonValueParser, SizeSelectors.Filter {
 
     /**
      * Two uses: the number of color stops to read when parsing (-1 means derive it from the value
@@ -296,23 +296,23 @@ public final class GradientColorParser implements JsonValueParser, SizeFilter {
     }
 
     @Override
-    public final boolean matches(FrameSize size) {
+    public final boolean accepts(Size size) {
         // Modes 2 to 6 compare width, height or area against limit. Any other mode, including 0, 1
         // and 7, requires area >= limit. Both bounds are inclusive.
         switch (mode) {
             case 2:
-                return size.width <= limit;
+                return size.getWidth() <= limit;
             case 3:
-                return size.width >= limit;
+                return size.getWidth() >= limit;
             case 4:
-                return size.height <= limit;
+                return size.getHeight() <= limit;
             case 5:
-                return size.height >= limit;
+                return size.getHeight() >= limit;
             case 6:
                 // width * height is computed in int arithmetic.
-                return (size.height * size.width) <= limit;
+                return (size.getHeight() * size.getWidth()) <= limit;
             default:
-                return (size.height * size.width) >= limit;
+                return (size.getHeight() * size.getWidth()) >= limit;
         }
     }
 

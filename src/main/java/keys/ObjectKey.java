@@ -1,24 +1,23 @@
 package keys;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import cache.CacheKey;
-
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
    public final Object key;
 
    public ObjectKey(Object key) {
       // The wrapped object is stored as given.
-      c_2.b(key);
+      Preconditions.checkNotNull(key);
       this.key = key;
    }
 
    @Override
-   public final void updateDigest(MessageDigest digest) {
+   public final void updateDiskCacheKey(MessageDigest digest) {
       // The digest uses only toString(), so objects that are equal should also print the same.
-      digest.update(this.key.toString().getBytes(CacheKey.CHARSET));
+      digest.update(this.key.toString().getBytes(Key.CHARSET));
    }
 
    /**

@@ -22,7 +22,7 @@ public class AnyChartView extends View {
 
     public void setChart(a_2 chart) {
         this.chart = chart;
-        this.script = x2.a_2.b().script() + "\n" + chart.a + ".container(\"container\");\n" + chart.a + ".draw();";
+        this.script = x2.a_2.b().take() + "\n" + chart.a + ".container(\"container\");\n" + chart.a + ".draw();";
         invalidate();
     }
 }

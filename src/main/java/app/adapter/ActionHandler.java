@@ -178,9 +178,9 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
         TaggedHolder holder = (TaggedHolder) this.target;
         // The progress dialog is closed first. A failure to dismiss it is only printed, so the
         // response is still handled.
-        if (holder.first != null && ((Dialog) holder.first).isShowing()) {
+        if (holder.primary != null && ((Dialog) holder.primary).isShowing()) {
             try {
-                ((Dialog) holder.first).dismiss();
+                ((Dialog) holder.primary).dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
         // The raw bytes are decoded with the platform default charset before decryption.
         String body = new String(response.data);
         String decrypted = AppUtils.decrypt(body);
-        Object profile = holder.second;
+        Object profile = holder.secondary;
         // Codes are tested in this order: 10 or -14 means invalid request, 9 means something went
         // wrong, -10 opens PIN entry, -11 and -12 show a toast and log out, and -5 logs out
         // silently. Anything else is parsed as JSON.
@@ -198,15 +198,15 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                 if (!decrypted.equals(ResponseCodes.CODE_9.toString())) {
                     if (decrypted.equals(ResponseCodes.CODE_NEG_10.toString())) {
                         Intent intent = new Intent(((Profile) profile), EnterPIN.class);
-                        ((Profile) holder.second).startActivity(intent);
+                        ((Profile) holder.secondary).startActivity(intent);
                     } else if (decrypted.equals(ResponseCodes.CODE_NEG_11.toString())) {
                         AppUtils.showToast(((Profile) profile), ((Profile) profile).getResources().getString(R.string.invalid_password));
-                        AppUtils.logout(((Profile) holder.second));
+                        AppUtils.logout(((Profile) holder.secondary));
                     } else if (decrypted.equals(ResponseCodes.CODE_NEG_12.toString())) {
                         AppUtils.showToast(((Profile) profile), ((Profile) profile).getResources().getString(R.string.your_account_has_been_deactivated));
-                        AppUtils.logout(((Profile) holder.second));
+                        AppUtils.logout(((Profile) holder.secondary));
                     } else if (decrypted.equals(ResponseCodes.CODE_NEG_5.toString())) {
-                        AppUtils.logout(((Profile) holder.second));
+                        AppUtils.logout(((Profile) holder.secondary));
                     } else {
                         try {
                             JSONObject json = new JSONObject(decrypted);
@@ -225,25 +225,25 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                                     // line.
                                     message.append(errors.getJSONObject(index).toString());
                                     // The OK button uses kind 6, which only dismisses the dialog.
-                                    new ConfirmDialog(((Profile) holder.second), new DialogTitle(((Profile) holder.second).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(message.toString()), false, new DialogButton(((Profile) holder.second).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2), new DialogButton(((Profile) holder.second).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new b1_2(0), 2), -111, null).show();
+                                    new ConfirmDialog(((Profile) holder.secondary), new DialogTitle(((Profile) holder.secondary).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(message.toString()), false, new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2), new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new b1_2(0), 2), -111, null).show();
                                     ++index;
                                 }
                             } else if (status.equals(ResponseCodes.ALIAS_ALT_9.toString())) {
-                                if (((Profile) holder.second).isKycView) {
-                                    AppUtils.showToast(((Profile) holder.second), ((Profile) holder.second).getResources().getString(R.string.kyc_view_message));
+                                if (((Profile) holder.secondary).isKycView) {
+                                    AppUtils.showToast(((Profile) holder.secondary), ((Profile) holder.secondary).getResources().getString(R.string.kyc_view_message));
                                     holder = (TaggedHolder) this.target;
                                 } else {
-                                    AppUtils.showToast(((Profile) holder.second), ((Profile) holder.second).getResources().getString(R.string.profile_updated_successfully));
+                                    AppUtils.showToast(((Profile) holder.secondary), ((Profile) holder.secondary).getResources().getString(R.string.profile_updated_successfully));
                                     holder = (TaggedHolder) this.target;
                                 }
 
-                                ((Profile) holder.second).finish();
+                                ((Profile) holder.secondary).finish();
                             } else {
-                                AppUtils.showToast(((Profile) holder.second), ((Profile) holder.second).getResources().getString(R.string.profile_update_failed));
+                                AppUtils.showToast(((Profile) holder.secondary), ((Profile) holder.secondary).getResources().getString(R.string.profile_update_failed));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            profile = holder.second;
+                            profile = holder.secondary;
                             AppUtils.showToast(((Profile) profile), ((Profile) profile).getResources().getString(R.string.no_response));
                         }
                     }

@@ -76,7 +76,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     HashMap<String, String> map3 = new HashMap<>();
                     map3.put("number", AppUtils.encrypt(editable.toString()));
                     Service service = (Service) this.target;
-                    map3.put("service_type", AppUtils.encrypt(service.serviceStatus.serviceType));
+                    map3.put("service_type", AppUtils.encrypt(service.serviceStatus.serviceId));
                     service.requestType = service.REQUEST_PLAN_LOOKUP;
                     new y4_2(service, service, ApiUrls.NUMBER_DETAILS, map3, service, Boolean.TRUE).b();
                     break;
@@ -84,10 +84,11 @@ public final class FieldTextWatcher implements TextWatcher {
                 break;
             case 4:
                 Profile profile = (Profile) this.target;
-                // Runs only while the KYC view is shown, with the same 6-character pincode rule.
-                if (profile.isKycViewShown && profile.pinCode.getText().toString().trim().length() == 6) {
+                // Runs only once the profile has been loaded (not for the loaded value itself),
+                // with the same 6-character pincode rule.
+                if (profile.dataLoaded && profile.txtPinCode.getText().toString().trim().length() == 6) {
                     HashMap<String, String> map4 = new HashMap<>();
-                    map4.put("pincode", AppUtils.encrypt(profile.pinCode.getText().toString().trim()));
+                    map4.put("pincode", AppUtils.encrypt(profile.txtPinCode.getText().toString().trim()));
                     new y4_2(profile, profile, ApiUrls.PINCODE_DETAILS, map4, profile, Boolean.TRUE).b();
                     break;
                 }

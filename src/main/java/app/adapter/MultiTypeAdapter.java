@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.util.UrlConstants;
+
 import app.core.ActionCodes;
 import app.core.ApiUrls;
 import app.core.AppItem;

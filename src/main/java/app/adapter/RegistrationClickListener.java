@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.util.UrlConstants;
+
 import app.core.ViewHelper;
 
 import android.app.DatePickerDialog;

@@ -38,6 +38,7 @@ public final class ApiUrls {
     public static final String DTH_WRONG_RECHARGE_LIST = ApiConfig.BASE_URL + "dth_wrong_recharge_list";
     public static final String FETCH_ACCOUNT_URL = ApiConfig.BASE_URL + "fetch_account";
     public static final String FETCH_LOCK_URL = ApiConfig.BASE_URL + "fetch_lock";
+    public static final String FORGOT_PIN = ApiConfig.BASE_URL + "forgot_pin";
     public static final String FUND_FROM_BANKS = ApiConfig.BASE_URL + "fund_from_banks";
     public static final String FUND_REQUEST_LOCK = ApiConfig.BASE_URL + "fund_request_lock";
     public static final String FUND_TO_BANKS = ApiConfig.BASE_URL + "fund_to_banks";
@@ -71,6 +72,7 @@ public final class ApiUrls {
     public static final String OPERATOR_LIST = ApiConfig.BASE_URL + "operator_list";
     public static final String OPERATOR_LIST_URL = ApiConfig.BASE_URL + "operator_list";
     public static final String OTT_PLANS = ApiConfig.BASE_URL + "ott_plans";
+    public static final String PACKAGE_LIST = ApiConfig.BASE_URL + "package_list";
     public static final String PAYMENT_ICON_URL = ApiConfig.BASE_URL + "payment_icon";
     public static final String PINCODE_DETAILS = ApiConfig.BASE_URL + "pincode_details";
     public static final String PLANS_URL = ApiConfig.BASE_URL + "plans";

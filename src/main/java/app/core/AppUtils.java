@@ -37,6 +37,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+
+import keys.ObjectKey;
 import com.skyonlinerechargeservices.R;
 
 import java.io.ByteArrayOutputStream;
@@ -198,7 +200,7 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView imageView, String url) {
         try {
             if (!url.equals("")) {
-                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new ObjectKey(url));
                 RequestManager requestManager = Glide.with(context);
                 requestManager.load(url)
                         .placeholder(R.drawable.gray_background).apply(requestOptions).into(imageView);

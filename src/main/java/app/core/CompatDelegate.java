@@ -16,15 +16,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.core.view.e2_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
+import com.google.zxing.ChecksumException;
 
-import accessibility.AccessibilityCommand;
-import accessibility.CommandArgs;
-import barcode.ChecksumFailure;
 import cache.KeyCache;
 import engine.JobOwner;
 import engine.PooledJob;
@@ -35,16 +46,6 @@ import fonts.TypefaceStore;
 import galois.GaloisField;
 import galois.ReedSolomonException;
 import gif.HeaderParser;
-import loader.AssetFetcherFactory;
-import loader.AssetLoader;
-import loader.ContentLoader;
-import loader.Loader;
-import loader.LoaderFactory;
-import loader.LoaderRegistry;
-import loader.ResourceIdLoader;
-import loader.UriFetcherFactory;
-import net.RequestDispatcher;
-import netutil.QueueFactory;
 import pools.ObjectPool;
 import provider.FontInfo;
 import provider.TaskHolder;
@@ -78,7 +79,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The type field decides what value holds. Each method casts value to the type it expects, so
  * calling it on an instance built for another type throws ClassCastException.
  */
-public class CompatDelegate implements MenuBuilder.Callback, AccessibilityCommand, ObjectFactory, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, com.bumptech.glide.manager.n_2, TaskCallback, OnCompleteListener {
+public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCommand, ObjectFactory, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, TaskCallback, OnCompleteListener {
 
     public final int type;
     public Object value;
@@ -99,12 +100,12 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
     }
 
     /**
-     * value is still null here, so getDispatcher creates the dispatcher.
+     * value is still null here, so getOrCreateLoader creates the request queue.
      */
     public CompatDelegate(Context context) {
         type = 0;
         appContext = context;
-        value = getDispatcher();
+        value = getOrCreateLoader();
     }
 
     public CompatDelegate(int type) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
@@ -114,13 +115,13 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
                 // Chooses the implementation by SDK level, newest first: 30 and up, then 29, then
                 // older.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    value = new e2_2();
+                    value = new WindowInsetsCompat.Builder();
                     return;
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    value = new androidx.core.view.d2_2();
+                    value = new WindowInsetsCompat.Builder();
                     return;
                 } else {
-                    value = new androidx.core.view.c2_2();
+                    value = new WindowInsetsCompat.Builder();
                     return;
                 }
             case 13:
@@ -335,17 +336,21 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
     }
 
     @Override
-    public final Loader createModelLoader(LoaderRegistry registry) {
+    public final ModelLoader build(MultiModelLoaderFactory registry) {
         switch (this.type) {
             case 17:
                 AssetManager assetManager = (AssetManager) this.value;
-                return new AssetLoader(assetManager, this);
+                return new AssetUriLoader(assetManager, this);
             case 20:
                 Resources resources = (Resources) this.value;
-                return new ResourceIdLoader(resources, registry.build(Uri.class, InputStream.class));
+                return new ResourceLoader(resources, registry.build(Uri.class, InputStream.class));
             default:
-                return new ContentLoader(this);
+                return new UriLoader(this);
         }
+    }
+
+    @Override
+    public final void teardown() {
     }
 
     /**
@@ -408,10 +413,10 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
     }
 
     @Override
-    public final boolean perform(View view, CommandArgs args) {
-        ((DrawerLayout) value).getClass();
-        if (DrawerLayout.k(view) && ((DrawerLayout) value).g(view) != 2) {
-            ((DrawerLayout) value).b(view);
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments args) {
+        // A drawer that is open and not locked open (lock mode 2) is closed.
+        if (((DrawerLayout) value).isDrawerOpen(view) && ((DrawerLayout) value).getDrawerLockMode(view) != 2) {
+            ((DrawerLayout) value).closeDrawer(view);
             return true;
         }
         return false;
@@ -428,13 +433,13 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.value, uri, 1);
+    public final DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) this.value, uri);
     }
 
     @Override
-    public final com.bumptech.glide.load.data.j_2 createAssetFetcher(AssetManager assetManager, String path) {
-        return new com.bumptech.glide.load.data.j_2(assetManager, path, 1);
+    public final DataFetcher buildFetcher(AssetManager assetManager, String path) {
+        return new StreamAssetPathFetcher(assetManager, path);
     }
 
     /**
@@ -442,7 +447,7 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
      * or odd positions, which halves both counts. Example: dataLength 10, ecLength 6 and
      * interleave 2 take positions 1, 3, ..., 15, giving 8 codewords with 3 for error correction.
      */
-    public final void decodeInterleaved(byte[] data, int offset, int dataLength, int ecLength, int interleave) throws ChecksumFailure {
+    public final void decodeInterleaved(byte[] data, int offset, int dataLength, int ecLength, int interleave) throws ChecksumException {
         int[] codewords = new int[(dataLength + ecLength) / (interleave == 0 ? 1 : 2)];
         for (int i = 0; i < dataLength + ecLength; i++) {
             if (interleave == 0 || i % 2 == interleave - 1) {
@@ -453,7 +458,7 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
             ((RetryClickListener) value).decode(codewords, ecLength / (interleave != 0 ? 2 : 1));
         } catch (ReedSolomonException e) {
             // Any decode failure is reported as a ChecksumFailure.
-            throw ChecksumFailure.create();
+            throw ChecksumException.getChecksumInstance();
         }
         // Writes back only the data positions. Error-correction bytes stay as received.
         for (int i = 0; i < dataLength; i++) {
@@ -488,11 +493,11 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
      * Created lazily from the application context. This needs appContext set by the Context
      * constructor.
      */
-    public final RequestDispatcher getDispatcher() {
-        if ((RequestDispatcher) value == null) {
-            value = QueueFactory.create(appContext.getApplicationContext());
+    public final RequestQueue getOrCreateLoader() {
+        if ((RequestQueue) value == null) {
+            value = Volley.newRequestQueue(appContext.getApplicationContext());
         }
-        return (RequestDispatcher) value;
+        return (RequestQueue) value;
     }
 
     @Override
@@ -500,7 +505,7 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityComman
         // Type 24 adds the held fragment to the description.
         switch (this.type) {
             case 24:
-                return super.toString() + "{fragment=" + (com.bumptech.glide.manager.l_2) value + "}";
+                return super.toString() + "{fragment=" + (SupportRequestManagerFragment) value + "}";
             default:
                 return super.toString();
         }

@@ -22,7 +22,6 @@ public class CustomerDetails implements Serializable {
     public String mobileNumber = "";
     public String address = "";
     public String village = "";
-    public String city = "";
     public String taluka = "";
     public String district = "";
     public String state = "";

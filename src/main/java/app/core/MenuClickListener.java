@@ -119,7 +119,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 int i2 = 0;
                 if (((ServiceParameter) obj2).extraParameter.equals("1")) {
                     Service service = (Service) obj;
-                    new ServiceTask(service, service, service, 0).run();
+                    new ApiResponseHandler(service, service, service, 0).loadCircles();
                     return;
                 } else if (((ServiceParameter) obj2).extraParameter.equals("2")) {
                     Intent intent5 = new Intent((Service) obj, (Class<?>) SelectBillingUnit.class);
@@ -209,7 +209,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 sb.append("\n");
                 sb.append(((BankDetails) obj5).getResources().getString(R.string.ifsc_code));
                 sb.append(": ");
-                sb.append(bankDetailItem.ifscCode);
+                sb.append(bankDetailItem.ifsc);
                 sb.append("\n");
                 sb.append(((BankDetails) obj5).getResources().getString(R.string.account_type));
                 sb.append(": ");

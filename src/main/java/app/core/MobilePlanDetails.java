@@ -17,7 +17,7 @@ public final class MobilePlanDetails implements Serializable {
     @Override
     public String toString() {
         // Summary lists all three fields in quotes; null fields print as null.
-        return ViewHelper.appendOne(new StringBuilder("MobilePlanDetails{description='").append(description)
+        return ViewHelper.appendTwo(new StringBuilder("MobilePlanDetails{description='").append(description)
                 .append("', rechargeAmount='").append(rechargeAmount).append("', validity='"), validity, "'}");
     }
 }

@@ -90,7 +90,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
         // imageUrl must not be null, since equals() is called on it. An empty string hides the
         // whole image section instead of loading.
         if (!imageUrl.equals("")) {
-            ImageViewCallback callback = new ImageViewCallback(0, this, ivNotificationImage);
+            ShareImageCallback callback = new ShareImageCallback(0, this, ivNotificationImage);
             // The load is posted to the main looper's queue, so it runs after this row has been
             // returned and attached.
             new Handler(Looper.getMainLooper()).post(new ImageLoadTask(this, imageUrl, callback, 12));

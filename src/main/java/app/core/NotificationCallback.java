@@ -1,6 +1,8 @@
 package app.core;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,10 +11,11 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.image.BitmapCallback;
-import app.network.NotificationData;
+import app.network.ResendTimer;
 import com.fennotro.MainActivity;
 import com.fennotro.data.MyFirebaseMessagingService;
 import com.skyonlinerechargeservices.R;
@@ -47,34 +50,22 @@ public final class NotificationCallback implements BitmapCallback {
         try {
             // RECHARGE SUCCESS is tested first so it always gets the cashback popup, even if
             // isPopupTitle would also accept it.
-            if (AppUtils.isAppInForeground(service) && NotificationData.title.equals("RECHARGE SUCCESS")) {
-                service.sendCashbackPopup(NotificationData.title, NotificationData.message, NotificationData.cashback);
-            } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isPopupTitle(NotificationData.title)) {
-                service.sendPopupWithId(0, NotificationData.title, NotificationData.message);
-            } else if (AppUtils.isAppInForeground(service) && NotificationData.title.equals("PAYMENT ADDED")) {
-                service.sendPaymentPopup(NotificationData.title, NotificationData.message, NotificationData.paymentAmount, NotificationData.paymentMode, NotificationData.paymentReference);
+            if (AppUtils.isAppInForeground(service) && ResendTimer.title.equals("RECHARGE SUCCESS")) {
+                service.sendCashbackPopup(ResendTimer.title, ResendTimer.body, ResendTimer.commission);
+            } else if (AppUtils.isAppInForeground(service) && MyFirebaseMessagingService.isPopupTitle(ResendTimer.title)) {
+                service.sendPopupWithId(0, ResendTimer.title, ResendTimer.body);
+            } else if (AppUtils.isAppInForeground(service) && ResendTimer.title.equals("PAYMENT ADDED")) {
+                service.sendPaymentPopup(ResendTimer.title, ResendTimer.body, ResendTimer.payeeName, ResendTimer.upiId, ResendTimer.amount);
             } else {
                 // The cast assumes the logo is a bitmap drawable; any other type throws, and the
                 // notification is neither shown nor saved.
                 Bitmap logo = ((BitmapDrawable) service.getResources().getDrawable(R.drawable.logo)).getBitmap();
 
-                w.x_2 style = new w.x_2();
-                IconCompat iconLarge = null;
-                if (userImage != null) {
-                    // Type 1 marks a bitmap icon, whose bitmap is held in field b.
-                    iconLarge = new IconCompat(1);
-                    iconLarge.b = userImage;
-                }
-                style.e = iconLarge;
-                IconCompat iconSmall = null;
-                if (logo != null) {
-                    iconSmall = new IconCompat(1);
-                    iconSmall.b = logo;
-                }
-                style.f = iconSmall;
-                style.g = true;
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.bigPicture(userImage);
+                style.bigLargeIcon(logo);
 
-                Uri android_notification_sound = AppUtils.getStatusImageUri(service, NotificationData.title);
+                Uri android_notification_sound = AppUtils.getStatusImageUri(service, ResendTimer.title);
 
                 Intent notfiyIntent = new Intent(service, MainActivity.class);
                 notfiyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -83,56 +74,55 @@ public final class NotificationCallback implements BitmapCallback {
                 // notification.
                 PendingIntent pendingNotifyIntent = PendingIntent.getActivity(service, 0, notfiyIntent, PendingIntent.FLAG_IMMUTABLE);
 
-                w.h0_2 notificationManager = new w.h0_2(service);
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(service);
                 // The channel id is derived from the title, so each title group keeps its own
                 // sound.
-                String CHANNEL_ID = service.buildChannelName(NotificationData.title);
+                String CHANNEL_ID = service.buildChannelName(ResendTimer.title);
                 NotificationChannel channel = null;
                 // Channels exist only from API 26; below that channel stays null and the sound
                 // comes from the builder alone.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    androidx.core.view.t_2.x();
-                    channel = a0.o_2.c(CHANNEL_ID, service.getResources().getString(R.string.app_name));
+                    channel = new NotificationChannel(CHANNEL_ID, service.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                     AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                     channel.setDescription(service.getResources().getString(R.string.app_name) + " Notifications");
-                    a0.o_2.p(channel);
+                    channel.enableLights(true);
                     // Wait 0 ms, vibrate 1000 ms, pause 500 ms, vibrate 1000 ms.
                     channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
-                    a0.o_2.A(channel);
-                    a0.o_2.B(channel);
-                    a0.o_2.C(channel);
+                    channel.enableVibration(true);
+                    channel.setShowBadge(true);
+                    channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     // Once a channel exists its sound cannot be changed, so a new sound needs a
                     // new channel id.
                     channel.setSound(android_notification_sound, audioAttributes);
-                    a0.o_2.D(channel);
+                    channel.setLightColor(service.getResources().getColor(R.color.color_1));
                 }
                 if (Build.VERSION.SDK_INT >= 26) {
-                    notificationManager.b.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                 }
 
-                w.z_2 notificationBuilder = new w.z_2(service, CHANNEL_ID);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, CHANNEL_ID);
 
-                notificationBuilder.t.icon = R.drawable.icon;
-                notificationBuilder.e = w.z_2.b(NotificationData.title);
-                notificationBuilder.c(true);
-                notificationBuilder.f(android_notification_sound);
-                notificationBuilder.f = w.z_2.b(AppUtils.toSpanned(NotificationData.message));
-                notificationBuilder.g = pendingNotifyIntent;
-                notificationBuilder.g(style);
-                notificationBuilder.e(userImage);
-                notificationBuilder.t.when = System.currentTimeMillis();
-                notificationBuilder.j = 2;
-                notificationBuilder.p = service.getResources().getColor(R.color.color_1);
-                notificationBuilder.d(-1);
-                notificationBuilder.n = "msg";
+                notificationBuilder.setSmallIcon(R.drawable.icon);
+                notificationBuilder.setContentTitle(ResendTimer.title);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setSound(android_notification_sound);
+                notificationBuilder.setContentText(AppUtils.toSpanned(ResendTimer.body));
+                notificationBuilder.setContentIntent(pendingNotifyIntent);
+                notificationBuilder.setStyle(style);
+                notificationBuilder.setLargeIcon(userImage);
+                notificationBuilder.setWhen(System.currentTimeMillis());
+                notificationBuilder.setPriority(2);
+                notificationBuilder.setColor(service.getResources().getColor(R.color.color_1));
+                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setCategory("msg");
 
                 // The id is the current time cast to int, keeping only the low 32 bits. It can be
                 // negative, and it makes later notifications rarely replace earlier ones.
-                notificationManager.a((int) System.currentTimeMillis(), notificationBuilder.a());
+                notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
             }
 
             // Saved after either a popup or a system notification.
-            service.saveNotification(NotificationData.title, NotificationData.message, NotificationData.notificationDetail, NotificationData.notificationExtra);
+            service.saveNotification(ResendTimer.title, ResendTimer.body, ResendTimer.sentTime, ResendTimer.imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

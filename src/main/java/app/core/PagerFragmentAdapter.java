@@ -1,43 +1,64 @@
 package app.core;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.home.MobilePlansFragment;
 
 import java.util.ArrayList;
 
 /**
- * Pager adapter over a fixed fragment list, with one pending transaction created lazily and reused
- * across calls.
+ * Pager adapter over a fixed list of plan groups (NamedList2), one MobilePlansFragment page per
+ * group, with one pending transaction created lazily and reused across calls.
  */
-public final class PagerFragmentAdapter extends q1.a_2 {
+public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
     public final int limit;
     public final ArrayList fragments;
     public boolean primaryChanged;
-    public final androidx.fragment.app.y0_2 transaction;
-    public androidx.fragment.app.a_2 currentTransaction = null;
+    public final FragmentManager transaction;
+    public FragmentTransaction currentTransaction = null;
     public Fragment currentFragment = null;
 
-    public PagerFragmentAdapter(androidx.fragment.app.y0_2 transaction, int limit, ArrayList fragments) {
+    public PagerFragmentAdapter(FragmentManager transaction, int limit, ArrayList fragments) {
+        super(transaction, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.transaction = transaction;
         this.limit = limit;
         this.fragments = fragments;
     }
 
     @Override
+    public final Fragment getItem(int position) {
+        // Each page lists the plans of one group, handed over as the fragment's "plansList".
+        MobilePlansFragment fragment = new MobilePlansFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("plansList", ((NamedList2) fragments.get(position)).values);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return limit;
+    }
+
     public final void a(Fragment fragment) {
         if (currentTransaction == null) {
-            androidx.fragment.app.y0_2 transaction = this.transaction;
-            currentTransaction = new androidx.fragment.app.a_2(transaction);
+            FragmentManager transaction = this.transaction;
+            currentTransaction = transaction.beginTransaction();
         }
-        currentTransaction.h(fragment);
+        currentTransaction.remove(fragment);
         if (fragment.equals(currentFragment)) {
             currentFragment = null;
         }
     }
 
     @Override
-    public final void c(ViewGroup container) {
+    public final void startUpdate(ViewGroup container) {
         // -1 is View.NO_ID; a pager without an id cannot host fragments.
         if ((container.getId() == -1)) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");

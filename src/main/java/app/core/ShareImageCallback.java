@@ -57,8 +57,8 @@ public final class ShareImageCallback implements BitmapCallback {
                 sendIntent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.app_name));
                 // Text order: refer message, trimmed referral code, then the extra string, with
                 // the whole result trimmed.
-                String message = p.i_2.b(com.google.android.gms.internal.measurement.a_2.k(
-                        ViewHelper.appendOne(new StringBuilder("\n"), activity.referMessage, "\n\n"), "REFERRAL CODE: ")
+                String message = new StringBuilder(new StringBuilder(
+                        ViewHelper.appendTwo(new StringBuilder("\n"), activity.referMessage, "\n\n")).append("REFERRAL CODE: ")
                         .append(activity.referCodeView.getText().toString().trim()).append("\n\n").toString())
                         .append((String) imageView).toString().trim();
                 sendIntent.setType("image/*");
@@ -78,7 +78,7 @@ public final class ShareImageCallback implements BitmapCallback {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
 
-                    uri = FileProvider.b(activity, file);
+                    uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }

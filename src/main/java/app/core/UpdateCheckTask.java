@@ -16,6 +16,12 @@ import app.dialog.ConfirmDialog;
 import app.util.NetworkUtils;
 
 import com.fennotro.HomeActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.skyonlinerechargeservices.R;
 
 public final class UpdateCheckTask extends AsyncTask {
@@ -37,10 +43,23 @@ public final class UpdateCheckTask extends AsyncTask {
         try {
             taskSucceeded = true;
             if (NetworkUtils.isNetworkAvailable(context)) {
-                za.f_2 connection = NetworkUtils.openConnection();
-                connection.a.f = 60000;
-                db.d_2 elements = connection.a().M("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
-                String result = (elements.isEmpty() ? null : (bb.l_2) elements.get(0)).K();
+                HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("app.store.url", "https://play.google.com/store/apps/details?id=") + context.getPackageName()).openConnection();
+                connection.setConnectTimeout(60000);
+                connection.setReadTimeout(60000);
+                String page;
+                try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+                    page = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+                } finally {
+                    connection.disconnect();
+                }
+                // The store page (address: system property app.store.url plus the package name)
+                // lists "Current Version" in a div.hAyfc block, its value in span > div > span.
+                // A page without it ends the check as failed.
+                Matcher matcher = Pattern.compile("Current Version</div><span[^>]*><div[^>]*><span[^>]*>([^<]*)</span>").matcher(page);
+                if (!matcher.find()) {
+                    throw new IllegalStateException("No version on the store page");
+                }
+                String result = matcher.group(1).trim();
                 lastResult = result;
                 return result;
             }

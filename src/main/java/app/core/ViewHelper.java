@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -58,7 +57,7 @@ public abstract class ViewHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView recycler, StringBuilder builder) {
-        builder.append(recycler.exceptionLabel());
+        builder.append(" " + recycler + ", adapter:" + recycler.getAdapter() + ", layout:" + recycler.getLayoutManager() + ", context:" + recycler.getContext());
         return builder.toString();
     }
 
@@ -104,6 +103,10 @@ public abstract class ViewHelper {
         return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix);
     }
 
+    public static StringBuilder stringBuilderOf(String prefix, int first, String middle, int second, String suffix) {
+        return buildWithInts(prefix, first, middle, second, suffix);
+    }
+
     public static StringBuilder buildThreeStrings(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
     }
@@ -115,6 +118,10 @@ public abstract class ViewHelper {
     public static Date onDateParseError(ParseException e) {
         e.printStackTrace();
         return new Date();
+    }
+
+    public static Date handleParseError(ParseException e) {
+        return onDateParseError(e);
     }
 
     /**
@@ -236,7 +243,7 @@ public abstract class ViewHelper {
                 ViewGroup container = (ViewGroup) view.getParent();
                 if (container != null) {
                     // Logs only when FragmentManager verbose logging is enabled.
-                    if (FragmentManager.isLoggingEnabled(2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + container);
                     }
                     container.removeView(view);
@@ -244,19 +251,19 @@ public abstract class ViewHelper {
                 }
                 break;
             case 1:
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
                 }
                 view.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                 }
                 view.setVisibility(View.GONE);
                 break;
             case 3:
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                 }
                 view.setVisibility(View.INVISIBLE);

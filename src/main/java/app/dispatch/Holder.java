@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.collection.BoundedCache;
+import androidx.collection.LruCache;
 
 /**
  * Shared instance with a cache bounded at 20; the public constructor still allows separate
@@ -9,9 +9,9 @@ import app.collection.BoundedCache;
 public final class Holder {
     public static final Holder instance = new Holder();
 
-    public final BoundedCache cache;
+    public final LruCache cache;
 
     public Holder() {
-        this.cache = new BoundedCache(20);
+        this.cache = new LruCache(20);
     }
 }

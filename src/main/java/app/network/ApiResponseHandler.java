@@ -14,18 +14,18 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.security.identity.IdentityCredential;
 
-import androidx.appcompat.view.menu.d_2;
 import androidx.appcompat.widget.y4_2;
 import androidx.emoji2.text.q;
 import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.flatbuffer.MetadataList;
 
 import api.ApiRequest;
 
 import app.ui.FlowHandler;
 
-import database.AppDatabase;
-
-import emoji.MetadataList;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -42,8 +42,6 @@ import messaging.TopicSubscribeCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import sqlite.SqlStatement;
 
 /**
  * The meaning of the four fields depends on kind. Kind 0 holds WorkProgress delete queries, kind 1
@@ -79,8 +77,8 @@ public final class ApiResponseHandler
      * This requires kind 0, where first is the single-row delete query.
      */
     public final void deleteByKey(final String workSpecId) {
-        ((AppDatabase)this.third).assertNotSuspended();
-        final SqlStatement statement = ((d_2)this.first).c();
+        ((RoomDatabase)this.third).assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = ((SharedSQLiteStatement)this.first).acquire();
         if (workSpecId == null) {
             // Parameter indexes start at 1, and a null id is bound as SQL NULL.
             statement.bindNull(1);
@@ -88,14 +86,14 @@ public final class ApiResponseHandler
         else {
             statement.bindString(1, workSpecId);
         }
-        ((AppDatabase)this.third).beginTransaction();
+        ((RoomDatabase)this.third).beginTransaction();
         try {
             statement.executeUpdateDelete();
-            ((AppDatabase)this.third).setTransactionSuccessful();
+            ((RoomDatabase)this.third).setTransactionSuccessful();
         }
         finally {
-            ((AppDatabase)this.third).endTransaction();
-            ((d_2)this.first).s(statement);
+            ((RoomDatabase)this.third).endTransaction();
+            ((SharedSQLiteStatement)this.first).release(statement);
         }
     }
 
@@ -103,16 +101,16 @@ public final class ApiResponseHandler
      * This requires kind 0, where fourth is the delete-all query that takes no parameters.
      */
     public final void deleteAll() {
-        ((AppDatabase)this.third).assertNotSuspended();
-        final SqlStatement statement = ((d_2)this.fourth).c();
-        ((AppDatabase)this.third).beginTransaction();
+        ((RoomDatabase)this.third).assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = ((SharedSQLiteStatement)this.fourth).acquire();
+        ((RoomDatabase)this.third).beginTransaction();
         try {
             statement.executeUpdateDelete();
-            ((AppDatabase)this.third).setTransactionSuccessful();
+            ((RoomDatabase)this.third).setTransactionSuccessful();
         }
         finally {
-            ((AppDatabase)this.third).endTransaction();
-            ((d_2)this.fourth).s(statement);
+            ((RoomDatabase)this.third).endTransaction();
+            ((SharedSQLiteStatement)this.fourth).release(statement);
         }
     }
 
@@ -340,7 +338,7 @@ public final class ApiResponseHandler
         this.fourth = null;
     }
     
-    public ApiResponseHandler(final AppDatabase database) {
+    public ApiResponseHandler(final RoomDatabase database) {
         this.kind = 0;
         this.third = database;
         this.second = new DatabaseAdapter(this, database, 4);
@@ -368,12 +366,12 @@ public final class ApiResponseHandler
         this.first = new w_2(1024);
         // Two chars are reserved per entry, enough for one surrogate pair each. A code point in
         // the Basic Multilingual Plane fills only the first slot.
-        this.second = new char[((MetadataList)this.third).count() * 2];
-        for (int count = ((MetadataList)this.third).count(), i = 0; i < count; ++i) {
+        this.second = new char[((MetadataList)this.third).listLength() * 2];
+        for (int count = ((MetadataList)this.third).listLength(), i = 0; i < count; ++i) {
             final q metadata = new q(this, i);
             Character.toChars(metadata.c(), (char[])this.second, i * 2);
             // The metadata length must be positive before the entry is added.
-            com.bumptech.glide.d_2.c(metadata.b() > 0, "invalid metadata codepoint length");
+            com.bumptech.glide.util.Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length");
             ((w_2)this.first).a(metadata, 0, metadata.b() - 1);
         }
     }

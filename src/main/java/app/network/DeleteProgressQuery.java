@@ -1,22 +1,22 @@
 package app.network;
 
-import database.AppDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Mode 0 deletes one work spec's progress through a single bound parameter. Any other mode deletes
  * every row.
  */
-public final class DeleteProgressQuery extends androidx.appcompat.view.menu.d_2
+public final class DeleteProgressQuery extends androidx.room.SharedSQLiteStatement
 {
     public final int mode;
     
-    public DeleteProgressQuery(final AppDatabase database, final int mode) {
+    public DeleteProgressQuery(final RoomDatabase database, final int mode) {
         super(database);
         this.mode = mode;
     }
     
     @Override
-    public final String n() {
+    public final String createQuery() {
         switch (this.mode) {
             default: {
                 return "DELETE FROM WorkProgress";

@@ -1,7 +1,8 @@
 package app.network;
 
-import app.core.FontCallback;
 import app.core.ViewHelper;
+import app.header.HeaderListBuilder;
+import app.http.ErrorResponse;
 import app.ui.FlowHandler;
 
 import android.app.Activity;
@@ -14,8 +15,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.y_2;
-import androidx.lifecycle.d0_2;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+import androidx.core.util.Pools.Pool;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.RoomDatabase;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import balancer.AddressGroup;
 import balancer.Attributes;
@@ -25,8 +31,6 @@ import balancer.ManagedRunnable;
 import balancer.Subchannel;
 import balancer.SubchannelStateListener;
 
-import bitmap.ArrayPool;
-import bitmap.BitmapPool;
 import bitmap.PoolStrategy;
 import bitmap.SizeKey;
 
@@ -36,65 +40,52 @@ import bytes.ByteStringSet;
 
 import callbacks.FontFailureRunnable;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 import com.fennotro.profile.Profile;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.skyonlinerechargeservices.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import crop.CropOptions;
 
-import database.AppDatabase;
-
-import encoding.Options;
-import encoding.ResourceEncoder;
-
-import engine.Resource;
-
-import errors.ErrorResponse;
-
 import fonts.FontResult;
 import fonts.FontRunnable;
 
-import futures.SettableResult;
-
 import galois.GaloisField;
 import galois.GaloisPoly;
-
-import graphics.BitmapUtils;
 
 import http.HttpUrl;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ScheduledFuture;
 
 import json.JsonStringWriter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import markup.Node;
 import markup.OutputSettings;
-
-import pools.Pool;
-
-import resources.BitmapResource;
 
 import roundrobin.Ref;
 import roundrobin.RoundRobinBalancer;
 
-import state.OperationState;
-
-import support.HeadersBuilder;
 import support.KeyPool;
 
 import traversal.NodeVisitor;
-
-import util.NetworkUtils;
-
-import work.Operation;
-import work.OperationFailure;
-import work.OperationSuccess;
 
 /**
  * Each kind stores different objects in primary and secondary, and every method casts them to one
@@ -112,14 +103,14 @@ public final class TaggedHolder
     /**
      * The second argument is never read. Kind 8 gets a key pool and a grouped map, which get, put,
      * removeLast and toString use. Kind 14 gets an int[4] and a StringBuilder. Every other kind
-     * gets a d0_2 and a SettableResult and starts out in progress.
+     * gets a MutableLiveData and a SettableFuture and starts out in progress.
      */
     public TaggedHolder(final int kind, final Object ignored) {
         this.kind = kind;
         if (kind != 8) {
             if (kind != 14) {
-                this.primary = new d0_2();
-                this.secondary = new SettableResult();
+                this.primary = new MutableLiveData();
+                this.secondary = SettableFuture.create();
                 // This has to come after both fields are assigned, because dispatchEvent casts
                 // primary and may complete secondary.
                 dispatchEvent(Operation.IN_PROGRESS);
@@ -143,8 +134,8 @@ public final class TaggedHolder
     }
 
     /**
-     * Kind 18 is a crop request: the image Uri plus options that setDimensions, disableFlag and
-     * start change before launch.
+     * Kind 18 is a crop request: the image Uri plus options that setSize, disableFlag and
+     * startCrop change before launch.
      */
     public TaggedHolder(final Uri source) {
         this.kind = 18;
@@ -159,7 +150,7 @@ public final class TaggedHolder
     public TaggedHolder(final RequestBuilder builder) {
         this.kind = 21;
         this.primary = (HttpUrl)builder.url;
-        final HeadersBuilder headers = (HeadersBuilder)builder.headers;
+        final HeaderListBuilder headers = (HeaderListBuilder)builder.headers;
         // A null headers builder fails here with a NullPointerException, before any FlowHandler is
         // built.
         headers.getClass();
@@ -184,7 +175,7 @@ public final class TaggedHolder
         this.kind = 20;
         this.primary = runnable;
         // A null future is rejected here, so cancelFuture can always cancel secondary.
-        NetworkUtils.checkNotNull(future, "future");
+        Objects.requireNonNull(future, "future");
         this.secondary = future;
     }
 
@@ -212,18 +203,18 @@ public final class TaggedHolder
     /**
      * Kind 2 keeps an identity-based set. Any other kind wraps the database in a DatabaseAdapter.
      */
-    public TaggedHolder(final AppDatabase database, final int kind) {
+    public TaggedHolder(final RoomDatabase database, final int kind) {
         this.kind = kind;
         if (kind != 2) {
             this.primary = database;
             this.secondary = new DatabaseAdapter(this, database, 3);
             return;
         }
-        OperationState.requireParameter(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.primary = database;
         // Membership is by reference, so two equal but distinct objects are both kept.
         final Set set = Collections.newSetFromMap(new IdentityHashMap<>());
-        OperationState.requireValue(set, "newSetFromMap(IdentityHashMap())");
+        Intrinsics.checkNotNullExpressionValue(set, "newSetFromMap(IdentityHashMap())");
         this.secondary = set;
     }
 
@@ -400,18 +391,28 @@ public final class TaggedHolder
     }
 
     /**
-     * The state is always published to d0_2 first. Only success or failure completes the result,
+     * The state is always published to the MutableLiveData first. Only success or failure completes the result,
      * and any other state leaves it pending.
      */
-    public final void dispatchEvent(final OperationState state) {
-        ((d0_2)this.primary).j(state);
-        if (state instanceof OperationSuccess) {
-            ((SettableResult)this.secondary).set((OperationSuccess)state);
+    public final void dispatchEvent(final Operation.State state) {
+        ((MutableLiveData)this.primary).postValue(state);
+        if (state instanceof Operation.State.SUCCESS) {
+            ((SettableFuture)this.secondary).set((Operation.State.SUCCESS)state);
             return;
         }
-        if (state instanceof OperationFailure) {
-            ((SettableResult)this.secondary).setException(((OperationFailure)state).throwable);
+        if (state instanceof Operation.State.FAILURE) {
+            ((SettableFuture)this.secondary).setException(((Operation.State.FAILURE)state).getThrowable());
         }
+    }
+
+    @Override
+    public final LiveData<Operation.State> getState() {
+        return (LiveData<Operation.State>)this.primary;
+    }
+
+    @Override
+    public final ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return (ListenableFuture<Operation.State.SUCCESS>)this.secondary;
     }
 
     @Override
@@ -424,7 +425,7 @@ public final class TaggedHolder
             catch (IOException ex) {
                 // The IOException is rethrown unchecked because this method declares no checked
                 // exceptions.
-                throw new y_2(10, ex);
+                throw new UncheckedIOException(ex);
             }
         }
     }
@@ -436,7 +437,7 @@ public final class TaggedHolder
 
     @Override
     public final int getSize(final Bitmap bitmap) {
-        return BitmapUtils.getByteSize(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @Override
@@ -450,12 +451,12 @@ public final class TaggedHolder
             node.outerHtmlHead((Appendable)this.primary, depth, (OutputSettings)this.secondary);
         }
         catch (IOException ex) {
-            throw new y_2(10, ex);
+            throw new UncheckedIOException(ex);
         }
     }
 
     @Override
-    public final int getEncodeStrategy(final Options options) {
+    public final EncodeStrategy getEncodeStrategy(final Options options) {
         return ((ResourceEncoder)this.secondary).getEncodeStrategy(options);
     }
 
@@ -474,19 +475,19 @@ public final class TaggedHolder
         // Result code 0 means the typeface was loaded. Both outcomes are posted, so the callback
         // runs on the handler's thread.
         if (resultCode == 0) {
-            handler.post(new FontRunnable(this, (FontCallback)this.primary, result.typeface, 0));
+            handler.post(new FontRunnable(this, (FontRequestCallback)this.primary, result.typeface, 0));
         } else {
-            handler.post(new FontFailureRunnable(this, (FontCallback)this.primary, resultCode));
+            handler.post(new FontFailureRunnable(this, (FontRequestCallback)this.primary, resultCode));
         }
     }
 
-    public final void setDimensions(final int x, final int y) {
+    public final void setSize(final int x, final int y) {
         final CropOptions options = (CropOptions)this.secondary;
         options.dimensionX = x;
         options.dimensionY = y;
     }
 
-    public final void start(final Activity activity) {
+    public final void startCrop(final Activity activity) {
         ((CropOptions)this.secondary).validate();
         final CropOptions options = (CropOptions)this.secondary;
         // Options are checked before they are packed into the intent.

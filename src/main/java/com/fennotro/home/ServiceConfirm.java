@@ -257,7 +257,7 @@ public class ServiceConfirm extends AppCompatActivity {
     public final HashMap<String, String> buildRequestParams() {
         HashMap<String, String> postData = new HashMap<>();
         try {
-            postData.put("service_type", AppUtils.encrypt(serviceStatus.serviceType));
+            postData.put("service_type", AppUtils.encrypt(serviceStatus.serviceId));
             postData.put("operator_id", AppUtils.encrypt(operatorId));
             postData.put("promocode_id", AppUtils.encrypt(tvPromocodeID.getText().toString().trim()));
             postData.put("checkToken", AppUtils.encrypt(checkToken));

@@ -357,7 +357,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
             txtAddress.setText(AppUtils.session.address);
             txtBirthDate.setText(AppUtils.session.birthDate);
             txtPinCode.setText(AppUtils.session.pincode);
-            txtCity.setText(AppUtils.session.city);
+            txtCity.setText(AppUtils.session.village);
             txtDistrict.setText(AppUtils.session.district);
             txtState.setText(AppUtils.session.state);
             // The country is always shown as India, whatever the session holds.

@@ -174,7 +174,7 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
 
     /**
      * The first page (loadedCount of 0) builds the adapter, layout manager, decoration and scroll
-     * listener once. Later pages only replace the items and refresh, so this setup must not run
+     * listener once. Later pages only append their items and refresh, so this setup must not run
      * again.
      */
     public final void populateList(ArrayList list){

@@ -77,7 +77,7 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
         customerTypes.add(getResources().getString(R.string.retailer));
 
         // The distributor choice is offered only when the session user type starts with "MD".
-        if(AppUtils.session.userType.startsWith("MD")){
+        if(AppUtils.session.userId.startsWith("MD")){
             customerTypes.add(getResources().getString(R.string.distributor));
         }
 

@@ -142,7 +142,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
 
         // Distributor is offered only when the session user type starts with "MD". onRegisterClick
         // maps labels back by matching these same string resources.
-        if (AppUtils.session.userType.startsWith("MD")) {
+        if (AppUtils.session.userId.startsWith("MD")) {
             accountType.add(getResources().getString(R.string.distributor));
         }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.fennotro.reports.CommissionReport;
+import com.fennotro.settings.MyCommission;
 import com.fennotro.reports.RechargeReport;
 import com.fennotro.reports.ReportActivity;
 import com.skyonlinerechargeservices.R;
@@ -110,7 +110,7 @@ public class ReportsFragment extends Fragment {
                     break;
                 case "Commission Report":
                     page = AppUtils.COMMISSION_REPORT;
-                    intent = new Intent(requireContext(), CommissionReport.class);
+                    intent = new Intent(requireContext(), MyCommission.class);
                     break;
                 case "Payment History":
                     page = AppUtils.PAYMENT_HISTORY;

@@ -1,6 +1,7 @@
 // Stand-in for the Android Image Cropper library's crop screen (com.theartofdev.edmodo.cropper):
-// with no interactive handles, it crops the source image centred to the asked aspect ratio,
-// scales it down to the asked size, saves it as JPEG in the cache and returns its Uri.
+// with no interactive handles, it crops the source image centred to the options' width:height
+// ratio (crop.CropOptions, the library's options under its renamed name), saves it as JPEG in the
+// cache and returns its Uri.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import crop.CropOptions;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -18,9 +21,15 @@ public class CropImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent in = getIntent();
-        Uri source = in.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        // The app's crop request (app.network.TaggedHolder kind 18) sends the source and its
+        // options in a nested bundle.
+        Bundle request = getIntent().getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE);
+        Uri source = request == null ? null : request.getParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        CropOptions options = request == null ? null : request.getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
         try {
+            if (source == null) {
+                throw new IllegalArgumentException("No image to crop");
+            }
             Bitmap bitmap;
             try (InputStream stream = getContentResolver().openInputStream(source)) {
                 bitmap = BitmapFactory.decodeStream(stream);
@@ -28,18 +37,12 @@ public class CropImageActivity extends Activity {
             if (bitmap == null) {
                 throw new IllegalArgumentException("Not an image: " + source);
             }
-            int ax = in.getIntExtra(CropImage.EXTRA_ASPECT_X, 0);
-            int ay = in.getIntExtra(CropImage.EXTRA_ASPECT_Y, 0);
+            int ax = options == null ? 0 : options.dimensionX;
+            int ay = options == null ? 0 : options.dimensionY;
             if (ax > 0 && ay > 0) {
                 int w = bitmap.getWidth(), h = bitmap.getHeight();
                 int cw = Math.min(w, h * ax / ay), ch = Math.min(h, w * ay / ax);
                 bitmap = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, Math.max(cw, 1), Math.max(ch, 1));
-            }
-            int rw = in.getIntExtra(CropImage.EXTRA_WIDTH, 0);
-            int rh = in.getIntExtra(CropImage.EXTRA_HEIGHT, 0);
-            if (rw > 0 && rh > 0 && (bitmap.getWidth() > rw || bitmap.getHeight() > rh)) {
-                float scale = Math.min(rw / (float) bitmap.getWidth(), rh / (float) bitmap.getHeight());
-                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
             }
             File out = File.createTempFile("cropped", ".jpg", getCacheDir());
             try (FileOutputStream stream = new FileOutputStream(out)) {

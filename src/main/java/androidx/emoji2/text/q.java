@@ -1,0 +1,37 @@
+package androidx.emoji2.text;
+
+import androidx.emoji2.text.flatbuffer.MetadataItem;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+
+import app.network.ApiResponseHandler;
+
+/**
+ * One emoji entry of the metadata list that an ApiResponseHandler of kind 2 holds (in third):
+ * c is its id (the code point it is drawn as), b how many code points make up the emoji.
+ */
+public final class q {
+    public final ApiResponseHandler repo;
+    public final int index;
+
+    public q(ApiResponseHandler repo, int index) {
+        this.repo = repo;
+        this.index = index;
+    }
+
+    private MetadataItem item() {
+        return ((MetadataList) repo.third).list(index);
+    }
+
+    public final int c() {
+        return item().id();
+    }
+
+    public final int b() {
+        return item().codepointsLength();
+    }
+
+    /** The code point at position i of the emoji's sequence. */
+    public final int a(int i) {
+        return item().codepoints(i);
+    }
+}

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Abstract root of KeyBase.
+ */
+public abstract class BaseClass {
+}

@@ -1,0 +1,12 @@
+package res;
+
+/**
+ * A font family resource: its font files.
+ */
+public final class FontFamilyEntry {
+    public final FontFileEntry[] entries;
+
+    public FontFamilyEntry(FontFileEntry[] entries) {
+        this.entries = entries;
+    }
+}

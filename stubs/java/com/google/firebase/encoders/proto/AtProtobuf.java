@@ -1,0 +1,38 @@
+// Stand-in for Firebase encoders' AtProtobuf (not served): builds the Protobuf annotation that
+// carries a field's protobuf tag.
+package com.google.firebase.encoders.proto;
+
+import java.lang.annotation.Annotation;
+
+public final class AtProtobuf {
+    private int tag;
+
+    public static AtProtobuf builder() {
+        return new AtProtobuf();
+    }
+
+    public AtProtobuf tag(int tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public Protobuf build() {
+        final int value = tag;
+        return new Protobuf() {
+            @Override
+            public int tag() {
+                return value;
+            }
+
+            @Override
+            public Class<? extends Annotation> annotationType() {
+                return Protobuf.class;
+            }
+        };
+    }
+
+    /** The protobuf field annotation. */
+    public @interface Protobuf {
+        int tag();
+    }
+}
