@@ -2,6 +2,7 @@ package stubserver;
 
 import app.core.ResponseCodes;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ public final class Api {
         this.store = store;
     }
 
-    public String answer(String endpoint, JSONObject request) {
+    public String answer(String endpoint, JSONObject request) throws JSONException {
         switch (endpoint) {
             case "login":
                 return login(request);
@@ -39,7 +40,7 @@ public final class Api {
         }
     }
 
-    private String login(JSONObject request) {
+    private String login(JSONObject request) throws JSONException {
         JSONObject user = store.user("mobile", request.optString("mobile_number"));
         if (user == null) return ResponseCodes.CODE_5.toString();
         if (!user.getString("password").equals(request.optString("password"))) return ResponseCodes.CODE_4.toString();
@@ -54,7 +55,7 @@ public final class Api {
         return reply.toString();
     }
 
-    private String googleLogin(JSONObject request) {
+    private String googleLogin(JSONObject request) throws JSONException {
         JSONObject user = store.user("email", request.optString("email"));
         if (user == null || !"1".equals(user.optString("status"))) return ResponseCodes.ALIAS_ALT_10.toString();
         JSONObject reply = new JSONObject();

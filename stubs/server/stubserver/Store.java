@@ -1,6 +1,7 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -20,13 +21,13 @@ public final class Store {
     /** token -> customer_id of each logged-in session */
     public final Map<String, String> sessions = new HashMap<>();
 
-    public Store(JSONObject seed) {
+    public Store(JSONObject seed) throws JSONException {
         this.seed = seed;
         JSONArray list = seed.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) users.add(list.getJSONObject(i));
     }
 
-    public static Store seeded() throws IOException {
+    public static Store seeded() throws IOException, JSONException {
         String path = System.getProperty("app.seed", "stubs/server/seed.json");
         return new Store(new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
     }
@@ -38,7 +39,7 @@ public final class Store {
         return null;
     }
 
-    public synchronized String openSession(JSONObject user) {
+    public synchronized String openSession(JSONObject user) throws JSONException {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.getString("customer_id"));
         return token;

@@ -64,7 +64,7 @@ public final class StubServer {
     }
 
     /** Drops every change since the start: the store is seeded again and the call log cleared. */
-    public void reset() throws IOException {
+    public void reset() throws Exception {
         store = Store.seeded();
         api = new Api(store);
         calls.clear();

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.cache.MemoryCache;
-import app.camera.CameraResult;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.ResponseCodes;
@@ -15,7 +14,6 @@ import app.functions.Mapper;
 import app.groups.GroupObserver;
 import app.http.ErrorCallback;
 import app.http.ErrorResponse;
-import app.http.HttpResponse;
 import app.http.NetworkError;
 import app.http.ResponseCallback;
 import app.items.CompositeAdapter;
@@ -47,6 +45,10 @@ import android.graphics.RectF;
 import androidx.appcompat.widget.y4_2;
 import androidx.fragment.app.b1_2;
 
+import camera.CameraResult;
+
+import com.android.volley.NetworkResponse;
+
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.inappmessaging.internal.InstallationIdResult;
@@ -75,7 +77,7 @@ import org.json.JSONObject;
  * each branch casts target to the type it expects, so a kind paired with the wrong target fails
  * with ClassCastException.
  */
-public final class ActionHandler implements PinDialogCallback, ResponseCallback, DialogActionListener, OnFailureListener, ResultListener, ErrorCallback, ClipPathSource, Mapper, GroupObserver {
+public final class ActionHandler implements PinDialogCallback, ResponseCallback, DialogActionListener, OnFailureListener, ResultListener, ErrorCallback, ClipPathSource, Mapper, GroupObserver, app.dialog.ActionHandler {
     // selects which of the callback behaviours below this instance performs
     public int kind;
     public final Object target;
@@ -135,19 +137,20 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
     @Override
     public final Path buildClipPath(int width, int height) {
         RoundRectView roundRectView = (RoundRectView) this.target;
-        RectF rectF = roundRectView.s;
+        RectF rectF = new RectF();
         float w = width;
         float h = height;
-        // The view's own rect is overwritten on every call rather than allocating a new one.
         rectF.set(0.0F, 0.0F, w, h);
-        RectF pathRect = roundRectView.s;
+        RectF pathRect = rectF;
         // each corner radius is capped by the smaller side
-        float wRadius = Math.min(roundRectView.w, Math.min(w, h));
-        float xRadius = Math.min(roundRectView.x, Math.min(w, h));
-        float yRadius = Math.min(roundRectView.y, Math.min(w, h));
-        float zRadius = Math.min(roundRectView.z, Math.min(w, h));
+        float wRadius = Math.min(roundRectView.getTopLeftRadius(), Math.min(w, h));
+        float xRadius = Math.min(roundRectView.getTopRightRadius(), Math.min(w, h));
+        float yRadius = Math.min(roundRectView.getBottomRightRadius(), Math.min(w, h));
+        float zRadius = Math.min(roundRectView.getBottomLeftRadius(), Math.min(w, h));
         // With a 100x40 size and a corner radius of 60, that corner is drawn with radius 40.
-        return RoundRectView.e(pathRect, wRadius, xRadius, yRadius, zRadius);
+        Path path = new Path();
+        path.addRoundRect(pathRect, new float[] { wRadius, wRadius, xRadius, xRadius, yRadius, yRadius, zRadius, zRadius }, Path.Direction.CW);
+        return path;
     }
 
     @Override
@@ -158,7 +161,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
     }
 
     @Override
-    public final void onImageCaptured(File file) {
+    public final void onFileReady(File file) {
         Object cameraResult = this.target;
         // The captured file is returned through the "file_path" extra with RESULT_OK, and then the
         // camera screen closes.
@@ -174,7 +177,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
 
     @Override
     public final void handleResponse(Object result) {
-        HttpResponse response = (HttpResponse) result;
+        NetworkResponse response = (NetworkResponse) result;
         TaggedHolder holder = (TaggedHolder) this.target;
         // The progress dialog is closed first. A failure to dismiss it is only printed, so the
         // response is still handled.
@@ -335,22 +338,22 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            // Kind 0 targets VerifyOTP. Every other kind targets VerifyFirebaseMobileOTP. Both
-            // call verifyOtp.
+            // Kind 0 targets VerifyOTP (verifyOtp). Every other kind targets
+            // VerifyFirebaseMobileOTP (submitOtp).
             case 0:
-                VerifyOTP otp = (VerifyOTP) obj;
+                VerifyOTP verifyOTP = (VerifyOTP) obj;
                 int initialState = VerifyOTP.initialState;
-                otp.verifyOtp();
+                verifyOTP.verifyOtp();
                 break;
             default:
                 VerifyFirebaseMobileOTP firebaseOtp = (VerifyFirebaseMobileOTP) obj;
                 int initialValue = VerifyFirebaseMobileOTP.INITIAL_VALUE;
-                firebaseOtp.verifyOtp();
+                firebaseOtp.submitOtp();
         }
     }
 
     @Override
-    public final void onComplete(ActionCallback callback) {
+    public final void execute(ActionCallback callback) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {

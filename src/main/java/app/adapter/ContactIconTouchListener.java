@@ -16,9 +16,9 @@ import app.permission.PermissionChecker;
  */
 public final class ContactIconTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final androidx.appcompat.app.p_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public ContactIconTouchListener(androidx.appcompat.app.p_2 target, int mode) {
+    public ContactIconTouchListener(androidx.appcompat.app.AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -95,29 +95,29 @@ public final class FieldTextWatcher implements TextWatcher {
                 break;
             case 5:
                 FundTransferRequest fundTransferRequest = (FundTransferRequest) this.target;
-                String strTrim = fundTransferRequest.fundingSelector.getText().toString().trim();
+                String strTrim = fundTransferRequest.txtSelectFunding.getText().toString().trim();
                 // Commission is recalculated only when commissionType is set and not "1",
                 // isPercent matches TYPE_ONE, and the add funding option is selected.
-                if (!fundTransferRequest.commissionType.equals("")) {
-                    String str = fundTransferRequest.commissionType;
+                if (!fundTransferRequest.CommissionType.equals("")) {
+                    String str = fundTransferRequest.CommissionType;
                     Integer num = ModeValues.FIRST_MODE;
-                    if (!str.equals("1") && fundTransferRequest.isPercent.equals(TypeConstants.TYPE_ONE.toString()) && strTrim.equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
+                    if (!str.equals("1") && fundTransferRequest.IsPercent.equals(TypeConstants.TYPE_ONE.toString()) && strTrim.equals(fundTransferRequest.getResources().getString(R.string.add_funding))) {
                         BigDecimal bigDecimal;
                         // An unparseable amount or commission counts as zero, which gives 0.00.
                         try {
-                            bigDecimal = new BigDecimal(((FundTransferRequest) this.target).amountInput.getText().toString().trim());
+                            bigDecimal = new BigDecimal(((FundTransferRequest) this.target).txtAmount.getText().toString().trim());
                         } catch (Exception e) {
                             bigDecimal = BigDecimal.ZERO;
                         }
                         BigDecimal bigDecimal2;
                         try {
-                            bigDecimal2 = new BigDecimal(((FundTransferRequest) this.target).commission);
+                            bigDecimal2 = new BigDecimal(((FundTransferRequest) this.target).Commission);
                         } catch (Exception e2) {
                             bigDecimal2 = BigDecimal.ZERO;
                         }
                         // The result is commission × amount / 100, rounded half up to 2 places.
                         // For example, a commission of 2.5 on an amount of 1000 gives 25.00.
-                        FormUtils.setScaledText(bigDecimal2.multiply(bigDecimal).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP), 2, RoundingMode.HALF_UP, fundTransferRequest.commissionView);
+                        FormUtils.setScaledText(bigDecimal2.multiply(bigDecimal).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP), 2, RoundingMode.HALF_UP, fundTransferRequest.tvCommission);
                         break;
                     }
                 }

@@ -12,7 +12,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override // com.google.android.play.core.install.InstallStateUpdatedListener
-    public final void onStateUpdate(Object obj) {
+    public final void onStateUpdate(InstallState obj) {
         InstallState installState = (InstallState) obj;
         // 2 is DOWNLOADING and 11 is DOWNLOADED; only the finished download reaches the user,
         // through the restart snackbar.

@@ -170,9 +170,9 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                     // Below API 24 the Html.fromHtml overload with an image getter and no tag
                     // handler is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        textView.setText(x.e_2.b(((TextHolder) items.get(position)).textSpanned, imageGetter));
+                        textView.setText(Html.fromHtml(((TextHolder) items.get(position)).text, Html.FROM_HTML_MODE_LEGACY, imageGetter, null));
                     } else {
-                        textView.setText(Html.fromHtml(((TextHolder) items.get(position)).textSpanned, imageGetter, null));
+                        textView.setText(Html.fromHtml(((TextHolder) items.get(position)).text, imageGetter, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

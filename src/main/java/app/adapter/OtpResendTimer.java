@@ -18,9 +18,9 @@ import com.fennotro.settings.VerifyFirebaseMobileOTP;
  */
 public final class OtpResendTimer extends CountDownTimer {
     public final int mode;
-    public final androidx.appcompat.app.p_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public OtpResendTimer(androidx.appcompat.app.p_2 target, long millisInFuture, int mode) {
+    public OtpResendTimer(androidx.appcompat.app.AppCompatActivity target, long millisInFuture, int mode) {
         // The tick interval is fixed at 1000 ms, so onTick runs about once per second.
         super(millisInFuture, 1000L);
         this.mode = mode;

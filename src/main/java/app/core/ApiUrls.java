@@ -113,7 +113,7 @@ public final class ApiUrls {
     public static final String imageBaseUrl = ApiConfig.BASE_URL + "image_base";
     public static final String mobilePlansUrl = ApiConfig.BASE_URL + "mobile_plans";
     public static final String myEarningUrl = ApiConfig.BASE_URL + "my_earning";
-    public static final String noAuthUrl = ApiConfig.BASE_URL + "no_auth";
+    public static final String noAuthUrl = LOGIN_URL;
     public static final String operatorDetailsUrl = ApiConfig.BASE_URL + "operator_details";
     public static final String operatorImageUrl = ApiConfig.BASE_URL + "operator_image";
     public static final String operatorLookupUrl = ApiConfig.BASE_URL + "operator_lookup";

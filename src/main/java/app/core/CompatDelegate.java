@@ -191,7 +191,7 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCo
         value = new TextHelper(textView);
     }
 
-    public CompatDelegate(androidx.biometric.v_2 biometricState) {
+    public CompatDelegate(androidx.biometric.BiometricViewModel biometricState) {
         type = 2;
         value = biometricState;
     }

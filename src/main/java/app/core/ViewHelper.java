@@ -73,6 +73,13 @@ public abstract class ViewHelper {
         return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
+    /** Appends left and right to the given builder and returns all that it holds. */
+    public static String concat(StringBuilder sb, String left, String right) {
+        sb.append(left);
+        sb.append(right);
+        return sb.toString();
+    }
+
     public static String concat(String left, String right) {
         return left + right;
     }

@@ -15,7 +15,7 @@ import app.http.ErrorResponse;
 import network.ResponseErrorListener;
 import remote.ApiRequestImpl;
 import requests.RequestListener;
-import results.ResultListener;
+import app.result.ResultListener;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -125,7 +125,7 @@ public final class MultiCallbackHandler
             // The verified number goes on to the next screen. Calling finish removes the OTP
             // screen from the back stack.
             Intent intent = new Intent(verifyFirebaseMobileOTP, EmailVerification.class);
-            intent.putExtra("MobileNumber", verifyFirebaseMobileOTP.mobileNumber);
+            intent.putExtra("MobileNumber", verifyFirebaseMobileOTP.mobile);
             verifyFirebaseMobileOTP.startActivity(intent);
             verifyFirebaseMobileOTP.finish();
             return;

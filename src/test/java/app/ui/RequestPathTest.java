@@ -80,7 +80,7 @@ public class RequestPathTest {
         assertEquals(EnterPIN.class.getName(), pin.getComponent().getClassName());
 
         AppUtils.customerId = "101";
-        reply("-11");
+        assertTrue(AppRun.exits(() -> reply("-11")));
         assertEquals(activity.getString(R.string.invalid_password), ShadowToast.getTextOfLatestToast());
         assertEquals("", AppUtils.customerId);
 

@@ -31,6 +31,44 @@ import stubserver.Store;
 public final class AppRun {
     private static StubServer server;
 
+    /** The app ends its process after a logout (System.exit); in a test that only throws this. */
+    public static final class AppExit extends SecurityException {
+        AppExit(int status) {
+            super("app called System.exit(" + status + ")");
+        }
+    }
+
+    static {
+        if (System.getSecurityManager() == null) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(java.security.Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                        String name = frame.getClassName();
+                        if (name.startsWith("app.") || name.startsWith("com.fennotro.") && !name.startsWith("com.fennotro.AppRun")) {
+                            throw new AppExit(status);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /** Runs the action and tells whether the app asked to end its process. */
+    public static boolean exits(Runnable action) {
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            if (e.getClass().getSimpleName().equals("AppExit")) return true;
+            throw e;
+        }
+    }
+
     /** The stand-in server of this test run, seeded afresh. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {

@@ -31,6 +31,10 @@ public class StartApp {
             for (String text : AppRun.texts(activity)) System.out.println("   " + text);
             System.out.println("   picture: " + png);
             Intent next = AppRun.nextStarted();
+            while (next != null && next.getComponent() == null) {
+                System.out.println("   (asks the system: " + next.getAction() + ")");
+                next = AppRun.nextStarted();
+            }
             screen = next == null ? null : AppRun.start(next);
         }
     }

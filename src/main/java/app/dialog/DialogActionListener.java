@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Told when a dialog has been dismissed.
+ */
+public interface DialogActionListener {
+    void onDismiss();
+}

@@ -1,0 +1,8 @@
+package app.http;
+
+/**
+ * Receives a request's failure.
+ */
+public interface ErrorCallback {
+    void onError(ErrorResponse error);
+}
