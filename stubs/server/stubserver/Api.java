@@ -5,64 +5,31 @@ import app.core.ResponseCodes;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
- * The stand-in server's endpoints (paths as app.core.ApiUrls names them). Each reply is computed
- * from the request and the store: a bare code (app.core.ResponseCodes) or a JSON object with the
- * keys that the calling screen reads.
+ * The stand-in server's endpoints (paths as app.core.ApiUrls names them), in groups. Each reply is
+ * computed from the request and the store: a bare code (app.core.ResponseCodes) or a JSON object
+ * with the keys that the calling screen reads.
  */
 public final class Api {
     private final Store store;
+    private final List<Endpoints> groups;
 
     public Api(Store store) {
         this.store = store;
+        this.groups = List.of(new AccountEndpoints(store), new HomeEndpoints(store), new RechargeEndpoints(store),
+                new TransferEndpoints(store), new FundEndpoints(store), new ReportEndpoints(store),
+                new SettingsEndpoints(store), new ProfileEndpoints(store));
     }
 
     public String answer(String endpoint, JSONObject request) throws JSONException {
-        switch (endpoint) {
-            case "login":
-                return login(request);
-            case "google_login":
-                return googleLogin(request);
-            default:
-                break;
-        }
         JSONObject user = store.sessionUser(request);
-        if (user == null) {
-            // an unknown session is logged out without a message
-            return ResponseCodes.CODE_NEG_5.toString();
+        for (Endpoints group : groups) {
+            String reply = group.answer(endpoint, request, user);
+            if (reply != null) return reply;
         }
-        switch (endpoint) {
-            case "app_background":
-            case "app_foreground":
-                return ResponseCodes.SESSION_RESPONSE.toString();
-            default:
-                return ResponseCodes.CODE_10.toString();
-        }
-    }
-
-    private String login(JSONObject request) throws JSONException {
-        JSONObject user = store.user("mobile", request.optString("mobile_number"));
-        if (user == null) return ResponseCodes.CODE_5.toString();
-        if (!user.getString("password").equals(request.optString("password"))) return ResponseCodes.CODE_4.toString();
-        if (!"1".equals(user.optString("status"))) return ResponseCodes.CODE_3.toString();
-        JSONObject reply = new JSONObject();
-        reply.put("status", ResponseCodes.CODE_1.toString());
-        reply.put("customer_id", user.getString("customer_id"));
-        reply.put("token", store.openSession(user));
-        reply.put("auth", user.optString("auth", "0"));
-        reply.put("otp_type", user.optString("otp_type", "1"));
-        reply.put("email", user.optString("email"));
-        return reply.toString();
-    }
-
-    private String googleLogin(JSONObject request) throws JSONException {
-        JSONObject user = store.user("email", request.optString("email"));
-        if (user == null || !"1".equals(user.optString("status"))) return ResponseCodes.ALIAS_ALT_10.toString();
-        JSONObject reply = new JSONObject();
-        reply.put("status", "1");
-        reply.put("customer_id", user.getString("customer_id"));
-        reply.put("token", store.openSession(user));
-        reply.put("password", user.getString("password"));
-        return reply.toString();
+        // an unknown session is logged out without a message; an unknown endpoint is refused
+        return user == null ? ResponseCodes.CODE_NEG_5.toString() : ResponseCodes.CODE_10.toString();
     }
 }

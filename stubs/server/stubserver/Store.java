@@ -20,6 +20,9 @@ public final class Store {
     public final List<JSONObject> users = new ArrayList<>();
     /** token -> customer_id of each logged-in session */
     public final Map<String, String> sessions = new HashMap<>();
+    /** Every recharge, payment, transfer and top-up made since the start, oldest first. */
+    public final List<JSONObject> transactions = new ArrayList<>();
+    private int lastId = 1000;
 
     public Store(JSONObject seed) throws JSONException {
         this.seed = seed;
@@ -30,6 +33,17 @@ public final class Store {
     public static Store seeded() throws IOException, JSONException {
         String path = System.getProperty("app.seed", "stubs/server/seed.json");
         return new Store(new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
+    }
+
+    /** A list of the seed data file (empty when it has none). */
+    public synchronized JSONArray seedList(String key) {
+        JSONArray list = seed.optJSONArray(key);
+        return list == null ? new JSONArray() : list;
+    }
+
+    /** A new id for a record that the server makes. */
+    public synchronized String nextId() {
+        return String.valueOf(++lastId);
     }
 
     public synchronized JSONObject user(String field, String value) {

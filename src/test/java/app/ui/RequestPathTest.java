@@ -42,7 +42,8 @@ public class RequestPathTest {
     private final StatusCallback callback = (reply, error) -> replies.add(reply + "|" + error);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppRun.server();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
     }

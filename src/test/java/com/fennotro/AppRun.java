@@ -39,6 +39,14 @@ public final class AppRun {
     }
 
     static {
+        // The stand-in server listens on a free port of this machine unless app.api.url is given.
+        if (System.getProperty("app.api.url") == null) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                System.setProperty("app.api.url", "http://localhost:" + socket.getLocalPort() + "/");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (System.getSecurityManager() == null) {
             System.setSecurityManager(new SecurityManager() {
                 @Override
