@@ -16,7 +16,7 @@ public final class Api {
     private final Store store;
     private final List<Endpoints> groups;
 
-    public Api(Store store) {
+    public Api(Store store) throws JSONException {
         this.store = store;
         this.groups = List.of(new AccountEndpoints(store), new HomeEndpoints(store), new RechargeEndpoints(store),
                 new TransferEndpoints(store), new FundEndpoints(store), new ReportEndpoints(store),

@@ -1,9 +1,12 @@
 package stubserver;
 
+import app.core.ResponseCodes;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Profile read and update, PIN and password change, refer and earn (the profile jobs). */
+/** Profile read and update, PIN and password change, refer and earn, log out (the profile jobs). */
 public final class ProfileEndpoints implements Endpoints {
     private final Store store;
 
@@ -13,6 +16,49 @@ public final class ProfileEndpoints implements Endpoints {
 
     @Override
     public String answer(String endpoint, JSONObject request, JSONObject user) throws JSONException {
-        return null;
+        if (user == null) return null;
+        switch (endpoint) {
+            case "change_pin":
+                return change(user, "pin", request.optString("old_pin"), request.optString("new_pin"),
+                        ResponseCodes.INVALID_OLD_PIN, ResponseCodes.PIN_CHANGE_FAILED, ResponseCodes.PIN_CHANGED);
+            case "change_password":
+                return change(user, "password", request.optString("old_password"), request.optString("new_password"),
+                        ResponseCodes.INVALID_OLD_PASSWORD, ResponseCodes.PASSWORD_CHANGE_FAILED, ResponseCodes.PASSWORD_CHANGED);
+            case "refer_and_earn":
+                return referAndEarn(user);
+            case "logout":
+                synchronized (store) {
+                    store.sessions.remove(request.optString("comman_token"));
+                }
+                return ResponseCodes.SUCCESS.toString();
+            default:
+                return null;
+        }
+    }
+
+    /** Checks the old value against the stored one and keeps the new one (the next login uses it). */
+    private String change(JSONObject user, String field, String old, String value, Integer invalidOld, Integer failed, Integer changed)
+            throws JSONException {
+        synchronized (store) {
+            if (!user.getString(field).equals(old)) return invalidOld.toString();
+            if (value.isEmpty()) return failed.toString();
+            user.put(field, value);
+            return changed.toString();
+        }
+    }
+
+    private String referAndEarn(JSONObject user) throws JSONException {
+        JSONObject rules = store.seed.optJSONObject("refer_and_earn");
+        JSONObject reply = new JSONObject();
+        int referred = 0;
+        synchronized (store) {
+            for (JSONObject other : store.users) {
+                if (user.optString("refer_code").equals(other.optString("referred_by"))) referred++;
+            }
+        }
+        reply.put("refer_code", user.optString("refer_code"));
+        reply.put("conditions", rules == null ? new JSONObject() : rules);
+        reply.put("refer_count", String.valueOf(referred));
+        return reply.toString();
     }
 }

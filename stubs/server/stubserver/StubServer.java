@@ -44,7 +44,7 @@ public final class StubServer {
     /** Every request the server answered, as "endpoint" with its decrypted JSON, oldest first. */
     public final List<String[]> calls = Collections.synchronizedList(new ArrayList<>());
 
-    public StubServer(Store store) throws IOException {
+    public StubServer(Store store) throws IOException, org.json.JSONException {
         this.store = store;
         this.api = new Api(store);
         this.key = aesKey();

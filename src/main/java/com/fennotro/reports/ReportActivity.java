@@ -29,7 +29,9 @@ public class ReportActivity extends Activity {
             case AppUtils.MEMBER_TRANSACTION_HISTORY: intent = new Intent(this, MemberTransactionHistory.class); break;
             case AppUtils.MEMBER_PROFIT_REPORT: intent = new Intent(this, MemberTransactionHistory.class).putExtra("isProfitReport", true); break;
             case AppUtils.MEMBER_WALLET_TOPUP_HISTORY: intent = new Intent(this, MemberTransactionHistory.class).putExtra("isWalletTopupReport", true); break;
-            default: intent = new Intent(this, TransactionHistory.class); break;
+            case AppUtils.TRANSACTION_HISTORY: intent = new Intent(this, TransactionHistory.class); break;
+            // the grid's one entry without a page of its own: Member Credit Debit Report
+            default: intent = new Intent(this, MemberCreditDebit.class); break;
         }
         startActivity(intent);
         finish();

@@ -156,6 +156,7 @@ public class SettingsFragment extends Fragment implements SettingsListener {
                 labels.add(new CodeLabel(R.drawable.ic_create_package, getResources().getString(R.string.create_package)));
             }
         }
+        labels.add(new CodeLabel(R.drawable.ic_internal_payment_transfer, getResources().getString(R.string.internal_payment_transfer)));
         labels.add(new CodeLabel(R.drawable.ic_gift, getResources().getString(R.string.rewards)));
 
         // This method can run more than once, so old tiles are removed before new ones are added.

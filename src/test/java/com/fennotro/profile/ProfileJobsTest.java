@@ -1,0 +1,133 @@
+package com.fennotro.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.core.AppUtils;
+
+import com.fennotro.AppRun;
+import com.skyonlinerechargeservices.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J76 change PIN, J77 change password, J78 refer and earn. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        context = ApplicationProvider.getApplicationContext();
+        JSONObject login = new JSONObject(server.api.answer("login",
+                new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
+        AppUtils.customerId = login.getString("customer_id");
+        AppUtils.commanToken = login.getString("token");
+    }
+
+    private Activity open(Class<? extends Activity> screen) throws Exception {
+        return AppRun.start(new Intent(context, screen)).get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private boolean toastShown(int message) {
+        return AppRun.waitFor(() -> context.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void changingThePinKeepsTheNewPinOnTheServer() throws Exception {
+        Activity screen = open(ChangePIN.class);
+        type(screen, R.id.txtExistingPIN, "1234");
+        type(screen, R.id.txtNewPIN, "5678");
+        screen.findViewById(R.id.btnChangePIN).performClick();
+        assertTrue(toastShown(R.string.PIN_changed_successfully));
+        assertTrue(screen.isFinishing());
+        assertEquals("5678", server.store.user("customer_id", "101").getString("pin"));
+    }
+
+    @Test
+    public void pinChecksRefuseEmptySameAndWrongOldPins() throws Exception {
+        Activity screen = open(ChangePIN.class);
+        EditText newPin = screen.findViewById(R.id.txtNewPIN);
+        type(screen, R.id.txtNewPIN, "5678");
+        screen.findViewById(R.id.btnChangePIN).performClick();
+        assertNotNull(((EditText) screen.findViewById(R.id.txtExistingPIN)).getError());
+        type(screen, R.id.txtExistingPIN, "5678");
+        screen.findViewById(R.id.btnChangePIN).performClick();
+        assertEquals(context.getString(R.string.old_and_new_security_access_pin_cannot_be_same), newPin.getError().toString());
+        assertTrue(server.calls.isEmpty());
+        type(screen, R.id.txtExistingPIN, "9999");
+        screen.findViewById(R.id.btnChangePIN).performClick();
+        assertTrue(toastShown(R.string.invalid_old_PIN));
+        assertFalse(screen.isFinishing());
+        assertEquals("1234", server.store.user("customer_id", "101").getString("pin"));
+    }
+
+    @Test
+    public void changingThePasswordLogsOutAndTheNextLoginNeedsTheNewOne() throws Exception {
+        Activity screen = open(ChangePassword.class);
+        type(screen, R.id.txtExistingPassword, "secret123");
+        type(screen, R.id.txtNewPassword, "newsecret9");
+        type(screen, R.id.txtConfirmPassword, "newsecret9");
+        screen.findViewById(R.id.btnChangePassword).performClick();
+        assertTrue(AppRun.exits(() -> AppRun.waitFor(() -> false)));
+        assertEquals("", AppUtils.customerId);
+        JSONObject login = new JSONObject().put("mobile_number", "9876543210");
+        assertEquals("4", server.api.answer("login", login.put("password", "secret123")));
+        assertTrue(server.api.answer("login", login.put("password", "newsecret9")).startsWith("{"));
+    }
+
+    @Test
+    public void passwordChecksRefuseMismatchSameShortAndWrongOld() throws Exception {
+        Activity screen = open(ChangePassword.class);
+        type(screen, R.id.txtExistingPassword, "secret123");
+        type(screen, R.id.txtNewPassword, "newsecret9");
+        type(screen, R.id.txtConfirmPassword, "other");
+        screen.findViewById(R.id.btnChangePassword).performClick();
+        assertEquals(context.getString(R.string.new_password_and_confirm_password_do_not_match), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtNewPassword, "secret123");
+        type(screen, R.id.txtConfirmPassword, "secret123");
+        screen.findViewById(R.id.btnChangePassword).performClick();
+        assertEquals(context.getString(R.string.same_password), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtNewPassword, "short");
+        type(screen, R.id.txtConfirmPassword, "short");
+        screen.findViewById(R.id.btnChangePassword).performClick();
+        assertNotNull(((EditText) screen.findViewById(R.id.txtNewPassword)).getError());
+        assertTrue(server.calls.isEmpty());
+        type(screen, R.id.txtExistingPassword, "not-mine1");
+        type(screen, R.id.txtNewPassword, "newsecret9");
+        type(screen, R.id.txtConfirmPassword, "newsecret9");
+        screen.findViewById(R.id.btnChangePassword).performClick();
+        assertTrue(toastShown(R.string.invalid_old_password));
+        assertEquals("secret123", server.store.user("customer_id", "101").getString("password"));
+    }
+
+    @Test
+    public void referAndEarnShowsTheCodeAndTheRules() throws Exception {
+        Activity screen = open(ReferAndEarn.class);
+        TextView code = screen.findViewById(R.id.tvReferCode);
+        assertTrue(AppRun.waitFor(() -> "ASHA101".equals(code.getText().toString())));
+        assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).stream().anyMatch(t -> t.contains("50")));
+    }
+}
