@@ -92,7 +92,11 @@ public final class AccountEndpoints implements Endpoints {
     private String sendEmailOtp(String email) {
         if (email.isEmpty()) return "2";
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "1";
-        return String.format("%06d", RANDOM.nextInt(900000) + 100000);
+        String code = String.valueOf(RANDOM.nextInt(900000) + 100000);
+        synchronized (store) {
+            store.mailedCodes.put(email, code);
+        }
+        return code;
     }
 
     private String setPassword(JSONObject request) throws JSONException {

@@ -18,8 +18,8 @@ public final class Api {
 
     public Api(Store store) throws JSONException {
         this.store = store;
-        this.groups = List.of(new AccountEndpoints(store), new HomeEndpoints(store), new RechargeEndpoints(store),
-                new TransferEndpoints(store), new FundEndpoints(store), new ReportEndpoints(store),
+        this.groups = List.of(new AccountEndpoints(store), new HomeEndpoints(store), new FundEndpoints(store),
+                new RechargeEndpoints(store), new TransferEndpoints(store), new ReportEndpoints(store),
                 new SettingsEndpoints(store), new ProfileEndpoints(store));
     }
 

@@ -26,6 +26,8 @@ public final class ProfileEndpoints implements Endpoints {
                         ResponseCodes.INVALID_OLD_PASSWORD, ResponseCodes.PASSWORD_CHANGE_FAILED, ResponseCodes.PASSWORD_CHANGED);
             case "refer_and_earn":
                 return referAndEarn(user);
+            case "update_profile":
+                return updateProfile(request, user);
             case "logout":
                 synchronized (store) {
                     store.sessions.remove(request.optString("comman_token"));
@@ -34,6 +36,36 @@ public final class ProfileEndpoints implements Endpoints {
             default:
                 return null;
         }
+    }
+
+    /** The profile fields that UPDATE_PROFILE sends and the store keeps (customer_profile reads them). */
+    private static final String[] PROFILE_FIELDS = {"first_name", "last_name", "business_name", "gst_number", "date_of_birth",
+            "address", "pincode", "village", "taluka", "district", "state", "email", "aadhaar_number", "pan_number"};
+    private static final String[] REQUIRED = {"first_name", "last_name", "date_of_birth", "address", "pincode", "village",
+            "taluka", "district", "state", "aadhaar_number", "pan_number"};
+
+    /** Keeps the fields and the uploaded KYC images; a missing required field is refused with an error per field. */
+    @SuppressWarnings("unchecked")
+    private String updateProfile(JSONObject request, JSONObject user) throws JSONException {
+        JSONArray errors = new JSONArray();
+        for (String field : REQUIRED) {
+            if (request.optString(field).isEmpty()) errors.put(new JSONObject().put(field, "required"));
+        }
+        JSONObject reply = new JSONObject().put("error", errors);
+        if (errors.length() > 0) return reply.put("status", "0").toString();
+        java.util.Map<String, byte[]> files = (java.util.Map<String, byte[]>) request.opt("files");
+        synchronized (store) {
+            for (String field : PROFILE_FIELDS) user.put(field, request.optString(field));
+            if (files != null) {
+                for (java.util.Map.Entry<String, byte[]> file : files.entrySet()) {
+                    String name = user.getString("customer_id") + "_" + file.getKey() + ".jpg";
+                    store.images.put(name, file.getValue());
+                    user.put(file.getKey(), name);
+                }
+                if (!files.isEmpty()) user.put("kyc_status", "1");
+            }
+        }
+        return reply.put("status", ResponseCodes.ALIAS_ALT_9.toString()).toString();
     }
 
     /** Checks the old value against the stored one and keeps the new one (the next login uses it). */

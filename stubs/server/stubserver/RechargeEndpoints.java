@@ -203,7 +203,7 @@ public final class RechargeEndpoints implements Endpoints {
             record.put("recharge_date", new java.text.SimpleDateFormat("dd/MM/yyyy hh:mm a", java.util.Locale.ENGLISH).format(new java.util.Date()));
             record.put("date", record.getString("recharge_date")).put("circle_id", "").put("circle_name", "");
             record.put("api_message", "Bill payment successful").put("customer_name", bill.optString("customer_name"));
-            record.put("closing_balance", String.valueOf(balance - amount));
+            record.put("commission", "0").put("surcharge", "0");
             store.transactions.add(record);
         }
         return ResponseCodes.SUBMITTED.toString();
@@ -491,7 +491,8 @@ public final class RechargeEndpoints implements Endpoints {
             t.put("circle_id", circle.getString("circle_id")).put("circle_name", circle.getString("circle_name"));
             t.put("number", number).put("recharge_amount", request.optString("amount")).put("amount", request.optString("amount"));
             t.put("status", ActionCodes.SUCCESS.toString()).put("api_message", "Recharge successful").put("operator_reference", "OP" + id);
-            t.put("recharge_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            t.put("type", "recharge").put("recharge_date", now).put("created_at", now);
             t.put("transaction_type", "Recharge").put("debit_amount", request.optString("amount")).put("credit_amount", "0");
             t.put("wallet_balance", String.valueOf(balance - amount)).put("commission", "0").put("surcharge", "0");
             t.put("promocode_id", promocodeId).put("promocode", promo == null ? "" : promo.optString("promocode"));

@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * The reports, computed from the transactions, transfers and fund requests that the store holds.
  * Records of store.transactions that the reports read (created_at "yyyy-MM-dd HH:mm:ss"):
  * <ul>
- * <li>type "recharge" (also bill payments): customer_id, txn_id, number, operator_id, operator_name, circle_id,
+ * <li>type "recharge" (also "bill", or no type with a recharge_id; recharge_date in place of created_at): customer_id, recharge_id, txn_id, number, operator_id, operator_name, circle_id,
  * circle_name, service, amount, commission, surcharge, status (1 success, 2 failed, 3 pending, 4 refunded),
  * operator_reference, api_message, icon, wallet_type ("2" utility wallet, else the main one);</li>
  * <li>type "transfer": customer_id (sender), to_customer_id, amount, fund_transfer_id, narration, status,
@@ -123,10 +123,40 @@ public final class ReportEndpoints implements Endpoints {
         return user == null ? "" : (user.optString("first_name") + " " + user.optString("last_name")).trim();
     }
 
-    private synchronized List<JSONObject> records(String type, JSONObject request) {
+    private List<JSONObject> records(String type, JSONObject request) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject record : store.transactions) {
+        for (JSONObject record : all()) {
             if (type.equals(record.optString("type")) && inRange(record, request)) out.add(record);
+        }
+        return out;
+    }
+
+    /**
+     * The store's transactions as the reports read them: a recharge saved without a type (or as "bill")
+     * is a "recharge", and a record without created_at takes its recharge_date in the same form.
+     */
+    private List<JSONObject> all() {
+        List<JSONObject> out = new ArrayList<>(), raws;
+        synchronized (store) {
+            raws = new ArrayList<>(store.transactions);
+        }
+        for (JSONObject raw : raws) {
+            String type = raw.optString("type");
+            if (!type.isEmpty() && !type.equals("bill") && raw.has("created_at")) {
+                out.add(raw);
+                continue;
+            }
+            try {
+                JSONObject r = new JSONObject(raw.toString());
+                if (type.isEmpty() || type.equals("bill")) r.put("type", "recharge");
+                String date = r.optString("created_at", r.optString("recharge_date"));
+                if (date.matches("\\d\\d/\\d\\d/\\d{4}.*")) {
+                    date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("dd/MM/yyyy hh:mm a", java.util.Locale.ENGLISH).parse(date));
+                }
+                out.add(r.put("created_at", date));
+            } catch (JSONException | java.text.ParseException e) {
+                out.add(raw);
+            }
         }
         return out;
     }
@@ -142,7 +172,7 @@ public final class ReportEndpoints implements Endpoints {
         List<JSONObject> all = records("recharge", request);
         Collections.reverse(all);
         for (JSONObject r : all) {
-            if (!mine(r, owner) || !rechargeId.isEmpty() && !rechargeId.equals(r.optString("txn_id"))
+            if (!mine(r, owner) || !rechargeId.isEmpty() && !rechargeId.equals(r.optString("recharge_id", r.optString("txn_id")))
                     || !number.isEmpty() && !number.equals(r.optString("number"))) continue;
             JSONObject row = new JSONObject();
             for (String key : new String[]{"operator_id", "operator_name", "number", "status", "txn_id", "operator_reference",
@@ -160,11 +190,11 @@ public final class ReportEndpoints implements Endpoints {
      * The wallet entries of one wallet ("1" main, "2" utility) of the user, oldest first, each with the
      * balance after it, worked back from the balance that the user holds now.
      */
-    private synchronized List<JSONObject> ledger(JSONObject owner, String wallet) throws JSONException {
+    private List<JSONObject> ledger(JSONObject owner, String wallet) throws JSONException {
         List<JSONObject> entries = new ArrayList<>();
         if (owner == null) return entries;
         String id = owner.optString("customer_id");
-        for (JSONObject r : store.transactions) {
+        for (JSONObject r : all()) {
             String type = r.optString("type");
             if ("recharge".equals(type) && mine(r, owner) && wallet.equals("2".equals(r.optString("wallet_type")) ? "2" : "1")
                     && !"2".equals(r.optString("status")) && !"4".equals(r.optString("status"))) {
@@ -202,7 +232,7 @@ public final class ReportEndpoints implements Endpoints {
         e.put("credit_amount", plain(credit)).put("debit_amount", plain(debit)).put("transaction_type", type);
         e.put("remark", remark).put("created_at", r.optString("created_at"));
         e.put("fund_request_id", r.optString("fund_request_id")).put("fund_transfer_id", r.optString("fund_transfer_id"));
-        e.put("recharge_id", recharge ? r.optString("txn_id") : "").put("txn_id", r.optString("txn_id"));
+        e.put("recharge_id", recharge ? r.optString("recharge_id", r.optString("txn_id")) : "").put("txn_id", r.optString("txn_id"));
         e.put("commission", recharge ? r.optString("commission", "0") : "0").put("surcharge", recharge ? r.optString("surcharge", "0") : "0");
         e.put("operator_id", r.optString("operator_id")).put("operator_name", r.optString("operator_name"));
         e.put("number", recharge ? r.optString("number") : "null").put("service", r.optString("service"));
@@ -211,7 +241,8 @@ public final class ReportEndpoints implements Endpoints {
         e.put("operator_reference", r.optString("operator_reference")).put("icon", r.optString("icon"));
         e.put("request_date", request ? r.optString("created_at") : "").put("request_amount", request ? r.optString("amount") : "");
         e.put("utr_number", r.optString("utr_number")).put("request_status", request ? r.optString("status") : "");
-        e.put("payment_mode", r.optString("payment_mode")).put("from_bank", r.optString("from_bank")).put("to_bank", r.optString("to_bank"));
+        e.put("payment_mode", r.optString("payment_mode")).put("from_bank", bank("customer_banks", r.optString("from_bank")))
+                .put("to_bank", bank("company_banks", r.optString("to_bank")));
         e.put("from_bank_id", r.optString("from_bank_id")).put("upi_txn_id", r.optString("upi_txn_id")).put("upi_app_name", r.optString("upi_app_name"));
         e.put("transfer_date", transfer ? r.optString("created_at") : "").put("transfer_amount", transfer ? r.optString("amount") : "");
         e.put("transfer_status", transfer ? r.optString("status", "1") : "");
@@ -219,6 +250,15 @@ public final class ReportEndpoints implements Endpoints {
         e.put("transferer_id", transfer ? r.optString("customer_id") : "").put("transferer", name(from));
         e.put("member_name", name(transfer ? to : null)).put("name", r.optString("customer_name"));
         return e;
+    }
+
+    /** The name of a bank of a seed list (customer_banks, company_banks) by its id, else the text as it is. */
+    private String bank(String list, String id) {
+        JSONArray banks = store.seedList(list);
+        for (int i = 0; i < banks.length(); i++) {
+            if (id.equals(banks.optJSONObject(i).optString("id"))) return banks.optJSONObject(i).optString("name");
+        }
+        return id;
     }
 
     /** J47 / J48: the ledger in the date range, newest first, by recharge id, number or transaction type when given. */
@@ -379,15 +419,17 @@ public final class ReportEndpoints implements Endpoints {
         return rows.toString();
     }
 
-    /** J53 / payment history: the fund requests and transfers credited to the user in the range. */
+    /** J53 / payment history: the user's fund requests (any status) and the transfers received, in the range. */
     private String fundRows(JSONObject owner, JSONObject request) throws JSONException {
         JSONArray rows = new JSONArray();
-        List<JSONObject> all = ledger(owner, "1");
+        List<JSONObject> all = all();
         for (int i = all.size() - 1; i >= 0; i--) {
-            JSONObject e = all.get(i);
-            String type = e.optString("transaction_type");
-            if (inRange(e, request) && amount(e, "credit_amount").signum() > 0 && (type.equals(FUND_REQUEST) || type.equals(FUND_TRANSFER))) {
-                rows.put(e.put("status", "1"));
+            JSONObject r = all.get(i);
+            if (owner == null || !inRange(r, request)) continue;
+            if ("fund_request".equals(r.optString("type")) && mine(r, owner)) {
+                rows.put(entry(r, FUND_REQUEST, amount(r, "amount"), BigDecimal.ZERO, r.optString("remark", "Fund request")).put("status", r.optString("status")));
+            } else if ("transfer".equals(r.optString("type")) && owner.optString("customer_id").equals(r.optString("to_customer_id"))) {
+                rows.put(entry(r, FUND_TRANSFER, amount(r, "amount"), BigDecimal.ZERO, r.optString("narration")).put("status", r.optString("status", "1")));
             }
         }
         return rows.toString();
@@ -416,12 +458,14 @@ public final class ReportEndpoints implements Endpoints {
     }
 
     /** J54 "mark paid": "1" marked, "2" already paid, "3" no such transfer of the user. */
-    private synchronized String markPaid(JSONObject user, String id) throws JSONException {
-        for (JSONObject r : store.transactions) {
-            if ("transfer".equals(r.optString("type")) && !id.isEmpty() && id.equals(r.optString("fund_transfer_id")) && mine(r, user)) {
-                if ("1".equals(r.optString("payment_status"))) return "2";
-                r.put("payment_status", "1");
-                return "1";
+    private String markPaid(JSONObject user, String id) throws JSONException {
+        synchronized (store) {
+            for (JSONObject r : store.transactions) {
+                if ("transfer".equals(r.optString("type")) && !id.isEmpty() && id.equals(r.optString("fund_transfer_id")) && mine(r, user)) {
+                    if ("1".equals(r.optString("payment_status"))) return "2";
+                    r.put("payment_status", "1");
+                    return "1";
+                }
             }
         }
         return "3";

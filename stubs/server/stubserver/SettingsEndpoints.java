@@ -21,12 +21,12 @@ import java.util.Random;
  * seed.json "settings" holds the fixed data (support details, operator customer care numbers, company
  * bank accounts, bank names, dispute issues, commissions, cashbacks, access codes, package limit,
  * registration settings); "downline" (customer id -> member ids) the members of each distributor.
- * Banks, disputes and packages that the users save are kept here for the run.
+ * A bank account added goes to "customer_banks" (the fund requests read it too); disputes and packages
+ * are kept here for the run.
  */
 public final class SettingsEndpoints implements Endpoints {
     private final Store store;
     private final JSONObject settings;
-    private final Map<String, List<JSONObject>> banks = new HashMap<>();
     private final Map<String, List<JSONObject>> disputes = new HashMap<>();
     private final Map<String, List<JSONObject>> packages = new HashMap<>();
     private final Random random = new Random();
@@ -55,7 +55,7 @@ public final class SettingsEndpoints implements Endpoints {
             case "get_bank_list":
                 return list("bank_names").toString();
             case "bank_list":
-                return new JSONArray(mine(banks, id)).toString();
+                return myBanks(id).toString();
             case "add_bank":
                 return addBank(id, request);
             case "dispute_issue_list":
@@ -139,6 +139,13 @@ public final class SettingsEndpoints implements Endpoints {
         return reply.toString();
     }
 
+    /** The user's own bank accounts (seed.json "customer_banks", which the fund requests also read). */
+    private JSONArray myBanks(String id) throws JSONException {
+        JSONArray all = store.seedList("customer_banks"), mine = new JSONArray();
+        for (int i = 0; i < all.length(); i++) if (id.equals(all.getJSONObject(i).optString("customer_id"))) mine.put(all.getJSONObject(i));
+        return mine;
+    }
+
     /** J65: adds a bank account of the user, or updates the one whose id the request names. */
     private String addBank(String id, JSONObject request) throws JSONException {
         JSONObject bank = null;
@@ -153,11 +160,12 @@ public final class SettingsEndpoints implements Endpoints {
         }
         JSONObject record = null;
         if (request.has("id")) {
-            for (JSONObject b : mine(banks, id)) if (b.getString("id").equals(request.getString("id"))) record = b;
+            JSONArray mine = myBanks(id);
+            for (int i = 0; i < mine.length(); i++) if (mine.getJSONObject(i).getString("id").equals(request.getString("id"))) record = mine.getJSONObject(i);
             if (record == null) return ResponseCodes.FAILURE.toString();
         } else {
-            record = new JSONObject().put("id", store.nextId());
-            mine(banks, id).add(record);
+            record = new JSONObject().put("id", store.nextId()).put("customer_id", id);
+            store.seedList("customer_banks").put(record);
         }
         record.put("bank_id", bank.getString("bank_id")).put("name", bank.getString("bank_name"));
         for (String key : new String[]{"ac_holder_name", "account_number", "ac_type", "ifsc", "branch", "mobile_number"}) {

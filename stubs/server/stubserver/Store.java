@@ -22,7 +22,11 @@ public final class Store {
     public final Map<String, String> sessions = new HashMap<>();
     /** Every recharge, payment, transfer and top-up made since the start, oldest first. */
     public final List<JSONObject> transactions = new ArrayList<>();
+    /** email -> the last code mailed to it (what the user would read in the mailbox) */
+    public final Map<String, String> mailedCodes = new HashMap<>();
     private int lastId = 1000;
+    /** Uploaded images (KYC documents, photos) by the file name that the store hands out. */
+    public final Map<String, byte[]> images = new HashMap<>();
 
     public Store(JSONObject seed) throws JSONException {
         this.seed = seed;

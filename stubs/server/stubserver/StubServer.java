@@ -87,12 +87,17 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(URI.create(baseUrl()).getPath().length());
-        Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+        byte[] raw = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, byte[]> files = new HashMap<>();
+        Map<String, String> form = type.startsWith("multipart/form-data")
+                ? parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), files) : parseForm(raw);
         String reply;
         try {
             String plain = decrypt(form.getOrDefault("data", ""));
             JSONObject request = plain == null ? null : new JSONObject(plain);
             calls.add(new String[]{endpoint, plain});
+            if (request != null && !files.isEmpty()) request.put("files", files);
             reply = request == null ? "10" : api.answer(endpoint, request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,6 +133,24 @@ public final class StubServer {
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** A multipart/form-data body: text parts into the form, file parts (with a filename) into files. */
+    static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            if (part.substring(0, end).contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return form;

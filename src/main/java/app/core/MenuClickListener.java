@@ -101,6 +101,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) obj;
                 Intent intent3 = new Intent((SelectVIPNumber) multiTypeAdapter2.host, (Class<?>) SelectOperator.class);
                 Object obj4 = multiTypeAdapter2.host;
+                // Opened from the service form (VIP number picker): the choice goes back to it
+                if (((SelectVIPNumber) obj4).getCallingActivity() != null) {
+                    ((SelectVIPNumber) obj4).setResult(android.app.Activity.RESULT_OK, new Intent()
+                            .putExtra("Number", ((TextView) obj2).getText().toString().trim())
+                            .putExtra("Amount", ((TextView) value).getText().toString().trim()));
+                    ((SelectVIPNumber) obj4).finish();
+                    return;
+                }
                 intent3.putExtra("ServiceStatus", ((SelectVIPNumber) obj4).serviceStatus);
                 intent3.putExtra("Number", ((TextView) obj2).getText().toString().trim());
                 intent3.putExtra("Amount", ((TextView) value).getText().toString().trim());

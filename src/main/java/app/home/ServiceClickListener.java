@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.y4_2;
 
+import com.fennotro.home.DTHPlansActivity;
 import com.fennotro.home.HeavyRefresh;
 import com.fennotro.home.MobilePlansActivity;
 import com.fennotro.home.MobileToDTHID;
@@ -153,6 +154,13 @@ public final class ServiceClickListener implements View.OnClickListener {
 
             // Fetch plans using the number field and the circle field
             case 4:
+                // DTH operators list their plans by operator alone (DTHPlansActivity, same result code)
+                if (service.serviceStatus.serviceId.equals(BitFlags.DTH.toString())) {
+                    Intent dthPlans = new Intent(service, DTHPlansActivity.class);
+                    dthPlans.putExtra("OperatorID", service.operatorIdView.getText().toString().trim());
+                    service.startActivityForResult(dthPlans, 5477);
+                    break;
+                }
                 int txtMobileNumberIndex = -1;
                 EditText txtMobileNumber2 = null;
                 txtMobileNumberIndex = service.findParameterIndexByName("number");

@@ -1,48 +1,220 @@
 package com.fennotro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.tasks.Task;
+import com.google.android.gms.location.LocationResult;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.skyonlinerechargeservices.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import app.core.AppUtils;
 import stubserver.StubServer;
 
+/** J1 success path, J2 log in, J3 OTP, J4 PIN, J5 forgotten PIN, J6 password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private StubServer server;
-    private Context context;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        context = ApplicationProvider.getApplicationContext();
+        app = ApplicationProvider.getApplicationContext();
+        AppUtils.customerId = "";
+        AppUtils.commanToken = "";
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // play-services-basement's manifest entry, which a merged manifest carries.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(R.integer.google_play_services_version));
+    }
+
+    /** From the launcher to the login form, which gets a location fix as the fused provider would deliver it. */
+    private LoginActivity loginScreen() throws Exception {
+        AppRun.launch();
+        LoginActivity login = (LoginActivity) AppRun.start(AppRun.nextStarted()).get();
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        login.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER))));
+        return login;
+    }
+
+    private static void logIn(LoginActivity login, String mobile, String password, boolean terms) {
+        login.mobileEditText.setText(mobile);
+        login.passwordEditText.setText(password);
+        login.termsCheckBox.setChecked(terms);
+        login.loginButton.performClick();
+    }
+
+    /** Presses the keys of the screen's in-app keyboard (a full code submits itself). */
+    static void keys(Activity screen, String keys) {
+        for (char c : keys.toCharArray()) screen.findViewById(R.id.keyboard).findViewWithTag(String.valueOf(c)).performClick();
+    }
+
+    private static Activity next(Class<?> expected) throws Exception {
+        Intent intent = AppRun.nextStarted();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return AppRun.start(intent).get();
     }
 
     @Test
-    public void experiment() throws Exception {
-        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginActivity login = (LoginActivity) AppRun.start(new Intent(context, LoginActivity.class)).get();
-        LocationRequest r = new LocationRequest();
-        Task<?> t = LocationServices.getSettingsClient(login).checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(r).build());
-        AppRun.waitFor(t::isComplete);
-        System.out.println("EXP settings complete=" + t.isComplete() + " ok=" + (t.isComplete() && t.isSuccessful()) + " ex=" + (t.isComplete() ? t.getException() : null));
-        Task<?> l = login.fusedLocationClient.getLastLocation();
-        AppRun.waitFor(l::isComplete);
-        System.out.println("EXP last complete=" + l.isComplete() + " ex=" + (l.isComplete() ? l.getException() : null));
-        System.out.println("EXP lat=" + login.latitude);
+    public void seededAccountLogsInEntersThePinAndSeesHome() throws Exception {
+        LoginActivity login = loginScreen();
+        logIn(login, "9876543210", "secret123", true);
+        Activity pin = next(EnterPIN.class);
+        assertTrue(login.isFinishing());
+        keys(pin, "1234");
+        next(HomeActivity.class);
+        assertEquals("101", AppUtils.customerId);
+    }
+
+    @Test
+    public void loginFormRulesAndServerRefusalsShowTheAppsMessages() throws Exception {
+        AppRun.launch();
+        LoginActivity login = (LoginActivity) AppRun.start(AppRun.nextStarted()).get();
+        logIn(login, "9876543210", "secret123", true);
+        // no location fix yet: the enable-location dialog, no request
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(login.getString(R.string.please_enable_location), ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        LoginActivity form = loginScreen();
+        logIn(form, "", "secret123", true);
+        assertEquals(form.getString(R.string.please_enter_mobile_number), form.mobileEditText.getError().toString());
+        logIn(form, "98765", "secret123", true);
+        assertEquals(form.getString(R.string.please_enter_valid_mobile_number), form.mobileEditText.getError().toString());
+        logIn(form, "9876543210", "", true);
+        assertEquals(form.getString(R.string.enter_password), form.passwordEditText.getError().toString());
+        logIn(form, "9876543210", "short12", true);
+        assertEquals(form.getString(R.string.please_enter_valid_password), form.passwordEditText.getError().toString());
+        logIn(form, "9876543210", "secret123", false);
+        assertEquals(form.getString(R.string.please_check_terms_and_conditions), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.endpoints().isEmpty());
+        String[][] refused = {{"9876543210", "wrongpass1", "please_enter_valid_password"},
+                {"9111111111", "secret123", "mobile_number_not_found"}, {"9988776655", "blocked789", "account_deactive"}};
+        for (String[] attempt : refused) {
+            ShadowToast.reset();
+            logIn(form, attempt[0], attempt[1], true);
+            int message = form.getResources().getIdentifier(attempt[2], "string", form.getPackageName());
+            assertTrue(AppRun.waitFor(() -> form.getString(message).equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertEquals(3, server.endpoints().size());
+        assertEquals("", AppUtils.customerId);
+    }
+
+    @Test
+    public void accountWithSmsOtpAsksForTheCodeAndRefusesAWrongOne() throws Exception {
+        server.store.user("mobile", "9876543210").put("auth", "1");
+        logIn(loginScreen(), "9876543210", "secret123", true);
+        Activity otp = next(VerifyLoginOTP.class);
+        assertTrue(AppRun.waitFor(() -> "+919876543210".equals(PhoneAuthProvider.getLastPhoneNumber())));
+        String code = PhoneAuthProvider.getLastCode();
+        keys(otp, "12345\u2713");
+        assertEquals(otp.getString(R.string.please_enter_valid_otp), ShadowToast.getTextOfLatestToast());
+        ((EditText) otp.findViewById(R.id.otp_view)).setText("");
+        keys(otp, wrong(code));
+        assertTrue(AppRun.waitFor(() -> otp.getString(R.string.invalid_code).equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) otp.findViewById(R.id.otp_view)).setText("");
+        keys(otp, code);
+        next(EnterPIN.class);
+        assertTrue(context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("username"));
+    }
+
+    @Test
+    public void accountWithEmailOtpChecksTheMailedCode() throws Exception {
+        server.store.user("mobile", "9876543210").put("auth", "1").put("otp_type", "2");
+        logIn(loginScreen(), "9876543210", "secret123", true);
+        Activity otp = next(VerifyLoginEmailOTP.class);
+        assertTrue(AppRun.waitFor(() -> server.store.mailedCodes.containsKey("asha@example.com")));
+        String code = server.store.mailedCodes.get("asha@example.com");
+        AppRun.idle(300);
+        keys(otp, wrong(code));
+        assertEquals(otp.getString(R.string.please_enter_valid_otp), ((EditText) otp.findViewById(R.id.otp_view)).getError().toString());
+        ((EditText) otp.findViewById(R.id.otp_view)).setText("");
+        keys(otp, code);
+        next(EnterPIN.class);
+    }
+
+    @Test
+    public void pinScreenRefusesShortAndWrongPinsAndSendsAForgottenOne() throws Exception {
+        logIn(loginScreen(), "9876543210", "secret123", true);
+        Activity pin = next(EnterPIN.class);
+        EditText field = pin.findViewById(R.id.otp_view);
+        keys(pin, "12\u2713");
+        assertEquals(pin.getString(R.string.please_enter_valid_pin), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        field.setText("");
+        keys(pin, "4321");
+        assertTrue(AppRun.waitFor(() -> pin.getString(R.string.please_enter_valid_pin).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        pin.findViewById(R.id.tvForgotPIN).performClick();
+        Activity forgot = next(ForgotPIN.class);
+        forgot.findViewById(R.id.btnContinue).performClick();
+        assertTrue(AppRun.waitFor(forgot::isFinishing));
+        assertEquals(forgot.getString(R.string.sms_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.endpoints().contains("forgot_pin"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAfterTheSmsCode() throws Exception {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        Activity verify = next(VerifyMobile.class);
+        EditText mobile = verify.findViewById(R.id.txtMobileNumber);
+        mobile.setText("9111111111");
+        verify.findViewById(R.id.btnSend).performClick();
+        assertTrue(AppRun.waitFor(() -> verify.getString(R.string.no_account_registered_with_this_mobile_number).equals(ShadowToast.getTextOfLatestToast())));
+        mobile.setText("9876543210");
+        verify.findViewById(R.id.btnSend).performClick();
+        Activity otp = next(VerifyOTP.class);
+        assertTrue(AppRun.waitFor(() -> "+919876543210".equals(PhoneAuthProvider.getLastPhoneNumber())));
+        keys(otp, PhoneAuthProvider.getLastCode());
+        Activity reset = next(ForgotPassword.class);
+        ((EditText) reset.findViewById(R.id.txtNewPassword)).setText("newpass99");
+        ((EditText) reset.findViewById(R.id.txtConfirmPassword)).setText("newpass98");
+        reset.findViewById(R.id.btnSetPassword).performClick();
+        assertEquals(reset.getString(R.string.new_password_and_confirm_password_do_not_match), ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(R.id.txtConfirmPassword)).setText("newpass99");
+        reset.findViewById(R.id.btnSetPassword).performClick();
+        assertTrue(AppRun.waitFor(reset::isFinishing));
+        assertEquals(reset.getString(R.string.password_set_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass99", server.store.user("mobile", "9876543210").getString("password"));
+    }
+
+    /** Another code of the same length. */
+    static String wrong(String code) {
+        return (code.charAt(0) == '9' ? "8" : "9") + code.substring(1);
+    }
+
+    private Context context() {
+        return app;
     }
 }

@@ -218,6 +218,7 @@ public final class c_2 implements View.OnClickListener {
             }
             case 22:
                 ((Dialog) value).dismiss();
+                ((Dispute) owner).setResult(android.app.Activity.RESULT_OK);
                 ((Dispute) owner).finish();
                 return;
             case 24: {

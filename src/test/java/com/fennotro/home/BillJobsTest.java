@@ -112,8 +112,8 @@ public class BillJobsTest {
         assertNotNull(dialog);
         TextView title = dialog.findViewById(R.id.tvTitle);
         assertEquals(context.getString(R.string.bill_payment_request_submitted), title.getText().toString());
-        assertTrue(AppRun.waitFor(() -> server.store.transactions.size() == 1));
-        JSONObject paid = server.store.transactions.get(0);
+        assertTrue(AppRun.waitFor(() -> user.optDouble("balance") < 5000));
+        JSONObject paid = server.store.transactions.get(server.store.transactions.size() - 1);
         assertEquals("123456789012", paid.getString("number"));
         assertEquals(5000.0 - Double.parseDouble(billAmount), user.getDouble("balance"), 0.001);
     }

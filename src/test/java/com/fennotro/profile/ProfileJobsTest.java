@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J76 change PIN, J77 change password, J78 refer and earn. */
+/** J74 edit profile and KYC, J76 change PIN, J77 change password, J78 refer and earn. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private StubServer server;
@@ -129,5 +129,51 @@ public class ProfileJobsTest {
         TextView code = screen.findViewById(R.id.tvReferCode);
         assertTrue(AppRun.waitFor(() -> "ASHA101".equals(code.getText().toString())));
         assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).stream().anyMatch(t -> t.contains("50")));
+    }
+
+    private Activity filledProfile() throws Exception {
+        Activity screen = open(Profile.class);
+        assertTrue(AppRun.waitFor(() -> "ASHA".equals(((TextView) screen.findViewById(R.id.txtFirstName)).getText().toString())));
+        type(screen, R.id.txtBirthDate, "15/08/1990");
+        type(screen, R.id.txtAddress, "12 Market Road");
+        type(screen, R.id.txtPinCode, "411001");
+        type(screen, R.id.txtCity, "Shivajinagar");
+        type(screen, R.id.txtTaluka, "Haveli");
+        type(screen, R.id.txtDistrict, "Pune");
+        type(screen, R.id.txtState, "Maharashtra");
+        type(screen, R.id.txtAadharNumber, "123412341234");
+        type(screen, R.id.txtPANNumber, "ABCDE1234F");
+        return screen;
+    }
+
+    @Test
+    public void editingTheProfileKeepsItOnTheServer() throws Exception {
+        Activity screen = filledProfile();
+        server.calls.clear();
+        screen.findViewById(R.id.btnUpdate).performClick();
+        assertTrue(toastShown(R.string.profile_updated_successfully));
+        JSONObject user = server.store.user("customer_id", "101");
+        assertEquals("1990-08-15", user.getString("date_of_birth"));
+        assertEquals("ABCDE1234F", user.getString("pan_number"));
+        assertEquals("PUNE", user.getString("district"));
+    }
+
+    @Test
+    public void profileChecksRefuseAShortAadhaarAndABadPan() throws Exception {
+        Activity screen = filledProfile();
+        server.calls.clear();
+        type(screen, R.id.txtAadharNumber, "12341234");
+        screen.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(context.getString(R.string.please_enter_valid_aadhar_number), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtAadharNumber, "123412341234");
+        type(screen, R.id.txtPANNumber, "ABCD12345F");
+        screen.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(context.getString(R.string.please_enter_valid_pan_number), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.txtPANNumber, "ABCDE1234F");
+        type(screen, R.id.txtState, "");
+        screen.findViewById(R.id.btnUpdate).performClick();
+        assertNotNull(((EditText) screen.findViewById(R.id.txtState)).getError());
+        AppRun.idle(300);
+        assertFalse(server.endpoints().contains("update_profile"));
     }
 }

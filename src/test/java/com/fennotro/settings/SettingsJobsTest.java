@@ -1,0 +1,253 @@
+package com.fennotro.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.core.AppUtils;
+
+import com.fennotro.AppRun;
+import com.fennotro.HomeActivity;
+import com.skyonlinerechargeservices.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J56-J72: the settings tab and the screens it opens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        context = ApplicationProvider.getApplicationContext();
+    }
+
+    /** A logged-in session as the login screen leaves it. */
+    private void login(String mobile, String password, String displayId, String type) throws Exception {
+        JSONObject login = new JSONObject(server.api.answer("login", new JSONObject().put("mobile_number", mobile).put("password", password)));
+        AppUtils.customerId = login.getString("customer_id");
+        AppUtils.commanToken = login.getString("token");
+        context.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()
+                .putString("username", AppUtils.encrypt(mobile)).putString("password", AppUtils.encrypt(password)).commit();
+        AppUtils.session.userId = displayId;
+        AppUtils.session.userType = type;
+    }
+
+    private <T extends Activity> T open(Class<T> type) throws Exception {
+        return type.cast(AppRun.start(new Intent(context, type)).get());
+    }
+
+    /** Starts the activity that the app asked for last, which must be of this type. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = AppRun.nextStarted();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return type.cast(AppRun.start(intent).get());
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private void back(Activity child, Activity parent) {
+        assertTrue(AppRun.waitFor(child::isFinishing));
+        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The texts of each row of a list, as its adapter draws them. */
+    private static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            out.add(texts.toString());
+        }
+        return out;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return AppRun.texts(activity).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** The clickable row or tile that holds this text. */
+    private static View clickable(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), text, found);
+        assertFalse(text, found.isEmpty());
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static void find(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, out);
+        }
+    }
+
+    @Test
+    public void aBankAccountAddedIsListedAndTheFormChecksIfscAndType() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        CustomerBanks banks = open(CustomerBanks.class);
+        AdapterView<?> list = banks.findViewById(R.id.lvBanks);
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 1));
+        banks.findViewById(R.id.fabAdd).performClick();
+        AddBank add = next(AddBank.class);
+        assertTrue(AppRun.waitFor(() -> add.existingBanks.size() == 5));
+        type(add, R.id.txtBankID, "5");
+        type(add, R.id.txtBank, "Kotak Mahindra Bank");
+        type(add, R.id.txtAccountHolderName, "Asha Patil");
+        type(add, R.id.txtAccountNumber, "1234509876");
+        type(add, R.id.txtIFSCCode, "KKBK00001");
+        type(add, R.id.txtBranch, "Pune Camp");
+        type(add, R.id.txtMobileNumber, "9876543210");
+        add.findViewById(R.id.btnAdd).performClick();
+        assertEquals(add.getString(R.string.please_select_account_type), ShadowToast.getTextOfLatestToast());
+        type(add, R.id.txtAccountType, add.getString(R.string.saving));
+        add.findViewById(R.id.btnAdd).performClick();
+        assertNotNull(((TextView) add.findViewById(R.id.txtIFSCCode)).getError());
+        assertFalse(server.endpoints().contains("add_bank"));
+
+        type(add, R.id.txtIFSCCode, "KKBK0000123");
+        add.findViewById(R.id.btnAdd).performClick();
+        back(add, banks);
+        assertEquals(add.getString(R.string.bank_added_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 2));
+        assertTrue(rows(list).get(1), rows(list).get(1).contains("Kotak Mahindra Bank") && rows(list).get(1).contains("KKBK0000123"));
+    }
+
+    @Test
+    public void aDisputeRaisedIsInTheSummaryAndAnUnknownTransactionIsRefused() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        DisputeSummary summary = open(DisputeSummary.class);
+        AdapterView<?> list = summary.findViewById(R.id.lvDisputeList);
+        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("dispute_summary")));
+        summary.findViewById(R.id.fabDispute).performClick();
+        Dispute dispute = next(Dispute.class);
+        assertTrue(AppRun.waitFor(() -> dispute.txtIssue.getAdapter() != null && dispute.txtIssue.getAdapter().getCount() == 3));
+        type(dispute, R.id.txtTransactionID, "R5001");
+        dispute.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(dispute.getString(R.string.please_select_issue), ShadowToast.getTextOfLatestToast());
+        android.widget.ListView dropDown = new android.widget.ListView(dispute);
+        dropDown.setAdapter(dispute.txtIssue.getAdapter());
+        dispute.txtIssue.getOnItemClickListener().onItemClick(dropDown, null, 1, 1);
+        assertEquals("2", dispute.tvIssueID.getText().toString());
+
+        type(dispute, R.id.txtTransactionID, "R0000");
+        dispute.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppRun.waitFor(() -> dispute.txtTransactionID.getError() != null));
+        type(dispute, R.id.txtTransactionID, "R5001");
+        dispute.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("dispute_complaint") && ShadowDialog.getLatestDialog() != null));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tvComplaintNumber)).getText().toString().startsWith("CMP"));
+        dialog.findViewById(R.id.btnOK).performClick();
+        back(dispute, summary);
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 1));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("Amount debited twice") && rows(list).get(0).contains("9811122233"));
+    }
+
+    @Test
+    public void aDistributorCreditsAMemberAndCannotDeductMoreThanTheMemberHolds() throws Exception {
+        login("9000011111", "distri123", "DT2001", "3");
+        Intent start = new Intent(context, FundTransfer.class).putExtra("is_credit", true).putExtra("is_debit", true).putExtra("is_dmt_wallet", false);
+        FundTransfer members = (FundTransfer) AppRun.start(start).get();
+        AdapterView<?> list = members.findViewById(R.id.lvMemberList);
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 2));
+        list.performItemClick(null, 1, 1);
+        FundTransferRequest request = next(FundTransferRequest.class);
+        assertEquals("₹ 1500.00", request.txtBalance.getText().toString());
+        type(request, R.id.txtSelectFunding, request.getString(R.string.deduct_funding));
+        type(request, R.id.txtAmount, "2000");
+        request.btnSubmit.performClick();
+        assertEquals(request.getString(R.string.amount_should_be_less_than_or_equal_to_balance), ShadowToast.getTextOfLatestToast());
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 35; i++) words.append("word").append(i).append(' ');
+        type(request, R.id.txtOptionalMessage, words.toString());
+        assertEquals(30, request.txtOptionalMsg.getText().toString().trim().split("\\s+").length);
+
+        type(request, R.id.txtSelectFunding, request.getString(R.string.add_funding));
+        type(request, R.id.txtAmount, "500");
+        request.btnSubmit.performClick();
+        back(request, members);
+        assertEquals(request.getString(R.string.fund_transfer_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 2 && rows(list).get(1).contains("2000.00")));
+        assertEquals(19500.0, server.store.user("customer_id", "201").getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void aPackageCreatedIsListedUntilTheLimitHidesTheAddButton() throws Exception {
+        login("9000011111", "distri123", "DT2001", "3");
+        Packages packages = open(Packages.class);
+        AdapterView<?> list = packages.findViewById(R.id.lvPackages);
+        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("packages")));
+        for (String name : new String[]{"Silver", "Gold"}) {
+            packages.findViewById(R.id.fabAddPackage).performClick();
+            CreatePackage create = next(CreatePackage.class);
+            type(create, R.id.txtPackageName, name);
+            create.findViewById(R.id.btnAdd).performClick();
+            assertEquals(create.getString(R.string.please_select_customer_type), ShadowToast.getTextOfLatestToast());
+            type(create, R.id.txtCustomerType, create.getString(R.string.retailer));
+            create.findViewById(R.id.btnAdd).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            back(create, packages);
+            assertEquals(create.getString(R.string.package_created_successfully), ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 2));
+        assertTrue(rows(list).get(1), rows(list).get(1).toLowerCase().contains("gold"));
+        assertEquals(View.GONE, packages.findViewById(R.id.fabAddPackage).getVisibility());
+    }
+
+    @Test
+    public void aDistributorsSettingsTabShowsTheEntriesItsAccessCodesAllow() throws Exception {
+        login("9000011111", "distri123", "DT2001", "3");
+        HomeActivity home = (HomeActivity) AppRun.start(new Intent(context, HomeActivity.class)).get();
+        HomeActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_settings);
+        assertTrue(AppRun.waitFor(() -> shows(home, context.getString(R.string.add_debit_fund))));
+        assertTrue(server.endpoints().contains("access_codes"));
+        assertTrue(shows(home, context.getString(R.string.create_package)));
+        assertTrue(shows(home, context.getString(R.string.member_registration)));
+
+        clickable(home, context.getString(R.string.support)).performClick();
+        next(Support.class);
+        clickable(home, context.getString(R.string.add_debit_fund)).performClick();
+        Intent fund = AppRun.nextStarted();
+        assertEquals(FundTransfer.class.getName(), fund.getComponent().getClassName());
+        assertTrue(fund.getBooleanExtra("is_credit", false));
+    }
+}
