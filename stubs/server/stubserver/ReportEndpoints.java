@@ -76,6 +76,12 @@ public final class ReportEndpoints implements Endpoints {
                 return markPaid(user, request.optString("fund_transfer_id"));
             case "internal_payment_transfer_report":
                 return internalTransfers(user, request);
+            case "support_details": {
+                // J46's support call: the customer support line of seed.json "settings"."support"
+                JSONObject settings = store.seed.optJSONObject("settings");
+                JSONObject support = settings == null ? null : settings.optJSONObject("support");
+                return new JSONObject().put("customer_support", support == null ? "" : support.optString("customer_support")).toString();
+            }
             default:
                 return null;
         }

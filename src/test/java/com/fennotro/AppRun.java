@@ -47,6 +47,10 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
         }
+        // The update check reads a store page: the stand-in server's, never the outside store's.
+        if (System.getProperty("app.store.url") == null) {
+            System.setProperty("app.store.url", System.getProperty("app.api.url") + "store_page?id=");
+        }
         if (System.getSecurityManager() == null) {
             System.setSecurityManager(new SecurityManager() {
                 @Override

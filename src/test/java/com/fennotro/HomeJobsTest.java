@@ -122,8 +122,11 @@ public class HomeJobsTest {
     }
 
     private void deliver(Map<String, String> data) {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(data, null, System.currentTimeMillis()));
+        deliver(new RemoteMessage(data, null, System.currentTimeMillis()));
+    }
+
+    private void deliver(RemoteMessage message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
         AppRun.idle(100);
     }
 
@@ -202,6 +205,10 @@ public class HomeJobsTest {
         deliver(Map.of("title", "NEW OFFER", "body", "See the offer", "img", StubServer.baseUrl() + "images/offer.png"));
         assertTrue(AppRun.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2));
         assertEquals(StubServer.baseUrl() + "images/offer.png", stored().getJSONObject(1).getString("image_url"));
+        deliver(new RemoteMessage(null, new RemoteMessage.Notification("RECHARGE SUCCESS", "Done", null), 0));
+        assertTrue(shadowOf(manager).getAllNotifications().stream().anyMatch(n -> n.getChannelId().equals(
+                context.getString(R.string.app_name) + " 1") && "Done".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
+        assertEquals(3, stored().length());
 
         // without the notification permission the home screen explains it, then asks for it
         shadowOf(context).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -212,7 +219,7 @@ public class HomeJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(NotificationsActivity.class.getName(), next.getComponent().getClassName());
         NotificationsActivity list = (NotificationsActivity) AppRun.start(next).get();
-        View row = list.notificationsListView.getAdapter().getView(1, null, list.notificationsListView);
+        View row = list.notificationsListView.getAdapter().getView(2, null, list.notificationsListView);
         assertEquals("RECHARGE PENDING", ((TextView) row.findViewById(R.id.tvNotificationTitle)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tvNotificationBody)).getText().toString().contains("9876500001"));
         assertTrue(stored().getJSONObject(0).getBoolean("is_read"));

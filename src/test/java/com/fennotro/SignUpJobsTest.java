@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -28,8 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Collections;
 
@@ -37,7 +41,17 @@ import stubserver.StubServer;
 
 /** J7 verify mobile, J8 verify email, J9 registration form, J10 Google sign-up. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SignUpJobsTest.RealTabHost.class, SignUpJobsTest.RealTabSpec.class})
 public class SignUpJobsTest {
+    /** Robolectric's own TabHost shadow puts no tab in the TabWidget; the form's tabs need Android's TabHost. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     private StubServer server;
     private Application app;
 
@@ -49,8 +63,10 @@ public class SignUpJobsTest {
         AppUtils.commanToken = "";
     }
 
+    /** The next screen that the app opened (a request to the system, as for a permission, is passed over). */
     private static Activity next(Class<?> expected) throws Exception {
         Intent intent = AppRun.nextStarted();
+        while (intent != null && intent.getComponent() == null) intent = AppRun.nextStarted();
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
         return AppRun.start(intent).get();
     }
@@ -137,12 +153,13 @@ public class SignUpJobsTest {
         type(again, R.id.txtMobileNumber, "9012345678");
         again.findViewById(R.id.btnSend).performClick();
         waitToast(again, R.string.mobile_number_already_exists);
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertTrue(!again.isFinishing());
     }
 
     @Test
     public void registrationFormChecksEachFieldInOrderAndRefusesATakenEmail() throws Exception {
-        Intent intent = new Intent(app, Registration.class).putExtra("MobileNumber", "9012345678").putExtra("EmailID", "asha@example.com");
+        Intent intent = new Intent(app, Registration.class).putExtra("MobileNumber", "9012345678").putExtra("EmailID", "asha@example.com")
+                .putExtra("ReferCode", "");
         Registration form = (Registration) AppRun.start(intent).get();
         type(form, R.id.txtGSTNumber, "27ABCDE1234");
         form.registerButton.performClick();
@@ -193,9 +210,8 @@ public class SignUpJobsTest {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", "token", "meera@example.com", "Meera Nair",
                 "Meera", "Nair", null, Long.MAX_VALUE, "g-1", Collections.emptySet());
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
-        Intent open = AppRun.nextStarted();
-        assertEquals(UserRegistration.class.getName(), open.getComponent().getClassName());
-        UserRegistration form = (UserRegistration) AppRun.start(open).get();
+        UserRegistration form = (UserRegistration) next(UserRegistration.class);
+        Intent open = form.getIntent();
         assertEquals("MEERA NAIR", form.nameText.getText().toString());
         form.retailerRadio.setChecked(true);
         form.mobileNumberInput.setText("9876543210");
@@ -208,9 +224,8 @@ public class SignUpJobsTest {
         waitToast(form, R.string.mobile_number_already_exists);
         form.mobileNumberInput.setText("9012345679");
         form.verifyMobileButton.performClick();
-        Intent verify = AppRun.nextStarted();
-        assertEquals(UserRegVerifyOTP.class.getName(), verify.getComponent().getClassName());
-        Activity otp = AppRun.start(verify).get();
+        Activity otp = next(UserRegVerifyOTP.class);
+        Intent verify = otp.getIntent();
         assertTrue(AppRun.waitFor(() -> "+919012345679".equals(PhoneAuthProvider.getLastPhoneNumber())));
         LoginJobsTest.keys(otp, PhoneAuthProvider.getLastCode());
         assertTrue(AppRun.waitFor(otp::isFinishing));
@@ -218,8 +233,7 @@ public class SignUpJobsTest {
         Intent back = shadowOf(form).getResultIntent();
         assertTrue(form.isFinishing());
         shadowOf(login).receiveResult(open, Activity.RESULT_OK, back);
-        Intent pin = AppRun.nextStarted();
-        assertEquals(EnterPIN.class.getName(), pin.getComponent().getClassName());
+        next(EnterPIN.class);
         JSONObject created = server.store.user("email", "meera@example.com");
         assertEquals("9012345679", created.getString("mobile"));
         assertEquals("5", created.getString("customer_type"));

@@ -150,7 +150,8 @@ public class AddMoneyJobsTest {
         pay(addMoney, "300", "txnId=AXI9&Status=FAILURE&ApprovalRefNo=null");
         assertTrue(AppRun.waitFor(() -> app.getString(R.string.txn_failed).equals(dialogMessage())));
         pay(addMoney, "300", "nothing");
-        assertTrue(AppRun.waitFor(() -> server.store.transactions.stream().filter(t -> "2".equals(t.optString("status"))).count() == 2));
+        assertTrue(AppRun.waitFor(() -> server.store.transactions.stream()
+                .filter(t -> "fund_request".equals(t.optString("type")) && "2".equals(t.optString("status"))).count() == 2));
         assertEquals(5000.0, balance(), 0.001);
         // a reference is saved once only
         JSONObject save = new JSONObject().put("customer_id", "101").put("comman_token", AppUtils.commanToken)

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -65,6 +66,7 @@ public class BillJobsTest {
     /** Runs the screen the app started for a result and hands its result back to the caller. */
     private static Activity answer(Activity caller, Intent started, java.util.function.Consumer<Activity> use) throws Exception {
         Activity picker = AppRun.start(started).get();
+        shadowOf(picker).setCallingActivity(caller.getComponentName());
         use.accept(picker);
         shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
@@ -76,7 +78,7 @@ public class BillJobsTest {
 
     private Service openService(ServiceStatus status, int operatorRow) throws Exception {
         Activity operators = AppRun.start(new Intent(context, SelectOperator.class).putExtra("ServiceStatus", status)).get();
-        clickRow(((SelectOperator) operators).gridView, operatorRow);
+        if (operatorRow >= 0) clickRow(((SelectOperator) operators).gridView, operatorRow);
         Intent next = AppRun.nextStarted();
         assertEquals(Service.class.getName(), next.getComponent().getClassName());
         Service screen = (Service) AppRun.start(next).get();
@@ -116,5 +118,216 @@ public class BillJobsTest {
         JSONObject paid = server.store.transactions.get(server.store.transactions.size() - 1);
         assertEquals("123456789012", paid.getString("number"));
         assertEquals(5000.0 - Double.parseDouble(billAmount), user.getDouble("balance"), 0.001);
+    }
+
+    private static View button(Service screen, int i) {
+        return screen.buttonGrid.getChildAt(i).findViewById(R.id.button);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void formRulesCheckRequiredSelectDateAndAmountFields() throws Exception {
+        Service screen = openService(service("Gas", "5", "2"), -1);
+        assertEquals("Metro Gas", screen.operatorNameView.getText().toString());
+        assertEquals(View.GONE, screen.parametersLayout.getChildAt(3).getVisibility());
+        assertEquals(View.VISIBLE, screen.proceedButton.getVisibility());
+        screen.proceedButton.performClick();
+        assertEquals("Please enter BP Number.", String.valueOf(field(screen, 0).getError()));
+        field(screen, 0).setText("ab123");
+        assertEquals("AB123", field(screen, 0).getText().toString());
+        screen.proceedButton.performClick();
+        assertEquals("Please select Connection Type.", toast());
+
+        field(screen, 1).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        assertEquals("Commercial", field(screen, 1).getText().toString());
+        assertEquals("", ((TextView) screen.parametersLayout.getChildAt(0).findViewById(R.id.tvParameterID)).getText().toString());
+        screen.proceedButton.performClick();
+        assertEquals("Please enter Bill Date.", toast());
+
+        field(screen, 2).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("05/12/2026", field(screen, 2).getText().toString());
+        field(screen, 4).setText("0");
+        screen.proceedButton.performClick();
+        assertEquals("Please enter Amount.", String.valueOf(field(screen, 4).getError()));
+
+        button(screen, 0).performClick();
+        assertTrue(AppRun.waitFor(() -> "Invalid consumer number.".equals(toast())));
+        field(screen, 4).setText("250");
+        screen.proceedButton.performClick();
+        Intent confirm = AppRun.nextStarted();
+        ServiceConfirm confirmScreen = (ServiceConfirm) AppRun.start(confirm).get();
+        assertEquals("250", confirmScreen.txtAmount.getText().toString());
+        assertTrue(confirmScreen.txtAmount.isEnabled());
+        java.util.HashMap<String, String> sent = confirmScreen.buildRequestParams();
+        assertEquals("C", AppUtils.decrypt(sent.get("connection_type")));
+        assertEquals("2026-12-05", AppUtils.decrypt(sent.get("bill_date")));
+        assertEquals("AB123", AppUtils.decrypt(sent.get("number")));
+    }
+
+    @Test
+    public void postpaidNumberLooksUpItsOperator() throws Exception {
+        Service screen = openService(service("Postpaid", "2", "2"), 0);
+        assertEquals("Bharat Postpaid", screen.operatorNameView.getText().toString());
+        field(screen, 0).setText("9500012345");
+        assertTrue(AppRun.waitFor(() -> "Sigma Postpaid".equals(screen.operatorNameView.getText().toString())
+                && screen.parametersLayout.getChildCount() == 2));
+        assertEquals("222", screen.operatorIdView.getText().toString());
+        assertEquals("9500012345", field(screen, 0).getText().toString());
+        field(screen, 0).setText("9123400000");
+        assertTrue(AppRun.waitFor(() -> context.getString(R.string.record_not_found).equals(toast())));
+    }
+
+    @Test
+    public void dthPlanFillsTheAmount() throws Exception {
+        Service screen = openService(service("DTH", "4", "1"), 0);
+        button(screen, 0).performClick();
+        Intent plans = AppRun.nextStarted();
+        assertEquals(DTHPlansActivity.class.getName(), plans.getComponent().getClassName());
+        answer(screen, plans, picker -> clickRow(((DTHPlansActivity) picker).planListView, 0));
+        assertEquals("299", field(screen, 1).getText().toString());
+        assertTrue(screen.planView.getText().toString().contains("Family Pack"));
+    }
+
+    @Test
+    public void mobileNumberFindsTheDthCustomerId() throws Exception {
+        Service screen = openService(service("DTH", "4", "1"), 0);
+        button(screen, 2).performClick();
+        Intent lookup = AppRun.nextStarted();
+        assertEquals(MobileToDTHID.class.getName(), lookup.getComponent().getClassName());
+        answer(screen, lookup, activity -> {
+            MobileToDTHID tool = (MobileToDTHID) activity;
+            tool.proceedButton.performClick();
+            assertEquals(context.getString(R.string.please_select_operator), toast());
+            clickRow(tool.operatorGrid, 0);
+            tool.mobileNumberInput.setText("9876501234");
+            tool.proceedButton.performClick();
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            Dialog found = ShadowDialog.getLatestDialog();
+            assertEquals("Meena Joshi", ((TextView) found.findViewById(R.id.tvCustomerName)).getText().toString());
+            found.findViewById(R.id.btnProceed).performClick();
+        });
+        assertTrue(AppRun.waitFor(() -> screen.parametersLayout.getChildCount() == 2 && "3012345678".equals(field(screen, 0).getText().toString())));
+        assertEquals("241", screen.operatorIdView.getText().toString());
+    }
+
+    @Test
+    public void heavyRefreshAnswersForTheCustomerNumber() throws Exception {
+        Service screen = openService(service("DTH", "4", "1"), 0);
+        button(screen, 1).performClick();
+        Intent next = AppRun.nextStarted();
+        assertEquals(HeavyRefresh.class.getName(), next.getComponent().getClassName());
+        HeavyRefresh tool = (HeavyRefresh) AppRun.start(next).get();
+        clickRow(tool.operatorGrid, 0);
+        tool.btnProceed.performClick();
+        assertEquals(context.getString(R.string.please_enter_customer_number), String.valueOf(tool.customerNumber.getError()));
+        tool.customerNumber.setText("3012345678");
+        tool.btnProceed.performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Meena Joshi", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerName)).getText().toString());
+    }
+
+    @Test
+    public void setTopBoxThenItsPackageFillTheForm() throws Exception {
+        Service screen = openService(service("DTH", "4", "1"), 1);
+        assertEquals("Star Box TV", screen.operatorNameView.getText().toString());
+        field(screen, 1).performClick();
+        Intent boxes = AppRun.nextStarted();
+        answer(screen, boxes, picker -> clickRow(((SelectSetTopBox) picker).listView, 0));
+        assertEquals("HD Box", field(screen, 1).getText().toString());
+        assertTrue(AppRun.waitFor(() -> screen.packages.size() == 2));
+        field(screen, 2).performClick();
+        Intent packages = AppRun.nextStarted();
+        answer(screen, packages, picker -> clickRow(((SelectDTHBoxPackage) picker).listView, 1));
+        assertEquals("HD Sports", field(screen, 2).getText().toString());
+        assertEquals("2199", field(screen, 3).getText().toString());
+        assertEquals(View.VISIBLE, screen.parametersLayout.getChildAt(3).getVisibility());
+    }
+
+    @Test
+    public void ottPlanAndVipNumberPickersFillTheForm() throws Exception {
+        Service ott = openService(service("OTT", "6", "2"), -1);
+        field(ott, 1).performClick();
+        answer(ott, AppRun.nextStarted(), picker -> clickRow(((SelectOTTPlan) picker).listView, 1));
+        assertEquals("SP-Y", field(ott, 1).getText().toString());
+        assertEquals("1499", field(ott, 2).getText().toString());
+
+        Service vip = openService(service("VIP Number", "7", "2"), -1);
+        field(vip, 0).performClick();
+        answer(vip, AppRun.nextStarted(), picker -> {
+            GridView numbers = ((SelectVIPNumber) picker).lvVIPNumber;
+            assertTrue(AppRun.waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 2));
+            numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.tvBookNow).performClick();
+        });
+        assertEquals("9999012345", field(vip, 0).getText().toString());
+        assertEquals("2500", field(vip, 1).getText().toString());
+    }
+
+    @Test
+    public void wrongNumberRechargeIsReportedAndListed() throws Exception {
+        server.store.transactions.add(new JSONObject().put("type", "bill").put("customer_id", "101").put("operator_id", "241")
+                .put("number", "3019998888").put("amount", "299").put("status", "1").put("recharge_date", "10/12/2026 10:00 AM"));
+        SelectOperator operators = (SelectOperator) AppRun.start(new Intent(context, SelectOperator.class)
+                .putExtra("ServiceStatus", service("DTH", "4", "1"))).get();
+        operators.findViewById(R.id.cvWrongRecharge).performClick();
+        Intent next = AppRun.nextStarted();
+        assertEquals(DTHWrongRecharge.class.getName(), next.getComponent().getClassName());
+        DTHWrongRecharge report = (DTHWrongRecharge) AppRun.start(next).get();
+        clickRow(report.operatorsGrid, 0);
+        report.wrongNumberInput.setText("3019998888");
+        report.rightNumberInput.setText("3019998888");
+        report.submitButton.performClick();
+        assertEquals(context.getString(R.string.incorrect_and_correct_number_cannot_be_same), String.valueOf(report.rightNumberInput.getError()));
+        report.rightNumberInput.setText("3012345678");
+        report.descriptionInput.setText("One digit typed wrong");
+        report.wrongNumberInput.setText("3017777777");
+        report.submitButton.performClick();
+        assertTrue(AppRun.waitFor(() -> context.getString(R.string.recharge_of_incorrect_number_not_found).equals(toast())));
+        report.wrongNumberInput.setText("3019998888");
+        report.submitButton.performClick();
+        assertTrue(AppRun.waitFor(report::isFinishing));
+        assertEquals(context.getString(R.string.submitted), toast());
+
+        DTHWrongRechargeList list = (DTHWrongRechargeList) AppRun.start(new Intent(context, DTHWrongRechargeList.class)).get();
+        assertTrue(AppRun.waitFor(() -> list.historyItems.items.size() == 2));
+        assertTrue(AppRun.texts(list).contains("3012345678"));
+    }
+
+    @Test
+    public void stateWiseOperatorComesBackFromTheStatePicker() throws Exception {
+        SelectState picker = (SelectState) AppRun.start(new Intent(context, SelectState.class)
+                .putExtra("ServiceStatus", service("Electricity", "3", "2")).putExtra("changeOperator", true)).get();
+        clickRow(picker.listView, 1);
+        Intent operators = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("29", operators.getStringExtra("StateID"));
+        answer(picker, operators, op -> assertTrue(AppRun.waitFor(op::isFinishing)));
+        assertTrue(picker.isFinishing());
+        assertEquals("232", shadowOf(picker).getResultIntent().getStringExtra("OperatorID"));
+        assertEquals("Coastal Electricity", shadowOf(picker).getResultIntent().getStringExtra("OperatorName"));
+    }
+
+    @Test
+    public void billReceiptIsSavedAsPdf() throws Exception {
+        app.core.Transaction paid = new app.core.Transaction("State Power Board", "123456789012", "1", "1926", "TXN1001",
+                "16/12/2026 10:00 AM", "OP1001", "Electricity", "Bill payment successful", "state_power.png", "Consumer 9012", "", "", "", "");
+        BillPaymentReceipt receipt = (BillPaymentReceipt) AppRun.start(new Intent(context, BillPaymentReceipt.class).putExtra("Transaction", paid)).get();
+        assertTrue(AppRun.texts(receipt).contains("Consumer 9012"));
+        java.io.File pdf = java.io.File.createTempFile("receipt", ".pdf");
+        shadowOf(receipt.getContentResolver()).setNextDatabaseIdForInserts(7);
+        shadowOf(receipt.getContentResolver()).registerOutputStream(android.net.Uri.withAppendedPath(
+                android.provider.MediaStore.Files.getContentUri("external"), "7"), new java.io.FileOutputStream(pdf));
+        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(pdf.toPath()), 4);
+        assertEquals("%PDF", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
+        Intent view = AppRun.nextStarted();
+        assertEquals("application/pdf", view.getType());
     }
 }

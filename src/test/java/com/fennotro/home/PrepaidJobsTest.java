@@ -254,7 +254,6 @@ public class PrepaidJobsTest {
         assertFalse(promo.isFinishing());
 
         // a wrong PIN sends nothing
-        shadowOf(promo).clickMenuItem(android.R.id.home);
         confirm.confirmButton.performClick();
         com.fennotro.EnterPIN pin = (com.fennotro.EnterPIN) follow(AppRun.nextStarted(), com.fennotro.EnterPIN.class);
         pin.otpView.setText("9999");
@@ -276,6 +275,11 @@ public class PrepaidJobsTest {
         assertTrue(AppRun.waitFor(() -> screen.recentRechargeLayout.getChildCount() == 3));
         assertEquals(View.VISIBLE, screen.recentTransactionsLayout.getVisibility());
         assertTrue(AppRun.texts(screen).contains("299"));
+        // a successful row opens the transaction report of that recharge
+        screen.recentRechargeLayout.getChildAt(0).performClick();
+        Intent report = AppRun.nextStarted();
+        assertEquals("com.fennotro.reports.TransactionReport", report.getComponent().getClassName());
+        assertEquals(server.store.transactions.get(before + 1).getString("recharge_id"), report.getStringExtra("recharge_id"));
     }
 
     /** The phone's contacts, with one number written as people store it. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J74 edit profile and KYC, J76 change PIN, J77 change password, J78 refer and earn. */
+/** J73 profile tab and logout, J74 edit profile and KYC, J75 camera, J76 change PIN, J77 change password, J78 refer and earn. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private StubServer server;
@@ -175,5 +175,34 @@ public class ProfileJobsTest {
         assertNotNull(((EditText) screen.findViewById(R.id.txtState)).getError());
         AppRun.idle(300);
         assertFalse(server.endpoints().contains("update_profile"));
+    }
+
+    @Test
+    public void aTakenPictureGoesBackToTheProfileAsItsFilePath() throws Exception {
+        CameraActivity camera = (CameraActivity) AppRun.start(new Intent(context, CameraActivity.class)
+                .putExtra("Title", "Aadhaar front").putExtra("Message", "Hold the card flat").putExtra("Photo", R.drawable.aadhaar_front)).get();
+        assertEquals("Aadhaar front", camera.titleView.getText().toString());
+        java.io.File picture = CameraActivity.createImageFile(camera);
+        // what CameraView does once the picture is saved: the camera screen's own file callback
+        new app.adapter.ActionHandler(new camera.CameraResult(camera, 0), 0).onFileReady(picture);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(camera).getResultCode());
+        assertEquals(picture.getAbsolutePath(), org.robolectric.Shadows.shadowOf(camera).getResultIntent().getStringExtra("file_path"));
+    }
+
+    @Test
+    public void theProfileTabOpensItsScreensAndLogsOut() throws Exception {
+        Activity home = AppRun.start(new Intent(context, com.fennotro.HomeActivity.class)).get();
+        assertTrue(AppRun.waitFor(() -> "Asha".equals(AppUtils.session.firstName)));
+        com.fennotro.HomeActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_profile);
+        assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.tvCustomerName) != null
+                && ((TextView) home.findViewById(R.id.tvCustomerName)).getText().toString().equals("Asha Patil")));
+        home.findViewById(R.id.change_pin_layout).performClick();
+        assertEquals(ChangePIN.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        home.findViewById(R.id.logout_layout).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.exits(() -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals("", AppUtils.customerId);
+        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("logout")));
     }
 }

@@ -168,7 +168,13 @@ public class ReportJobsTest {
         history.findViewById(R.id.btnSearch).performClick();
         assertTrue(AppRun.waitFor(() -> ((AdapterView<?>) history.findViewById(R.id.lvTransactionList)).getAdapter().getCount() == 1));
         Intent details = clickRow(history, R.id.lvTransactionList, 0);
-        assertTrue(shows(open(TransactionHistoryDetails.class, details), "Tx. ID R5001"));
+        TransactionHistoryDetails shown = (TransactionHistoryDetails) open(TransactionHistoryDetails.class, details);
+        assertTrue(shows(shown, "Tx. ID R5001"));
+        shown.onDisputeClick(null);
+        assertEquals("R5001", AppRun.nextStarted().getStringExtra("TransactionID"));
+        shadowOf(context).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shown.onSupportCallClick(null);
+        assertEquals("tel:+919000000001", AppRun.nextStarted().getDataString());
     }
 
     @Test
@@ -280,7 +286,9 @@ public class ReportJobsTest {
         AdapterView<?> list = report.findViewById(R.id.lvReport);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnMarkPaid).performClick();
         assertTrue(AppRun.waitFor(() -> server.endpoints().contains("fund_transfer")));
-        assertEquals("1", server.store.transactions.get(3).getString("payment_status"));
+        for (JSONObject r : server.store.transactions) {
+            if (r.optString("fund_transfer_id").equals("T401")) assertEquals("1", r.getString("payment_status"));
+        }
         assertEquals("2", call("fund_transfer", new JSONObject().put("fund_transfer_id", "T401")));
         assertEquals("3", call("fund_transfer", new JSONObject().put("fund_transfer_id", "T999")));
     }

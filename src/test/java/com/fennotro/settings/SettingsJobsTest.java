@@ -173,8 +173,10 @@ public class SettingsJobsTest {
         assertTrue(AppRun.waitFor(() -> dispute.txtTransactionID.getError() != null));
         type(dispute, R.id.txtTransactionID, "R5001");
         dispute.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("dispute_complaint") && ShadowDialog.getLatestDialog() != null));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tvComplaintNumber) != null).peek(d -> shown[0] = d).count() > 0));
+        android.app.Dialog dialog = shown[0];
         assertTrue(((TextView) dialog.findViewById(R.id.tvComplaintNumber)).getText().toString().startsWith("CMP"));
         dialog.findViewById(R.id.btnOK).performClick();
         back(dispute, summary);
@@ -231,6 +233,68 @@ public class SettingsJobsTest {
         assertTrue(AppRun.waitFor(() -> rows(list).size() == 2));
         assertTrue(rows(list).get(1), rows(list).get(1).toLowerCase().contains("gold"));
         assertEquals(View.GONE, packages.findViewById(R.id.fabAddPackage).getVisibility());
+    }
+
+    @Test
+    public void theInformationScreensShowWhatTheServerHolds() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        Support support = open(Support.class);
+        assertTrue(AppRun.waitFor(() -> shows(support, "9000000003") && shows(support, "support@example.com") && shows(support, "12 Market Road")));
+        DTHCustomerCare care = open(DTHCustomerCare.class);
+        assertTrue(AppRun.waitFor(() -> rows(care.findViewById(R.id.listView)).toString().contains("18007654321")));
+        MyCommission commission = open(MyCommission.class);
+        assertTrue(AppRun.waitFor(() -> rows(commission.findViewById(R.id.lvCommission)).toString().contains("Jio")));
+        BankDetails details = open(BankDetails.class);
+        assertTrue(AppRun.waitFor(() -> rows(details.findViewById(R.id.lvBankDetails)).toString().contains("SBIN0000456")));
+        Rewards rewards = open(Rewards.class);
+        assertTrue(AppRun.waitFor(() -> shows(rewards, "35.50")));
+        assertEquals(2, ((AdapterView<?>) rewards.findViewById(R.id.gvRewards)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aMemberRegisteredThroughTheVerificationChainCanBeCredited() throws Exception {
+        login("9000011111", "distri123", "DT2001", "3");
+        MobileVerification mobile = open(MobileVerification.class);
+        type(mobile, R.id.txtMobileNumber, "9876543210");
+        mobile.termsCheckBox.setChecked(true);
+        mobile.sendButton.performClick();
+        assertTrue(AppRun.waitFor(() -> mobile.getString(R.string.mobile_number_already_exists).equals(ShadowToast.getTextOfLatestToast())));
+        type(mobile, R.id.txtMobileNumber, "9555512345");
+        mobile.sendButton.performClick();
+        VerifyFirebaseMobileOTP otp = next(VerifyFirebaseMobileOTP.class);
+        assertTrue(AppRun.waitFor(() -> com.google.firebase.auth.PhoneAuthProvider.getLastCode() != null));
+        otp.etOTP.setText(com.google.firebase.auth.PhoneAuthProvider.getLastCode());
+        assertEquals(EmailVerification.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        AppRun.start(new Intent(context, VerifyEmailOTP.class).putExtra("MobileNumber", "9555512345").putExtra("EmailID", "meera@example.com").putExtra("OTP", "123456"));
+        VerifyEmailOTP emailOtp = next(VerifyEmailOTP.class);
+        emailOtp.etOTP.setText(emailOtp.otp);
+        MemberRegistration form = next(MemberRegistration.class);
+        assertTrue(AppRun.waitFor(() -> form.commissionLayout.getVisibility() == View.VISIBLE));
+        assertEquals("2.5%", form.commissionView.getText().toString());
+        assertEquals("9555512345", form.mobileInput.getText().toString());
+        type(form, R.id.txtAccountType, form.getString(R.string.retailer));
+        type(form, R.id.txtFirstName, "Meera");
+        type(form, R.id.txtLastName, "Joshi");
+        type(form, R.id.txtBusinessName, "Meera Mobiles");
+        type(form, R.id.txtBirthDate, "01/01/1990");
+        type(form, R.id.txtAddress, "4 Station Road");
+        type(form, R.id.txtPincode, "411001");
+        type(form, R.id.txtCity, "Pune");
+        type(form, R.id.txtTaluka, "Haveli");
+        type(form, R.id.txtDistrict, "Pune");
+        type(form, R.id.txtState, "Maharashtra");
+        type(form, R.id.txtCommission, "3");
+        form.registerButton.performClick();
+        assertEquals(form.getString(R.string.commission_message), form.commissionInput.getError().toString());
+        type(form, R.id.txtCommission, "2");
+        form.registerButton.performClick();
+        assertTrue(AppRun.waitFor(form::isFinishing));
+
+        Intent start = new Intent(context, FundTransfer.class).putExtra("is_credit", true).putExtra("is_debit", true).putExtra("is_dmt_wallet", false);
+        FundTransfer members = (FundTransfer) AppRun.start(start).get();
+        AdapterView<?> list = members.findViewById(R.id.lvMemberList);
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 3));
+        assertTrue(rows(list).get(2), rows(list).get(2).contains("Meera"));
     }
 
     @Test
