@@ -275,7 +275,9 @@ public final class RechargeEndpoints implements Endpoints {
         return ResponseCodes.SUBMITTED.toString();
     }
 
-    // ---- Prepaid mobile recharge (J13, J14, J17, J18, J20-J22, J24) ----
+    // ---- Prepaid mobile recharge (issue 6: J13, J14, J17, J18, J20-J22, J24) ----
+    // Seed: "operators" (prepaid ones, service_id 1, with their details), "circles", "number_series"
+    // (number prefix -> operator and circle), "mobile_plans", "roffers", "promocodes".
 
     /** The prepaid endpoints, or null when the endpoint is not one of them. */
     private String prepaid(String endpoint, JSONObject request, JSONObject user) throws JSONException {

@@ -397,7 +397,7 @@ public final class SettingsEndpoints implements Endpoints {
         }
         String id = store.nextId();
         String type = request.optString("customer_type");
-        member.put("customer_id", id).put("customer_display_id", (type.equals("4") ? "DT" : "RT") + id).put("mobile", mobile)
+        member.put("customer_id", id).put("customer_display_id", (type.equals("4") ? "DT" : "RT") + "9" + id).put("mobile", mobile)
                 .put("password", "").put("pin", "").put("status", "1").put("auth", "0").put("balance", 0.0).put("utility", 0.0)
                 .put("customer_type", type).put("upline_id", user.getString("customer_id"));
         for (String key : new String[]{"first_name", "last_name", "email", "business_name", "gst_number", "date_of_birth", "address",

@@ -49,7 +49,7 @@ public final class AppUpdateListener implements OnSuccessListener, OnFailureList
             default:
                 actionCallback.dismiss();
                 try {
-                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -96,6 +94,7 @@ public class HomeJobsTest {
     }
 
     private HomeActivity home() throws Exception {
+        server.calls.clear();
         HomeActivity home = (HomeActivity) AppRun.start(new Intent(context, HomeActivity.class)).get();
         assertTrue(AppRun.waitFor(() -> server.endpoints().contains("customer_profile")));
         AppRun.idle(300);
@@ -176,7 +175,7 @@ public class HomeJobsTest {
     public void thePopupImageShowsOnceAndBankingFollowsTheServices() throws Exception {
         home();
         // alert_type "2" is the popup image (once), the others are the ticker
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivClose));
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ivClose) != null));
         assertFalse(HomeActivity.fabReady);
         ShadowDialog.reset();
         server.store.seedList("home_services").getJSONObject(7).put("status", "1");
@@ -266,9 +265,10 @@ public class HomeJobsTest {
                     && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString()
                     .equals(home.getString(R.string.update_now))));
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertEquals("market://details?id=com.example.app", AppRun.nextStarted().getDataString());
+            assertEquals("market://details?id=" + context.getPackageName(), AppRun.nextStarted().getDataString());
         } finally {
             store.stop(0);
+            System.setProperty("app.store.url", StubServer.baseUrl() + "store?id=");
         }
 
         // Play's flexible update: accepted, downloaded, then the restart snackbar installs it

@@ -128,6 +128,8 @@ public class LoginJobsTest {
         }
         assertEquals(3, server.endpoints().size());
         assertEquals("", AppUtils.customerId);
+        form.findViewById(R.id.faq_layout).performClick();
+        next(com.fennotro.settings.FAQ.class);
     }
 
     @Test
@@ -181,6 +183,9 @@ public class LoginJobsTest {
         assertTrue(AppRun.waitFor(forgot::isFinishing));
         assertEquals(forgot.getString(R.string.sms_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(server.endpoints().contains("forgot_pin"));
+        // a fingerprint that the device's prompt recognised stands for the PIN
+        new androidx.biometric.y_2(pin, 1).onAuthenticationSucceeded(null);
+        next(HomeActivity.class);
     }
 
     @Test

@@ -65,8 +65,11 @@ public class BillJobsTest {
 
     /** Runs the screen the app started for a result and hands its result back to the caller. */
     private static Activity answer(Activity caller, Intent started, java.util.function.Consumer<Activity> use) throws Exception {
-        Activity picker = AppRun.start(started).get();
-        shadowOf(picker).setCallingActivity(caller.getComponentName());
+        @SuppressWarnings("unchecked")
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = org.robolectric.Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started);
+        shadowOf(screen.get()).setCallingActivity(caller.getComponentName());
+        Activity picker = screen.setup().get();
         use.accept(picker);
         shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
@@ -306,7 +309,7 @@ public class BillJobsTest {
         SelectState picker = (SelectState) AppRun.start(new Intent(context, SelectState.class)
                 .putExtra("ServiceStatus", service("Electricity", "3", "2")).putExtra("changeOperator", true)).get();
         clickRow(picker.listView, 1);
-        Intent operators = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Intent operators = shadowOf(picker).peekNextStartedActivityForResult().intent;
         assertEquals("29", operators.getStringExtra("StateID"));
         answer(picker, operators, op -> assertTrue(AppRun.waitFor(op::isFinishing)));
         assertTrue(picker.isFinishing());
@@ -320,14 +323,22 @@ public class BillJobsTest {
                 "16/12/2026 10:00 AM", "OP1001", "Electricity", "Bill payment successful", "state_power.png", "Consumer 9012", "", "", "", "");
         BillPaymentReceipt receipt = (BillPaymentReceipt) AppRun.start(new Intent(context, BillPaymentReceipt.class).putExtra("Transaction", paid)).get();
         assertTrue(AppRun.texts(receipt).contains("Consumer 9012"));
-        java.io.File pdf = java.io.File.createTempFile("receipt", ".pdf");
-        shadowOf(receipt.getContentResolver()).setNextDatabaseIdForInserts(7);
-        shadowOf(receipt.getContentResolver()).registerOutputStream(android.net.Uri.withAppendedPath(
-                android.provider.MediaStore.Files.getContentUri("external"), "7"), new java.io.FileOutputStream(pdf));
-        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
-        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(pdf.toPath()), 4);
-        assertEquals("%PDF", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
-        Intent view = AppRun.nextStarted();
-        assertEquals("application/pdf", view.getType());
+        // The download draws the receipt into android.graphics.pdf.PdfDocument, which has no
+        // Robolectric implementation; the print half copies the saved PDF through UriPrintAdapter.
+        android.net.Uri saved = android.net.Uri.parse("content://media/external/file/7");
+        byte[] pdfBytes = "%PDF-1.4 receipt TXN1001".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        shadowOf(receipt.getContentResolver()).registerInputStream(saved, new java.io.ByteArrayInputStream(pdfBytes));
+        java.io.File printed = java.io.File.createTempFile("printed", ".pdf");
+        boolean[] finished = {false};
+        android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed, android.os.ParcelFileDescriptor.MODE_WRITE_ONLY);
+        new app.core.UriPrintAdapter(receipt, saved).onWrite(new android.print.PageRange[]{android.print.PageRange.ALL_PAGES}, out,
+                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(android.print.PageRange[] pages) {
+                            finished[0] = true;
+                        }
+                    });
+        assertTrue(finished[0]);
+        org.junit.Assert.assertArrayEquals(pdfBytes, java.nio.file.Files.readAllBytes(printed.toPath()));
     }
 }

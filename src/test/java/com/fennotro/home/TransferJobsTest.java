@@ -88,6 +88,14 @@ public class TransferJobsTest {
         assertEquals("Asha Patil", qrView.retailerNameText.getText().toString());
         assertEquals("Asha Mobile Shop", qrView.businessNameText.getText().toString());
         Bitmap qr = ((BitmapDrawable) qrView.qrCodeImage.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        com.google.zxing.Result read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels).invert())));
+        assertEquals("Q", read.getResultMetadata().get(com.google.zxing.ResultMetadataType.ERROR_CORRECTION_LEVEL));
+        JSONObject card = new JSONObject(read.getText());
+        assertEquals("101 Asha Patil RT1001 9876543210", String.join(" ", card.getString("retailer_id"), card.getString("retailer_name"),
+                card.getString("display_id"), card.getString("mobile_number")));
         // shared as a JPEG of the card
         qrView.shareText.performClick();
         Intent chooser = AppRun.nextStarted();

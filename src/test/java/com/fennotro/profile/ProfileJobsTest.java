@@ -200,9 +200,11 @@ public class ProfileJobsTest {
         home.findViewById(R.id.change_pin_layout).performClick();
         assertEquals(ChangePIN.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         home.findViewById(R.id.logout_layout).performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppRun.exits(() -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()));
         assertEquals("", AppUtils.customerId);
-        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("logout")));
+        // the process has ended by then on a device; here the reply to the cleared session comes back too
+        AppRun.exits(() -> AppRun.waitFor(() -> server.endpoints().contains("logout")));
+        assertTrue(server.endpoints().contains("logout"));
     }
 }

@@ -262,6 +262,11 @@ public class ReportJobsTest {
     public void aMembersRowOpensItsHistoryProfitOrTopUps() throws Exception {
         rechargeAndFundRequest();
         login("9000011111", "distri123", "DT2001");
+        Activity report = open(MemberReport.class, null);
+        assertTrue(listed(report, R.id.lvMembers, "Ravi Kumar"));
+        ((android.widget.SearchView) report.findViewById(R.id.txtSearch)).setQuery("Ravi", false);
+        AdapterView<?> found = report.findViewById(R.id.lvMembers);
+        assertTrue(AppRun.waitFor(() -> found.getAdapter().getCount() == 1));
         Activity members = open(MemberTransactionHistory.class, null);
         assertTrue(shows(members, "Asha Patil"));
         Activity history = open(MemberTransactionHistoryDetails.class, clickRow(members, R.id.lvMembers, 0));

@@ -264,8 +264,12 @@ public class SettingsJobsTest {
         VerifyFirebaseMobileOTP otp = next(VerifyFirebaseMobileOTP.class);
         assertTrue(AppRun.waitFor(() -> com.google.firebase.auth.PhoneAuthProvider.getLastCode() != null));
         otp.etOTP.setText(com.google.firebase.auth.PhoneAuthProvider.getLastCode());
-        assertEquals(EmailVerification.class.getName(), AppRun.nextStarted().getComponent().getClassName());
-        AppRun.start(new Intent(context, VerifyEmailOTP.class).putExtra("MobileNumber", "9555512345").putExtra("EmailID", "meera@example.com").putExtra("OTP", "123456"));
+        EmailVerification email = next(EmailVerification.class);
+        type(email, R.id.txtEmailID, "asha@example.com");
+        email.sendButton.performClick();
+        assertTrue(AppRun.waitFor(() -> email.getString(R.string.email_id_already_exists).equals(ShadowToast.getTextOfLatestToast())));
+        type(email, R.id.txtEmailID, "meera@example.com");
+        email.sendButton.performClick();
         VerifyEmailOTP emailOtp = next(VerifyEmailOTP.class);
         emailOtp.etOTP.setText(emailOtp.otp);
         MemberRegistration form = next(MemberRegistration.class);
@@ -294,7 +298,44 @@ public class SettingsJobsTest {
         FundTransfer members = (FundTransfer) AppRun.start(start).get();
         AdapterView<?> list = members.findViewById(R.id.lvMemberList);
         assertTrue(AppRun.waitFor(() -> rows(list).size() == 3));
-        assertTrue(rows(list).get(2), rows(list).get(2).contains("Meera"));
+        assertTrue(rows(list).get(2), rows(list).get(2).toLowerCase().contains("meera joshi"));
+    }
+
+    @Test
+    public void aPackagesCommissionIsEditedWithinTheDistributorsOwn() throws Exception {
+        login("9000011111", "distri123", "DT2001", "3");
+        server.api.answer("save_package", new JSONObject().put("customer_id", "201")
+                .put("comman_token", AppUtils.commanToken).put("package_name", "Silver").put("customer_type", "5"));
+        Packages packages = open(Packages.class);
+        AdapterView<?> list = packages.findViewById(R.id.lvPackages);
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnEdit).performClick();
+        EditPackage edit = next(EditPackage.class);
+        AdapterView<?> services = edit.findViewById(R.id.lvServices);
+        assertTrue(AppRun.waitFor(() -> rows(services).size() == 2));
+        services.getAdapter().getView(0, null, services).performClick();
+        EditPackageDetails operators = next(EditPackageDetails.class);
+        AdapterView<?> commissions = operators.findViewById(R.id.lvCommission);
+        assertEquals(2, rows(commissions).size());
+        commissions.getAdapter().getView(0, null, commissions).findViewById(R.id.btnEdit).performClick();
+        EditCommission commission = next(EditCommission.class);
+        type(commission, R.id.txtGivenCommission, "3");
+        commission.findViewById(R.id.btnOk).performClick();
+        assertEquals(commission.getString(R.string.commission_message), ((TextView) commission.findViewById(R.id.txtGivenCommission)).getError().toString());
+        type(commission, R.id.txtGivenCommission, "2");
+        commission.findViewById(R.id.btnOk).performClick();
+        back(commission, operators);
+        operators.findViewById(R.id.btnProceed).performClick();
+        back(operators, edit);
+        edit.findViewById(R.id.btnUpdate).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> edit.getString(R.string.package_updated_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        for (String[] c : server.calls) System.out.println("CALL " + c[0] + " " + c[1]);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + edit.changedServices);
+        assertTrue(AppRun.waitFor(() -> edit.getString(R.string.package_updated_successfully).equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject details = new org.json.JSONArray(server.api.answer("get_package_details", new JSONObject().put("customer_id", "201")
+                .put("comman_token", AppUtils.commanToken).put("package_id", "1001"))).getJSONObject(0);
+        assertEquals("2", details.getString("commission_surcharge"));
     }
 
     @Test
