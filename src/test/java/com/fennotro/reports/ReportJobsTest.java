@@ -288,6 +288,7 @@ public class ReportJobsTest {
         assertEquals(View.VISIBLE, report.findViewById(R.id.empty_view).getVisibility());
         search(report, "01/11/2025", today());
         assertTrue(shows(report, "Asha Patil"));
+        assertTrue(shows(open(MemberCreditDebitDetails.class, clickRow(report, R.id.lvReport, 0)), "Weekly stock"));
         AdapterView<?> list = report.findViewById(R.id.lvReport);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnMarkPaid).performClick();
         assertTrue(AppRun.waitFor(() -> server.endpoints().contains("fund_transfer")));
