@@ -303,7 +303,7 @@ public final class SettingsEndpoints implements Endpoints {
         return new JSONObject().put("limit", limit).put("packages", rows).toString();
     }
 
-    /** J70: creates a package (commissions start at 0) or renames the one whose id the request names. */
+    /** J70: creates a package (commissions start at 0, surcharges at the user's own) or renames the one whose id the request names. */
     private String savePackage(JSONObject user, JSONObject request) throws JSONException {
         String id = user.getString("customer_id"), name = request.optString("package_name").trim();
         String type = request.optString("customer_type");
@@ -323,7 +323,8 @@ public final class SettingsEndpoints implements Endpoints {
             details.put(new JSONObject().put("details_id", packageId + "-" + i).put("package_id", packageId)
                     .put("operator_id", c.getString("operator_id")).put("operator_name", c.getString("operator_name"))
                     .put("status", "1").put("self_commission", c.getString("commission_surcharge")).put("self_type", c.getString("type"))
-                    .put("self_flat_percent", c.getString("is_flat_percent")).put("commission_surcharge", "0")
+                    .put("self_flat_percent", c.getString("is_flat_percent"))
+                    .put("commission_surcharge", c.getString("type").equals("1") ? "0" : c.getString("commission_surcharge"))
                     .put("service_id", c.optString("service_id")).put("service", c.getString("service"))
                     .put("type", c.getString("type")).put("is_flat_percent", c.getString("is_flat_percent"))
                     .put("icon", c.getString("icon")).put("image", c.optString("image")));

@@ -4,7 +4,7 @@ import app.adapter.ApiConfig;
 
 /**
  * Endpoints of the app's API server: each is ApiConfig.BASE_URL followed by the constant's name in
- * lower snake case without a trailing "_url". Image prefixes are used as "prefix + file name".
+ * lower snake case without a trailing "_url". Image prefixes end in "/" and are used as "prefix + file name".
  */
 public final class ApiUrls {
 
@@ -14,7 +14,7 @@ public final class ApiUrls {
     public static final String APP_FOREGROUND = ApiConfig.BASE_URL + "app_foreground";
     public static final String BALANCE = ApiConfig.BASE_URL + "balance";
     public static final String BANK_LIST = ApiConfig.BASE_URL + "bank_list";
-    public static final String BANK_LOGO_URL = ApiConfig.BASE_URL + "bank_logo";
+    public static final String BANK_LOGO_URL = ApiConfig.BASE_URL + "bank_logo/";
     public static final String BASE_URL = ApiConfig.BASE_URL + "base";
     public static final String BILLING_UNITS = ApiConfig.BASE_URL + "billing_units";
     public static final String BILL_FETCH_URL = ApiConfig.BASE_URL + "bill_fetch";
@@ -51,8 +51,8 @@ public final class ApiUrls {
     public static final String GOOGLE_LOGIN_URL = ApiConfig.BASE_URL + "google_login";
     public static final String GOOGLE_REGISTER = ApiConfig.BASE_URL + "google_register";
     public static final String HDFC_UPI_PAYMENT = ApiConfig.BASE_URL + "hdfc_upi_payment";
-    public static final String IMAGE_BASE_URL = ApiConfig.BASE_URL + "image_base";
-    public static final String IMAGE_URL = ApiConfig.BASE_URL + "image";
+    public static final String IMAGE_BASE_URL = ApiConfig.BASE_URL + "image_base/";
+    public static final String IMAGE_URL = ApiConfig.BASE_URL + "image/";
     public static final String INITIATE_PAYMENT_URL = ApiConfig.BASE_URL + "initiate_payment";
     public static final String INTERNAL_PAYMENT_TRANSFER_REPORT_URL = ApiConfig.BASE_URL + "internal_payment_transfer_report";
     public static final String LOGIN = ApiConfig.BASE_URL + "login";
@@ -68,12 +68,12 @@ public final class ApiUrls {
     public static final String OPERATORS = ApiConfig.BASE_URL + "operators";
     public static final String OPERATORS_URL = ApiConfig.BASE_URL + "operators";
     public static final String OPERATOR_DETAILS = ApiConfig.BASE_URL + "operator_details";
-    public static final String OPERATOR_IMAGE_URL = ApiConfig.BASE_URL + "operator_image";
+    public static final String OPERATOR_IMAGE_URL = ApiConfig.BASE_URL + "operator_image/";
     public static final String OPERATOR_LIST = ApiConfig.BASE_URL + "operator_list";
     public static final String OPERATOR_LIST_URL = ApiConfig.BASE_URL + "operator_list";
     public static final String OTT_PLANS = ApiConfig.BASE_URL + "ott_plans";
     public static final String PACKAGE_LIST = ApiConfig.BASE_URL + "package_list";
-    public static final String PAYMENT_ICON_URL = ApiConfig.BASE_URL + "payment_icon";
+    public static final String PAYMENT_ICON_URL = ApiConfig.BASE_URL + "payment_icon/";
     public static final String PINCODE_DETAILS = ApiConfig.BASE_URL + "pincode_details";
     public static final String PLANS_URL = ApiConfig.BASE_URL + "plans";
     public static final String PROMOCODES = ApiConfig.BASE_URL + "promocodes";
@@ -89,7 +89,7 @@ public final class ApiUrls {
     public static final String SAVE_TRANSACTION_URL = ApiConfig.BASE_URL + "save_transaction";
     public static final String SELF_CREDIT_DEBIT_URL = ApiConfig.BASE_URL + "self_credit_debit";
     public static final String SEND_EMAIL_OTP = ApiConfig.BASE_URL + "send_email_otp";
-    public static final String SERVICE_IMAGE_BASE = ApiConfig.BASE_URL + "service_image_base";
+    public static final String SERVICE_IMAGE_BASE = ApiConfig.BASE_URL + "service_image_base/";
     public static final String SERVICE_OPERATORS = ApiConfig.BASE_URL + "service_operators";
     public static final String SERVICE_REQUEST = ApiConfig.BASE_URL + "service_request";
     public static final String SET_PASSWORD = ApiConfig.BASE_URL + "set_password";
@@ -110,12 +110,12 @@ public final class ApiUrls {
     public static final String commissionsUrl = ApiConfig.BASE_URL + "commissions";
     public static final String customerProfile = ApiConfig.BASE_URL + "customer_profile";
     public static final String fixedTokenUrl = ApiConfig.BASE_URL + "fixed_token";
-    public static final String imageBaseUrl = ApiConfig.BASE_URL + "image_base";
+    public static final String imageBaseUrl = ApiConfig.BASE_URL + "image_base/";
     public static final String mobilePlansUrl = ApiConfig.BASE_URL + "mobile_plans";
     public static final String myEarningUrl = ApiConfig.BASE_URL + "my_earning";
     public static final String noAuthUrl = LOGIN_URL;
     public static final String operatorDetailsUrl = ApiConfig.BASE_URL + "operator_details";
-    public static final String operatorImageUrl = ApiConfig.BASE_URL + "operator_image";
+    public static final String operatorImageUrl = ApiConfig.BASE_URL + "operator_image/";
     public static final String operatorLookupUrl = ApiConfig.BASE_URL + "operator_lookup";
     public static final String operatorsUrl = ApiConfig.BASE_URL + "operators";
     public static final String packagesUrl = ApiConfig.BASE_URL + "packages";
@@ -128,7 +128,7 @@ public final class ApiUrls {
     public static final String retailerDetailsUrl = ApiConfig.BASE_URL + "retailer_details";
     public static final String rewardsUrl = ApiConfig.BASE_URL + "rewards";
     public static final String sendOtpUrl = ApiConfig.BASE_URL + "send_otp";
-    public static final String serviceImageUrl = ApiConfig.BASE_URL + "service_image";
+    public static final String serviceImageUrl = ApiConfig.BASE_URL + "service_image/";
     public static final String supportDetailsUrl = ApiConfig.BASE_URL + "support_details";
     public static final String supportUrl = ApiConfig.BASE_URL + "support";
     public static final String transactionReportUrl = ApiConfig.BASE_URL + "transaction_report";

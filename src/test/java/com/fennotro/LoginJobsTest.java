@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -53,7 +52,12 @@ public class LoginJobsTest {
         info.applicationInfo.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(R.integer.google_play_services_version));
     }
 
-    /** From the launcher to the login form, which gets a location fix as the fused provider would deliver it. */
+    /**
+     * From the launcher to the login form, with a location fix. Play services is not on the
+     * Robolectric device (the screen's settings check ends in SERVICE_MISSING, which it passes
+     * over), so the fix that Robolectric's LocationManager holds is handed to the screen's own
+     * LocationCallback, as the fused provider would deliver it.
+     */
     private LoginActivity loginScreen() throws Exception {
         AppRun.launch();
         LoginActivity login = (LoginActivity) AppRun.start(AppRun.nextStarted()).get();
@@ -80,8 +84,10 @@ public class LoginJobsTest {
         for (char c : keys.toCharArray()) screen.findViewById(R.id.keyboard).findViewWithTag(String.valueOf(c)).performClick();
     }
 
-    private static Activity next(Class<?> expected) throws Exception {
+    /** The next screen that the app opened (a request to the system, as for a permission, is passed over). */
+    static Activity next(Class<?> expected) throws Exception {
         Intent intent = AppRun.nextStarted();
+        while (intent != null && intent.getComponent() == null) intent = AppRun.nextStarted();
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
         return AppRun.start(intent).get();
     }
@@ -147,7 +153,7 @@ public class LoginJobsTest {
         ((EditText) otp.findViewById(R.id.otp_view)).setText("");
         keys(otp, code);
         next(EnterPIN.class);
-        assertTrue(context().getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("username"));
+        assertTrue(app.getSharedPreferences("login_pref", Context.MODE_PRIVATE).contains("username"));
     }
 
     @Test
@@ -217,9 +223,5 @@ public class LoginJobsTest {
     /** Another code of the same length. */
     static String wrong(String code) {
         return (code.charAt(0) == '9' ? "8" : "9") + code.substring(1);
-    }
-
-    private Context context() {
-        return app;
     }
 }

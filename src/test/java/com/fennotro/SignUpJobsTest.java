@@ -1,5 +1,8 @@
 package com.fennotro;
 
+import static com.fennotro.LoginJobsTest.keys;
+import static com.fennotro.LoginJobsTest.next;
+import static com.fennotro.LoginJobsTest.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -63,14 +65,6 @@ public class SignUpJobsTest {
         AppUtils.commanToken = "";
     }
 
-    /** The next screen that the app opened (a request to the system, as for a permission, is passed over). */
-    private static Activity next(Class<?> expected) throws Exception {
-        Intent intent = AppRun.nextStarted();
-        while (intent != null && intent.getComponent() == null) intent = AppRun.nextStarted();
-        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return AppRun.start(intent).get();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -93,10 +87,10 @@ public class SignUpJobsTest {
         form.findViewById(R.id.btnSend).performClick();
         Activity otp = next(CustomerVerifyMobileOTP.class);
         assertTrue(AppRun.waitFor(() -> ("+91" + mobile).equals(PhoneAuthProvider.getLastPhoneNumber())));
-        LoginJobsTest.keys(otp, LoginJobsTest.wrong(PhoneAuthProvider.getLastCode()));
+        keys(otp, wrong(PhoneAuthProvider.getLastCode()));
         waitToast(otp, R.string.invalid_code);
         type(otp, R.id.otp_view, "");
-        LoginJobsTest.keys(otp, PhoneAuthProvider.getLastCode());
+        keys(otp, PhoneAuthProvider.getLastCode());
         return next(MobileNumberVerified.class);
     }
 
@@ -108,7 +102,7 @@ public class SignUpJobsTest {
         form.findViewById(R.id.btnSend).performClick();
         Activity otp = next(CustomerVerifyEmailOTP.class);
         String code = server.store.mailedCodes.get(email);
-        LoginJobsTest.keys(otp, code);
+        keys(otp, code);
         return (Registration) next(Registration.class);
     }
 
@@ -227,7 +221,7 @@ public class SignUpJobsTest {
         Activity otp = next(UserRegVerifyOTP.class);
         Intent verify = otp.getIntent();
         assertTrue(AppRun.waitFor(() -> "+919012345679".equals(PhoneAuthProvider.getLastPhoneNumber())));
-        LoginJobsTest.keys(otp, PhoneAuthProvider.getLastCode());
+        keys(otp, PhoneAuthProvider.getLastCode());
         assertTrue(AppRun.waitFor(otp::isFinishing));
         shadowOf(form).receiveResult(verify, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
         Intent back = shadowOf(form).getResultIntent();

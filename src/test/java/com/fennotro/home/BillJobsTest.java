@@ -133,7 +133,7 @@ public class BillJobsTest {
 
     @Test
     public void formRulesCheckRequiredSelectDateAndAmountFields() throws Exception {
-        Service screen = openService(service("Gas", "5", "2"), -1);
+        Service screen = openService(service("Gas", "7", "2"), -1);
         assertEquals("Metro Gas", screen.operatorNameView.getText().toString());
         assertEquals(View.GONE, screen.parametersLayout.getChildAt(3).getVisibility());
         assertEquals(View.VISIBLE, screen.proceedButton.getVisibility());
@@ -263,7 +263,7 @@ public class BillJobsTest {
         assertEquals("SP-Y", field(ott, 1).getText().toString());
         assertEquals("1499", field(ott, 2).getText().toString());
 
-        Service vip = openService(service("VIP Number", "7", "2"), -1);
+        Service vip = openService(service("VIP Number", "11", "2"), -1);
         field(vip, 0).performClick();
         answer(vip, AppRun.nextStarted(), picker -> {
             GridView numbers = ((SelectVIPNumber) picker).lvVIPNumber;
@@ -340,5 +340,28 @@ public class BillJobsTest {
                     });
         assertTrue(finished[0]);
         org.junit.Assert.assertArrayEquals(pdfBytes, java.nio.file.Files.readAllBytes(printed.toPath()));
+    }
+
+    @Test
+    public void billServicePickerListsPostpaidAndGasAndOpensTheOperators() throws Exception {
+        com.fennotro.HomeActivity.serviceStatus = new java.util.ArrayList<>(java.util.List.of(service("Prepaid", "1", "1"),
+                service("Postpaid", "2", "2"), service("Electricity", "3", "2"), service("Gas", "7", "2")));
+        SelectService picker = (SelectService) AppRun.start(new Intent(context, SelectService.class)).get();
+        assertEquals(2, picker.gridView.getAdapter().getCount());
+        clickRow(picker.gridView, 1);
+        Intent next = AppRun.nextStarted();
+        assertEquals(SelectOperator.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", ((ServiceStatus) next.getSerializableExtra("ServiceStatus")).serviceId);
+    }
+
+    @Test
+    public void rechargeResultShowsItsDetails() throws Exception {
+        Intent result = new Intent(context, RechargeResponse.class);
+        for (String[] extra : new String[][]{{"status", "1"}, {"operator_image", "sky_dth.png"}, {"operator", "Sky DTH"}, {"number", "3012345678"},
+                {"amount", "299"}, {"txn_id", "TXN1002"}, {"service_image", "dth.png"}, {"service", "DTH"}, {"op_ref", "OP1002"}, {"message", "Recharge successful"}}) {
+            result.putExtra(extra[0], extra[1]);
+        }
+        java.util.List<String> texts = AppRun.texts(AppRun.start(result).get());
+        assertTrue(texts.containsAll(java.util.List.of("Sky DTH", "3012345678", "299", "TXN1002", "OP1002", "Recharge successful")));
     }
 }

@@ -329,13 +329,41 @@ public class SettingsJobsTest {
         back(operators, edit);
         edit.findViewById(R.id.btnUpdate).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.waitFor(() -> edit.getString(R.string.package_updated_successfully).equals(ShadowToast.getTextOfLatestToast()));
-        for (String[] c : server.calls) System.out.println("CALL " + c[0] + " " + c[1]);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + edit.changedServices);
         assertTrue(AppRun.waitFor(() -> edit.getString(R.string.package_updated_successfully).equals(ShadowToast.getTextOfLatestToast())));
         JSONObject details = new org.json.JSONArray(server.api.answer("get_package_details", new JSONObject().put("customer_id", "201")
                 .put("comman_token", AppUtils.commanToken).put("package_id", "1001"))).getJSONObject(0);
         assertEquals("2", details.getString("commission_surcharge"));
+    }
+
+    @Test
+    public void appSettingsTogglesAndTheChosenLanguageAreSaved() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        AppSettings settings = open(AppSettings.class);
+        boolean shown = settings.imageSwitch.isChecked();
+        settings.imageSwitch.performClick();
+        assertEquals(!shown, context.getSharedPreferences("image_pref", Context.MODE_PRIVATE).getBoolean("show_image", shown));
+        SelectLanguage language = open(SelectLanguage.class);
+        language.hindiButton.setChecked(true);
+        language.saveButton.performClick();
+        assertEquals("hi", context.getSharedPreferences("language_pref", Context.MODE_PRIVATE).getString("language_code", ""));
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void helpGuidesFaqAndWebPagesOpenFromTheirEntries() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        Help help = open(Help.class);
+        help.findViewById(R.id.recharge_frame).performClick();
+        HelpRecharge recharge = next(HelpRecharge.class);
+        recharge.findViewById(R.id.dth_frame).performClick();
+        HelpDetails details = next(HelpDetails.class);
+        assertTrue(AppRun.texts(details).size() > 2);
+        FAQ faq = open(FAQ.class);
+        assertTrue(((AdapterView<?>) faq.findViewById(R.id.lvFAQ)).getAdapter().getCount() > 0);
+        Intent page = new Intent(context, com.fennotro.WebViewActivity.class).putExtra("Title", "Terms").putExtra("Url", "http://localhost/terms");
+        Activity web = AppRun.start(page).get();
+        assertEquals("http://localhost/terms", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(((android.webkit.WebView) web.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
     }
 
     @Test
