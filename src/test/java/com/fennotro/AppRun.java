@@ -40,17 +40,18 @@ public final class AppRun {
 
     static {
         // The stand-in server listens on a free port of this machine unless app.api.url is given.
-        if (System.getProperty("app.api.url") == null) {
+        // Each Robolectric sandbox (one per test configuration) loads the app's classes afresh and
+        // runs a server of its own, so each takes a port of its own before the app reads the setting.
+        if (System.getProperty("app.api.url") == null || System.getProperty("apprun.port.taken") != null) {
             try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
                 System.setProperty("app.api.url", "http://localhost:" + socket.getLocalPort() + "/");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-        }
-        // The update check reads a store page: the stand-in server's, never the outside store's.
-        if (System.getProperty("app.store.url") == null) {
+            // The update check reads a store page: the stand-in server's, never the outside store's.
             System.setProperty("app.store.url", System.getProperty("app.api.url") + "store_page?id=");
         }
+        System.setProperty("apprun.port.taken", "yes");
         if (System.getSecurityManager() == null) {
             System.setSecurityManager(new SecurityManager() {
                 @Override

@@ -104,6 +104,17 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void savedLoginIsAcceptedAtTheStartThenThePinOrWithTheLoginPinOffHome() throws Exception {
+        AppUtils.saveLoginCredentials(app, "9876543210", "secret123");
+        AppRun.launch();
+        assertTrue(next(EnterPIN.class).getIntent().getBooleanExtra("isLogin", false));
+        assertEquals("101", AppUtils.customerId);
+        app.getSharedPreferences("login_pin_pref", Context.MODE_PRIVATE).edit().putBoolean("login_pin", false).commit();
+        AppRun.launch();
+        next(HomeActivity.class);
+    }
+
+    @Test
     public void loginFormRulesAndServerRefusalsShowTheAppsMessages() throws Exception {
         AppRun.launch();
         LoginActivity login = (LoginActivity) AppRun.start(AppRun.nextStarted()).get();

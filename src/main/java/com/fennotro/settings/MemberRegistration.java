@@ -475,6 +475,9 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             commissionTypeLayout.setVisibility(LinearLayout.GONE);
             commissionLayout.setVisibility(LinearLayout.GONE);
             selectPackageLayout.setVisibility(LinearLayout.VISIBLE);
+            // the packages to pick from (read in onStateChanged under REQUEST_PACKAGE_LIST)
+            requestState = REQUEST_PACKAGE_LIST;
+            new y4_2(MemberRegistration.this, MemberRegistration.this, ApiUrls.PACKAGE_LIST, new HashMap(), MemberRegistration.this, Boolean.TRUE).b();
         } else {
             commissionTypeLayout.setVisibility(LinearLayout.VISIBLE);
             commissionLayout.setVisibility(LinearLayout.VISIBLE);

@@ -317,29 +317,69 @@ public class BillJobsTest {
         assertEquals("Coastal Electricity", shadowOf(picker).getResultIntent().getStringExtra("OperatorName"));
     }
 
+    /** Robolectric has no native PDF writer: this one writes a minimal PDF of the pages drawn. */
+    @org.robolectric.annotation.Implements(android.graphics.pdf.PdfDocument.class)
+    public static class PdfWriter {
+        private int pages;
+
+        @org.robolectric.annotation.Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
+            return 1;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void nativeFinishPage(long document) {
+            pages++;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void nativeWriteTo(long document, java.io.OutputStream out, byte[] chunk) throws java.io.IOException {
+            out.write(("%PDF-1.4\n% pages " + pages + "\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void nativeClose(long document) {
+        }
+    }
+
     @Test
-    public void billReceiptIsSavedAsPdf() throws Exception {
+    @org.robolectric.annotation.Config(shadows = PdfWriter.class)
+    public void billReceiptIsSavedAsPdfAndPrinted() throws Exception {
         app.core.Transaction paid = new app.core.Transaction("State Power Board", "123456789012", "1", "1926", "TXN1001",
                 "16/12/2026 10:00 AM", "OP1001", "Electricity", "Bill payment successful", "state_power.png", "Consumer 9012", "", "", "", "");
         BillPaymentReceipt receipt = (BillPaymentReceipt) AppRun.start(new Intent(context, BillPaymentReceipt.class).putExtra("Transaction", paid)).get();
         assertTrue(AppRun.texts(receipt).contains("Consumer 9012"));
-        // The download draws the receipt into android.graphics.pdf.PdfDocument, which has no
-        // Robolectric implementation; the print half copies the saved PDF through UriPrintAdapter.
+        java.io.File pdf = java.io.File.createTempFile("receipt", ".pdf");
         android.net.Uri saved = android.net.Uri.parse("content://media/external/file/7");
-        byte[] pdfBytes = "%PDF-1.4 receipt TXN1001".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        shadowOf(receipt.getContentResolver()).registerInputStream(saved, new java.io.ByteArrayInputStream(pdfBytes));
+        shadowOf(receipt.getContentResolver()).setNextDatabaseIdForInserts(6);
+        shadowOf(receipt.getContentResolver()).registerOutputStream(saved, new java.io.FileOutputStream(pdf));
+        shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
+        assertEquals("123456789012 (TXN1001).pdf", shadowOf(receipt.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
+        Intent view = AppRun.nextStarted();
+        assertEquals(saved, view.getData());
+        byte[] written = java.nio.file.Files.readAllBytes(pdf.toPath());
+        assertEquals("%PDF-1.4\n% pages 1\n%%EOF\n", new String(written, java.nio.charset.StandardCharsets.US_ASCII));
+
+        // Print copies the saved file through UriPrintAdapter into the print job's file
+        shadowOf(receipt.getContentResolver()).registerInputStream(saved, new java.io.ByteArrayInputStream(written));
         java.io.File printed = java.io.File.createTempFile("printed", ".pdf");
         boolean[] finished = {false};
         android.os.ParcelFileDescriptor out = android.os.ParcelFileDescriptor.open(printed, android.os.ParcelFileDescriptor.MODE_WRITE_ONLY);
         new app.core.UriPrintAdapter(receipt, saved).onWrite(new android.print.PageRange[]{android.print.PageRange.ALL_PAGES}, out,
-                    new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
-                        @Override
-                        public void onWriteFinished(android.print.PageRange[] pages) {
-                            finished[0] = true;
-                        }
-                    });
+                new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(android.print.PageRange[] pages) {
+                        finished[0] = true;
+                    }
+                });
         assertTrue(finished[0]);
-        org.junit.Assert.assertArrayEquals(pdfBytes, java.nio.file.Files.readAllBytes(printed.toPath()));
+        org.junit.Assert.assertArrayEquals(written, java.nio.file.Files.readAllBytes(printed.toPath()));
     }
 
     @Test

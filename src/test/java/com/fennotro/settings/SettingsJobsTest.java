@@ -149,6 +149,14 @@ public class SettingsJobsTest {
         assertEquals(add.getString(R.string.bank_added_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.waitFor(() -> rows(list).size() == 2));
         assertTrue(rows(list).get(1), rows(list).get(1).contains("Kotak Mahindra Bank") && rows(list).get(1).contains("KKBK0000123"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btnEdit).performClick();
+        AddBank edit = next(AddBank.class);
+        assertTrue(AppRun.waitFor(() -> edit.existingBanks.size() == 5));
+        assertEquals(edit.getString(R.string.saving), edit.accountType.getText().toString());
+        type(edit, R.id.txtBranch, "Pune Station");
+        edit.findViewById(R.id.btnAdd).performClick();
+        back(edit, banks);
+        assertTrue(AppRun.waitFor(() -> rows(list).size() == 2 && rows(list).get(1).contains("Pune Station")));
     }
 
     @Test
@@ -240,6 +248,11 @@ public class SettingsJobsTest {
         login("9876543210", "secret123", "RT1001", "5");
         Support support = open(Support.class);
         assertTrue(AppRun.waitFor(() -> shows(support, "9000000003") && shows(support, "support@example.com") && shows(support, "12 Market Road")));
+        shadowOf(support.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        support.salesSupport2.performClick();
+        assertEquals("tel:+919000000003", shadowOf(support).getNextStartedActivity().getData().toString());
+        support.whatsAppSupport.performClick();
+        assertTrue(shadowOf(support).getNextStartedActivity().getData().toString().endsWith("phone=919000000004"));
         DTHCustomerCare care = open(DTHCustomerCare.class);
         assertTrue(AppRun.waitFor(() -> rows(care.findViewById(R.id.listView)).toString().contains("18007654321")));
         MyCommission commission = open(MyCommission.class);
