@@ -355,8 +355,7 @@ public class BillJobsTest {
         BillPaymentReceipt receipt = (BillPaymentReceipt) AppRun.start(new Intent(context, BillPaymentReceipt.class).putExtra("Transaction", paid)).get();
         assertTrue(AppRun.texts(receipt).contains("Consumer 9012"));
         java.io.File pdf = java.io.File.createTempFile("receipt", ".pdf");
-        android.net.Uri saved = android.net.Uri.parse("content://media/external/file/7");
-        shadowOf(receipt.getContentResolver()).setNextDatabaseIdForInserts(6);
+        android.net.Uri saved = android.net.Uri.parse("content://media/external/file/1");
         shadowOf(receipt.getContentResolver()).registerOutputStream(saved, new java.io.FileOutputStream(pdf));
         shadowOf(receipt).clickMenuItem(R.id.miDownloadReceipt);
         assertEquals("123456789012 (TXN1001).pdf", shadowOf(receipt.getContentResolver()).getInsertStatements().get(0)
