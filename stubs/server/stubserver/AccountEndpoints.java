@@ -30,6 +30,8 @@ public final class AccountEndpoints implements Endpoints {
             case "check_email":
                 return exists("email", request.optString("email"));
             case "send_email_otp":
+                // a member's email (registered by a logged-in distributor) is checked by SettingsEndpoints
+                if (user != null && !user.optString("email").equals(request.optString("email"))) return null;
                 return sendEmailOtp(request.optString("email"));
             case "set_password":
                 return setPassword(request);

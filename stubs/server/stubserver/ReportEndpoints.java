@@ -73,6 +73,8 @@ public final class ReportEndpoints implements Endpoints {
             case "member_credit_debit":
                 return creditDebit(user, endpoint.startsWith("self"), request);
             case "fund_transfer":
+                // a credit/debit of a member has no fund_transfer_id: SettingsEndpoints answers it
+                if (!request.has("fund_transfer_id")) return null;
                 return markPaid(user, request.optString("fund_transfer_id"));
             case "internal_payment_transfer_report":
                 return internalTransfers(user, request);

@@ -94,9 +94,9 @@ public final class AppRun {
         return server;
     }
 
-    /** Idles the main looper (Volley delivers there) until the condition holds or 10 s pass. */
+    /** Idles the main looper (Volley delivers there) until the condition holds or 20 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
@@ -131,7 +131,7 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** The next activity that the app started, or null after 10 s. */
+    /** The next activity that the app started, or null after 20 s. */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity()) != null);

@@ -129,6 +129,11 @@ public class ProfileJobsTest {
         TextView code = screen.findViewById(R.id.tvReferCode);
         assertTrue(AppRun.waitFor(() -> "ASHA101".equals(code.getText().toString())));
         assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).stream().anyMatch(t -> t.contains("50")));
+        ((android.view.ViewGroup) screen.findViewById(R.id.invite_layout)).getChildAt(0).performClick();
+        Intent chooser = AppRun.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("ASHA101"));
     }
 
     private Activity filledProfile() throws Exception {
@@ -206,5 +211,8 @@ public class ProfileJobsTest {
         // the process has ended by then on a device; here the reply to the cleared session comes back too
         AppRun.exits(() -> AppRun.waitFor(() -> server.endpoints().contains("logout")));
         assertTrue(server.endpoints().contains("logout"));
+        // the app starts again from its launcher, which shows the login form
+        AppRun.start(AppRun.nextStarted());
+        assertEquals(com.fennotro.LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 }
