@@ -8,5 +8,4 @@ public abstract class BitFlags {
     public static Integer FLAG_TWO = 2;
     public static Integer FLAG_FOUR = 4;
     public static Integer FLAG_SEVEN = 7;
-    public static Integer DTH = FLAG_FOUR;
 }

@@ -155,7 +155,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             // Fetch plans using the number field and the circle field
             case 4:
                 // DTH operators list their plans by operator alone (DTHPlansActivity, same result code)
-                if (service.serviceStatus.serviceId.equals(BitFlags.DTH.toString())) {
+                if (service.serviceStatus.serviceId.equals(BitFlags.FLAG_FOUR.toString())) {
                     Intent dthPlans = new Intent(service, DTHPlansActivity.class);
                     dthPlans.putExtra("OperatorID", service.operatorIdView.getText().toString().trim());
                     service.startActivityForResult(dthPlans, 5477);

@@ -172,7 +172,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
         // The state is set before the request so the reply is parsed as the operator list.
         requestState = stateOperators;
         HashMap<String, String> postData = new HashMap<>();
-        postData.put("service_id", AppUtils.encrypt(String.valueOf(BitFlags.DTH)));
+        postData.put("service_id", AppUtils.encrypt(String.valueOf(BitFlags.FLAG_FOUR)));
         y4_2 request = new y4_2(DTHWrongRecharge.this, this, ApiUrls.OPERATORS, postData, this, Boolean.TRUE);
         request.b();
 

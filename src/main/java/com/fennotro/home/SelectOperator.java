@@ -71,7 +71,7 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
         } else if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
             // The wrong-number complaint (DTHWrongRecharge) is for DTH recharges
-            if (serviceStatus.serviceId.equals(String.valueOf(app.core.BitFlags.DTH))) cvWrongRecharge.setVisibility(View.VISIBLE);
+            if (serviceStatus.serviceId.equals(String.valueOf(app.core.BitFlags.FLAG_FOUR))) cvWrongRecharge.setVisibility(View.VISIBLE);
 
             // An empty list is shown first so the empty view is in place while the request runs.
             operators = new ArrayList();

@@ -44,6 +44,7 @@ public class BillJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         context = ApplicationProvider.getApplicationContext();
+        app.core.BitFlags.FLAG_FOUR = 20; // DTH's service id, as the start sets it from remote config (dth_id)
         JSONObject login = new JSONObject(server.api.answer("login",
                 new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
         AppUtils.customerId = login.getString("customer_id");
@@ -191,7 +192,7 @@ public class BillJobsTest {
 
     @Test
     public void dthPlanFillsTheAmount() throws Exception {
-        Service screen = openService(service("DTH", "4", "1"), 0);
+        Service screen = openService(service("DTH", "20", "1"), 0);
         button(screen, 0).performClick();
         Intent plans = AppRun.nextStarted();
         assertEquals(DTHPlansActivity.class.getName(), plans.getComponent().getClassName());
@@ -202,7 +203,7 @@ public class BillJobsTest {
 
     @Test
     public void mobileNumberFindsTheDthCustomerId() throws Exception {
-        Service screen = openService(service("DTH", "4", "1"), 0);
+        Service screen = openService(service("DTH", "20", "1"), 0);
         button(screen, 2).performClick();
         Intent lookup = AppRun.nextStarted();
         assertEquals(MobileToDTHID.class.getName(), lookup.getComponent().getClassName());
@@ -224,7 +225,7 @@ public class BillJobsTest {
 
     @Test
     public void heavyRefreshAnswersForTheCustomerNumber() throws Exception {
-        Service screen = openService(service("DTH", "4", "1"), 0);
+        Service screen = openService(service("DTH", "20", "1"), 0);
         button(screen, 1).performClick();
         Intent next = AppRun.nextStarted();
         assertEquals(HeavyRefresh.class.getName(), next.getComponent().getClassName());
@@ -240,7 +241,7 @@ public class BillJobsTest {
 
     @Test
     public void setTopBoxThenItsPackageFillTheForm() throws Exception {
-        Service screen = openService(service("DTH", "4", "1"), 1);
+        Service screen = openService(service("DTH", "20", "1"), 1);
         assertEquals("Star Box TV", screen.operatorNameView.getText().toString());
         field(screen, 1).performClick();
         Intent boxes = AppRun.nextStarted();
@@ -279,7 +280,7 @@ public class BillJobsTest {
         server.store.transactions.add(new JSONObject().put("type", "bill").put("customer_id", "101").put("operator_id", "241")
                 .put("number", "3019998888").put("amount", "299").put("status", "1").put("recharge_date", "10/12/2026 10:00 AM"));
         SelectOperator operators = (SelectOperator) AppRun.start(new Intent(context, SelectOperator.class)
-                .putExtra("ServiceStatus", service("DTH", "4", "1"))).get();
+                .putExtra("ServiceStatus", service("DTH", "20", "1"))).get();
         operators.findViewById(R.id.cvWrongRecharge).performClick();
         Intent next = AppRun.nextStarted();
         assertEquals(DTHWrongRecharge.class.getName(), next.getComponent().getClassName());
