@@ -85,29 +85,21 @@ public class StartTest {
     public void theRemoteConfigWorkerRunsAndSucceeds() throws Exception {
         // Each test has a new Application, while WorkManager keeps its first instance for the whole
         // process: give this test's Application one of its own, as a new process would have.
-        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
         androidx.work.Configuration configuration = new androidx.work.Configuration.Builder().build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(context, configuration,
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         MainActivity.scheduleRemoteConfigFetch(context);
-        // Robolectric's connectivity service tells no one of the network that it reports: tell
-        // WorkManager's constraint tracker, as Android would, so that the CONNECTED constraint is met.
-        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
-        android.net.Network network = connectivity.getActiveNetwork();
-        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
         String tag = RemoteConfigFetcherWorker.class.getName();
+        List<WorkInfo> enqueued = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
+        assertEquals(WorkInfo.State.ENQUEUED, enqueued.get(0).getState());
+        // Robolectric's connectivity service tells WorkManager of no network, so the CONNECTED
+        // constraint is never met here: start the enqueued work as WorkManager does once it is.
+        androidx.work.impl.WorkManagerImpl.getInstance(context).startWork(enqueued.get(0).getId().toString());
         WorkInfo[] info = new WorkInfo[1];
         assertTrue(AppRun.waitFor(() -> {
-            for (android.net.ConnectivityManager.NetworkCallback callback : org.robolectric.Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
-                callback.onCapabilitiesChanged(network, capabilities);
-            }
             try {
-                List<WorkInfo> all = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
-                info[0] = all.isEmpty() ? null : all.get(0);
-                return info[0] != null && info[0].getState().isFinished();
+                info[0] = WorkManager.getInstance(context).getWorkInfoById(enqueued.get(0).getId()).get();
+                return info[0].getState().isFinished();
             } catch (Exception e) {
                 return false;
             }

@@ -235,7 +235,8 @@ public class BillJobsTest {
         assertEquals(context.getString(R.string.please_enter_customer_number), String.valueOf(tool.customerNumber.getError()));
         tool.customerNumber.setText("3012345678");
         tool.btnProceed.performClick();
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerName) != null));
         assertEquals("Meena Joshi", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerName)).getText().toString());
     }
 
