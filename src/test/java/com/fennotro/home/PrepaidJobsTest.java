@@ -93,7 +93,7 @@ public class PrepaidJobsTest {
         tile.performClick();
         MobilePrepaid screen = (MobilePrepaid) follow(AppRun.nextStarted(), MobilePrepaid.class);
         assertTrue(AppRun.waitFor(() -> !screen.circleList.isEmpty() && !screen.operatorList.isEmpty()));
-        assertTrue(AppRun.texts(screen).contains("5000.00"));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(screen).contains("5000.00")));
         screen.mobileNumberInput.setText("9820012345");
         assertTrue(AppRun.waitFor(() -> screen.viewPlanButton.getVisibility() == View.VISIBLE));
         assertEquals("Airtel", screen.operatorInput.getText().toString());
