@@ -39,6 +39,8 @@ public final class SettingsEndpoints implements Endpoints {
 
     @Override
     public synchronized String answer(String endpoint, JSONObject request, JSONObject user) throws JSONException {
+        // the support details are also shown from the login screen, before any session
+        if (endpoint.equals("support")) return obj(settings, "support").toString();
         if (user == null) return null;
         String id = user.getString("customer_id");
         switch (endpoint) {

@@ -147,6 +147,10 @@ public class LoginJobsTest {
         assertEquals("", AppUtils.customerId);
         form.findViewById(R.id.faq_layout).performClick();
         next(com.fennotro.settings.FAQ.class);
+        form.findViewById(R.id.contact_layout).performClick();
+        Activity support = next(com.fennotro.settings.Support.class);
+        android.widget.TextView email = support.findViewById(R.id.tvSupportEmail);
+        assertTrue(AppRun.waitFor(() -> email.getText().toString().contains("@")));
     }
 
     @Test
