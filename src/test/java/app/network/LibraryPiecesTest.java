@@ -64,10 +64,7 @@ public class LibraryPiecesTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         context = ApplicationProvider.getApplicationContext();
-        JSONObject login = new JSONObject(server.api.answer("login",
-                new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, "9876543210", "secret123");
     }
 
     private static void type(Activity screen, int id, String text) {

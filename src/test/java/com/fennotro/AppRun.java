@@ -94,6 +94,14 @@ public final class AppRun {
         return server;
     }
 
+    /** Logs in on the stand-in server and keeps the session as the app does after a login. */
+    public static void logIn(StubServer server, String mobile, String password) throws Exception {
+        org.json.JSONObject login = new org.json.JSONObject(server.api.answer("login",
+                new org.json.JSONObject().put("mobile_number", mobile).put("password", password)));
+        app.core.AppUtils.customerId = login.getString("customer_id");
+        app.core.AppUtils.commanToken = login.getString("token");
+    }
+
     /** Idles the main looper (Volley delivers there) until the condition holds or 20 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

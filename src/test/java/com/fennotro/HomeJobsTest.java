@@ -87,10 +87,7 @@ public class HomeJobsTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         HomeActivity.fabReady = true;
         PlayUpdates.newVersion = 0;
-        JSONObject login = new JSONObject(server.api.answer("login",
-                new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, "9876543210", "secret123");
     }
 
     private HomeActivity home() throws Exception {

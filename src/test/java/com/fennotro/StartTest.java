@@ -69,10 +69,7 @@ public class StartTest {
 
     @Test
     public void goingToTheBackgroundAndBackCallsTheServer() throws Exception {
-        JSONObject login = new JSONObject(server.api.answer("login",
-                new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, "9876543210", "secret123");
         ActivityController<? extends Activity> screen = AppRun.start(new Intent(context, NewsList.class));
         screen.pause().stop();
         assertTrue(AppRun.waitFor(() -> server.endpoints().contains("app_background")));

@@ -61,9 +61,7 @@ public class AddMoneyJobsTest {
     }
 
     private void logIn(String mobile, String password) throws Exception {
-        JSONObject login = new JSONObject(server.api.answer("login", new JSONObject().put("mobile_number", mobile).put("password", password)));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, mobile, password);
         AppUtils.session.mobileNumber = mobile;
     }
 

@@ -45,10 +45,7 @@ public class BillJobsTest {
         server = AppRun.server();
         context = ApplicationProvider.getApplicationContext();
         app.core.BitFlags.FLAG_FOUR = 20; // DTH's service id, as the start sets it from remote config (dth_id)
-        JSONObject login = new JSONObject(server.api.answer("login",
-                new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, "9876543210", "secret123");
         context.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()
                 .putString("username", AppUtils.encrypt("9876543210")).putString("password", AppUtils.encrypt("secret123")).commit();
         user = server.store.user("customer_id", "101");

@@ -39,10 +39,7 @@ public class PrepaidJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         context = ApplicationProvider.getApplicationContext();
-        JSONObject login = new JSONObject(server.api.answer("login",
-                new JSONObject().put("mobile_number", "9876543210").put("password", "secret123")));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, "9876543210", "secret123");
         context.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()
                 .putString("username", AppUtils.encrypt("9876543210")).putString("password", AppUtils.encrypt("secret123")).commit();
     }

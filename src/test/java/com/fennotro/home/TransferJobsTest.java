@@ -51,9 +51,7 @@ public class TransferJobsTest {
 
     /** Logs in through the server as the app does and keeps the session where the screens read it. */
     private void logIn(String mobile, String password) throws Exception {
-        JSONObject login = new JSONObject(server.api.answer("login", new JSONObject().put("mobile_number", mobile).put("password", password)));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, mobile, password);
         AppUtils.session.mobileNumber = mobile;
         AppUtils.session.userId = server.store.user("mobile", mobile).getString("customer_display_id");
     }

@@ -53,9 +53,7 @@ public class ReportJobsTest {
     }
 
     private void login(String mobile, String password, String displayId) throws Exception {
-        JSONObject login = new JSONObject(server.api.answer("login", new JSONObject().put("mobile_number", mobile).put("password", password)));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, mobile, password);
         AppUtils.session = new CustomerDetails();
         AppUtils.session.userId = displayId;
     }

@@ -50,9 +50,7 @@ public class SettingsJobsTest {
 
     /** A logged-in session as the login screen leaves it. */
     private void login(String mobile, String password, String displayId, String type) throws Exception {
-        JSONObject login = new JSONObject(server.api.answer("login", new JSONObject().put("mobile_number", mobile).put("password", password)));
-        AppUtils.customerId = login.getString("customer_id");
-        AppUtils.commanToken = login.getString("token");
+        AppRun.logIn(server, mobile, password);
         context.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()
                 .putString("username", AppUtils.encrypt(mobile)).putString("password", AppUtils.encrypt(password)).commit();
         AppUtils.session.userId = displayId;
