@@ -211,7 +211,7 @@ public class BillJobsTest {
             clickRow(tool.operatorGrid, 0);
             tool.mobileNumberInput.setText("9876501234");
             tool.proceedButton.performClick();
-            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvCustomerName) != null));
             Dialog found = ShadowDialog.getLatestDialog();
             assertEquals("Meena Joshi", ((TextView) found.findViewById(R.id.tvCustomerName)).getText().toString());
             found.findViewById(R.id.btnProceed).performClick();
