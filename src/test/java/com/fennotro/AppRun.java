@@ -91,6 +91,9 @@ public final class AppRun {
         } else {
             server.reset();
         }
+        // The reset server knows no session, so the app keeps none either.
+        app.core.AppUtils.customerId = "";
+        app.core.AppUtils.commanToken = "";
         return server;
     }
 

@@ -43,8 +43,6 @@ public class LoginJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         app = ApplicationProvider.getApplicationContext();
-        AppUtils.customerId = "";
-        AppUtils.commanToken = "";
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // play-services-basement's manifest entry, which a merged manifest carries.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());

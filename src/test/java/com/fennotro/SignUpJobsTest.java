@@ -61,8 +61,6 @@ public class SignUpJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         app = ApplicationProvider.getApplicationContext();
-        AppUtils.customerId = "";
-        AppUtils.commanToken = "";
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -38,8 +38,6 @@ public class StartTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         context = ApplicationProvider.getApplicationContext();
-        AppUtils.customerId = "";
-        AppUtils.commanToken = "";
     }
 
     private void saveLogin(String mobile, String password) {
