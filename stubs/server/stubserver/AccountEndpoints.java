@@ -137,6 +137,7 @@ public final class AccountEndpoints implements Endpoints {
         JSONObject user = newUser(request);
         if (!request.optString("custom_password").isEmpty()) user.put("password", request.getString("custom_password"));
         if (!request.optString("pin").isEmpty()) user.put("pin", request.getString("pin"));
+        sendLogin(user);
         return ResponseCodes.SUCCESS.toString();
     }
 
@@ -146,11 +147,18 @@ public final class AccountEndpoints implements Endpoints {
             return reply.put("status", "0").toString();
         }
         JSONObject user = newUser(request);
+        sendLogin(user);
         reply.put("status", "1");
         reply.put("customer_id", user.getString("customer_id"));
         reply.put("token", store.openSession(user));
         reply.put("password", user.getString("password"));
         return reply.toString();
+    }
+
+    /** The real server sends a new account its password and PIN by SMS: the stand-in prints that SMS on its console. */
+    private static void sendLogin(JSONObject user) {
+        System.out.println("SMS to " + user.optString("mobile") + ": welcome, your password is " + user.optString("password")
+                + " and your PIN is " + user.optString("pin"));
     }
 
     /** Keeps a new, active account with the request's details, a made-up password and PIN. */

@@ -189,21 +189,24 @@ public final class RechargeEndpoints implements Endpoints {
         synchronized (store) {
             double balance = user.optDouble("balance", 0);
             if (balance < amount) return ResponseCodes.CODE_3.toString();
-            user.put("balance", balance - amount);
+            String[] earned = store.commission(user, operator.getString("operator_id"), amount);
+            user.put("balance", balance - amount + Double.parseDouble(earned[0]) - Double.parseDouble(earned[1]));
             String id = store.nextId();
             String number = request.optString("number");
             JSONObject bill = request.optString("bill_details").isEmpty() ? new JSONObject() : new JSONObject(request.optString("bill_details"));
             JSONObject record = new JSONObject();
             record.put("recharge_id", id).put("id", id).put("txn_id", "TXN" + id).put("customer_id", user.getString("customer_id"));
-            record.put("service_id", request.optString("service_type")).put("service", operator.optString("service_name"));
+            record.put("service_id", request.optString("service_type")).put("service_type", request.optString("service_type"))
+                    .put("service", operator.optString("service_name"));
             record.put("operator_id", operator.getString("operator_id")).put("operator_name", operator.getString("operator_name"));
             record.put("icon", operator.getString("icon")).put("operator_image", operator.getString("icon"));
             record.put("number", number).put("amount", String.valueOf(amount)).put("recharge_amount", String.valueOf(amount));
             record.put("status", "1").put("type", "bill").put("operator_reference", "OP" + id);
-            record.put("recharge_date", new java.text.SimpleDateFormat("dd/MM/yyyy hh:mm a", java.util.Locale.ENGLISH).format(new java.util.Date()));
+            record.put("recharge_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             record.put("date", record.getString("recharge_date")).put("circle_id", "").put("circle_name", "");
-            record.put("api_message", "Bill payment successful").put("customer_name", bill.optString("customer_name"));
-            record.put("commission", "0").put("surcharge", "0");
+            record.put("api_message", operator.optString("service_name") + " payment of Rs " + request.optString("amount") + " to "
+                    + operator.getString("operator_name") + " for " + number + " successful").put("customer_name", bill.optString("customer_name"));
+            record.put("commission", earned[0]).put("surcharge", earned[1]);
             store.transactions.add(record);
         }
         return ResponseCodes.SUBMITTED.toString();
@@ -269,8 +272,8 @@ public final class RechargeEndpoints implements Endpoints {
             store.seedList("dth_wrong_recharges").put(new JSONObject().put("id", id).put("customer_id", user.getString("customer_id"))
                     .put("operator_id", operatorId).put("icon", operator == null ? "" : operator.getString("icon"))
                     .put("incorrect_number", wrong).put("correct_number", right).put("description", request.optString("description"))
-                    .put("status", "3").put("ref_no", "WR" + id).put("admin_remark", "")
-                    .put("created_at", new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).format(new java.util.Date())));
+                    .put("status", app.core.FundRequestStatus.PROCESSING.toString()).put("ref_no", "WR" + id).put("admin_remark", "")
+                    .put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
         }
         return ResponseCodes.SUBMITTED.toString();
     }
@@ -483,7 +486,8 @@ public final class RechargeEndpoints implements Endpoints {
         synchronized (store) {
             double balance = user.optDouble("balance", 0);
             if (balance < amount) return ResponseCodes.ERROR.toString();
-            user.put("balance", balance - amount);
+            String[] earned = store.commission(user, op.getString("operator_id"), amount);
+            user.put("balance", balance - amount + Double.parseDouble(earned[0]) - Double.parseDouble(earned[1]));
             String id = store.nextId();
             JSONObject t = new JSONObject();
             t.put("customer_id", user.getString("customer_id"));
@@ -496,7 +500,7 @@ public final class RechargeEndpoints implements Endpoints {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             t.put("type", "recharge").put("recharge_date", now).put("created_at", now);
             t.put("transaction_type", "Recharge").put("debit_amount", request.optString("amount")).put("credit_amount", "0");
-            t.put("wallet_balance", String.valueOf(balance - amount)).put("commission", "0").put("surcharge", "0");
+            t.put("wallet_balance", String.valueOf(user.getDouble("balance"))).put("commission", earned[0]).put("surcharge", earned[1]);
             t.put("promocode_id", promocodeId).put("promocode", promo == null ? "" : promo.optString("promocode"));
             store.transactions.add(t);
         }

@@ -28,13 +28,14 @@ public final class SettingsEndpoints implements Endpoints {
     private final Store store;
     private final JSONObject settings;
     private final Map<String, List<JSONObject>> disputes = new HashMap<>();
-    private final Map<String, List<JSONObject>> packages = new HashMap<>();
+    private final Map<String, List<JSONObject>> packages;
     private final Random random = new Random();
 
     public SettingsEndpoints(Store store) {
         this.store = store;
         JSONObject seeded = store.seed.optJSONObject("settings");
         this.settings = seeded == null ? new JSONObject() : seeded;
+        this.packages = store.packages;
     }
 
     @Override
@@ -50,8 +51,10 @@ public final class SettingsEndpoints implements Endpoints {
                 return obj(settings, "support").toString();
             case "dth_customer_care":
                 return list("dth_customer_care").toString();
-            case "commissions":
-                return list("commissions").toString();
+            case "commissions": {
+                JSONObject asked = store.user("customer_id", request.optString("user_id"));
+                return asked == null ? "[]" : store.commissions(asked).toString();
+            }
             case "get_bank_details":
                 return list("company_banks").toString();
             case "get_bank_list":
@@ -209,13 +212,13 @@ public final class SettingsEndpoints implements Endpoints {
         }
         String type = request.optString("dispute_type", "1");
         for (JSONObject d : mine(disputes, id)) {
-            if (d.getString("txn_id").equals(request.getString("txn_id")) && d.getString("dispute_type").equals(type) && d.getString("status").equals("0")) {
+            if (d.getString("txn_id").equals(request.getString("txn_id")) && d.getString("dispute_type").equals(type) && d.getString("status").equals("1")) {
                 return reply.put("status", "0").put("message", "A complaint about this transaction is already open").put("complaint_no", d.getString("complaint_no")).toString();
             }
         }
         String disputeId = store.nextId();
         JSONObject dispute = new JSONObject().put("dispute_id", disputeId).put("comment", issue.getString("comment"))
-                .put("status", "0").put("admin_remark", "").put("dispute_date", now()).put("txn_id", request.getString("txn_id"))
+                .put("status", "1").put("admin_remark", "").put("dispute_date", now()).put("txn_id", request.getString("txn_id"))
                 .put("complaint_no", "CMP" + disputeId).put("dispute_type", type);
         if (!txn.optString("number").isEmpty()) dispute.put("number", txn.optString("number"));
         mine(disputes, id).add(dispute);

@@ -27,6 +27,8 @@ public final class Store {
     private int lastId = 1000;
     /** Uploaded images (KYC documents, photos) by the file name that the store hands out. */
     public final Map<String, byte[]> images = new HashMap<>();
+    /** customer_id -> the commission packages that this user made for the members (Packages screens). */
+    public final Map<String, List<JSONObject>> packages = new HashMap<>();
 
     public Store(JSONObject seed) throws JSONException {
         this.seed = seed;
@@ -61,6 +63,34 @@ public final class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.getString("customer_id"));
         return token;
+    }
+
+    /**
+     * The commission settings that apply to a user: the rows of the package that the user's upline
+     * gave (when the user has one), else the seed's "settings" commissions. Each row carries
+     * operator_id, commission_surcharge, type (1 commission, 2 surcharge) and is_flat_percent (1 %, 2 flat).
+     */
+    public synchronized JSONArray commissions(JSONObject user) throws JSONException {
+        for (JSONObject p : packages.getOrDefault(user.optString("upline_id"), new ArrayList<>())) {
+            if (p.optString("package_id").equals(user.optString("package_id"))) return p.getJSONArray("details");
+        }
+        JSONObject settings = seed.optJSONObject("settings");
+        JSONArray rows = settings == null ? null : settings.optJSONArray("commissions");
+        return rows == null ? new JSONArray() : rows;
+    }
+
+    /** {commission, surcharge} that the user's settings give on this amount for the operator. */
+    public synchronized String[] commission(JSONObject user, String operatorId, double amount) throws JSONException {
+        String[] out = {"0", "0"};
+        JSONArray rows = commissions(user);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (!row.optString("operator_id").equals(operatorId) || row.optString("status", "1").equals("0")) continue;
+            java.math.BigDecimal value = new java.math.BigDecimal(row.optString("commission_surcharge", "0"));
+            if (row.optString("is_flat_percent").equals("1")) value = value.multiply(java.math.BigDecimal.valueOf(amount)).divide(java.math.BigDecimal.valueOf(100));
+            out[row.optString("type").equals("2") ? 1 : 0] = value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        }
+        return out;
     }
 
     /** The user whose customer id and token the request carries, or null. */

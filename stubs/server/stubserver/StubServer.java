@@ -87,6 +87,10 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(URI.create(baseUrl()).getPath().length());
+        if (exchange.getRequestMethod().equals("GET")) {
+            page(exchange, endpoint);
+            return;
+        }
         byte[] raw = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Map<String, byte[]> files = new HashMap<>();
@@ -108,6 +112,43 @@ public final class StubServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * What the app opens outside the API envelope: the store page that app.core.UpdateCheckTask reads
+     * (the version is the seed's "store_version"), the privacy policy and terms pages, and images under
+     * any of the app's image paths: an uploaded file that the store keeps, else for a name in the seed
+     * data a placeholder (one solid circle in a colour of its own). Anything else is not found.
+     */
+    private void page(HttpExchange exchange, String endpoint) throws IOException {
+        String name = endpoint.substring(endpoint.lastIndexOf('/') + 1), type = "text/html; charset=utf-8";
+        byte[] body = null;
+        if (endpoint.equals("store_page")) {
+            body = ("<html><body><div class=\"hAyfc\"><div class=\"BgcNfc\">Current Version</div><span class=\"htlgb\"><div class=\"IQ1z0d\">"
+                    + "<span class=\"htlgb\">" + store.seed.optString("store_version") + "</span></div></span></div></body></html>").getBytes(StandardCharsets.UTF_8);
+        } else if (endpoint.equals("privacy_policy") || endpoint.equals("terms_and_conditions")) {
+            String title = endpoint.equals("privacy_policy") ? "Privacy Policy" : "Terms and Conditions";
+            body = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                    + store.seed.optString(endpoint) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        } else if (endpoint.contains("/") && store.images.containsKey(name)) {
+            body = store.images.get(name);
+            type = "image/jpeg";
+        } else if (endpoint.contains("/") && name.contains(".") && store.seed.toString().contains("\"" + name + "\"")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f));
+            g.fillOval(4, 4, 56, 56);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            body = out.toByteArray();
+            type = "image/png";
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) out.write(body);
         }
     }
 

@@ -35,7 +35,6 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.skyonlinerechargeservices.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,8 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -82,7 +79,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        System.setProperty("app.store.url", StubServer.baseUrl() + "store?id=");
         context = ApplicationProvider.getApplicationContext();
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         HomeActivity.fabReady = true;
@@ -144,6 +140,9 @@ public class HomeJobsTest {
         assertEquals(View.GONE, HomeActivity.bankingFab.getVisibility());
 
         View root = home.getWindow().getDecorView();
+        // each tile's image comes from the server
+        android.widget.ImageView icon = ((View) withText(root, "Prepaid").getParent()).findViewById(R.id.imageView);
+        assertTrue(AppRun.waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
         Intent prepaid = click(root, "Prepaid");
         assertEquals(MobilePrepaid.class.getName(), prepaid.getComponent().getClassName());
         assertEquals("1", ((ServiceStatus) prepaid.getSerializableExtra("ServiceStatus")).serviceId);
@@ -246,27 +245,13 @@ public class HomeJobsTest {
 
     @Test
     public void aNewerVersionIsOfferedFromTheStorePageAndFromPlay() throws Exception {
-        HttpServer store = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        store.createContext("/", exchange -> {
-            byte[] page = "<div class=\"hAyfc\"><div>Current Version</div><span><div><span>1.1</span></div></span></div>"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        store.start();
-        System.setProperty("app.store.url", "http://localhost:" + store.getAddress().getPort() + "/store?id=");
-        try {
-            HomeActivity home = home();
-            assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString()
-                    .equals(home.getString(R.string.update_now))));
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertEquals("market://details?id=" + context.getPackageName(), AppRun.nextStarted().getDataString());
-        } finally {
-            store.stop(0);
-            System.setProperty("app.store.url", StubServer.baseUrl() + "store?id=");
-        }
+        server.store.seed.put("store_version", "1.1");  // the store page now lists a newer version than the app's 1.0
+        HomeActivity offered = home();
+        assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString()
+                .equals(offered.getString(R.string.update_now))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=" + context.getPackageName(), AppRun.nextStarted().getDataString());
 
         // Play's flexible update: accepted, downloaded, then the restart snackbar installs it
         PlayUpdates.newVersion = 2;

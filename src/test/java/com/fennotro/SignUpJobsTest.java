@@ -132,9 +132,21 @@ public class SignUpJobsTest {
         assertEquals("9012345678", form.mobileInput.getText().toString());
         fill(form);
         assertEquals("PUNE CITY", form.talukaInput.getText().toString());
-        form.registerButton.performClick();
-        waitToast(form, R.string.registration_successful);
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream sms = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(sms, true));
+        try {
+            form.registerButton.performClick();
+            waitToast(form, R.string.registration_successful);
+        } finally {
+            System.setOut(console);
+        }
         assertTrue(form.isFinishing());
+        // the server sends the new account its password and PIN by SMS; with them the user logs in
+        java.util.regex.Matcher login = java.util.regex.Pattern.compile("SMS to 9012345678: .*password is (\\S+) and your PIN is (\\d{4})")
+                .matcher(sms.toString());
+        assertTrue(sms.toString(), login.find());
+        AppRun.logIn(server, "9012345678", login.group(1));
         JSONObject account = server.store.user("mobile", "9012345678");
         assertEquals("neha@example.com", account.getString("email"));
         assertEquals("5", account.getString("customer_type"));

@@ -119,6 +119,12 @@ public class BillJobsTest {
         JSONObject paid = server.store.transactions.get(server.store.transactions.size() - 1);
         assertEquals("123456789012", paid.getString("number"));
         assertEquals(5000.0 - Double.parseDouble(billAmount), user.getDouble("balance"), 0.001);
+        assertTrue(paid.getString("api_message"), paid.getString("api_message").contains("Electricity payment of Rs " + billAmount));
+
+        // opening Electricity again lists the paid bill among the recent ones
+        Service again = openService(service("Electricity", "3", "2"), 0);
+        assertTrue(AppRun.waitFor(() -> again.recentRechargeLayout.getChildCount() > 0));
+        assertTrue(AppRun.texts(again).contains("123456789012"));
     }
 
     private static View button(Service screen, int i) {
@@ -301,6 +307,9 @@ public class BillJobsTest {
         DTHWrongRechargeList list = (DTHWrongRechargeList) AppRun.start(new Intent(context, DTHWrongRechargeList.class)).get();
         assertTrue(AppRun.waitFor(() -> list.historyItems.items.size() == 2));
         assertTrue(AppRun.texts(list).contains("3012345678"));
+        // the new report is processing; the seeded one shows its date
+        assertTrue(AppRun.texts(list).contains(context.getString(R.string.processing)));
+        assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("02-12-2026 10:30:00 AM"));
     }
 
     @Test

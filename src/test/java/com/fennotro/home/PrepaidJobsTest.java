@@ -81,7 +81,6 @@ public class PrepaidJobsTest {
     @Test
     public void aNumberFindsItsOperatorAndCircleAndARechargeWithPlanPromocodeAndPinLowersTheBalance() throws Exception {
         context.getSharedPreferences("fingerprint_pref", Context.MODE_PRIVATE).edit().putBoolean("login_using_fingerprint", false).commit();
-        System.setProperty("app.store.url", StubServer.baseUrl() + "store?id=");  // the app's update check, as HomeJobsTest
         shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         org.robolectric.android.controller.ActivityController<? extends Activity> home = AppRun.start(new Intent(context, com.fennotro.HomeActivity.class));
         assertTrue(AppRun.waitFor(() -> AppRun.texts(home.get()).containsAll(java.util.List.of("Prepaid", "5000.00"))));
@@ -113,6 +112,10 @@ public class PrepaidJobsTest {
         confirm.applyPromocodeView.performClick();
         Intent promoIntent = AppRun.nextStarted();
         Activity promo = follow(promoIntent, SelectPromocode.class);
+        android.widget.ListView promos = promo.findViewById(R.id.lvPromocode);
+        assertTrue(AppRun.waitFor(() -> promos.getCount() == 2));
+        assertEquals(View.VISIBLE, promos.getAdapter().getView(0, null, promos).findViewById(R.id.flat_layout).getVisibility());  // FIRST50: Rs 50
+        assertEquals(View.VISIBLE, promos.getAdapter().getView(1, null, promos).findViewById(R.id.percent_layout).getVisibility());  // AIR5: 5 %
         clickRow(promo, R.id.lvPromocode, 0);
         assertTrue(AppRun.waitFor(promo::isFinishing));
         shadowOf(confirm).receiveResult(promoIntent, Activity.RESULT_OK, shadowOf(promo).getResultIntent());
@@ -137,11 +140,11 @@ public class PrepaidJobsTest {
         assertEquals("9820012345", txn.getString("number"));
         assertEquals("1", txn.getString("operator_id"));
         assertEquals("11", txn.getString("promocode_id"));
-        assertEquals(4701.0, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
+        assertEquals(4708.48, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
         dialog.findViewById(R.id.btnOk).performClick();
         assertTrue(screen.isFinishing());
         home.pause().stop().restart().start().resume();
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(home.get()).contains("4701.00")));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(home.get()).contains("4708.48")));
     }
 
     @Test
@@ -236,7 +239,7 @@ public class PrepaidJobsTest {
         assertEquals("0", server.api.answer("recharge", recharge("100", "11", "1")));  // FIRST50 needs 199
         assertEquals("1", server.api.answer("recharge", recharge("250", "12", "0")));
         assertEquals(before + 1, server.store.transactions.size());
-        assertEquals(4750.0, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
+        assertEquals(4756.25, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
 
         // J24: FIRST50 is for the first recharge only, so the app says it does not apply
         MobilePrepaidConfirm confirm = (MobilePrepaidConfirm) AppRun.start(new Intent(context, MobilePrepaidConfirm.class)
@@ -265,7 +268,7 @@ public class PrepaidJobsTest {
         assertTrue(confirm.isFinishing());
         assertTrue(AppRun.waitFor(() -> server.store.transactions.size() == before + 2));
         assertEquals("0", new JSONObject(server.calls.get(server.calls.size() - 1)[1]).getString("checkToken"));
-        assertEquals(4451.0, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
+        assertEquals(4464.73, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
 
         // J13: the recent recharges of the service are listed
         MobilePrepaid screen = openPrepaid();

@@ -152,12 +152,18 @@ public class ProfileJobsTest {
     public void editingTheProfileKeepsItOnTheServer() throws Exception {
         Activity screen = filledProfile();
         server.calls.clear();
+        // the photo as the cropper hands it back
+        ((Profile) screen).ivUploadPhoto.setImageBitmap(android.graphics.Bitmap.createBitmap(70, 100, android.graphics.Bitmap.Config.ARGB_8888));
         screen.findViewById(R.id.btnUpdate).performClick();
         assertTrue(toastShown(R.string.profile_updated_successfully));
         JSONObject user = server.store.user("customer_id", "101");
         assertEquals("1990-08-15", user.getString("date_of_birth"));
         assertEquals("ABCDE1234F", user.getString("pan_number"));
         assertEquals("PUNE", user.getString("district"));
+        // the form opened again shows the uploaded photo from the server
+        Profile again = (Profile) open(Profile.class);
+        assertTrue(AppRun.waitFor(() -> again.ivUploadPhoto.getDrawable() != null));
+        assertEquals(70, again.ivUploadPhoto.getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -179,9 +179,9 @@ public class ReportJobsTest {
     public void transactionReportListsTodaysEntriesAndNothingBeforeThem() throws Exception {
         rechargeAndFundRequest();
         Activity report = open(TransactionReport.class, null);
-        assertTrue(shows(report, NUMBER));
+        assertTrue(shows(report, "+3.73 CR"));  // today's recharge and the commission that it earned
         search(report, "01/01/2020", "31/12/2020");
-        assertFalse(AppRun.texts(report).toString().contains(NUMBER));
+        assertFalse(AppRun.texts(report).toString().contains("3.73"));
         assertEquals(View.VISIBLE, report.findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -189,17 +189,17 @@ public class ReportJobsTest {
     public void walletSummaryFiltersByTypeAndOpensAnEntry() throws Exception {
         rechargeAndFundRequest();
         Activity summary = open(WalletSummary.class, null);
-        assertTrue(shows(summary, "4851.00"));
+        assertTrue(shows(summary, "4854.73"));
         Spinner types = summary.findViewById(R.id.spTxnType);
         for (int i = 0; i < types.getCount(); i++) {
             if (types.getItemAtPosition(i).toString().equals(summary.getString(R.string.commission))) types.setSelection(i);
         }
         search(summary, "01/11/2025", today());
-        assertTrue(shows(summary, "3.98"));
+        assertTrue(shows(summary, "3.73"));
         assertFalse(AppRun.texts(summary).toString().contains("149"));
         Intent details = clickRow(summary, R.id.lvWalletSummary, 0);
         assertEquals(WalletSummaryDetails.class.getName(), details.getComponent().getClassName());
-        assertTrue(shows(open(WalletSummaryDetails.class, details), "3.98"));
+        assertTrue(shows(open(WalletSummaryDetails.class, details), "3.73"));
     }
 
     @Test
@@ -207,9 +207,10 @@ public class ReportJobsTest {
         rechargeAndFundRequest();
         Activity earning = open(MyEarning.class, null);
         search(earning, "01/11/2025", today());
-        assertTrue(shows(earning, SEEDED));
+        assertTrue(shows(earning, NUMBER));  // today's recharge earned the operator's commission
+        assertTrue(listed(earning, R.id.lvEarning, SEEDED));
         Intent details = clickRow(earning, R.id.lvEarning, 0);
-        assertTrue(shows(open(MyEarningDetails.class, details), SEEDED));
+        assertTrue(shows(open(MyEarningDetails.class, details), NUMBER));
     }
 
     @Test
@@ -229,7 +230,7 @@ public class ReportJobsTest {
     public void salesReportGivesTheBalancesOfTheRangeOrFailsForAWrongOne() throws Exception {
         rechargeAndFundRequest();
         Activity sales = open(TodaysSalesReport.class, null);
-        assertTrue(shows(sales, "4851.00"));
+        assertTrue(shows(sales, "4854.73"));
         assertTrue(AppRun.texts(sales).containsAll(List.of("5000.00", "149.00")));
         search(sales, "02/01/2025", "01/01/2025");
         assertEquals(sales.getString(R.string.failed_to_get_data), ShadowToast.getTextOfLatestToast());
@@ -273,6 +274,7 @@ public class ReportJobsTest {
         Activity profits = open(MemberProfitReport.class, clickRow(profit, R.id.lvMembers, 0));
         search(profits, "01/11/2025", today());
         assertTrue(shows(profits, SEEDED));
+        assertTrue(shows(profits, NUMBER));
         Activity topup = open(MemberTransactionHistory.class, new Intent().putExtra("isWalletTopupReport", true));
         Activity topups = open(WalletTopup.class, clickRow(topup, R.id.lvMembers, 0));
         search(topups, "01/11/2025", today());

@@ -187,7 +187,8 @@ public class SettingsJobsTest {
         dialog.findViewById(R.id.btnOK).performClick();
         back(dispute, summary);
         assertTrue(AppRun.waitFor(() -> rows(list).size() == 1));
-        assertTrue(rows(list).get(0), rows(list).get(0).contains("Amount debited twice") && rows(list).get(0).contains("9811122233"));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("Amount debited twice") && rows(list).get(0).contains("9811122233")
+                && rows(list).get(0).contains(summary.getString(R.string.pending)));
     }
 
     @Test
@@ -257,6 +258,7 @@ public class SettingsJobsTest {
         assertTrue(AppRun.waitFor(() -> rows(commission.findViewById(R.id.lvCommission)).toString().contains("Jio")));
         BankDetails details = open(BankDetails.class);
         assertTrue(AppRun.waitFor(() -> rows(details.findViewById(R.id.lvBankDetails)).toString().contains("SBIN0000456")));
+        assertTrue(rows(details.findViewById(R.id.lvBankDetails)).get(0).contains(details.getString(R.string.current)));
         Rewards rewards = open(Rewards.class);
         assertTrue(AppRun.waitFor(() -> shows(rewards, "35.50")));
         assertEquals(2, ((AdapterView<?>) rewards.findViewById(R.id.gvRewards)).getAdapter().getCount());
@@ -344,6 +346,16 @@ public class SettingsJobsTest {
         JSONObject details = new org.json.JSONArray(server.api.answer("get_package_details", new JSONObject().put("customer_id", "201")
                 .put("comman_token", AppUtils.commanToken).put("package_id", "1001"))).getJSONObject(0);
         assertEquals("2", details.getString("commission_surcharge"));
+
+        // a member on this package sees its commissions in My Commission and earns them on a recharge
+        server.store.user("customer_id", "102").put("upline_id", "201").put("package_id", "1001");
+        login("9123456780", "retail456", "RT1002", "5");
+        MyCommission mine = open(MyCommission.class);
+        assertTrue(AppRun.waitFor(() -> rows(mine.findViewById(R.id.lvCommission)).toString().contains("Airtel")));
+        assertTrue(rows(mine.findViewById(R.id.lvCommission)).get(0), rows(mine.findViewById(R.id.lvCommission)).get(0).contains("2 %"));
+        assertEquals("1", server.api.answer("recharge", new JSONObject().put("customer_id", "102").put("comman_token", AppUtils.commanToken)
+                .put("checkToken", "1").put("operator_id", "1").put("circle", "1").put("number", "9811100000").put("amount", "300")));
+        assertEquals("6.00", server.store.transactions.get(server.store.transactions.size() - 1).getString("commission"));
     }
 
     @Test
