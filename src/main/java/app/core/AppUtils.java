@@ -395,7 +395,7 @@ public abstract class AppUtils {
         showToast(context, message);
     }
 
-    public static void setLocale(androidx.appcompat.app.AppCompatActivity context, String lang) {
+    public static void setLocale(Context context, String lang) {
         try {
             Resources resources = context.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -404,6 +404,8 @@ public abstract class AppUtils {
             resources.updateConfiguration(configuration, displayMetrics);
             configuration.locale = new Locale(lang.toLowerCase());
             resources.updateConfiguration(configuration, displayMetrics);
+            // Screens opened later take the application's configuration (Application.onActivityCreated).
+            context.getApplicationContext().getResources().updateConfiguration(configuration, displayMetrics);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -44,12 +44,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -280,5 +283,25 @@ public class HomeJobsTest {
         withText(home.getWindow().getDecorView(), home.getString(R.string.restart)).performClick();
         AppRun.idle(100);
         assertTrue(play.isInstallSplashScreenVisible());
+    }
+
+    @Test
+    public void hindiChosenFromTheMenuShowsOnTheNextScreensAndAfterARestart() throws Exception {
+        assertTrue(shadowOf(home()).clickMenuItem(R.id.miChangeLanguage));
+        ChooseLanguage choose = (ChooseLanguage) AppRun.start(AppRun.nextStarted()).get();
+        choose.hindiRadio.setChecked(true);
+        choose.findViewById(R.id.btnSave).performClick();
+        try {
+            assertTrue(AppRun.texts(AppRun.start(new Intent(context, ChooseLanguage.class)).get()).contains("भाषा चुनें"));
+            // a new process starts in the device's language, then its Application applies the saved one
+            RuntimeEnvironment.setQualifiers("en-rUS");
+            Application restarted = new com.fennotro.data.Application();
+            ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach", ClassParameter.from(Context.class, context.getBaseContext()));
+            restarted.onCreate();
+            assertTrue(AppRun.texts(AppRun.start(new Intent(context, ChooseLanguage.class)).get()).contains("भाषा चुनें"));
+        } finally {
+            context.getSharedPreferences("language_pref", Context.MODE_PRIVATE).edit().clear().commit();
+            RuntimeEnvironment.setQualifiers("en-rUS");
+        }
     }
 }

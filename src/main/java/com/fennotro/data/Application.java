@@ -63,6 +63,9 @@ public class Application extends android.app.Application implements android.app.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         registerActivityLifecycleCallbacks(this);
+        // The language saved by ChooseLanguage / SelectLanguage holds from the start of each process.
+        String languageCode = getSharedPreferences("language_pref", MODE_PRIVATE).getString("language_code", "");
+        if (!languageCode.equals("")) AppUtils.setLocale(this, languageCode);
         // WorkManager is started here, once per process (no manifest start-up provider).
         try {
             WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
