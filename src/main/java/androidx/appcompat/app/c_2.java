@@ -28,6 +28,7 @@ import com.fennotro.settings.CustomerBanks;
 import com.fennotro.settings.Dispute;
 import com.fennotro.settings.DisputeSummary;
 import com.fennotro.settings.FundTransfer;
+import com.fennotro.settings.FundTransferRequest;
 import com.fennotro.settings.MobileVerification;
 import com.fennotro.settings.Packages;
 import com.fennotro.settings.Support;
@@ -46,7 +47,7 @@ import java.util.HashMap;
  * birth date, 12 VIP number enquiry (MultiTypeAdapter), 13 CameraActivity shutter, 14 Profile
  * birth date, 17 AddBank account types, 18 CustomerBanks add, 19 Dispute issues, 20
  * DisputeSummary new dispute, 21 FundTransfer search, 22 MobileVerification terms link, 23
- * Packages add.
+ * Packages add, 24 FundTransferRequest funding.
  */
 public final class c_2 implements View.OnClickListener {
 
@@ -139,6 +140,9 @@ public final class c_2 implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity, CreatePackage.class), 1111);
                 return;
             }
+            case 24:
+                ((FundTransferRequest) host).txtSelectFunding.showDropDown();
+                return;
             default:
                 return;
         }

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.y4_2;
 import androidx.cardview.widget.CardView;
 
@@ -143,6 +144,7 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
             }
         }
 
+        txtSelectFunding.setOnClickListener(new c_2(this, 24));
         txtSelectFunding.setOnItemClickListener(new ProfitItemClickListener(this, 7));
 
         ViewUtils.prepareClickableViews(btnSubmit);

@@ -200,7 +200,12 @@ public class SettingsJobsTest {
         list.performItemClick(null, 1, 1);
         FundTransferRequest request = next(FundTransferRequest.class);
         assertEquals("₹ 1500.00", request.txtBalance.getText().toString());
-        type(request, R.id.txtSelectFunding, request.getString(R.string.deduct_funding));
+        request.txtSelectFunding.performClick();
+        assertTrue(request.txtSelectFunding.isPopupShowing());
+        android.widget.ListView options = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        assertEquals(request.getString(R.string.deduct_funding), request.txtSelectFunding.getText().toString());
+        assertEquals(View.GONE, request.cbIsCredit.getVisibility());
         type(request, R.id.txtAmount, "2000");
         request.btnSubmit.performClick();
         assertEquals(request.getString(R.string.amount_should_be_less_than_or_equal_to_balance), ShadowToast.getTextOfLatestToast());
