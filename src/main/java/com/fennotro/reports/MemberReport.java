@@ -123,4 +123,10 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
         onBackPressed();
         return super.onSupportNavigateUp();
     }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ((MemberAdapter) memberList.getAdapter()).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

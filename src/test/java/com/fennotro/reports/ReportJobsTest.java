@@ -2,6 +2,7 @@ package com.fennotro.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,24 @@ public class ReportJobsTest {
         Activity topups = open(WalletTopup.class, clickRow(topup, R.id.lvMembers, 0));
         search(topups, "01/11/2025", today());
         assertTrue(shows(topups, "1500"));
+    }
+
+    @Test
+    public void aMemberTappedIsCalledOnceTheCallPermissionIsGranted() throws Exception {
+        login("9000011111", "distri123", "DT2001");
+        Activity report = open(MemberReport.class, null);
+        assertTrue(listed(report, R.id.lvMembers, "Ravi Kumar"));
+        AdapterView<?> list = report.findViewById(R.id.lvMembers);
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        assertEquals(6479, shadowOf(report).getLastRequestedPermission().requestCode);
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(report).getNextStartedActivity().getAction());
+        shadowOf(context).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        report.onRequestPermissionsResult(6479, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(report).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+91" + ((TextView) row.findViewById(R.id.tvMobileNumber)).getText(), call.getData().toString());
     }
 
     @Test
