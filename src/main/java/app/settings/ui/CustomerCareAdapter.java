@@ -3,6 +3,7 @@ package app.settings.ui;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
+import app.permission.SelfPermissionChecker;
 import ui.ViewUtils;
 
 /**
@@ -105,6 +108,10 @@ public final class CustomerCareAdapter extends ArrayAdapter
             // The number is read back from the TextView, so it matches what the row displays; only
             // the call URI is trimmed.
             pendingNumber = tvNumber.getText().toString();
+            if (SelfPermissionChecker.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                PermissionHelper.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 6479);
+                return;
+            }
 
             Intent callIntent =
                     new Intent(Intent.ACTION_CALL);

@@ -101,4 +101,10 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
         onBackPressed();
         return super.onSupportNavigateUp();
     }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ((CustomerCareAdapter) lvOperator.getAdapter()).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

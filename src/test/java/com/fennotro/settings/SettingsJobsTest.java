@@ -268,6 +268,24 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void anOperatorsCustomerCareIsCalledOnceTheCallPermissionIsGranted() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        DTHCustomerCare care = open(DTHCustomerCare.class);
+        AdapterView<?> list = care.findViewById(R.id.listView);
+        assertTrue(AppRun.waitFor(() -> rows(list).toString().contains("18007654321")));
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        assertEquals(6479, shadowOf(care).getLastRequestedPermission().requestCode);
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(care).getNextStartedActivity().getAction());
+        shadowOf(care.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        care.onRequestPermissionsResult(6479, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(care).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + ((TextView) row.findViewById(R.id.tvCustomerCare)).getText(), call.getData().toString());
+    }
+
+    @Test
     public void aMemberRegisteredThroughTheVerificationChainCanBeCredited() throws Exception {
         login("9000011111", "distri123", "DT2001", "3");
         MobileVerification mobile = open(MobileVerification.class);
