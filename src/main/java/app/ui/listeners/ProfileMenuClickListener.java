@@ -79,7 +79,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 // If no installed app handles a market link, startActivity throws
                 // ActivityNotFoundException. It is caught, so the click then does nothing.
                 try {
-                    requireContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.storeapp")));
+                    requireContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + requireContext.getPackageName())));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -76,7 +76,7 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                     settingsFragment.requireActivity();
                     String crashlyticsSetting = AppUtils.USE_CRASHLYTICS;
                     try {
-                        requireContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.storeapp")));
+                        requireContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + requireContext.getPackageName())));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -201,6 +201,8 @@ public class ProfileJobsTest {
                 && ((TextView) home.findViewById(R.id.tvCustomerName)).getText().toString().equals("Asha Patil")));
         home.findViewById(R.id.change_pin_layout).performClick();
         assertEquals(ChangePIN.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        home.findViewById(R.id.rate_app_layout).performClick();
+        assertEquals("market://details?id=" + context.getPackageName(), AppRun.nextStarted().getDataString());
         home.findViewById(R.id.logout_layout).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppRun.exits(() -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()));

@@ -412,6 +412,8 @@ public class SettingsJobsTest {
 
         clickable(home, context.getString(R.string.support)).performClick();
         next(Support.class);
+        clickable(home, context.getString(R.string.rate_app)).performClick();
+        assertEquals("market://details?id=" + context.getPackageName(), AppRun.nextStarted().getDataString());
         clickable(home, context.getString(R.string.add_debit_fund)).performClick();
         Intent fund = AppRun.nextStarted();
         assertEquals(FundTransfer.class.getName(), fund.getComponent().getClassName());
