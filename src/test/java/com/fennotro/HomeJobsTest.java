@@ -222,6 +222,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theNotificationsListClosedRightAfterItOpensLoadsNoPicture() throws Exception {
+        deliver(Map.of("title", "NEW OFFER", "body", "See the offer", "img", StubServer.baseUrl() + "images/offer.png"));
+        assertTrue(AppRun.waitFor(() -> context.getSharedPreferences("notif_pref", Context.MODE_PRIVATE).contains("notif")));
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> opened =
+                AppRun.start(new Intent(context, NotificationsActivity.class));
+        NotificationsActivity list = (NotificationsActivity) opened.get();
+        assertEquals("NEW OFFER", ((TextView) list.notificationsListView.getAdapter().getView(0, null, list.notificationsListView)
+                .findViewById(R.id.tvNotificationTitle)).getText().toString());
+        opened.pause().stop().destroy();
+        AppRun.idle(300);
+    }
+
+    @Test
     public void withTheAppOpenAStatusMessagePopsUpAndTheListKeepsTheLastTen() throws Exception {
         HomeActivity home = home();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -1,5 +1,6 @@
 package app.core.tasks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -32,6 +33,7 @@ public final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         Context context = host instanceof ArrayAdapter ? ((ArrayAdapter) host).getContext() : (Context) host;
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
         Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
