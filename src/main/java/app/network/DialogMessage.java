@@ -1,26 +1,28 @@
 package app.network;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
+import app.adapter.ApiConfig;
+import app.core.ShareImageCallback;
+import app.core.tasks.ImageLoadTask;
 import app.style.Alignment;
 
 import com.fennotro.LoginActivity;
+import com.fennotro.profile.ReferAndEarn;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
-import com.skyonlinerechargeservices.R;
 
 /**
  * The message text of a ConfirmDialog and how it is aligned. Built with (screen, request, 17) it
  * is instead the success listener of LoginActivity's location-settings check, which then starts
  * the location updates that the screen's callback receives. Built with (screen, progress dialog,
- * 18) it completes ReferAndEarn's short-link request: closes the progress dialog and shares the
- * link.
+ * 18) it completes ReferAndEarn's short-link request: closes the progress dialog, loads the refer
+ * image and shares it with the link (ShareImageCallback).
  */
 public final class DialogMessage implements OnSuccessListener, OnCompleteListener {
 
@@ -69,12 +71,10 @@ public final class DialogMessage implements OnSuccessListener, OnCompleteListene
             progressDialog.dismiss();
         }
         if (task.isSuccessful()) {
-            Activity activity = (Activity) target;
+            ReferAndEarn activity = (ReferAndEarn) target;
             ShortDynamicLink link = (ShortDynamicLink) task.getResult();
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, String.valueOf(link.getShortLink()));
-            activity.startActivity(Intent.createChooser(share, activity.getResources().getString(R.string.share_to)));
+            ShareImageCallback callback = new ShareImageCallback(1, activity, String.valueOf(link.getShortLink()));
+            new Handler(Looper.getMainLooper()).post(new ImageLoadTask(activity, ApiConfig.IMAGE_BASE_URL + activity.referImageUrl, callback, 18));
         }
     }
 

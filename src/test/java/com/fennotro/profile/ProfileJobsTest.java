@@ -127,10 +127,15 @@ public class ProfileJobsTest {
         assertTrue(AppRun.waitFor(() -> "ASHA101".equals(code.getText().toString())));
         assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).stream().anyMatch(t -> t.contains("50")));
         ((android.view.ViewGroup) screen.findViewById(R.id.invite_layout)).getChildAt(0).performClick();
+        // the refer image is fetched from the server's image path and shared with the message, the code and the link
+        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("images/refer.png")));
         Intent chooser = AppRun.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("ASHA101"));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Join and earn cashback") && text.contains("REFERRAL CODE: ASHA101\n\nhttp"));
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private Activity filledProfile() throws Exception {
