@@ -201,7 +201,12 @@ public class SettingsJobsTest {
         list.performItemClick(null, 1, 1);
         FundTransferRequest request = next(FundTransferRequest.class);
         assertEquals("₹ 1500.00", request.txtBalance.getText().toString());
-        type(request, R.id.txtSelectFunding, request.getString(R.string.deduct_funding));
+        request.txtSelectFunding.performClick();
+        assertTrue(request.txtSelectFunding.isPopupShowing());
+        android.widget.ListView options = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        assertEquals(request.getString(R.string.deduct_funding), request.txtSelectFunding.getText().toString());
+        assertEquals(View.GONE, request.cbIsCredit.getVisibility());
         type(request, R.id.txtAmount, "2000");
         request.btnSubmit.performClick();
         assertEquals(request.getString(R.string.amount_should_be_less_than_or_equal_to_balance), ShadowToast.getTextOfLatestToast());
@@ -262,6 +267,24 @@ public class SettingsJobsTest {
         Rewards rewards = open(Rewards.class);
         assertTrue(AppRun.waitFor(() -> shows(rewards, "35.50")));
         assertEquals(2, ((AdapterView<?>) rewards.findViewById(R.id.gvRewards)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anOperatorsCustomerCareIsCalledOnceTheCallPermissionIsGranted() throws Exception {
+        login("9876543210", "secret123", "RT1001", "5");
+        DTHCustomerCare care = open(DTHCustomerCare.class);
+        AdapterView<?> list = care.findViewById(R.id.listView);
+        assertTrue(AppRun.waitFor(() -> rows(list).toString().contains("18007654321")));
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        assertEquals(6479, shadowOf(care).getLastRequestedPermission().requestCode);
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(care).getNextStartedActivity().getAction());
+        shadowOf(care.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        care.onRequestPermissionsResult(6479, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(care).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + ((TextView) row.findViewById(R.id.tvCustomerCare)).getText(), call.getData().toString());
     }
 
     @Test
@@ -401,6 +424,8 @@ public class SettingsJobsTest {
 
         clickable(home, context.getString(R.string.support)).performClick();
         next(Support.class);
+        clickable(home, context.getString(R.string.rate_app)).performClick();
+        assertEquals("market://details?id=" + context.getPackageName(), AppRun.nextStarted().getDataString());
         clickable(home, context.getString(R.string.add_debit_fund)).performClick();
         Intent fund = AppRun.nextStarted();
         assertEquals(FundTransfer.class.getName(), fund.getComponent().getClassName());
