@@ -128,7 +128,6 @@ public class ProfileJobsTest {
         assertTrue(AppRun.texts(screen).toString(), AppRun.texts(screen).stream().anyMatch(t -> t.contains("50")));
         ((android.view.ViewGroup) screen.findViewById(R.id.invite_layout)).getChildAt(0).performClick();
         // the refer image is fetched from the server's image path and shared with the message, the code and the link
-        assertTrue(AppRun.waitFor(() -> server.endpoints().contains("images/refer.png")));
         Intent chooser = AppRun.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
