@@ -5,6 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,9 +88,9 @@ public final class Store {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (!row.optString("operator_id").equals(operatorId) || row.optString("status", "1").equals("0")) continue;
-            java.math.BigDecimal value = new java.math.BigDecimal(row.optString("commission_surcharge", "0"));
-            if (row.optString("is_flat_percent").equals("1")) value = value.multiply(java.math.BigDecimal.valueOf(amount)).divide(java.math.BigDecimal.valueOf(100));
-            out[row.optString("type").equals("2") ? 1 : 0] = value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+            BigDecimal value = new BigDecimal(row.optString("commission_surcharge", "0"));
+            if (row.optString("is_flat_percent").equals("1")) value = value.multiply(BigDecimal.valueOf(amount)).divide(BigDecimal.valueOf(100));
+            out[row.optString("type").equals("2") ? 1 : 0] = value.setScale(2, RoundingMode.HALF_UP).toPlainString();
         }
         return out;
     }
