@@ -88,6 +88,11 @@ public final class RechargeEndpoints implements Endpoints {
         }
     }
 
+    /** The time now as the app reads it in recharge and report dates. */
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
     private static int parseInt(String text) {
         try {
             return Integer.parseInt(text.trim());
@@ -189,8 +194,7 @@ public final class RechargeEndpoints implements Endpoints {
         synchronized (store) {
             double balance = user.optDouble("balance", 0);
             if (balance < amount) return ResponseCodes.CODE_3.toString();
-            String[] earned = store.commission(user, operator.getString("operator_id"), amount);
-            user.put("balance", balance - amount + Double.parseDouble(earned[0]) - Double.parseDouble(earned[1]));
+            String[] earned = store.pay(user, operator.getString("operator_id"), amount);
             String id = store.nextId();
             String number = request.optString("number");
             JSONObject bill = request.optString("bill_details").isEmpty() ? new JSONObject() : new JSONObject(request.optString("bill_details"));
@@ -202,7 +206,7 @@ public final class RechargeEndpoints implements Endpoints {
             record.put("icon", operator.getString("icon")).put("operator_image", operator.getString("icon"));
             record.put("number", number).put("amount", String.valueOf(amount)).put("recharge_amount", String.valueOf(amount));
             record.put("status", "1").put("type", "bill").put("operator_reference", "OP" + id);
-            record.put("recharge_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            record.put("recharge_date", now());
             record.put("date", record.getString("recharge_date")).put("circle_id", "").put("circle_name", "");
             record.put("api_message", operator.optString("service_name") + " payment of Rs " + request.optString("amount") + " to "
                     + operator.getString("operator_name") + " for " + number + " successful").put("customer_name", bill.optString("customer_name"));
@@ -273,7 +277,7 @@ public final class RechargeEndpoints implements Endpoints {
                     .put("operator_id", operatorId).put("icon", operator == null ? "" : operator.getString("icon"))
                     .put("incorrect_number", wrong).put("correct_number", right).put("description", request.optString("description"))
                     .put("status", app.core.FundRequestStatus.PROCESSING.toString()).put("ref_no", "WR" + id).put("admin_remark", "")
-                    .put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
+                    .put("created_at", now()));
         }
         return ResponseCodes.SUBMITTED.toString();
     }
@@ -486,8 +490,7 @@ public final class RechargeEndpoints implements Endpoints {
         synchronized (store) {
             double balance = user.optDouble("balance", 0);
             if (balance < amount) return ResponseCodes.ERROR.toString();
-            String[] earned = store.commission(user, op.getString("operator_id"), amount);
-            user.put("balance", balance - amount + Double.parseDouble(earned[0]) - Double.parseDouble(earned[1]));
+            String[] earned = store.pay(user, op.getString("operator_id"), amount);
             String id = store.nextId();
             JSONObject t = new JSONObject();
             t.put("customer_id", user.getString("customer_id"));
@@ -497,7 +500,7 @@ public final class RechargeEndpoints implements Endpoints {
             t.put("circle_id", circle.getString("circle_id")).put("circle_name", circle.getString("circle_name"));
             t.put("number", number).put("recharge_amount", request.optString("amount")).put("amount", request.optString("amount"));
             t.put("status", ActionCodes.SUCCESS.toString()).put("api_message", "Recharge successful").put("operator_reference", "OP" + id);
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            String now = now();
             t.put("type", "recharge").put("recharge_date", now).put("created_at", now);
             t.put("transaction_type", "Recharge").put("debit_amount", request.optString("amount")).put("credit_amount", "0");
             t.put("wallet_balance", String.valueOf(user.getDouble("balance"))).put("commission", earned[0]).put("surcharge", earned[1]);

@@ -81,8 +81,11 @@ public final class Store {
         return rows == null ? new JSONArray() : rows;
     }
 
-    /** {commission, surcharge} that the user's settings give on this amount for the operator. */
-    public synchronized String[] commission(JSONObject user, String operatorId, double amount) throws JSONException {
+    /**
+     * A payment to the operator: lowers the user's balance by the amount less the commission that the
+     * user's settings give on it, plus the surcharge; gives {commission, surcharge}.
+     */
+    public synchronized String[] pay(JSONObject user, String operatorId, double amount) throws JSONException {
         String[] out = {"0", "0"};
         JSONArray rows = commissions(user);
         for (int i = 0; i < rows.length(); i++) {
@@ -92,6 +95,7 @@ public final class Store {
             if (row.optString("is_flat_percent").equals("1")) value = value.multiply(BigDecimal.valueOf(amount)).divide(BigDecimal.valueOf(100));
             out[row.optString("type").equals("2") ? 1 : 0] = value.setScale(2, RoundingMode.HALF_UP).toPlainString();
         }
+        user.put("balance", user.optDouble("balance", 0) - amount + Double.parseDouble(out[0]) - Double.parseDouble(out[1]));
         return out;
     }
 
