@@ -72,6 +72,7 @@ public final class y_2 implements StatusCallback {
                 ((QRCollectionReport) callback).populateList(page);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(context, context.getResources().getString(R.string.failed_to_get_data));
             }
             return;
         }
