@@ -496,10 +496,11 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 }
 
                 // Calculating the percentage discount.
-                BigDecimal discount = totalAmount.divide(baseAmount, RoundingMode.HALF_UP);
-                // The quotient keeps the scale of totalAmount rather than a fixed precision, and
-                // intValue drops any fraction. Example: a totalAmount of 50.00 over an amount of
-                // 200.00 gives 0.25, which times 100 is 25 and shows as "25% OFF".
+                BigDecimal discount = (baseAmount.signum() == 0) ? BigDecimal.ZERO
+                        : totalAmount.divide(baseAmount, totalAmount.scale() + 2, RoundingMode.HALF_UP);
+                // The quotient keeps two more decimal places than totalAmount, a zero amount gives
+                // 0%, and intValue drops any fraction. Example: a totalAmount of 50.00 over an
+                // amount of 200.00 gives 0.2500, which times 100 is 25 and shows as "25% OFF".
                 discount = discount.multiply(new BigDecimal(100));
 
                 tvDiscount.setText(discount.intValue() + "% OFF");
