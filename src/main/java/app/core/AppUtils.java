@@ -227,7 +227,7 @@ public abstract class AppUtils {
         String regex = "([0][1-9]|[1-2][0-9]|[3][0-7])([A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}[zZ]{1}[0-9A-Z]{1})";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(gstin);
-        return matcher.find();
+        return matcher.matches();
     }
 
     public static Boolean isValidGstNumber(String gstNumber) {
