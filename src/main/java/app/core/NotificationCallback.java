@@ -113,7 +113,7 @@ public final class NotificationCallback implements BitmapCallback {
                 notificationBuilder.setWhen(System.currentTimeMillis());
                 notificationBuilder.setPriority(2);
                 notificationBuilder.setColor(service.getResources().getColor(R.color.color_1));
-                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL & ~NotificationCompat.DEFAULT_SOUND);
                 notificationBuilder.setCategory("msg");
 
                 // The id is the current time cast to int, keeping only the low 32 bits. It can be
