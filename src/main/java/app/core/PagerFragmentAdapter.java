@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Pager adapter over a fixed list of plan groups (NamedList2), one MobilePlansFragment page per
- * group, with one pending transaction created lazily and reused across calls.
+ * group, with one transaction created lazily and committed on each removal.
  */
 public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
     public final int limit;
@@ -52,6 +52,8 @@ public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
             currentTransaction = transaction.beginTransaction();
         }
         currentTransaction.remove(fragment);
+        currentTransaction.commitAllowingStateLoss();
+        currentTransaction = null;
         if (fragment.equals(currentFragment)) {
             currentFragment = null;
         }
