@@ -81,6 +81,8 @@ public final class ShareImageCallback implements BitmapCallback {
                     uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    onFailure();
+                    return;
                 }
 
                 sendIntent.putExtra("android.intent.extra.STREAM", uri);
