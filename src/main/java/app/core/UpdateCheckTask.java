@@ -63,6 +63,7 @@ public final class UpdateCheckTask extends AsyncTask {
                 lastResult = result;
                 return result;
             }
+            taskSucceeded = false;
             return lastResult;
         } catch (Exception e) {
             e.printStackTrace();
