@@ -22,10 +22,10 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is MotionEvent.ACTION_UP, so the check runs only when the finger lifts.
         if (motionEvent.getAction() == 1) {
-            float rawX = motionEvent.getRawX();
+            float rawX = motionEvent.getX();
             EditText editText = this.editText;
             // Touch released over the end drawable of the field
-            if (rawX >= editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width()) {
+            if (rawX >= editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width()) {
                 Service service = this.service;
                 // A non-zero result means READ_CONTACTS is not granted. Both branches send the
                 // same request with code 6571, and the Service receives the outcome under that
