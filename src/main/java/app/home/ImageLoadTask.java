@@ -15,6 +15,7 @@ import com.fennotro.home.MobilePrepaid;
 import com.fennotro.home.Service;
 import com.fennotro.ui.HomeFragment;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -76,7 +77,10 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object>
 					try
 					{
 						final URL url = new URL(imageUrl);
-						bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+						try (InputStream in = FirebasePerfUrlConnection.openStream(url))
+						{
+							bitmap = BitmapFactory.decodeStream(in);
+						}
 					} catch (Exception e)
 					{
 						e.printStackTrace();
@@ -92,7 +96,10 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object>
 					try
 					{
 						final URL url = new URL(imageUrl);
-						bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+						try (InputStream in = FirebasePerfUrlConnection.openStream(url))
+						{
+							bitmap = BitmapFactory.decodeStream(in);
+						}
 					} catch (Exception e)
 					{
 						e.printStackTrace();
@@ -177,7 +184,10 @@ public final class ImageLoadTask extends AsyncTask<Object, Void, Object>
 				try
 				{
 					final URL url = new URL(imageUrl);
-					bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+					try (InputStream in = FirebasePerfUrlConnection.openStream(url))
+					{
+						bitmap = BitmapFactory.decodeStream(in);
+					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
