@@ -67,7 +67,7 @@ public final class OperatorAdapter extends ArrayAdapter {
         inflate.setOnClickListener(new SelectionClickListener(this, i10, 0));
         ViewUtils.applyStyle(inflate);
         // Preselect the row matching the value passed in
-        if (this.selectedValue.equals(operatorItem.id)) {
+        if (this.selectedPosition == -1 && this.selectedValue.equals(operatorItem.id)) {
             // performClick runs SelectionClickListener, which stores this row as selectedPosition
             // and redraws the list.
             inflate.performClick();
