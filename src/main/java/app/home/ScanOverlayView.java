@@ -41,8 +41,8 @@ public final class ScanOverlayView extends ga.e_2
 			y = framingRect.bottom + textPaint.getTextSize() + 10;
 		} else
 		{
-			x = canvas.getHeight() - textPaint.getTextSize() - 10;
-			y = 10;
+			x = 10;
+			y = canvas.getHeight() - textPaint.getTextSize() - 10;
 		}
 
 		canvas.drawText("", x, y, textPaint);
