@@ -16,6 +16,7 @@ import com.fennotro.HomeActivity;
 import com.fennotro.ui.HomeFragment;
 import com.skyonlinerechargeservices.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -42,15 +43,15 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap bitmap = null;
         switch (i) {
             case 0:
-                try {
-                    bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(str))) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return bitmap;
             default:
-                try {
-                    bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(new URL(str)));
+                try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(str))) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
