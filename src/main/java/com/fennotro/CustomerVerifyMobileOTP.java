@@ -129,6 +129,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
         }
     }
 
