@@ -245,6 +245,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showToast(this, getResources().getString(R.string.something_went_wrong));
                     }
                 } else {
                     // No account for this Google email yet: the sign-up screen returns its
@@ -271,6 +272,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(this, getResources().getString(R.string.registration_failed));
                 }
             }
         }
