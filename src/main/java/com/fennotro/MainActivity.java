@@ -115,6 +115,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        goToLogin();
                     }
                 }
             } else if (loginStep.compareTo(STEP_GOOGLE_LOGIN) == 0) {
@@ -131,6 +132,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loginWithStoredCredentials();
                     }
                 }
             }
