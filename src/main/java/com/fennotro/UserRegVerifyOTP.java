@@ -45,6 +45,7 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
     public TextView resendText, countdownText;
     public OtpView otpView;
     public static final int DEFAULT_FLAG = 0;
+    private String completedOtp;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
         keyboard.setInputConnection(ic);
         keyboard.setSubmitListener(this);
 
-        // Both this listener and onOtpComplete call verifyOtp, so one code can be submitted twice.
+        // This listener calls verifyOtp; the submit key skips a code that is already being signed in.
         otpView.setOtpCompletionListener(otp -> verifyOtp());
     }
 
@@ -155,24 +156,26 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
         if (retVal) {
             try {
                 // Needs verificationId to hold a value before this runs. Failures here are caught
-                // and only printed.
+                // and reported to the user.
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpView.getText().toString().trim());
 
                 try {
                     firebaseAuth.signInWithCredential(credential)
                             .addOnCompleteListener(this, new FlowHandler(this, DEFAULT_FLAG + 4));
+                    completedOtp = otpView.getText().toString().trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(UserRegVerifyOTP.this, getResources().getString(R.string.please_enter_valid_otp));
             }
         }
     }
 
     @Override
     public final void onSubmit(Boolean result) {
-        if (result) {
+        if (result && !otpView.getText().toString().trim().equals(completedOtp)) {
             verifyOtp();
         }
     }
