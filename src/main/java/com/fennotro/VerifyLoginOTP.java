@@ -159,6 +159,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(VerifyLoginOTP.this, getResources().getString(R.string.please_enter_valid_otp));
             }
         }
     }
@@ -175,11 +176,13 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
         super.onRestoreInstanceState(savedInstanceState);
         // Restore state members from saved instance
         verifyInProgress = savedInstanceState.getBoolean("key_verify_in_progress");
+        verificationId = savedInstanceState.getString("key_verification_id");
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("key_verify_in_progress", verifyInProgress);
+        outState.putString("key_verification_id", verificationId);
     }
 }
