@@ -131,6 +131,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             }
         }
     }
