@@ -109,6 +109,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements StatusC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, getResources().getString(R.string.failed_to_get_data));
             }
         }
     }
