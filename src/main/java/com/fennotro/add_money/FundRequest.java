@@ -228,7 +228,9 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
                 // If the reply was not a JSON object, lockLimit keeps its earlier value, empty on
                 // first load.
-                amountLayout.setHelperText(getResources().getString(R.string.inst_1, lockLimit));
+                if(!getIntent().hasExtra("Amount")) {
+                    amountLayout.setHelperText(getResources().getString(R.string.inst_1, lockLimit));
+                }
 
                 requestStep = stepFromBanks;
                 new y4_2(this, this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
