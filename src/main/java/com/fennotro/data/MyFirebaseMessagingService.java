@@ -231,8 +231,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The ResendTimer fields are static and shared by every message. Title, body, imageUrl
             // and sentTime are rewritten each time. Payee name, UPI ID, amount and commission are
-            // set only in their own branch, so otherwise they keep whatever an earlier message
-            // stored.
+            // cleared here and set only in their own branch.
+            ResendTimer.payeeName = "";
+            ResendTimer.upiId = "";
+            ResendTimer.amount = "";
+            ResendTimer.commission = "";
             if (data.containsKey("operator") && data.containsKey("number") && data.containsKey("amount")) {
 
                 String operator = getResources().getString(R.string.operator) + ": " + data.get("operator");
@@ -273,6 +276,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ResendTimer.imageUrl = "";
             } else {
                 ResendTimer.imageUrl = data.get("img");
+            }
+
+            // A message without data takes its title, body and image from the notification.
+            if (data.isEmpty() && remoteMessage.getNotification() != null) {
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
+                ResendTimer.title = notification.getTitle() == null ? "" : notification.getTitle();
+                ResendTimer.body = notification.getBody() == null ? "" : notification.getBody();
+                ResendTimer.imageUrl = notification.getImageUrl() == null ? "" : notification.getImageUrl().toString();
             }
 
             ResendTimer.sentTime = remoteMessage.getSentTime();
