@@ -46,6 +46,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
@@ -136,6 +137,8 @@ public class BillPaymentReceipt extends AppCompatActivity {
         receiptLayout.draw(canvas);
         receiptBitmap = bitmap;
 
+        PdfDocument pdfDocument = null;
+        OutputStream fos = null;
         try {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -147,7 +150,7 @@ public class BillPaymentReceipt extends AppCompatActivity {
             // 1620 layout on a 720 px wide screen gives 720 * 1.5 = 1080 px of page height.
             int pageHeight = (int) (pageWidth * ((double) receiptLayout.getHeight() / receiptLayout.getWidth()));
 
-            PdfDocument pdfDocument = new PdfDocument();
+            pdfDocument = new PdfDocument();
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);
 
@@ -165,7 +168,6 @@ public class BillPaymentReceipt extends AppCompatActivity {
             // Named from the shown consumer number and transaction ID, e.g. "1234 (T99).pdf", so
             // saving the same receipt again uses the same name.
             String fileName = prefix + " (" + transactionIdView.getText().toString().trim() + ")";
-            OutputStream fos = null;
             Uri uri = null;
 
             // From Android Q on, the file goes through MediaStore into Documents/<app name>/ and
@@ -221,6 +223,16 @@ public class BillPaymentReceipt extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (pdfDocument != null) {
+                pdfDocument.close();
+            }
         }
 
     }
