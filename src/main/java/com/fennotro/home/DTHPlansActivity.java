@@ -20,6 +20,7 @@ import com.skyonlinerechargeservices.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -54,14 +55,11 @@ public class DTHPlansActivity extends AppCompatActivity implements StatusCallbac
                         String desc = jsonObject.getString("desc");
                         String plan_name = jsonObject.getString("plan_name");
                         ArrayList<KeyValue> keyValues = new ArrayList<>();
-                        // Split the "rs" object into its single key/value pairs
-                        String[] result = rs.toString().substring(1, rs.toString().length() - 1).split(",");
-                        for (int j = 0; j < result.length; j++) {
-                            String newItem = "{" + result[j] + "}";
-                            JSONObject jsonResult = new JSONObject(newItem);
-                            String key = jsonResult.keys().next();
-                            // The value is read back from "rs" itself as a string, not from the
-                            // split fragment.
+                        // Walk the "rs" object's key/value pairs
+                        Iterator<String> result = rs.keys();
+                        while (result.hasNext()) {
+                            String key = result.next();
+                            // The value is read back from "rs" itself as a string.
                             String elements1 = rs.getString(key);
                             keyValues.add(new KeyValue(elements1, key));
                         }
