@@ -183,6 +183,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
                     ViewUtils.applyRipple(btnOk);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showToast(HeavyRefresh.this, getResources().getString(R.string.something_went_wrong));
                 }
             }
         }
