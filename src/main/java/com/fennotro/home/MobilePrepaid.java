@@ -281,6 +281,8 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
                     }
                     mobileNumberInput.setText(contactNumber);
                 }
+                if (cursor != null)
+                    cursor.close();
             }
         }
 
