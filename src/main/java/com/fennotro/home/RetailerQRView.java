@@ -199,8 +199,8 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
                 outputStream = new FileOutputStream(file);
                 outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             }
-            // JPEG at quality 100. Any failure from here to the viewer is only logged, with no
-            // message to the user.
+            // JPEG at quality 100. Any failure from here to the viewer is logged and reported to
+            // the user in a toast.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             Objects.requireNonNull(outputStream);
             outputStream.close();
@@ -221,6 +221,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(RetailerQRView.this, getResources().getString(R.string.something_went_wrong));
         }
     }
 
@@ -262,9 +263,9 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
                     if (result.get(x, y)) {
-                        pixels[offset + x] = 0xFFFFFFFF;
+                        pixels[offset + x] = 0xFF282946;
                     } else {
-                        pixels[offset + x] = 0x282946;
+                        pixels[offset + x] = 0xFFFFFFFF;
                     }
                 }
             }
