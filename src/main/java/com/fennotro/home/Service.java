@@ -667,6 +667,9 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                     txtParameter.setText(selectedNumber);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } else if (requestCode == 1111 && resultCode == Activity.RESULT_OK && data != null) {
             OttPlan plan = (OttPlan) data.getSerializableExtra("Plan");
             try {
@@ -1460,6 +1463,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         walletBalanceLayout.setVisibility(View.GONE);
         proceedButton.setVisibility(View.GONE);
         planView.setVisibility(View.GONE);
+        operatorRemarkView.setVisibility(View.GONE);
+        operatorRemarkView.setText("");
         parametersLayout.removeAllViews();
         buttonGrid.removeAllViews();
         planView.setText("");
