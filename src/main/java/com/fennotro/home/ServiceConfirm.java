@@ -251,8 +251,8 @@ public class ServiceConfirm extends AppCompatActivity {
     }
 
     /**
-     * Every value goes through AppUtils.encrypt. If any step throws, the map is returned with only
-     * the fields put before it.
+     * Every value goes through AppUtils.encrypt. If any step throws, the exception is rethrown as
+     * a RuntimeException and no map is returned.
      */
     public final HashMap<String, String> buildRequestParams() {
         HashMap<String, String> postData = new HashMap<>();
@@ -293,6 +293,7 @@ public class ServiceConfirm extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return postData;
     }
