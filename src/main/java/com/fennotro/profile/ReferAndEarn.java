@@ -83,15 +83,15 @@ public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
         // The link is built from the displayed code: code AB12 ends the link in
         // "/refer?referrer=AB12".
         String url = "https://" + getResources().getString(R.string.website_url) + "/refer?referrer=" + referCodeView.getText().toString().trim();
-        // Passing the activity to addOnCompleteListener drops the listener when the activity
-        // stops.
+        // The listener is not tied to the activity, so it still runs if the activity stops
+        // meanwhile.
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(url))
                 .setDomainUriPrefix(ApiConfig.DOMAIN_URI_PREFIX)
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.skyonlinerechargeservices")
                         .setMinimumVersion(1).build())
                 .buildShortDynamicLink()
-                .addOnCompleteListener(this, new DialogMessage(this, progressDialog, 18));
+                .addOnCompleteListener(new DialogMessage(this, progressDialog, 18));
     }
 
     @Override
