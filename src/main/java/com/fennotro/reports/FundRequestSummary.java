@@ -61,6 +61,8 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
     @Override
     public final void onStateChanged(String result, boolean isError) {
         if (isError) {
+            shimmerLayout.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             return;
         }
         requestList.setVisibility(View.VISIBLE);
