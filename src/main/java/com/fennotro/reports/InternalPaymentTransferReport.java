@@ -136,11 +136,12 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
     @Override
     public final void onStateChanged(String output, boolean hasError) {
-        // When hasError is set nothing changes here, so the shimmer stays visible and the list
-        // stays hidden.
+        // The shimmer is hidden and the list shown in both cases; when hasError is set no rows
+        // are loaded.
+        lvList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
+        lvList.setEmptyView(emptyView);
         if(!hasError){
-            lvList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             ArrayList<JSONObject> list = new ArrayList<>();
             try {
