@@ -136,16 +136,17 @@ public class MemberCreditDebit extends AppCompatActivity implements StatusCallba
 
     @Override
     public final void onStateChanged(String output, boolean hasError) {
+        lvList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if(!hasError){
-            lvList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             ArrayList<HashMap<String, String>> list = new ArrayList<>();
             try {
-                // Any exception, including a missing required key, ends the loop. Rows built
-                // before it are still shown.
+                // A row that throws, including one missing a required key, is skipped. The
+                // other rows are still shown.
                 JSONArray jsonArray = new JSONArray(output);
                 for(int i = 0; i < jsonArray.length(); i++){
+                    try {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String transferDate = object.getString("transfer_date");
                     String amount = object.getString("amount");
@@ -197,6 +198,9 @@ public class MemberCreditDebit extends AppCompatActivity implements StatusCallba
                     listData.put("payment_status", paymentStatus);
                     listData.put("is_advance", isAdvance);
                     list.add(listData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
