@@ -222,6 +222,11 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
             // emptyView replaces the list when no records were parsed.
             listView.setEmptyView(emptyView);
             listView.setOnItemClickListener(new ProfitItemClickListener(MyEarning.this, 2));
+        }else{
+            listView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            listView.setEmptyView(emptyView);
+            AppUtils.showToast(MyEarning.this, getResources().getString(R.string.failed_to_get_data));
         }
     }
 
@@ -248,8 +253,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         // The first load sends only the customer id, with no number or date filters.
         HashMap<String, String> param = new HashMap<>();
         param.put("id", AppUtils.encrypt(AppUtils.customerId));
-        // The list stays hidden behind the shimmer until onStateChanged receives a successful
-        // response.
+        // The list stays hidden behind the shimmer until onStateChanged receives a response.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         new y4_2(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.FALSE).b();
