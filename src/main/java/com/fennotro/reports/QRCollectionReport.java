@@ -115,7 +115,9 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
                 entriesJs.append(entry.a());
                 entriesJs.append(", ");
             }
-            entriesJs.setLength(entriesJs.length() - 1);
+            if (!data.isEmpty()) {
+                entriesJs.setLength(entriesJs.length() - 1);
+            }
             // Locale.US keeps decimal points as "." in the generated JavaScript, whatever the
             // device locale. A comma decimal mark would break the script.
             h_2 column = new b_2(String.format(Locale.US, columnJs, entriesJs.append("]").toString()));
