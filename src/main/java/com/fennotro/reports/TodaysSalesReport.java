@@ -278,8 +278,8 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
                 AppUtils.showToast(this, getResources().getString(R.string.failed_to_get_data));
             } else {
                 try {
-                    // A missing key throws and is caught at the end of this block. Nothing is
-                    // redrawn in that case.
+                    // A missing key throws and is caught at the end of this block. The grid is
+                    // then cleared and a toast is shown.
                     JSONObject obj = new JSONObject(response);
 
                     // Retrieve values from JSON
@@ -394,6 +394,8 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
                     showSummaryRows(rowList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    gridLayout.removeAllViews();
+                    AppUtils.showToast(this, getResources().getString(R.string.failed_to_get_data));
                 }
             }
         }
