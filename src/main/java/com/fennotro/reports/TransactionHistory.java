@@ -219,6 +219,11 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             transactionList.setAdapter(adapter);
             // Set the empty view for the list view
             transactionList.setEmptyView(emptyView);
+        } else {
+            // Hide the shimmer loading view and fall back to the empty view
+            shimmerLayout.setVisibility(View.GONE);
+            transactionList.setVisibility(View.VISIBLE);
+            transactionList.setEmptyView(emptyView);
         }
     }
 }
