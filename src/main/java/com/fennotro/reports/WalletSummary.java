@@ -144,9 +144,13 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // Errors return before the state check, so the list and shimmer keep the visibility they
-        // had before the request.
-        if (isError) return;
+        // Errors return before the state check, after the shimmer is swapped back for the list.
+        if (isError) {
+            shimmerLayout.setVisibility(View.GONE);
+            summaryList.setVisibility(View.VISIBLE);
+            summaryList.setEmptyView(emptyView);
+            return;
+        }
         if (loadState.compareTo(stateLoading) == 0) {
             summaryList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
