@@ -125,7 +125,9 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
             cancel = true;
             txtPackageName.setError(getResources().getString(R.string.please_enter_package_name));
             txtPackageName.requestFocus();
-        } else if (txtCustomerType.getText().toString().trim().equals("")) {
+        } else if (!txtCustomerType.getText().toString().trim().equals(getResources().getString(R.string.customer))
+                && !txtCustomerType.getText().toString().trim().equals(getResources().getString(R.string.retailer))
+                && !txtCustomerType.getText().toString().trim().equals(getResources().getString(R.string.distributor))) {
             cancel = true;
             int toastType = DefaultValues.ZERO;
             AppUtils.showToast(CreatePackage.this, getResources().getString(R.string.please_select_customer_type));
