@@ -287,7 +287,7 @@ public final class SettingsEndpoints implements Endpoints {
                         .put("created_at", now()));
             }
         }
-        return ResponseCodes.ERROR.toString();
+        return ResponseCodes.SUCCESS.toString();
     }
 
     private JSONObject pack(String id, String packageId) {

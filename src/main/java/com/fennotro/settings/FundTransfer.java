@@ -59,7 +59,7 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
                     String response = data.getStringExtra("Response");
                     // Only this branch reloads the list, so the balances shown catch up with the
                     // transfer. The other outcomes leave the rows as they were.
-                    if (response.equals(ResponseCodes.ERROR.toString())) {
+                    if (response.equals(ResponseCodes.SUCCESS.toString())) {
                         int msg = DefaultValues.ZERO;
                         AppUtils.showToast(this, this.getResources().getString(R.string.fund_transfer_successful));
                         loadMemberList();
