@@ -166,6 +166,10 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     }
 
     public void verifyPhoneNumberWithCode(String verificationId, String code) {
+        if (TextUtils.isEmpty(verificationId)) {
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
+            return;
+        }
         try {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
             signInWithPhoneAuthCredential(credential);
