@@ -275,8 +275,8 @@ public class MobilePrepaidConfirm extends AppCompatActivity {
     }
 
     /**
-     * Every value goes through AppUtils.encrypt. If any call throws, the map is returned with just
-     * the entries put before it.
+     * Every value goes through AppUtils.encrypt. If any call throws, the exception is rethrown as a
+     * RuntimeException and no map is returned.
      */
     public final HashMap buildRequestParams() {
         HashMap map = new HashMap<>();
@@ -298,6 +298,7 @@ public class MobilePrepaidConfirm extends AppCompatActivity {
             map.put("amount", AppUtils.encrypt(amount));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return map;
     }
