@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.core.AppUtils;
+import app.core.OperatorItem;
 import app.core.ServiceStatus;
+import app.home.OperatorAdapter;
 
 import com.fennotro.AppRun;
 import com.skyonlinerechargeservices.R;
@@ -280,6 +282,18 @@ public class BillJobsTest {
     }
 
     @Test
+    public void vipNumberDiscountsShowInWholePercentsAndAFreeNumberShowsNone() throws Exception {
+        server.store.seedList("vip_numbers").put(new JSONObject().put("id", "73").put("number", "9777700000").put("amount", "200").put("discount", "50"))
+                .put(new JSONObject().put("id", "74").put("number", "9666600000").put("amount", "0").put("discount", "10"));
+        SelectVIPNumber picker = (SelectVIPNumber) AppRun.start(new Intent(context, SelectVIPNumber.class)
+                .putExtra("ServiceStatus", service("VIP Number", "11", "2"))).get();
+        GridView numbers = picker.lvVIPNumber;
+        assertTrue(AppRun.waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 4));
+        assertEquals("25% OFF", ((TextView) numbers.getAdapter().getView(2, null, numbers).findViewById(R.id.tvDiscount)).getText().toString());
+        assertEquals("0% OFF", ((TextView) numbers.getAdapter().getView(3, null, numbers).findViewById(R.id.tvDiscount)).getText().toString());
+    }
+
+    @Test
     public void wrongNumberRechargeIsReportedAndListed() throws Exception {
         server.store.transactions.add(new JSONObject().put("type", "bill").put("customer_id", "101").put("operator_id", "241")
                 .put("number", "3019998888").put("amount", "299").put("status", "1").put("recharge_date", "10/12/2026 10:00 AM"));
@@ -310,6 +324,20 @@ public class BillJobsTest {
         // the new report is processing; the seeded one shows its date
         assertTrue(AppRun.texts(list).contains(context.getString(R.string.processing)));
         assertTrue(AppRun.texts(list).toString(), AppRun.texts(list).contains("02-12-2026 10:30:00 AM"));
+    }
+
+    @Test
+    public void theOperatorOfTheReportedRechargeIsPreselectedAndGivesWayToTheUsersChoice() throws Exception {
+        DTHWrongRecharge report = (DTHWrongRecharge) AppRun.start(new Intent(context, DTHWrongRecharge.class)
+                .putExtra("operator_id", "241").putExtra("number", "3019998888")).get();
+        assertTrue(AppRun.waitFor(() -> report.operatorsGrid.getAdapter() != null && report.operatorsGrid.getAdapter().getCount() > 1));
+        OperatorAdapter operators = (OperatorAdapter) report.operatorsGrid.getAdapter();
+        int preselected = "241".equals(((OperatorItem) operators.getItem(0)).id) ? 0 : 1;
+        operators.getView(preselected, null, report.operatorsGrid);
+        assertEquals(preselected, operators.selectedPosition);
+        clickRow(report.operatorsGrid, 1 - preselected);
+        operators.getView(preselected, null, report.operatorsGrid);
+        assertEquals(1 - preselected, operators.selectedPosition);
     }
 
     @Test
