@@ -52,8 +52,8 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_reg_verify_otp);
 
-        // Restores the verifying flag early. The framework calls onRestoreInstanceState again
-        // after onStart, which only re-reads the same boolean.
+        // Restores the verifying flag and verification id early. The framework calls
+        // onRestoreInstanceState again after onStart, which only re-reads the same values.
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
         }
@@ -122,12 +122,14 @@ public class UserRegVerifyOTP extends AppCompatActivity implements SubmitListene
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("key_verify_in_progress", verifying);
+        outState.putString("key_verification_id", verificationId);
     }
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         verifying = savedInstanceState.getBoolean("key_verify_in_progress");
+        verificationId = savedInstanceState.getString("key_verification_id");
     }
 
     public void onResendCodeClick(View v) {
