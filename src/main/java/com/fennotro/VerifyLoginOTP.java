@@ -53,6 +53,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
 
     // Store the verification process state
     public boolean verifyInProgress = false;
+    private String completedOtp;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
         keyboard.setInputConnection(inputConnection);
         keyboard.setSubmitListener(this);
 
-        otpView.setOtpCompletionListener(otp -> onSubmit(true));
+        otpView.setOtpCompletionListener(otp -> verifyEnteredOtp());
     }
 
     public void onResendCodeClick(View view) {
@@ -154,6 +155,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
                 credential = PhoneAuthProvider.getCredential(verificationId, enteredOtp);
                 try {
                     firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new FlowHandler(this, 5));
+                    completedOtp = enteredOtp;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -166,7 +168,7 @@ public class VerifyLoginOTP extends AppCompatActivity implements SubmitListener 
 
     @Override
     public final void onSubmit(Boolean isCompleted) {
-        if(isCompleted) {
+        if(isCompleted && !otpView.getText().toString().trim().equals(completedOtp)) {
             verifyEnteredOtp();
         }
     }
