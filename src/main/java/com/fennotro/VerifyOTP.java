@@ -45,6 +45,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
     public OtpCallbacks callbacks;
     public boolean verifyInProgress = false;
     public InAppKeyboard keyboard;
+    private String completedOtp;
 
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
 
@@ -126,6 +127,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
                 try {
                     firebaseAuth.signInWithCredential(credential)
                             .addOnCompleteListener(this, new y0_2(this, 26));
+                    completedOtp = otpView.getText().toString().trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,7 +140,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
 
     @Override
     public void onSubmit(Boolean isSuccess) {
-       if (isSuccess) {
+       if (isSuccess && !otpView.getText().toString().trim().equals(completedOtp)) {
             verifyOtp();
         }
     }
@@ -149,11 +151,13 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
 
         // Restore state members from saved instance
         verifyInProgress = savedInstanceState.getBoolean(KEY_VERIFY_IN_PROGRESS);
+        verificationId = savedInstanceState.getString("key_verification_id");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_VERIFY_IN_PROGRESS, verifyInProgress);
+        outState.putString("key_verification_id", verificationId);
     }
 }
