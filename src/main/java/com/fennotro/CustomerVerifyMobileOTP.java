@@ -46,6 +46,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
     public PhoneVerificationCallbacks callbacks;
     public boolean verifyInProgress = false;
     public String referCode = "";
+    private String completedOtp;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
             try {
                 auth.signInWithCredential(credential).addOnCompleteListener(this, new FlowHandler(this, 2));
+                completedOtp = otp;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,7 +150,7 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
 
     @Override
     public final void onSubmit(Boolean previouslyEncouraged) {
-        if (previouslyEncouraged) {
+        if (previouslyEncouraged && !otpView.getText().toString().trim().equals(completedOtp)) {
             verifyOtp();
         }
     }
@@ -157,11 +159,13 @@ public class CustomerVerifyMobileOTP extends AppCompatActivity implements Submit
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("key_verify_in_progress", verifyInProgress);
+        outState.putString("key_verification_id", verificationId);
     }
 
     @Override
     public final void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         verifyInProgress = savedInstanceState.getBoolean("key_verify_in_progress");
+        verificationId = savedInstanceState.getString("key_verification_id");
     }
 }
