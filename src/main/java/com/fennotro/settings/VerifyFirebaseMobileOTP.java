@@ -48,6 +48,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public boolean mVerificationInProgress = false;
     public PhoneAuthProvider.ForceResendingToken resendToken;
     public VerificationCallbacks verificationCallbacks;
+    private String completedOtp;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
 
     @Override
     public final void onSubmit(Boolean isCompleted) {
-        if (isCompleted) {
+        if (isCompleted && !etOTP.getText().toString().trim().equals(completedOtp)) {
             submitOtp();
         }
     }
@@ -114,12 +115,14 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_VERIFY_IN_PROGRESS, mVerificationInProgress);
+        outState.putString("key_verification_id", verificationId);
     }
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mVerificationInProgress = savedInstanceState.getBoolean(KEY_VERIFY_IN_PROGRESS);
+        verificationId = savedInstanceState.getString("key_verification_id");
     }
 
     private boolean isValidMobile(String mobile) {
@@ -182,6 +185,7 @@ public class VerifyFirebaseMobileOTP extends AppCompatActivity implements Submit
         try {
             mAuth.signInWithCredential(credential)
                     .addOnCompleteListener(this, new MultiCallbackHandler(this));
+            completedOtp = etOTP.getText().toString().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
