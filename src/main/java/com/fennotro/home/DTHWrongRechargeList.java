@@ -148,6 +148,9 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
                     paginator.stopLoading();
                 }
             }
+        } else {
+            historyRecycler.setVisibility(View.VISIBLE);
+            shimmerView.setVisibility(View.GONE);
         }
     }
 
