@@ -217,6 +217,10 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
             lvList.setAdapter(lastLoginHistoryAdapter);
             lvList.setEmptyView(emptyView);
             lvList.setOnItemClickListener(new ProfitItemClickListener(MemberProfitReport.this, 1));
+        }else{
+            lvList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            lvList.setEmptyView(emptyView);
         }
     }
 
