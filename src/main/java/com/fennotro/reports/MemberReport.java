@@ -34,9 +34,13 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // On error the method returns before any view changes, so the shimmer stays visible and
-        // the list stays hidden.
-        if (isError) return;
+        // On error the method returns after the shimmer is swapped back for the list.
+        if (isError) {
+            memberList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            memberList.setEmptyView(emptyView);
+            return;
+        }
 
         memberList.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
@@ -109,7 +113,7 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
         searchView.setOnClickListener(v1 -> searchView.setIconified(false));
-        // Stays hidden until a successful response swaps it back in for the shimmer.
+        // Stays hidden until a response swaps it back in for the shimmer.
         memberList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         HashMap<String, String> getMembersParams = new HashMap<>();
