@@ -38,8 +38,13 @@ public class MemberTransactionHistory extends AppCompatActivity implements Statu
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // On error nothing is changed, so the shimmer keeps showing and the list stays hidden.
-        if (isError) return;
+        // On error the shimmer is swapped back for the list before returning.
+        if (isError) {
+            listView.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            listView.setEmptyView(emptyView);
+            return;
+        }
 
         listView.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
