@@ -50,8 +50,13 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // On error nothing is changed, so the shimmer keeps showing and the list stays hidden.
-        if (isError) return;
+        // On error the shimmer is swapped back for the list before returning.
+        if (isError) {
+            reportList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            reportList.setEmptyView(emptyView);
+            return;
+        }
 
         reportList.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
