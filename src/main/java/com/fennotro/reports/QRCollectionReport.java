@@ -171,6 +171,10 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
 
             // The chart is attached only after all of its configuration above has been issued.
             chartView.setChart(cartesian);
+        } else {
+            // A failed list page is passed on here too, so the shimmer is swapped back for the list.
+            reportRecycler.setVisibility(View.VISIBLE);
+            shimmerView.setVisibility(View.GONE);
         }
     }
 
