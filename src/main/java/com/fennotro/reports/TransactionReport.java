@@ -69,7 +69,7 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         // expects.
         fromDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         toDateInput.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-        // The list stays hidden behind the shimmer until the first successful response.
+        // The list stays hidden behind the shimmer until the first response.
         reportList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -185,8 +185,7 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
 
     @Override
     public final void onStateChanged(String output, boolean errorStatus) {
-        // On error nothing changes. The shimmer stays up on the first load, and after that the
-        // list keeps its previous rows.
+        // On error the shimmer is swapped back for the list, which keeps its previous rows.
         if (!errorStatus) {
             reportList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
@@ -279,6 +278,10 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
             // shows emptyView in place of the empty list.
             MultiTypeAdapter adapter = new MultiTypeAdapter(this, TransactionReport.this, R.layout.transaction_report_view, details, 21);
             reportList.setAdapter(adapter);
+            reportList.setEmptyView(emptyView);
+        } else {
+            reportList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
             reportList.setEmptyView(emptyView);
         }
     }
