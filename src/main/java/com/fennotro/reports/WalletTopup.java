@@ -85,6 +85,10 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
 
             fundRequestList.setAdapter(adapter);
             fundRequestList.setEmptyView(emptyView);
+        } else {
+            fundRequestList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            fundRequestList.setEmptyView(emptyView);
         }
     }
 
