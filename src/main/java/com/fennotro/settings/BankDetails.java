@@ -93,6 +93,10 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            bankList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            bankList.setEmptyView(emptyView);
         }
     }
 
