@@ -67,8 +67,8 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String result, boolean isInternetAvailable) {
-        // A response is parsed only when this flag is false. Otherwise nothing changes, and the
-        // shimmer stays if this was the first load.
+        // A response is parsed only when this flag is false. Otherwise the shimmer is swapped back
+        // for the list.
         if (!isInternetAvailable) {
             lvBankList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
@@ -102,6 +102,10 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
             // emptyView.
             MultiTypeAdapter adapter = new MultiTypeAdapter(CustomerBanks.this, CustomerBanks.this, R.layout.bank_view, bankAccounts, 24);
             lvBankList.setAdapter(adapter);
+            lvBankList.setEmptyView(emptyView);
+        } else {
+            lvBankList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
             lvBankList.setEmptyView(emptyView);
         }
     }
