@@ -55,7 +55,7 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
 
     @Override
     public final void onStateChanged(String result, boolean isInternetAvailable) {
-        // Handled only when the flag is false. Otherwise the shimmer is left showing.
+        // Handled only when the flag is false. Otherwise the shimmer is swapped back for the list.
         if (!isInternetAvailable) {
             lvOperator.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
@@ -93,6 +93,10 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
             lvOperator.setAdapter(adapter);
             lvOperator.setEmptyView(emptyView);
 
+        } else {
+            lvOperator.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            lvOperator.setEmptyView(emptyView);
         }
     }
 
