@@ -82,7 +82,7 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
 
     @Override
     public final void onStateChanged(String result, boolean isInternetAvailable) {
-        // Parsed only when the flag is false. Otherwise the shimmer stays on the first load.
+        // Parsed only when the flag is false. Otherwise the shimmer is swapped back for the list.
         if (!isInternetAvailable) {
             lvDisputeSummary.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
@@ -150,6 +150,10 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
 
             MultiTypeAdapter adapter = new MultiTypeAdapter(DisputeSummary.this, DisputeSummary.this, R.layout.list_item_dispute, disputeItems, 25);
             lvDisputeSummary.setAdapter(adapter);
+            lvDisputeSummary.setEmptyView(emptyView);
+        } else {
+            lvDisputeSummary.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
             lvDisputeSummary.setEmptyView(emptyView);
         }
     }
