@@ -129,8 +129,8 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String result, boolean status) {
-        // Work happens only on a false status. Any other status leaves the shimmer from
-        // loadMemberList on screen.
+        // Work happens only on a false status. Any other status swaps the shimmer from
+        // loadMemberList back for the list.
         if (!status) {
             memberList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
@@ -192,6 +192,10 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
             }
             // This is set outside the try, so an empty or unparseable reply still shows the empty
             // view, since a ListView with no adapter counts as empty.
+            memberList.setEmptyView(emptyView);
+        } else {
+            memberList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
             memberList.setEmptyView(emptyView);
         }
     }
