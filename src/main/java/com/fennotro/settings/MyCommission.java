@@ -139,6 +139,10 @@ public class MyCommission extends AppCompatActivity implements StatusCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            commissionList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            commissionList.setEmptyView(emptyView);
         }
     }
 }
