@@ -154,6 +154,10 @@ public class Packages extends AppCompatActivity implements StatusCallback {
             MultiTypeAdapter packageAdapter = new MultiTypeAdapter(Packages.this, Packages.this, R.layout.package_view, packageInfos, 27);
             packageList.setAdapter(packageAdapter);
             packageList.setEmptyView(emptyView);
+        } else {
+            packageList.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            packageList.setEmptyView(emptyView);
         }
     }
 }
