@@ -330,6 +330,11 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                     request.b();
                 }
             }
+        } else if (hostContext != null && requestState.compareTo(STATE_BALANCE) == 0) {
+            rechargeGrid.setVisibility(View.VISIBLE);
+            billPaymentGrid.setVisibility(View.VISIBLE);
+            shimmerLayout.setVisibility(View.GONE);
+            secondShimmerLayout.setVisibility(View.GONE);
         }
     }
 
