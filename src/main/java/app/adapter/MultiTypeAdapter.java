@@ -58,6 +58,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.fennotro.add_money.AddMoneyMenu1;
@@ -197,7 +199,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 String bankTransferRequest = ((AddMoneyMenu1) host).getResources().getString(R.string.bank_transfer_request);
                 if (paymentRequest.serviceName.equals(bankTransferRequest)) {
                     imageView1.setImageResource(R.drawable.ic_outline_account_balance_24);
-                    imageView1.setColorFilter(x.k_2.getColor(context, R.color.color_1));
+                    imageView1.setColorFilter(ContextCompat.getColor(context, R.color.color_1));
                 } else {
                     AppUtils.loadImage(context, imageView1, ApiUrls.PAYMENT_ICON_URL + paymentRequest.imagePath);
                 }
@@ -676,7 +678,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                     status.setText(R.string.debit);
                     color = android.R.color.holo_red_dark;
                 }
-                status.setTextColor(x.k_2.getColor(context, color));
+                status.setTextColor(ContextCompat.getColor(context, color));
 
                 businessName.setText(transaction3.get("business_name"));
                 mobileNumber.setText(transaction3.get("mobile_number"));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.y4_2;
+import androidx.core.content.ContextCompat;
 
 import com.skyonlinerechargeservices.R;
 
@@ -157,12 +158,12 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
                         tvDescription.setText(tvDeascText);
                         tvCustomerName.setText(tvCustName);
                         ivStatus.setImageResource(R.drawable.ic_baseline_check_circle_24);
-                        ivStatus.setColorFilter(x.k_2.getColor(this, R.color.green));
+                        ivStatus.setColorFilter(ContextCompat.getColor(this, R.color.green));
                     } else {
                         //Show Failed
                         tvDescription.setText(jsonObject.getString("message"));
                         ivStatus.setImageResource(R.drawable.ic_baseline_cancel_24);
-                        ivStatus.setColorFilter(x.k_2.getColor(this, android.R.color.holo_red_dark));
+                        ivStatus.setColorFilter(ContextCompat.getColor(this, android.R.color.holo_red_dark));
                     }
                     tvCustomerNumber.setText(customerNumber.getText().toString().trim());
                     SimpleOperatorAdapter operatorAdapter = (SimpleOperatorAdapter) operatorGrid.getAdapter();
