@@ -342,12 +342,10 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
             // VerifyFirebaseMobileOTP (submitOtp).
             case 0:
                 VerifyOTP verifyOTP = (VerifyOTP) obj;
-                int initialState = VerifyOTP.initialState;
                 verifyOTP.verifyOtp();
                 break;
             default:
                 VerifyFirebaseMobileOTP firebaseOtp = (VerifyFirebaseMobileOTP) obj;
-                int initialValue = VerifyFirebaseMobileOTP.INITIAL_VALUE;
                 firebaseOtp.submitOtp();
         }
     }
@@ -368,7 +366,6 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
             case 8:
                 callback.dismiss();
                 CreatePackage createPackage = (CreatePackage) obj;
-                int defaultCode = CreatePackage.DEFAULT_CODE;
                 createPackage.submitPackage();
                 break;
             case 9:

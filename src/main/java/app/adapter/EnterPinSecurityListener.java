@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
@@ -30,7 +29,6 @@ public final class EnterPinSecurityListener implements PinDialogCallback, Action
 
     @Override
     public void onOtpCompleted(String otp) {
-        int zero = EnterPIN.ZERO;
         pin.submitPin();
     }
 
@@ -61,7 +59,6 @@ public final class EnterPinSecurityListener implements PinDialogCallback, Action
                     activity.startActivityForResult(intent, 1234);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    int zero = DefaultValues.ZERO;
                     AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_open_settings));
                 }
                 break;

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import android.view.View;
 
@@ -26,7 +25,6 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Boolean bool = HomeActivity.fabReady;
-                int i2 = DefaultValues.ZERO;
                 string = homeActivity.getResources().getString(R.string.coming_soon);
                 AppUtils.showToast(homeActivity, string);
                 break;

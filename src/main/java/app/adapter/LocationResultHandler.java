@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import android.location.Location;
 import android.widget.EditText;
@@ -47,7 +46,6 @@ public final class LocationResultHandler extends LocationCallback {
                     loginActivity.longitude = lastLocation.getLongitude();
                     loginActivity.latitude = lastLocation.getLatitude();
                 } else {
-                    int i = DefaultValues.ZERO;
                     AppUtils.showToast(loginActivity, loginActivity.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;
@@ -74,7 +72,6 @@ public final class LocationResultHandler extends LocationCallback {
                         }
                     }
                 } else {
-                    int i2 = DefaultValues.ZERO;
                     AppUtils.showToast(service, service.getResources().getString(R.string.unable_to_fetch_location));
                 }
                 break;

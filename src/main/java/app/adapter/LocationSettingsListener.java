@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import android.content.Intent;
 import android.content.IntentSender;
@@ -60,7 +59,6 @@ public final class LocationSettingsListener implements OnCompleteListener, OnFai
                 ((ResolvableApiException) exc).startResolutionForResult(loginActivity, 100);
                 return;
             } catch (IntentSender.SendIntentException e) {
-                int i = DefaultValues.ZERO;
                 string = loginActivity.getResources().getString(R.string.unable_to_execute_request);
             }
         } else if (statusCode != 8502) {
@@ -69,7 +67,6 @@ public final class LocationSettingsListener implements OnCompleteListener, OnFai
         } else {
             // 8502 is SETTINGS_CHANGE_UNAVAILABLE: location cannot be turned on from here.
             string = loginActivity.getResources().getString(R.string.gps_not_enabled);
-            int i2 = DefaultValues.ZERO;
         }
         AppUtils.showToast(loginActivity, string);
     }

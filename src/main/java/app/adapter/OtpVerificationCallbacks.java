@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -59,13 +58,11 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         // Only invalid-number and too-many-requests failures show a message; other failures end
         // silently after verifying is cleared.
         if (firebaseException instanceof FirebaseAuthInvalidCredentialsException) {
-            int i2 = DefaultValues.ZERO;
             string = userRegVerifyOTP.getResources().getString(R.string.invalid_mobile_number);
         } else {
             if (!(firebaseException instanceof FirebaseTooManyRequestsException)) {
                 return;
             }
-            int i3 = DefaultValues.ZERO;
             string = userRegVerifyOTP.getResources().getString(R.string.cannot_send_otp);
         }
         AppUtils.showToast(userRegVerifyOTP, string);

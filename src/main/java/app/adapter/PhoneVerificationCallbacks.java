@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -57,10 +56,8 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
 
         // Failure types other than these two clear the flag but show no message.
         if (e instanceof FirebaseAuthInvalidCredentialsException) {
-            int zero = DefaultValues.ZERO;
             AppUtils.showToast(screen, screen.getResources().getString(R.string.invalid_mobile_number));
         } else if (e instanceof FirebaseTooManyRequestsException) {
-            int zero = DefaultValues.ZERO;
             AppUtils.showToast(screen, screen.getResources().getString(R.string.cannot_send_otp));
         }
     }

@@ -143,7 +143,6 @@ public final class MenuClickListener implements View.OnClickListener {
                         ((Service) obj).startActivityForResult(intent6, 1111);
                         return;
                     }
-                    int defaultValue = DefaultValues.ZERO;
                     AppUtils.showToast((Service) obj, ((Service) obj).getResources().getString(R.string.please_select_operator));
                     return;
                 } else if (((ServiceParameter) obj2).extraParameter.equals("3")) {
@@ -158,7 +157,6 @@ public final class MenuClickListener implements View.OnClickListener {
                         ((Service) obj).startActivityForResult(intent8, 7777);
                         return;
                     }
-                    int defaultValue = DefaultValues.ZERO;
                     AppUtils.showToast((Service) obj, ((Service) obj).getResources().getString(R.string.please_select_operator));
                     return;
                 } else if (((ServiceParameter) obj2).extraParameter.equals("5")) {

@@ -43,7 +43,6 @@ public final class NotificationCallback implements BitmapCallback {
 
     @Override
     public final void onBitmap(Bitmap userImage) {
-        int notificationId = MyFirebaseMessagingService.DEFAULT_ID;
 
         MyFirebaseMessagingService service = this.service;
 

@@ -39,7 +39,6 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
                         PermissionHelper.requestPermission(service, strArr, 6571);
                     }
                 } else {
-                    int i10 = Service.INITIAL_STATE;
                     service.openContactPicker();
                 }
                 // A touch over the icon is consumed. All other touches return false and reach the

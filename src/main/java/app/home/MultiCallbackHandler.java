@@ -8,7 +8,6 @@ import common.RequestConfig;
 import app.network.TaggedHolder;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import com.otaliastudios.cameraview.FileCallback;
 import locks.SyncLock;
 import app.http.ErrorResponse;
@@ -133,7 +132,6 @@ public final class MultiCallbackHandler
         // On failure only invalid-credential errors show a toast. Any other failure ends silently.
         if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
             AppCompatActivity activity = (VerifyFirebaseMobileOTP) target;
-            int ZERO = DefaultValues.ZERO;
             AppUtils.showToast(activity, activity.getResources().getString(R.string.invalid_code));
         }
     }

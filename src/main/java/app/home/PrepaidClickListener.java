@@ -1,7 +1,6 @@
 package app.home;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +39,6 @@ public final class PrepaidClickListener implements View.OnClickListener {
         MobilePrepaid mobilePrepaid = this.prepaid;
         switch (i10) {
             case 0:
-                int i11 = MobilePrepaid.DEFAULT_CODE;
                 Intent intent = new Intent(mobilePrepaid, (Class<?>) SelectOperator.class);
                 intent.putExtra("OperatorList", mobilePrepaid.operatorList);
                 mobilePrepaid.startActivityForResult(intent, 9876);
@@ -74,7 +72,6 @@ public final class PrepaidClickListener implements View.OnClickListener {
                 // An empty or "0" operator id counts as not chosen and falls through to the toast
                 // with the operator message.
                 if (FormUtils.equalsText(mobilePrepaid.operatorIdView, str) || FormUtils.equalsText(mobilePrepaid.operatorIdView, "0")) {
-                    int ZERO = DefaultValues.ZERO;
                     mobilePrepaid.getResources();
                 } else {
                     if (!FormUtils.equalsText(mobilePrepaid.circleIdView, str) && !FormUtils.equalsText(mobilePrepaid.circleIdView, "0")) {
@@ -92,7 +89,6 @@ public final class PrepaidClickListener implements View.OnClickListener {
                         mobilePrepaid.startActivityForResult(intent3, 5477);
                         return;
                     }
-                    int ZERO2 = DefaultValues.ZERO;
                     // Reached when the operator is set but the circle is empty or "0".
                     messageId = R.string.please_select_circle;
                 }
@@ -115,7 +111,6 @@ public final class PrepaidClickListener implements View.OnClickListener {
                     return;
                 }
                 if (FormUtils.equalsText(mobilePrepaid.operatorIdView, str2) || FormUtils.equalsText(mobilePrepaid.operatorIdView, "0")) {
-                    int ZERO3 = DefaultValues.ZERO;
                     AppUtils.showToast(mobilePrepaid, mobilePrepaid.getResources().getString(R.string.please_select_operator));
                     return;
                 }
@@ -130,7 +125,6 @@ public final class PrepaidClickListener implements View.OnClickListener {
             default:
                 // The plan sheet needs only an operator. The mobile number is not checked here.
                 if (FormUtils.equalsText(mobilePrepaid.operatorIdView, "") || FormUtils.equalsText(mobilePrepaid.operatorIdView, "0")) {
-                    int ZERO4 = DefaultValues.ZERO;
                     AppUtils.showToast(mobilePrepaid, mobilePrepaid.getResources().getString(R.string.please_select_operator));
                     return;
                 } else {

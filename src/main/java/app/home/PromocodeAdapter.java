@@ -3,7 +3,6 @@ package app.home;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 import app.core.BitFlags;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 import app.core.TypeConstants;
@@ -81,7 +80,6 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
 			activity.finish();
 		} else if (status.equals(ResponseCodes.PROMOCODE_NOT_APPLICABLE.toString()))
 		{
-			final int postDelayCounter = DefaultValues.ZERO;
 			final String message = activity.getResources().getString(R.string.this_promocode_is_not_applicable_for_this_transaction);
 			AppUtils.showToast(context, message);
 

@@ -3,7 +3,6 @@ package app.ui;
 import app.adapter.ClickAction;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.SelectionListener;
 import app.core.StatusCallback;
@@ -166,12 +165,10 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                 if (decrypted != null) {
                     String key = decrypted;
 
-                    int zero;
                     // Only the CODE_10, CODE_NEG_14 and CODE_9 toasts and the decryption-error
                     // path reach the final onStateChanged("", true); every other code breaks out
                     // or logs out first.
                     if (!key.equals(ResponseCodes.CODE_10.toString())) {
-                        int zero2;
                         if (!key.equals(ResponseCodes.CODE_NEG_14.toString())) {
                             if (!key.equals(ResponseCodes.CODE_9.toString())) {
                                 // The callback is told before EnterPIN starts, and the final
@@ -183,18 +180,15 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                                     break;
                                 }
 
-                                int zero3;
                                 Context context;
                                 // Invalid-password and deactivated-account codes show a toast and
                                 // then fall through to logout.
                                 if (key.equals(ResponseCodes.CODE_NEG_11.toString())) {
                                     context = (Context) dialog.a;
-                                    zero3 = DefaultValues.ZERO;
                                     String msg = context.getResources().getString(R.string.invalid_password);
                                     AppUtils.showToast(context, msg);
                                 } else if (key.equals(ResponseCodes.CODE_NEG_12.toString())) {
                                     context = (Context) dialog.a;
-                                    zero3 = DefaultValues.ZERO;
                                     String msg = context.getResources().getString(R.string.your_account_has_been_deactivated);
                                     AppUtils.showToast(context, msg);
                                 } else {
@@ -203,7 +197,6 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                                             || key.equals(ResponseCodes.CODE_NEG_8.toString())
                                             || key.equals(ResponseCodes.CODE_NEG_7.toString())) {
                                         context = (Context) dialog.a;
-                                        zero3 = DefaultValues.ZERO;
                                         String msg = context.getResources().getString(R.string.ledger_error_msg);
                                         AppUtils.showToast(context, msg);
                                         break;
@@ -221,18 +214,15 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                             }
 
                             Context context = (Context) dialog.a;
-                            zero2 = DefaultValues.ZERO;
                             String msg = context.getResources().getString(R.string.something_went_wrong);
                             AppUtils.showToast(context, msg);
                         } else {
                             Context context = (Context) dialog.a;
-                            zero = DefaultValues.ZERO;
                             String msg = context.getResources().getString(R.string.invalid_request);
                             AppUtils.showToast(context, msg);
                         }
                     } else {
                         Context context = (Context) dialog.a;
-                        zero = DefaultValues.ZERO;
                         String msg = context.getResources().getString(R.string.invalid_request);
                         AppUtils.showToast(context, msg);
                     }
@@ -309,7 +299,6 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                     customerVerifyMobileOTP.finish();
                 } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     CustomerVerifyMobileOTP customerVerifyMobileOTP2 = (CustomerVerifyMobileOTP) this.target;
-                    int zero = DefaultValues.ZERO;
                     String msg = customerVerifyMobileOTP2.getResources().getString(R.string.invalid_code);
                     AppUtils.showToast(customerVerifyMobileOTP2, msg);
                 }
@@ -325,7 +314,6 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                     verifyOTP.finish();
                 } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     UserRegVerifyOTP verifyOTP2 = (UserRegVerifyOTP) this.target;
-                    int zero = DefaultValues.ZERO;
                     String msg = verifyOTP2.getResources().getString(R.string.invalid_code);
                     AppUtils.showToast(verifyOTP2, msg);
                 }
@@ -344,7 +332,6 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                     pair.proceed(loginOTP2, loginOTP2);
                 } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     VerifyLoginOTP loginOTP3 = (VerifyLoginOTP) this.target;
-                    int zero = DefaultValues.ZERO;
                     String msg = loginOTP3.getResources().getString(R.string.invalid_code);
                     AppUtils.showToast(loginOTP3, msg);
                 }
@@ -357,7 +344,6 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
     public final void onOtpCompleted(String otp) {
         // Resubmits the OTP held by the VerifyEmailOTP target.
         VerifyEmailOTP verifyEmailOTP = (VerifyEmailOTP) this.target;
-        int initialValue = VerifyEmailOTP.INITIAL_VALUE;
         verifyEmailOTP.submitOtp();
     }
 

@@ -3,7 +3,6 @@ package com.fennotro;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 import app.core.BitFlags;
-import app.core.DefaultValues;
 import app.core.OperatorItem;
 import app.core.ResponseCodes;
 import app.core.SelectionListener;
@@ -90,19 +89,15 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
         if(!success) {
             if (loginStep.compareTo(STEP_LOGIN) == 0) {
                 if (status.equals(ResponseCodes.CODE_3.toString())) {
-                    int defaultValue = DefaultValues.defaultValue;
                     AppUtils.showToast(this, getResources().getString(R.string.account_deactive));
                     goToLogin();
                 } else if (status.equals(ResponseCodes.CODE_2.toString())) {
-                    int defaultValue = DefaultValues.defaultValue;
                     AppUtils.showToast(this, getResources().getString(R.string.something_went_wrong));
                     goToLogin();
                 } else if (status.equals(ResponseCodes.CODE_4.toString())) {
-                    int defaultValue = DefaultValues.defaultValue;
                     AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_password));
                     goToLogin();
                 } else if (status.equals(ResponseCodes.CODE_5.toString())) {
-                    int defaultValue = DefaultValues.defaultValue;
                     AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_mobile_number));
                     goToLogin();
                 } else {

@@ -1,7 +1,6 @@
 package com.fennotro;
 
 import app.core.AppUtils;
-import app.core.DefaultValues;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +73,6 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
                 if (!TextUtils.isEmpty(mobileNumber)) {
                     isValid = true;
                 } else {
-                    int zero = DefaultValues.ZERO;
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                     isValid = false;
                 }
@@ -116,7 +114,6 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
         Boolean isValid = true;
         if(otpView.getText().toString().trim().equals("") || otpView.getText().toString().trim().length() != 6){
             isValid = false;
-            int zero = DefaultValues.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_otp));
             otpView.requestFocus();
         }

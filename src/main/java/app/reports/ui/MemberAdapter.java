@@ -105,7 +105,6 @@ public final class MemberAdapter extends ArrayAdapter implements PermissionCallb
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dialNumber(pendingNumber);
             } else {
-                int status = AppState.status;
                 AppUtils.showToast(report, report.getResources().getString(R.string.permission_denied));
             }
         }

@@ -61,7 +61,6 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             case 4:
                 // Asks for confirmation before logging out
-                int zero = ProfileFragment.ZERO;
                 FragmentActivity requireActivity = fragment.requireActivity();
                 DialogTitle dialogTitle = new DialogTitle(fragment.getResources().getString(R.string.logout), Alignment.CENTER, 17);
                 DialogMessage dialogMessage = new DialogMessage(fragment.getResources().getString(R.string.are_you_sure_you_want_to_logout));

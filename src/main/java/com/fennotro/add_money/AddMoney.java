@@ -3,7 +3,6 @@ package com.fennotro.add_money;
 import app.core.ApiUrls;
 import app.core.AppItem;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 
@@ -137,7 +136,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         }else if (dblAmount.compareTo(dblLockAmount) >= 0) {
             if(payeeUpiId.equals("")) {
                 isValid = false;
-                int zero = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.payee_details_not_found));
             }
         } else {
@@ -188,7 +186,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             infoText.setText(getResources().getString(R.string.inst_1, pendingLockAmount));
         } else if (state.compareTo(STATE_PAYING) == 0) {
             if (response.equals(ResponseCodes.ERROR.toString())) {
-                int zero = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.unable_to_fetch_remark));
             } else {
                 String ref = response;
@@ -239,7 +236,6 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
                 if (chooser.resolveActivity(getPackageManager()) != null) {
                     AddMoney.this.startActivityForResult(chooser, 0);
                 } else {
-                    int zero = DefaultValues.ZERO;
                     AppUtils.showToast(this, getResources().getString(R.string.no_upi_app_found));
                 }
             }

@@ -238,19 +238,16 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
             else if (requestStep.compareTo(stepSubmit) == 0) {
                 // Any result other than these three codes shows nothing and leaves the form open.
                 if (result.equals(ResponseCodes.SUCCESS.toString())) {
-                    int toastType = ToastType.value;
                     AppUtils.showToast(FundRequest.this, getResources().getString(R.string.fund_request_sent_successfully));
                     finish();
                 }
                 else if (result.equals(ResponseCodes.FAILED.toString())) {
-                    int toastType = ToastType.value;
                     AppUtils.showToast(FundRequest.this, getResources().getString(R.string.unable_to_send_fund_request));
                 }
                 else if (result.equals(ResponseCodes.ALREADY_EXISTS.toString())) {
                     // The transaction field's hint is used as the name of the duplicated
                     // reference.
                     String errorMessage = String.format(getResources().getString(R.string.fund_request_already_exists), transactionNumberLayout.getHint().toString().trim());
-                    int toastType = ToastType.value;
                     AppUtils.showToast(FundRequest.this, errorMessage);
                 }
             }
@@ -280,23 +277,18 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
         if (FormUtils.isEmptyOrDefault(fromBankView, "0")) {
             isValidData = false;
-            int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_from_bank));
         } else if(!KeyValue.containsEntry(fromBankView.getText().toString().trim(), fromBankInput.getText().toString().trim(), banks)) {
             isValidData = false;
-            int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_from_bank));
         } else if (FormUtils.isEmptyOrDefault(toBankView, "0")) {
             isValidData = false;
-            int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_to_bank));
         } else if (ViewHelper.textEquals(paymentDateInput, "")) {
             isValidData = false;
-            int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_payment_date));
         } else if (FormUtils.isEmptyOrDefault(paymentModeView, "0")) {
             isValidData = false;
-            int toastType = ToastType.value;
             AppUtils.showToast(this, getResources().getString(R.string.please_select_payment_mode));
         } else if (ViewHelper.textEquals(transactionNumberInput, "")) {
             isValidData = false;

@@ -3,7 +3,6 @@ package com.fennotro.home;
 import app.core.ActionCodes;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.Transaction;
 import app.core.UriPrintAdapter;
 import app.permission.PermissionHelper;
@@ -215,7 +214,6 @@ public class BillPaymentReceipt extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException ex) {
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(this, getResources().getString(R.string.no_application_available_to_view_pdf));
                 }
             } else if (pendingAction == 2) {
@@ -286,7 +284,6 @@ public class BillPaymentReceipt extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveReceiptAsPdf();
                 } else {
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(BillPaymentReceipt.this, getResources().getString(R.string.permission_denied));
                 }
                 break;

@@ -3,7 +3,6 @@ package com.fennotro.home;
 import app.adapter.MultiTypeAdapter;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.StatusCallback;
 import app.home.KeyValue;
 import app.home.ServiceField;
@@ -67,7 +66,6 @@ public class DTHPlansActivity extends AppCompatActivity implements StatusCallbac
                     }
                 } else {
                     String message = json.getString("message");
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(DTHPlansActivity.this, message);
                 }
             } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.fennotro.home;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.BitFlags;
-import app.core.DefaultValues;
 import app.core.OperatorItem;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
@@ -86,20 +85,16 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
                     OperatorAdapter operatorAdapter = new OperatorAdapter(this, items, method);
                     operatorsGrid.setAdapter(operatorAdapter);
                 } else {
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(DTHWrongRecharge.this, getResources().getString(R.string.package_not_assigned_please_contact_admin));
                 }
 
             } else if (requestState.compareTo(stateSubmit) == 0) {
                 if (data.equals(ResponseCodes.SUBMITTED.toString())) {
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(DTHWrongRecharge.this, getResources().getString(R.string.submitted));
                     finish();
                 } else if (data.equals("3")) {
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(DTHWrongRecharge.this, getResources().getString(R.string.recharge_of_incorrect_number_not_found));
                 } else {
-                    int messageType = DefaultValues.MESSAGE_TYPE;
                     AppUtils.showToast(DTHWrongRecharge.this, getResources().getString(R.string.failed_to_submit));
                 }
             }
@@ -118,7 +113,6 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
         // Checks run in this order and stop at the first failure. The numbers are compared after
         // trimming, so "123 " and "123" count as the same.
         if (selectedPosition < 0) {
-            int messageType = DefaultValues.MESSAGE_TYPE;
             AppUtils.showToast(DTHWrongRecharge.this, getResources().getString(R.string.please_select_operator));
         } else if (FormUtils.textEquals(wrongNumberInput, "")) {
             wrongNumberInput.setError(getResources().getString(R.string.please_enter_wrong_number));

@@ -3,7 +3,6 @@ package com.fennotro.profile;
 import app.core.AppUtils;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
-import app.core.DefaultValues;
 import app.core.ApiUrls;
 
 import android.os.Bundle;
@@ -81,16 +80,13 @@ public class ChangePIN extends AppCompatActivity implements StatusCallback {
         // open with no message.
         if (!hasError) {
             if (response.equals(ResponseCodes.PIN_CHANGED.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.PIN_changed_successfully));
                 // Only a successful change closes the screen; the two failure codes keep it open
                 // for another try.
                 finish();
             } else if (response.equals(ResponseCodes.PIN_CHANGE_FAILED.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.failed_to_change_security_access_pin));
             } else if (response.equals(ResponseCodes.INVALID_OLD_PIN.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.invalid_old_PIN));
             }
         }

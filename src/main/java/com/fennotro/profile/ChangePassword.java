@@ -4,7 +4,6 @@ import app.core.ViewHelper;
 import app.core.AppUtils;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
-import app.core.DefaultValues;
 import app.core.ApiUrls;
 
 import android.os.Bundle;
@@ -64,7 +63,6 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
             focusView = confirmPasswordInput;
             cancel = false;
         } else if (!newPasswordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString().trim())) {
-            int mDrawable = DefaultValues.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.new_password_and_confirm_password_do_not_match));
             cancel = false;
         } else if (!newPasswordInput.getText().toString().trim().equals(existingPasswordInput.getText().toString().trim())) {
@@ -79,7 +77,6 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
             }
         } else {
             // This branch is reached when the new password equals the existing one after trimming.
-            int mDrawable = DefaultValues.ZERO;
             AppUtils.showToast(this, getResources().getString(R.string.same_password));
             cancel = false;
         }
@@ -103,19 +100,15 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
         // Errors and unrecognised codes are ignored without any message.
         if (!hasError) {
             if (response.equals(ResponseCodes.INVALID_OLD_PASSWORD.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.invalid_old_password));
             } else if (response.equals(ResponseCodes.PASSWORD_CHANGED.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.password_changed_successfully));
                 // The screen closes before logout runs.
                 finish();
                 AppUtils.logout(this);
             } else if (response.equals(ResponseCodes.CUSTOMER_NOT_FOUND.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.customer_not_found));
             } else if (response.equals(ResponseCodes.PASSWORD_CHANGE_FAILED.toString())) {
-                int mDrawable = DefaultValues.ZERO;
                 AppUtils.showToast(this, getResources().getString(R.string.unable_to_change_password));
             }
         }

@@ -2,7 +2,6 @@ package com.fennotro.profile;
 
 import app.core.AppUtils;
 import app.core.StatusCallback;
-import app.core.DefaultValues;
 import app.core.ApiUrls;
 import app.core.TypeConstants;
 
@@ -110,7 +109,6 @@ public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
                 // finish() does not end this method. The conditions below are still parsed and
                 // shown until the screen closes.
                 if (referCode.equals("")) {
-                    int mDrawable = DefaultValues.ZERO;
                     AppUtils.showToast(this, getResources().getString(R.string.refer_code_not_generated_for_your_account));
                     finish();
                 } else {

@@ -4,7 +4,6 @@ import app.core.ViewHelper;
 import app.core.BooleanCallback;
 import app.core.AppUtils;
 import app.core.StatusCallback;
-import app.core.DefaultValues;
 import app.core.ApiUrls;
 
 import android.app.DatePickerDialog;
@@ -274,7 +273,6 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
             // A plain "1" reply signals failure. Only a toast is shown, and the grid keeps
             // whatever rows it already had.
             if (response.equals("1")) {
-                int defaultValue = DefaultValues.defaultValue;
                 AppUtils.showToast(this, getResources().getString(R.string.failed_to_get_data));
             } else {
                 try {

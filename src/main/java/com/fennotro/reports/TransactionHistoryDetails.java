@@ -3,7 +3,6 @@ package com.fennotro.reports;
 import app.core.ActionCodes;
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.StatusCallback;
 import app.core.Transaction;
 
@@ -209,7 +208,6 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
                 callStage = CALL_READY;
                 new y4_2(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
             } else {
-                int value = DefaultValues.defaultValue;
                 AppUtils.showToast(TransactionHistoryDetails.this, getResources().getString(R.string.permission_denied));
             }
         }

@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.PackageInfo2;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
@@ -129,7 +128,6 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
                 && !txtCustomerType.getText().toString().trim().equals(getResources().getString(R.string.retailer))
                 && !txtCustomerType.getText().toString().trim().equals(getResources().getString(R.string.distributor))) {
             cancel = true;
-            int toastType = DefaultValues.ZERO;
             AppUtils.showToast(CreatePackage.this, getResources().getString(R.string.please_select_customer_type));
         }
 
@@ -195,7 +193,6 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
                 message = getResources().getString(R.string.package_created_successfully);
             }
 
-            int toastType = DefaultValues.ZERO;
             AppUtils.showToast(CreatePackage.this, message);
             // RESULT_OK lets the calling screen know a package was saved. Failure and limit
             // results keep this screen open for another try.
@@ -209,10 +206,8 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
                 message = getResources().getString(R.string.failed_to_create_package);
             }
 
-            int toastType = DefaultValues.ZERO;
             AppUtils.showToast(CreatePackage.this, message);
         } else if (result.equals(ResponseCodes.PACKAGE_LIMIT_EXCEEDED.toString())){
-            int toastType = DefaultValues.ZERO;
             AppUtils.showToast(CreatePackage.this, getResources().getString(R.string.package_limit_error));
         }
     }

@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 import app.core.ViewHelper;
@@ -115,7 +114,6 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
                         String complaintNo = jsonObject.getString("complaint_no");
                         showComplaintDialog(message, complaintNo);
                     } else {
-                        int toastType = DefaultValues.ZERO;
                         AppUtils.showToast(Dispute.this, message);
                     }
                 } catch (Exception e) {
@@ -182,7 +180,6 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
             txtTransactionID.requestFocus();
         } else if (FormUtils.textMatches(tvIssueID, "")) {
             cancel = true;
-            int toastType = DefaultValues.ZERO;
             AppUtils.showToast(Dispute.this, getResources().getString(R.string.please_select_issue));
         }
 

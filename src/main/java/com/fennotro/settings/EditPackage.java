@@ -3,7 +3,6 @@ package com.fennotro.settings;
 import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.CommissionDetail;
-import app.core.DefaultValues;
 import app.core.PackageInfo2;
 import app.core.ResponseCodes;
 import app.core.ServiceStatus;
@@ -170,11 +169,9 @@ public class EditPackage extends AppCompatActivity implements StatusCallback {
             } else {
                 if (pendingAction.compareTo(actionUpdate) == 0) {
                     if (response.equals(ResponseCodes.ALIAS_NEG_10_B.toString())) {
-                        int defaultValue = DefaultValues.DEFAULT_VALUE;
                         AppUtils.showToast(EditPackage.this, getResources().getString(R.string.package_updated_successfully));
                         finish();
                     } else if (response.equals(ResponseCodes.ALIAS_ALT_10.toString())) {
-                        int defaultValue = DefaultValues.DEFAULT_VALUE;
                         AppUtils.showToast(EditPackage.this, getResources().getString(R.string.failed_to_update_package));
                     }
                 }

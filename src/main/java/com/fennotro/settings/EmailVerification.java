@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 
@@ -79,21 +78,16 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
                     requestState = stateOtpCheck;
                     new y4_2(EmailVerification.this, EmailVerification.this, ApiUrls.VERIFY_EMAIL, params, EmailVerification.this, true).b();
                 } else if (response.equals(ResponseCodes.ALIAS_1.toString())) {
-                    int defaultValue = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.email_id_already_exists));
                 }
             } else if (requestState.compareTo(stateOtpCheck) == 0) {
                 if (response.equals("0")) {
-                    int defaultValue = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.regenerate_otp));
                 } else if (response.equals("1")) {
-                    int defaultValue = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.please_enter_valid_email_id));
                 } else if (response.equals("2")) {
-                    int defaultValue = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.please_enter_email_id));
                 } else if (response.equals("3")) {
-                    int defaultValue = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.company_email_id_not_found));
                 } else {
                     Intent intent = new Intent(EmailVerification.this, VerifyEmailOTP.class);

@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 
@@ -60,14 +59,11 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
                     // Only this branch reloads the list, so the balances shown catch up with the
                     // transfer. The other outcomes leave the rows as they were.
                     if (response.equals(ResponseCodes.SUCCESS.toString())) {
-                        int msg = DefaultValues.ZERO;
                         AppUtils.showToast(this, this.getResources().getString(R.string.fund_transfer_successful));
                         loadMemberList();
                     } else if (response.equals(ResponseCodes.OUT_OF_STOCK.toString())) {
-                        int msg = DefaultValues.ZERO;
                         AppUtils.showToast(this, this.getResources().getString(R.string.insufficient_balance));
                     } else if (response.equals(ResponseCodes.FAILED.toString())) {
-                        int msg = DefaultValues.ZERO;
                         AppUtils.showToast(this, this.getResources().getString(R.string.failed_to_transfer_fund));
                     }
                 }

@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ModeValues;
 import app.core.StatusCallback;
 import app.core.TypeConstants;
@@ -194,7 +193,6 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
         String funding = txtSelectFunding.getText().toString().trim();
         if (funding.equals("")) {
             OK = false;
-            int msg = DefaultValues.ZERO;
             AppUtils.showToast(this, this.getResources().getString(R.string.please_select_funding));
         } else if (Amount.compareTo(0.0) <= 0) {
             OK = false;
@@ -202,7 +200,6 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
             txtAmount.requestFocus();
         } else if (funding.equals(this.getResources().getString(R.string.deduct_funding)) && Amount.compareTo(Balance) > 0) {
             OK = false;
-            int msg = DefaultValues.ZERO;
             AppUtils.showToast(this, this.getResources().getString(R.string.amount_should_be_less_than_or_equal_to_balance));
         } else {
             OK = true;

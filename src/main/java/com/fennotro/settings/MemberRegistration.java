@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ModeValues;
 import app.core.ResponseCodes;
 import app.core.ServiceFailureListener;
@@ -261,7 +260,6 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
                 emailInput.requestFocus();
             } else if (commissionType.equals("1") && FormUtils.hasText(packageIdView, "0")) {
                 isValid = false;
-                int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                 AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.please_select_package));
                 tabHost.setCurrentTab(0);
             } else if (!gstNumber.equals("") && (gstNumber.length() != 15 || !AppUtils.isValidGstNumber(gstNumber))) {
@@ -271,7 +269,6 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
                 tabHost.setCurrentTab(0);
             } else if (ViewHelper.textEquals(birthDateInput, "")) {
                 isValid = false;
-                int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                 AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.please_enter_birth_date));
                 tabHost.setCurrentTab(0);
             } else if (ViewHelper.textEquals(addressInput, "")) {
@@ -319,7 +316,6 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             }
         } else {
             isValid = false;
-            int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
             AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.please_select_account_type));
             tabHost.setCurrentTab(0);
         }
@@ -402,17 +398,13 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
         if (!isConnected) {
             if (requestState.compareTo(REQUEST_REGISTER) == 0) {
                 if (response.equals(ResponseCodes.SUCCESS.toString())) {
-                    int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.registration_successful));
                     MemberRegistration.this.finish();
                 } else if (response.equals(ResponseCodes.FAILURE.toString())) {
-                    int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.registration_failed));
                 } else if (response.equals(ResponseCodes.ALREADY_EXISTS.toString())) {
-                    int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.email_id_already_exists));
                 } else if (response.equals("4")) {
-                    int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.mobile_number_already_exists));
                 }
             } else if (requestState.compareTo(REQUEST_PINCODE_LOOKUP) == 0) {
@@ -431,7 +423,6 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
                         e.printStackTrace();
                     }
                 } else {
-                    int DEFAULT_VALUE = DefaultValues.DEFAULT_VALUE;
                     AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.invalid_pincode));
                 }
             } else if (requestState.compareTo(REQUEST_PACKAGE_LIST) == 0) {

@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
 import app.core.ViewHelper;
@@ -73,7 +72,6 @@ public class MobileVerification extends AppCompatActivity implements StatusCallb
                     isValid = true;
                 } else {
                     isValid = false;
-                    int value = DefaultValues.value;
                     AppUtils.showToast(this, getResources().getString(R.string.please_check_terms_and_conditions));
                 }
             } else {
@@ -109,7 +107,6 @@ public class MobileVerification extends AppCompatActivity implements StatusCallb
                     // here.
                     finish();
                 } else if (result.equals(ResponseCodes.MOBILE_NUMBER_EXISTS.toString())) {
-                    int value = DefaultValues.value;
                     AppUtils.showToast(this, getResources().getString(R.string.mobile_number_already_exists));
                 }
             }

@@ -2,7 +2,6 @@ package com.fennotro.settings;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
-import app.core.DefaultValues;
 import app.core.StatusCallback;
 import ui.SupportClickListener;
 
@@ -145,7 +144,6 @@ public class Support extends AppCompatActivity implements StatusCallback {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dial(customerSupport1.getText().toString().trim());
                 } else {
-                    int value = DefaultValues.value;
                     AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
                 }
                 break;
@@ -153,7 +151,6 @@ public class Support extends AppCompatActivity implements StatusCallback {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dial(customerSupport2.getText().toString().trim());
                 } else {
-                    int value = DefaultValues.value;
                     AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
                 }
                 break;
@@ -161,7 +158,6 @@ public class Support extends AppCompatActivity implements StatusCallback {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dial(salesSupport1.getText().toString().trim());
                 } else {
-                    int value = DefaultValues.value;
                     AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
                 }
                 break;
@@ -169,7 +165,6 @@ public class Support extends AppCompatActivity implements StatusCallback {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dial(salesSupport2.getText().toString().trim());
                 } else {
-                    int value = DefaultValues.value;
                     AppUtils.showToast(this, getResources().getString(R.string.permission_denied));
                 }
                 break;

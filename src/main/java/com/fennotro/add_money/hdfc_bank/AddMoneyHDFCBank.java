@@ -139,13 +139,11 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
                         if (null != chooser.resolveActivity(getPackageManager())) {
                             startActivityForResult(chooser, 0);
                         } else {
-                            int toastStyle = ToastStyle.DEFAULT;
                             message = getResources().getString(R.string.no_upi_app_found);
                             AppUtils.showToast(AddMoneyHDFCBank.this, message);
                         }
                     } else {
                         message = jMainObject.getString("message");
-                        int toastStyle = ToastStyle.DEFAULT;
                         AppUtils.showToast(AddMoneyHDFCBank.this, message);
                     }
                 } catch (Exception e) {
