@@ -1,6 +1,5 @@
 package app.reports.ui;
 
-import app.core.AppState;
 import app.core.AppUtils;
 
 import android.content.Context;

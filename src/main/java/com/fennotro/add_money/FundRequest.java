@@ -5,7 +5,6 @@ import app.core.AppUtils;
 import app.core.KeyValue;
 import app.core.ResponseCodes;
 import app.core.StatusCallback;
-import core.ToastType;
 import app.core.ViewHelper;
 
 import android.content.Intent;

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import ui.ViewUtils;
 
 public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener, StatusCallback {
-    public static final int INITIAL_VALUE = 0;
 
     public InAppKeyboard keyboard;
     public OtpView etOTP;

@@ -33,7 +33,6 @@ import ui.ViewUtils;
 public class VerifyFirebaseMobileOTP extends AppCompatActivity implements SubmitListener {
 
     public InAppKeyboard keyboard;
-    public static final int INITIAL_VALUE = 0;
     public OtpView etOTP;
     public LinearLayout resendLayout;
     public TextView resendOtpText;

@@ -3,7 +3,6 @@ package com.fennotro.add_money.hdfc_bank;
 import app.core.AppUtils;
 import app.core.ApiUrls;
 import app.core.StatusCallback;
-import core.ToastStyle;
 
 import android.content.Intent;
 import android.net.Uri;
