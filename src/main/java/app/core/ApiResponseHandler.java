@@ -42,15 +42,15 @@ public final class ApiResponseHandler implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String response, boolean status) {
+    public final void onStateChanged(String response, boolean hasError) {
         int mode = this.mode;
         Object target = this.target;
         int i = 0;
         switch (mode) {
             case 0:
-                // Results are delivered only when status is false; a true status leaves the target
+                // Results are delivered only when hasError is false; a true hasError leaves the target
                 // untouched.
-                if (!status) {
+                if (!hasError) {
                     ArrayList circleList = new ArrayList();
 
                     // On a parse error the circles read so far are kept, and that partial,
@@ -74,7 +74,7 @@ public final class ApiResponseHandler implements StatusCallback {
                 }
                 return;
             default:
-                if (!status) {
+                if (!hasError) {
                     // All four flags start off, so any access code absent from the response
                     // disables its feature.
                     Boolean debitFundEnabled = Boolean.FALSE;

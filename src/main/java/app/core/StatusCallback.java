@@ -1,5 +1,5 @@
 package app.core;
 
 public interface StatusCallback {
-    void onStateChanged(String path, boolean state);
+    void onStateChanged(String reply, boolean hasError);
 }

@@ -61,7 +61,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
 	}
 
 	@Override
-	public final void onStateChanged(final String status, boolean val)
+	public final void onStateChanged(final String status, boolean hasError)
 	{
 		if (status.equals(ResponseCodes.PROMOCODE_APPLICABLE.toString()))
 		{

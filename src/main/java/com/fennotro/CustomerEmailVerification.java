@@ -74,8 +74,8 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
     }
 
     @Override
-    public final void onStateChanged(String message, boolean isOnline) {
-        if (!isOnline) {
+    public final void onStateChanged(String message, boolean hasError) {
+        if (!hasError) {
             if (currentStep.compareTo(verifyStep) == 0) {
                 if (message.equals("0")) {
                     AppUtils.showToast(CustomerEmailVerification.this, getResources().getString(R.string.regenerate_otp));

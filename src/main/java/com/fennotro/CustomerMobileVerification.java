@@ -92,8 +92,8 @@ public class CustomerMobileVerification extends AppCompatActivity implements Sta
     }
 
     @Override
-    public final void onStateChanged(String message, boolean isOnline) {
-        if (!isOnline) {
+    public final void onStateChanged(String message, boolean hasError) {
+        if (!hasError) {
             if (currentStep.compareTo(sendStep) == 0) {
                 if (message.equals(ResponseCodes.AVAILABLE.toString())) {
                     Intent intent = new Intent(CustomerMobileVerification.this, CustomerVerifyMobileOTP.class);

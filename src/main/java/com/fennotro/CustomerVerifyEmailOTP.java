@@ -116,8 +116,8 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     }
 
     @Override
-    public final void onStateChanged(String message, boolean isOnline) {
-        if (!isOnline) {
+    public final void onStateChanged(String message, boolean hasError) {
+        if (!hasError) {
             if (message.equals("0")) {
                 AppUtils.showToast(CustomerVerifyEmailOTP.this, getResources().getString(R.string.regenerate_otp));
             } else if (message.equals("1")) {

@@ -155,10 +155,10 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
     }
 
     @Override
-    public final void onStateChanged(String response, boolean type) {
+    public final void onStateChanged(String response, boolean hasError) {
         // Responses are handled only when the flag is false; a true flag is ignored in every
         // state.
-        if (!type) {
+        if (!hasError) {
             // compareTo compares the boxed Integers by value, so the check does not rely on object
             // identity.
             if (state.compareTo(stateLoginRequest) == 0) {

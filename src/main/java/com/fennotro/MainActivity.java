@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
     }
 
     @Override
-    public final void onStateChanged(String status, boolean success) {
-        if(!success) {
+    public final void onStateChanged(String status, boolean hasError) {
+        if(!hasError) {
             if (loginStep.compareTo(STEP_LOGIN) == 0) {
                 if (status.equals(ResponseCodes.CODE_3.toString())) {
                     AppUtils.showToast(this, getResources().getString(R.string.account_deactive));

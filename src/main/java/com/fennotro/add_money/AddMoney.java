@@ -153,7 +153,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
 
     // Handles the response of whichever request the current state started
     @Override
-    public void onStateChanged(String response, boolean resp) {
+    public void onStateChanged(String response, boolean hasError) {
 
         if (state.compareTo(STATE_FETCH_ACCOUNT) == 0){
             try {

@@ -34,8 +34,8 @@ public class DTHPlansActivity extends AppCompatActivity implements StatusCallbac
     public ListView planListView;
 
     @Override
-    public final void onStateChanged(String data, boolean status) {
-        if (!status) {
+    public final void onStateChanged(String data, boolean hasError) {
+        if (!hasError) {
             ArrayList<ServiceField> serviceFields = new ArrayList<>();
             try {
                 JSONObject json = new JSONObject(data);

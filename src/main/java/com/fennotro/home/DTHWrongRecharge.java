@@ -49,8 +49,8 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
     public final Integer stateSubmit = 2;
 
     @Override
-    public final void onStateChanged(String data, boolean status) {
-        if (!status) {
+    public final void onStateChanged(String data, boolean hasError) {
+        if (!hasError) {
             if (requestState.compareTo(stateOperators) == 0) {
                 // A bare "1" reply means no operators are available, so a message is shown instead
                 // of the grid.

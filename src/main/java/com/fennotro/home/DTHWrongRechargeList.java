@@ -54,8 +54,8 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
     public CompositeAdapter historyAdapter;
 
     @Override
-    public final void onStateChanged(String data, boolean status) {
-        if (!status) {
+    public final void onStateChanged(String data, boolean hasError) {
+        if (!hasError) {
             if (requestState.compareTo(stateCount) == 0) {
                 // A missing "count" key or a non-numeric value leaves totalCount at 0.
                 Integer count = 0;

@@ -89,9 +89,9 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String result, boolean status) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Only a callback with status false is handled. Any other callback is ignored.
-        if (!status) {
+        if (!hasError) {
             if (currentRequest.compareTo(requestOperators) == 0) {
                 // Any reply other than "1" is parsed as a JSON array of operators.
                 if (result.equals("1")) {

@@ -69,9 +69,9 @@ public class MobilePlansActivity extends AppCompatActivity implements StatusCall
     }
 
     @Override
-    public final void onStateChanged(String result, boolean status) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Only a callback with status false is handled.
-        if (!status) {
+        if (!hasError) {
             // Each key of "records" becomes one tab, with the key as its title.
             ArrayList<NamedList2> plans = new ArrayList<>(); //This is headers..
 

@@ -289,10 +289,10 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
     }
 
     @Override
-    public final void onStateChanged(String response, boolean isConnected) {
-        // Responses are handled only when isConnected is false. Which branch runs depends on
+    public final void onStateChanged(String response, boolean hasError) {
+        // Responses are handled only when hasError is false. Which branch runs depends on
         // state, which is set before each request.
-        if (!isConnected) {
+        if (!hasError) {
             if (state.compareTo(stateOperators) == 0) {
                 // The reply "1" means no operator list came back. Any other reply must be a JSON
                 // array.

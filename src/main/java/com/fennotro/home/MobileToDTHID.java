@@ -63,9 +63,9 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
     public String serviceId = "";
 
     @Override
-    public final void onStateChanged(String response, boolean status) {
-        // Replies are handled only when status is false.
-        if (!status) {
+    public final void onStateChanged(String response, boolean hasError) {
+        // Replies are handled only when hasError is false.
+        if (!hasError) {
             if (requestType.compareTo(requestOperators) == 0) {
                 Context context = MobileToDTHID.this;
                 // A bare "1" is shown as the package-not-assigned message instead of being parsed

@@ -64,8 +64,8 @@ public class PlansActivity extends AppCompatActivity implements StatusCallback  
     }
 
     @Override
-    public final void onStateChanged(String response, boolean status) {
-        if (!status) {
+    public final void onStateChanged(String response, boolean hasError) {
+        if (!hasError) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 

@@ -266,8 +266,8 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
     }
 
     @Override
-    public final void onStateChanged(String output, boolean errorStatus) {
-        if (!errorStatus) {
+    public final void onStateChanged(String output, boolean hasError) {
+        if (!hasError) {
             // These are Integer objects, so they are compared by value here; == on boxed values
             // would test identity.
             if (callStage.compareTo(CALL_READY) == 0) {

@@ -184,9 +184,9 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
     }
 
     @Override
-    public final void onStateChanged(String output, boolean errorStatus) {
+    public final void onStateChanged(String output, boolean hasError) {
         // On error the shimmer is swapped back for the list, which keeps its previous rows.
-        if (!errorStatus) {
+        if (!hasError) {
             reportList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
 

@@ -60,8 +60,8 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
     public String downlineId = "";
 
     @Override
-    public final void onStateChanged(String result, boolean success) {
-        if (!success) {
+    public final void onStateChanged(String result, boolean hasError) {
+        if (!hasError) {
 
             fundRequestList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);

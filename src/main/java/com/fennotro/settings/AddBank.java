@@ -58,8 +58,8 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
     public ArrayList<KeyValue> existingBanks = new ArrayList<>();
 
     @Override
-    public final void onStateChanged(String result, boolean success) {
-        if (!success) {
+    public final void onStateChanged(String result, boolean hasError) {
+        if (!hasError) {
             // Results that arrive while pendingAction is not submitAction, such as the bank list
             // load, are not handled here.
             if (pendingAction.compareTo(submitAction) == 0) {

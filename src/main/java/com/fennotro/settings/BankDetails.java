@@ -56,8 +56,8 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String result, boolean success) {
-        if (!success) {
+    public final void onStateChanged(String result, boolean hasError) {
+        if (!hasError) {
             // The shimmer is hidden before parsing, so it ends even if the payload cannot be read.
             bankList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isInternetAvailable) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Only these three result codes are handled. Any other result leaves the screen unchanged
         // and shows no message.
         if (result.equals(ResponseCodes.PACKAGE_SUCCESS.toString())) {

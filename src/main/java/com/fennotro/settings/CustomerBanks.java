@@ -66,10 +66,10 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isInternetAvailable) {
+    public final void onStateChanged(String result, boolean hasError) {
         // A response is parsed only when this flag is false. Otherwise the shimmer is swapped back
         // for the list.
-        if (!isInternetAvailable) {
+        if (!hasError) {
             lvBankList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
 

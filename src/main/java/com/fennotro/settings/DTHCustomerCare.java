@@ -54,9 +54,9 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isInternetAvailable) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Handled only when the flag is false. Otherwise the shimmer is swapped back for the list.
-        if (!isInternetAvailable) {
+        if (!hasError) {
             lvOperator.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
 

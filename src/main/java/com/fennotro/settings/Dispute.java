@@ -99,9 +99,9 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isInternetAvailable) {
+    public final void onStateChanged(String result, boolean hasError) {
         // All three steps are handled only when this flag is false.
-        if (!isInternetAvailable) {
+        if (!hasError) {
             if (state.compareTo(STATE_SUBMITTING_COMPLAINT) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -81,9 +81,9 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isInternetAvailable) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Parsed only when the flag is false. Otherwise the shimmer is swapped back for the list.
-        if (!isInternetAvailable) {
+        if (!hasError) {
             lvDisputeSummary.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
 

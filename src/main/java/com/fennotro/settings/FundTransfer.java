@@ -124,10 +124,10 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
     }
 
     @Override
-    public final void onStateChanged(String result, boolean status) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Work happens only on a false status. Any other status swaps the shimmer from
         // loadMemberList back for the list.
-        if (!status) {
+        if (!hasError) {
             memberList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
 

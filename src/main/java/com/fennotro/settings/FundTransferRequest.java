@@ -156,10 +156,10 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
     }
 
     @Override
-    public final void onStateChanged(String result, boolean status) {
+    public final void onStateChanged(String result, boolean hasError) {
         // Only on a false status, the raw reply goes back as "Response" with RESULT_OK and this
         // screen closes. FundTransfer decides which message to show.
-        if (!status) {
+        if (!hasError) {
             Intent intent = new Intent(this, FundTransfer.class);
             intent.putExtra("Response", result);
             setResult(RESULT_OK, intent);

@@ -394,8 +394,8 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
      * requestState.
      */
     @Override
-    public final void onStateChanged(String response, boolean isConnected) {
-        if (!isConnected) {
+    public final void onStateChanged(String response, boolean hasError) {
+        if (!hasError) {
             if (requestState.compareTo(REQUEST_REGISTER) == 0) {
                 if (response.equals(ResponseCodes.SUCCESS.toString())) {
                     AppUtils.showMessage(MemberRegistration.this, getResources().getString(R.string.registration_successful));

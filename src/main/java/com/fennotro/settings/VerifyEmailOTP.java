@@ -78,8 +78,8 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isLoading) {
-        if (!isLoading) {
+    public final void onStateChanged(String result, boolean hasError) {
+        if (!hasError) {
             String message = "";
             if (result.equals("0")) {
                 message = getResources().getString(R.string.regenerate_otp);

@@ -135,8 +135,8 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
     }
 
     @Override
-    public final void onStateChanged(String result, boolean isLoading) {
-        if (!isLoading && hostContext != null) {
+    public final void onStateChanged(String result, boolean hasError) {
+        if (!hasError && hostContext != null) {
             if (requestState.compareTo(STATE_BALANCE) == 0) {
                 rechargeGrid.setVisibility(View.VISIBLE);
                 billPaymentGrid.setVisibility(View.VISIBLE);

@@ -136,6 +136,6 @@ public class ProfileFragment extends Fragment implements BooleanCallback, Status
     }
 
     @Override
-    public final void onStateChanged(String key, boolean isReload) {
+    public final void onStateChanged(String key, boolean hasError) {
     }
 }
