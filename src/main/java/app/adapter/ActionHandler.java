@@ -42,8 +42,8 @@ import android.content.Intent;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.appcompat.widget.y4_2;
-import androidx.fragment.app.b1_2;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.fragment.app.DismissAction;
 
 import camera.CameraResult;
 
@@ -228,7 +228,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                                     // line.
                                     message.append(errors.getJSONObject(index).toString());
                                     // The OK button uses kind 6, which only dismisses the dialog.
-                                    new ConfirmDialog(((Profile) holder.secondary), new DialogTitle(((Profile) holder.secondary).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(message.toString()), false, new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2), new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new b1_2(0), 2), -111, null).show();
+                                    new ConfirmDialog(((Profile) holder.secondary), new DialogTitle(((Profile) holder.secondary).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(message.toString()), false, new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2), new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new DismissAction(0), 2), -111, null).show();
                                     ++index;
                                 }
                             } else if (status.equals(ResponseCodes.ALIAS_ALT_9.toString())) {
@@ -263,7 +263,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
             // attached to that report.
             FirebaseCrashlytics.getInstance().log(body);
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Decryption Error"));
-            new ConfirmDialog(((Profile) profile), new DialogTitle(((Profile) profile).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(((Profile) profile).getResources().getString(R.string.error_msg)), false, new DialogButton(((Profile) profile).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new b1_2(1), 2), new DialogButton(((Profile) profile).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new DecryptionErrorAction(this), 2), -111, null).show();
+            new ConfirmDialog(((Profile) profile), new DialogTitle(((Profile) profile).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(((Profile) profile).getResources().getString(R.string.error_msg)), false, new DialogButton(((Profile) profile).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new DismissAction(1), 2), new DialogButton(((Profile) profile).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new DecryptionErrorAction(this), 2), -111, null).show();
         }
 
     }
@@ -290,9 +290,9 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                 requestBody.continueWithoutIp();
                 break;
             default:
-                y4_2 request = (y4_2) obj;
-                y4_2.a(request);
-                com.bumptech.glide.e_2.n((Context) request.a, error, (String) request.c);
+                ServerRequest request = (ServerRequest) obj;
+                ServerRequest.a(request);
+                com.bumptech.glide.UiHelpers.n((Context) request.a, error, (String) request.c);
                 ((StatusCallback) request.e).onStateChanged("", true);
         }
     }
@@ -317,7 +317,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
         if (payload != null) {
             // the payload travels as an encoded query parameter
             ((ClientStream) this.target).useGet = true;
-            StringBuilder query = com.google.android.gms.internal.measurement.a_2.k(str, "?");
+            StringBuilder query = com.google.android.gms.internal.measurement.ValueHelpers.k(str, "?");
             query.append(ByteEncoding.standard.encode(payload));
             str = query.toString();
         }
@@ -377,7 +377,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                 callback.dismiss();
                 HashMap params = new HashMap<>();
                 ProfileFragment fragment = (ProfileFragment) obj;
-                y4_2 settingRequest = new y4_2(fragment.requireContext(), fragment.requireActivity(), ApiUrls.LOGOUT_URL, params, fragment, Boolean.TRUE);
+                ServerRequest settingRequest = new ServerRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.LOGOUT_URL, params, fragment, Boolean.TRUE);
                 settingRequest.b();
                 AppUtils.logout(fragment.requireContext());
         }

@@ -203,7 +203,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 } else {
                     AppUtils.loadImage(context, imageView1, ApiUrls.PAYMENT_ICON_URL + paymentRequest.imagePath);
                 }
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(4, this, paymentRequest));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(4, this, paymentRequest));
                 break;
             }
             case 2: {
@@ -216,7 +216,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 operatorRemark2.setText(operator2.get("operator_remark"));
                 // A missing operator_image key is concatenated as the text "null" onto the URL.
                 AppUtils.loadImage(context, operatorImage2, ApiUrls.OPERATOR_IMAGE_URL + operator2.get("operator_image"));
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(5, this, operator2));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(5, this, operator2));
                 break;
             }
             case 3: {
@@ -226,7 +226,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 AppItem app = (AppItem) items.get(position);
                 name.setText(app.appName);
                 AppUtils.loadImage(context, imageView, UrlConstants.APP_IMAGE_BASE_URL + app.iconPath);
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(6, this, app));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(6, this, app));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -329,7 +329,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 planAmount.setText(mobilePlanDetails.rechargeAmount);
                 validity2.setText("Validity: " + mobilePlanDetails.validity);
 
-                view.setOnClickListener(new androidx.appcompat.app.q0_2(this, description, validity2, planAmount, 1));
+                view.setOnClickListener(new androidx.appcompat.app.PickerRowClickListener(this, description, validity2, planAmount, 1));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -354,7 +354,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 txt1.setText(billingUnit.title);
                 txt2.setText(billingUnit.subtitle);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(9, this, billingUnit));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(9, this, billingUnit));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -365,7 +365,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 Circle circle = (Circle) items.get(position);
                 tvCircle.setText(circle.name);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(10, this, circle));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(10, this, circle));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -380,7 +380,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 description.setText(dthBoxPackage.description);
                 amount.setText(dthBoxPackage.amount);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(11, this, dthBoxPackage));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(11, this, dthBoxPackage));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -397,7 +397,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 duration.setText(ottPlan.duration + " [" + ottPlan.days + " " + ((SelectOTTPlan) host).getResources().getString(R.string.days) + "]");
                 amount.setText(ottPlan.amount);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(12, this, ottPlan));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(12, this, ottPlan));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -410,7 +410,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 operator_name.setText(operatorItem.name);
                 AppUtils.loadImage(context, operatorImage, ApiUrls.OPERATOR_IMAGE_URL + operatorItem.icon);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(13, this, operatorItem));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(13, this, operatorItem));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -423,7 +423,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 serviceName.setText(serviceStatus.serviceName);
                 AppUtils.loadImage(context, operatorImage, ApiUrls.PAYMENT_ICON_URL + serviceStatus.imagePath);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(14, this, serviceStatus));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(14, this, serviceStatus));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -436,7 +436,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 name2.setText(setTopBox.name);
                 description.setText(setTopBox.description);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(15, this, setTopBox));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(15, this, setTopBox));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -447,7 +447,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 State state = (State) items.get(position);
                 tvState.setText(state.name);
 
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(16, this, state));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(16, this, state));
                 ViewUtils.setupClick(view);
                 break;
             }
@@ -510,7 +510,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 tvBookNow.setOnClickListener(new MenuClickListener(this, number, tvAmount, 4));
                 // Book Now is wired with the number and the displayed amount, and Enquiry with
                 // this adapter only.
-                tvEnquiry.setOnClickListener(new androidx.appcompat.app.c_2(this, 12));
+                tvEnquiry.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 12));
                 ViewUtils.setupClick(tvBookNow, tvEnquiry);
                 break;
             }
@@ -794,7 +794,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 ifsc.setText(bankAccountItem.ifscCode);
                 branch.setText(bankAccountItem.branch);
                 mobileNumber.setText(bankAccountItem.mobileNumber);
-                btnEdit.setOnClickListener(new androidx.appcompat.widget.c_2(20, this, bankAccountItem));
+                btnEdit.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(20, this, bankAccountItem));
                 ViewUtils.setupClick(btnEdit);
                 break;
             }

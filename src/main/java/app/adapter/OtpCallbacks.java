@@ -4,7 +4,7 @@ import app.core.AppUtils;
 
 import android.view.View;
 
-import androidx.appcompat.app.y0_2;
+import androidx.appcompat.app.ModeCallbacks;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -46,7 +46,7 @@ public final class OtpCallbacks extends PhoneAuthProvider.OnVerificationStateCha
         try {
             // The completion listener is scoped to the activity and is removed when the activity
             // stops. A throw here is only printed.
-            activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new y0_2(activity, 26));
+            activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new ModeCallbacks(activity, 26));
         } catch (Exception e) {
             e.printStackTrace();
         }

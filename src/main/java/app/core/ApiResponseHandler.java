@@ -3,7 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.ui.SettingsFragment;
 
@@ -34,10 +34,10 @@ public final class ApiResponseHandler implements StatusCallback {
         switch (mode) {
             case 0:
                 // Both requests send an empty parameter map and report back to this handler.
-                new y4_2(context, activity, ApiUrls.CIRCLES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).b();
+                new ServerRequest(context, activity, ApiUrls.CIRCLES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).b();
                 break;
             default:
-                new y4_2(context, activity, ApiUrls.ACCESS_CODES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).b();
+                new ServerRequest(context, activity, ApiUrls.ACCESS_CODES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).b();
         }
     }
 

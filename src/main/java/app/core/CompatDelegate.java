@@ -265,7 +265,7 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCo
      * it stays 0 and no mapping is stored.
      */
     public Typeface createTypeface(Context context, FontFamilyEntry family, Resources resources, int style) {
-        FontFileEntry entry = (FontFileEntry) findBestMatch(family.entries, style, new androidx.appcompat.app.y0_2(this, 6));
+        FontFileEntry entry = (FontFileEntry) findBestMatch(family.entries, style, new androidx.appcompat.app.ModeCallbacks(this, 6));
         if (entry == null) {
             return null;
         }
@@ -405,10 +405,10 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCo
 
     @Override
     public final void onMenuModeChange(MenuBuilder menu) {
-        if (((androidx.appcompat.app.a1_2) this.value).a.a.isOverflowMenuShowing()) {
-            ((androidx.appcompat.app.a1_2) this.value).b.onPanelClosed(108, menu);
-        } else if (((androidx.appcompat.app.a1_2) this.value).b.onPreparePanel(0, null, menu)) {
-            ((androidx.appcompat.app.a1_2) this.value).b.onMenuOpened(108, menu);
+        if (((androidx.appcompat.app.ToolbarMenuState) this.value).a.a.isOverflowMenuShowing()) {
+            ((androidx.appcompat.app.ToolbarMenuState) this.value).b.onPanelClosed(108, menu);
+        } else if (((androidx.appcompat.app.ToolbarMenuState) this.value).b.onPreparePanel(0, null, menu)) {
+            ((androidx.appcompat.app.ToolbarMenuState) this.value).b.onMenuOpened(108, menu);
         }
     }
 

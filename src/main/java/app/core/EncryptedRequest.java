@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.ApiConfig;
 import app.network.RequestBody;
@@ -70,7 +70,7 @@ public final class EncryptedRequest extends StringRequest {
             paramV.put("data", encryptedJsonObject);
             paramV.put("hash", hash);
         } else {
-            y4_2 requestBody = (y4_2) payload;
+            ServerRequest requestBody = (ServerRequest) payload;
             JSONObject jsonObject = new JSONObject();
             String password = "";
             try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ValueClickListener;
 
 import app.home.HistoryItem;
 import app.home.WrongRechargeViewHolder;
@@ -70,7 +70,7 @@ public final class StatusListAdapter extends AdapterCallback {
                 }
                 holderCopy.dateView.setText(string);
                 holderCopy.referenceView.setText(item.upiReferenceNumber);
-                holderCopy.itemView.setOnClickListener(new c_2(7, this, item));
+                holderCopy.itemView.setOnClickListener(new ValueClickListener(7, this, item));
                 break;
             default:
                 WrongRechargeViewHolder holderCopy2 = (WrongRechargeViewHolder) holder;

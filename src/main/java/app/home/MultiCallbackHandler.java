@@ -96,7 +96,7 @@ public final class MultiCallbackHandler
                 e.printStackTrace();
             }
         }
-        com.bumptech.glide.e_2.n((Profile) taggedHolder.secondary, errorResponse, ApiUrls.profileUpdateUrl);
+        com.bumptech.glide.UiHelpers.n((Profile) taggedHolder.secondary, errorResponse, ApiUrls.profileUpdateUrl);
     }
     
     @Override

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.PickerRowClickListener;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.fennotro.home.MobilePrepaidConfirm;
@@ -226,7 +226,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
 
 		terms.setText(termsText);
 		// The click handler receives this adapter along with the row's id, code and description.
-		viewLayout.setOnClickListener(new q0_2(this, promocodeId, promocode, promoCodeDescription));
+		viewLayout.setOnClickListener(new PickerRowClickListener(this, promocodeId, promocode, promoCodeDescription));
 		ViewUtils.prepareView(viewLayout);
 		return viewLayout;
 	}

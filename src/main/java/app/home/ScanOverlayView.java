@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
 
-public final class ScanOverlayView extends ga.e_2
+public final class ScanOverlayView extends ga.ViewFinderView
 {
 	public final Paint textPaint;
 

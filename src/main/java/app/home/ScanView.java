@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Adds only a public Context constructor to its superclass.
  */
-public final class ScanView extends ha.b_2
+public final class ScanView extends ha.BarcodeScannerView
 {
 	public ScanView(Context context)
 	{

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.home.DTHPlansActivity;
 import com.fennotro.home.HeavyRefresh;
@@ -241,7 +241,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                             datapart.put(sp.backendName, AppUtils.encrypt(paramValue));
                         }
                         service.requestType = service.REQUEST_BILL_FETCH;
-                        new y4_2(service, service, ApiUrls.BILL_FETCH_URL, datapart, service, true).b();
+                        new ServerRequest(service, service, ApiUrls.BILL_FETCH_URL, datapart, service, true).b();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

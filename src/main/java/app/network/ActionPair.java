@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.y4_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.appcompat.widget.ReplyRouter;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -81,14 +81,14 @@ public final class ActionPair implements StatusCallback {
     public final void execute() {
         HashMap<String, String> params = new HashMap<>();
         params.put("report_type", AppUtils.encrypt("0"));
-        new y4_2(context, activity, ApiUrls.RECHARGE_REPORT_URL, params, this, showProgress).b();
+        new ServerRequest(context, activity, ApiUrls.RECHARGE_REPORT_URL, params, this, showProgress).b();
     }
 
     /** Kind 5: loads the first page of the QR collection report. */
     public final void send() {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", AppUtils.encrypt("0"));
-        new y_2(context, activity, ApiUrls.qrCollectionReportUrl, params, screen, showProgress, kind).e();
+        new ReplyRouter(context, activity, ApiUrls.qrCollectionReportUrl, params, screen, showProgress, kind).e();
     }
 
     @Override

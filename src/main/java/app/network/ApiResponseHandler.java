@@ -14,9 +14,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.security.identity.IdentityCredential;
 
-import androidx.appcompat.widget.y4_2;
-import androidx.emoji2.text.q;
-import androidx.emoji2.text.w_2;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.emoji2.text.EmojiEntry;
+import androidx.emoji2.text.EmojiNode;
 import androidx.emoji2.text.flatbuffer.MetadataList;
 
 import api.ApiRequest;
@@ -129,15 +129,15 @@ public final class ApiResponseHandler
         switch (this.kind) {
             default: {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
-                new y4_2((Context)this.third, (Activity)this.second, ApiUrls.customerProfile, hashMap, this, (Boolean)this.fourth).b();
+                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.customerProfile, hashMap, this, (Boolean)this.fourth).b();
                 return;
             }
             case 5: {
-                new y4_2((Context)this.third, (Activity)this.second, ApiUrls.rechargeHistory, (HashMap)this.fourth, this, Boolean.FALSE).b();
+                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.rechargeHistory, (HashMap)this.fourth, this, Boolean.FALSE).b();
                 return;
             }
             case 4: {
-                new y4_2((Context)this.third, (Activity)this.second, ApiUrls.balance, new HashMap(), this, (Boolean)this.fourth).b();
+                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.balance, new HashMap(), this, (Boolean)this.fourth).b();
                 return;
             }
         }
@@ -363,16 +363,16 @@ public final class ApiResponseHandler
         this.kind = 2;
         this.fourth = typeface;
         this.third = metadataList;
-        this.first = new w_2(1024);
+        this.first = new EmojiNode(1024);
         // Two chars are reserved per entry, enough for one surrogate pair each. A code point in
         // the Basic Multilingual Plane fills only the first slot.
         this.second = new char[((MetadataList)this.third).listLength() * 2];
         for (int count = ((MetadataList)this.third).listLength(), i = 0; i < count; ++i) {
-            final q metadata = new q(this, i);
+            final EmojiEntry metadata = new EmojiEntry(this, i);
             Character.toChars(metadata.c(), (char[])this.second, i * 2);
             // The metadata length must be positive before the entry is added.
             com.bumptech.glide.util.Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length");
-            ((w_2)this.first).a(metadata, 0, metadata.b() - 1);
+            ((EmojiNode)this.first).a(metadata, 0, metadata.b() - 1);
         }
     }
 }

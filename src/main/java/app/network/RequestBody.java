@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.core.EncryptedRequest;
 import app.core.SelectionListener;
@@ -72,7 +72,7 @@ public final class RequestBody implements Response.Listener<String>, Response.Er
                 }
             });
         } else {
-            y4_2.queue(context).add(new EncryptedRequest(this, url, this, this, 0));
+            ServerRequest.queue(context).add(new EncryptedRequest(this, url, this, this, 0));
         }
     }
 

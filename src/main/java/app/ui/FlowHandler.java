@@ -20,8 +20,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import androidx.appcompat.app.y0_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.app.ModeCallbacks;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.service.ServiceHandler;
 
@@ -144,7 +144,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
             case 1:
                 return 80;
             default:
-                throw new AssertionError(com.google.android.gms.internal.measurement.a_2.s(scheme).concat(" not handled"));
+                throw new AssertionError(com.google.android.gms.internal.measurement.ValueHelpers.s(scheme).concat(" not handled"));
         }
     }
 
@@ -158,8 +158,8 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
             }
 
             default: {
-                y4_2 dialog = (y4_2) this.target;
-                y4_2.a(dialog);
+                ServerRequest dialog = (ServerRequest) this.target;
+                ServerRequest.a(dialog);
                 // A null result from decrypt means the response could not be read.
                 String decrypted = AppUtils.decrypt(result);
                 if (decrypted != null) {
@@ -246,7 +246,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                     DialogTitle dialogTitle = new DialogTitle(title, alignment, 17);
                     String title2 = ((Context) dialog.a).getResources().getString(R.string.error_msg);
                     DialogMessage dialogMessage = new DialogMessage(title2);
-                    y0_2 okAction = new y0_2(this, 28);
+                    ModeCallbacks okAction = new ModeCallbacks(this, 28);
                     String okTitle = ((Context) dialog.a).getResources().getString(R.string.ok);
                     DialogButton okButton = new DialogButton(okTitle, R.drawable.ic_baseline_check_30, okAction, 2);
                     ClickAction cancelAction = new ClickAction(this, 2);

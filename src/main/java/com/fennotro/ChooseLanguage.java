@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ScreenClickListener;
 
 import com.skyonlinerechargeservices.R;
 
@@ -25,6 +25,6 @@ public class ChooseLanguage extends AppCompatActivity {
         marathiRadio = findViewById(R.id.rbMarathi);
 
         Button btnSave = findViewById(R.id.btnSave);
-        btnSave.setOnClickListener(new c_2(this, 1));
+        btnSave.setOnClickListener(new ScreenClickListener(this, 1));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -69,7 +69,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
             HashMap<String, String> params = new HashMap<>();
             FormUtils.putText(emailInput, params, "email");
             currentStep = sendStep;
-            new y4_2(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.CHECK_EMAIL, params, CustomerEmailVerification.this, true).b();
+            new ServerRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.CHECK_EMAIL, params, CustomerEmailVerification.this, true).b();
         }
     }
 
@@ -99,7 +99,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
                     HashMap<String, String> params = new HashMap<>();
                     FormUtils.putText(emailInput, params, "email");
                     currentStep = verifyStep;
-                    new y4_2(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerEmailVerification.this, true).b();
+                    new ServerRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerEmailVerification.this, true).b();
                 } else if (message.equals(ResponseCodes.ALREADY_EXISTS.toString())) {
                     AppUtils.showToast(CustomerEmailVerification.this, getResources().getString(R.string.email_id_already_exists));
                 }

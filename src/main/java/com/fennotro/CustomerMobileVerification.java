@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.y0_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.app.ModeCallbacks;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.skyonlinerechargeservices.R;
@@ -59,7 +59,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Sta
         } else {
 
             try {
-                FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new FlowHandler(this, 1)).addOnFailureListener(this, new y0_2(this, 22));
+                FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new FlowHandler(this, 1)).addOnFailureListener(this, new ModeCallbacks(this, 22));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -87,7 +87,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Sta
             HashMap<String, String> params = new HashMap<>();
             FormUtils.putText(mobileInput, params, "mobile");
             currentStep = sendStep;
-            new y4_2(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiUrls.CHECK_MOBILE, params, CustomerMobileVerification.this, true).b();
+            new ServerRequest(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiUrls.CHECK_MOBILE, params, CustomerMobileVerification.this, true).b();
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
@@ -98,7 +98,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.Encrypt(emailId));
-        new y4_2(CustomerVerifyEmailOTP.this, CustomerVerifyEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerVerifyEmailOTP.this, true).b();
+        new ServerRequest(CustomerVerifyEmailOTP.this, CustomerVerifyEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerVerifyEmailOTP.this, true).b();
     }
 
     public final void startCountdown() {

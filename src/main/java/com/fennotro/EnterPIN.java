@@ -17,10 +17,10 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
-import androidx.biometric.y_2;
+import androidx.biometric.FingerprintCallback;
 
 import app.network.DialogMessage;
 import app.network.DialogTitle;
@@ -163,7 +163,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
     public final void startBiometricAuth() {
         try {
             executor = ContextCompat.getMainExecutor(this);
-            biometricPrompt = new BiometricPrompt(EnterPIN.this, executor, new y_2(this, 1));
+            biometricPrompt = new BiometricPrompt(EnterPIN.this, executor, new FingerprintCallback(this, 1));
 
             BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
             promptBuilder.setTitle(getResources().getString(R.string.login_using_fingerprint));
@@ -246,7 +246,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
             // The PIN is passed only through AppUtils.encrypt; the plain text is never put in
             // postData.
             postData.put("pin", AppUtils.encrypt(otpView.getText().toString().trim()));
-            y4_2 asyncTask = new y4_2(this, this, ApiUrls.VALIDATE_PIN, postData, this, true);
+            ServerRequest asyncTask = new ServerRequest(this, this, ApiUrls.VALIDATE_PIN, postData, this, true);
             asyncTask.b();
         }
     }

@@ -7,7 +7,7 @@ import app.core.StatusCallback;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ScreenClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.skyonlinerechargeservices.R;
@@ -36,6 +36,6 @@ public class ForgotPIN extends AppCompatActivity implements StatusCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pin);
         Button btnContinue = findViewById(R.id.btnContinue);
-        btnContinue.setOnClickListener(new c_2(this,2));
+        btnContinue.setOnClickListener(new ScreenClickListener(this,2));
     }
 }

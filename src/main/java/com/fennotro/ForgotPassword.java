@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -63,7 +63,7 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
             // MobileNumber is still sent.
             postData.put("mobile_number", AppUtils.encrypt(MobileNumber));
             postData.put("new_password", AppUtils.encrypt(newPasswordField.getText().toString().trim()));
-            y4_2 asyncTask = new y4_2(ForgotPassword.this, ForgotPassword.this, ApiUrls.SET_PASSWORD, postData, ForgotPassword.this, true);
+            ServerRequest asyncTask = new ServerRequest(ForgotPassword.this, ForgotPassword.this, ApiUrls.SET_PASSWORD, postData, ForgotPassword.this, true);
             asyncTask.b();
         }
     }

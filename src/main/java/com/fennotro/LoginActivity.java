@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
-import androidx.biometric.a0_2;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.biometric.EnableLocationClickListener;
 
 import app.network.ActionPair;
 import app.network.DialogMessage;
@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
 
 
         AppUtils.linkifyCheckBox(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions",
-                new androidx.appcompat.app.c_2(this, 3))});
+                new androidx.appcompat.app.ScreenClickListener(this, 3))});
 
         registerText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
 
         // Set before the request starts so that the reply is read as a login response.
         state = stateLoginRequest;
-        y4_2 request = new y4_2(this, this, ApiUrls.LOGIN, params, this, true);
+        ServerRequest request = new ServerRequest(this, this, ApiUrls.LOGIN, params, this, true);
         request.b();
     }
 
@@ -443,7 +443,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         builder.setCancelable(false);
         builder.setTitle(R.string.please_enable_location);
         builder.setMessage(R.string.location_is_required_for_login_into_app);
-        builder.setNeutralButton(R.string.enable_location, new a0_2(this, 2));
+        builder.setNeutralButton(R.string.enable_location, new EnableLocationClickListener(this, 2));
 
         Dialog dialog = builder.create();
         // Showing a dialog on an activity that is finishing throws; that failure is logged instead
@@ -497,7 +497,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                     }
                 }
                 state = stateGoogleRegister;
-                y4_2 request = new y4_2(this, this, ApiUrls.GOOGLE_REGISTER, params, this, true);
+                ServerRequest request = new ServerRequest(this, this, ApiUrls.GOOGLE_REGISTER, params, this, true);
                 request.b();
             }
         } else if (requestCode == 1) {
@@ -510,7 +510,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", AppUtils.encrypt(email));
                 state = stateRegisterCheck;
-                new y4_2(this, this, ApiUrls.GOOGLE_LOGIN_URL, params, this, true).b();
+                new ServerRequest(this, this, ApiUrls.GOOGLE_LOGIN_URL, params, this, true).b();
             } catch (ApiException e) {
                 // Google Sign In failed
                 e.printStackTrace();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.network.ActionPair;
 import app.network.DialogMessage;
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
         params.put("device_name", AppUtils.encrypt(Build.MODEL));
 
         loginStep = STEP_LOGIN;
-        y4_2 makeRequest = new y4_2(
+        ServerRequest makeRequest = new ServerRequest(
                 this,
                 this,
                 ApiUrls.LOGIN_URL,
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
             params.put("email", AppUtils.encrypt(googleEmail));
 
             loginStep = STEP_GOOGLE_LOGIN;
-            y4_2 makeRequest = new y4_2(
+            ServerRequest makeRequest = new ServerRequest(
                     this,
                     this,
                     ApiUrls.GOOGLE_LOGIN_URL,

@@ -23,7 +23,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -467,7 +467,7 @@ public class Registration extends AppCompatActivity implements StatusCallback {
             // Must be set before the request starts, so that the response reaches the registration
             // branch of onStateChanged.
             requestState = STATE_SUBMITTING;
-            new y4_2(Registration.this, this, ApiUrls.registerUrl, params, this, true).b();
+            new ServerRequest(Registration.this, this, ApiUrls.registerUrl, params, this, true).b();
         }
     }
 

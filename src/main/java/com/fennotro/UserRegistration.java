@@ -19,8 +19,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.d3_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.BitmapLruCache;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.FieldTextWatcher;
 
@@ -121,7 +121,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
 
             RequestQueue requestQueue = CompatDelegate.getInstance(getApplicationContext()).getOrCreateLoader();
 
-            ImageLoader imageLoader = new ImageLoader(requestQueue, new d3_2(64 * 1000, 1));
+            ImageLoader imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(64 * 1000, 1));
 
             // Bind the URL and loader to the view, which loads the image
             photoImage.setImageUrl(photoUrl, imageLoader);
@@ -134,7 +134,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
         stateInput.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
         businessNameInput.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
 
-        birthDateInput.setOnClickListener(new androidx.appcompat.app.c_2(this, 4));
+        birthDateInput.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 4));
 
         ViewUtils.applyStyle(verifyMobileButton, birthDateInput);
     }
@@ -186,7 +186,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
 
             requestStep = STEP_VERIFY_MOBILE;
 
-            y4_2 objVerifyMobile = new y4_2(
+            ServerRequest objVerifyMobile = new ServerRequest(
                     UserRegistration.this, UserRegistration.this, ApiUrls.VERIFY_MOBILE, postData, UserRegistration.this, true
             );
             objVerifyMobile.b();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.network.ActionPair;
 
@@ -146,7 +146,7 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
         HashMap<String, String> postData = new HashMap<>();
         postData.put("email", AppUtils.encrypt(emailAddress));
 
-        y4_2 objVerifyOTP = new y4_2(
+        ServerRequest objVerifyOTP = new ServerRequest(
                 VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, postData, VerifyLoginEmailOTP.this, true
         );
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -57,7 +57,7 @@ public class VerifyMobile extends AppCompatActivity implements StatusCallback {
 
             requestStep = STEP_SEND_OTP;
 
-            y4_2 objSendOTP = new y4_2(
+            ServerRequest objSendOTP = new ServerRequest(
                     VerifyMobile.this, VerifyMobile.this, ApiUrls.VERIFY_MOBILE, postData, VerifyMobile.this, true
             );
             objSendOTP.b();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.y0_2;
+import androidx.appcompat.app.ModeCallbacks;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -123,7 +123,7 @@ public class VerifyOTP extends AppCompatActivity implements SubmitListener {
                 credential = PhoneAuthProvider.getCredential(verificationId, otpView.getText().toString().trim());
                 try {
                     firebaseAuth.signInWithCredential(credential)
-                            .addOnCompleteListener(this, new y0_2(this, 26));
+                            .addOnCompleteListener(this, new ModeCallbacks(this, 26));
                     completedOtp = otpView.getText().toString().trim();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The request path every screen uses: y4_2, EncryptedRequest, FlowHandler's reply codes. */
+/** The request path every screen uses: ServerRequest, EncryptedRequest, FlowHandler's reply codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPathTest {
     private Activity activity;
@@ -49,7 +49,7 @@ public class RequestPathTest {
     }
 
     private void reply(String plain) {
-        y4_2 request = new y4_2(activity, activity, ApiUrls.BALANCE, new HashMap<>(), callback, false);
+        ServerRequest request = new ServerRequest(activity, activity, ApiUrls.BALANCE, new HashMap<>(), callback, false);
         new FlowHandler(request, 0).handleDecryptResult(AppUtils.encrypt(plain));
     }
 
@@ -59,7 +59,7 @@ public class RequestPathTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number", AppUtils.encrypt("9876543210"));
         params.put("password", AppUtils.encrypt("secret123"));
-        new y4_2(activity, activity, ApiUrls.LOGIN_URL, params, callback, true).b();
+        new ServerRequest(activity, activity, ApiUrls.LOGIN_URL, params, callback, true).b();
         assertTrue(AppRun.waitFor(() -> !replies.isEmpty()));
         assertTrue(replies.get(0), replies.get(0).startsWith("{") && replies.get(0).endsWith("|false"));
         assertTrue(replies.get(0).contains("\"customer_id\":\"101\""));
@@ -92,7 +92,7 @@ public class RequestPathTest {
 
     @Test
     public void anUndecryptableReplyIsReportedInADialog() {
-        y4_2 request = new y4_2(activity, activity, ApiUrls.BALANCE, new HashMap<>(), callback, false);
+        ServerRequest request = new ServerRequest(activity, activity, ApiUrls.BALANCE, new HashMap<>(), callback, false);
         assertNull(ShadowDialog.getLatestDialog());
         new FlowHandler(request, 0).handleDecryptResult("not encrypted at all");
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -102,7 +102,7 @@ public class RequestPathTest {
 
     @Test
     public void aNetworkErrorReachesTheCallerAsAnError() {
-        new y4_2(activity, activity, "http://localhost:1/balance", new HashMap<>(), callback, true).b();
+        new ServerRequest(activity, activity, "http://localhost:1/balance", new HashMap<>(), callback, true).b();
         assertTrue(AppRun.waitFor(() -> !replies.isEmpty()));
         assertEquals(List.of("|true"), replies);
     }

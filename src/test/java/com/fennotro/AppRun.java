@@ -85,7 +85,7 @@ public final class AppRun {
     /** The stand-in server of this test run, seeded afresh. */
     public static synchronized StubServer server() throws Exception {
         // A reply to an earlier test's request must not reach this test's screens.
-        androidx.appcompat.widget.y4_2.queue(ApplicationProvider.getApplicationContext()).cancelAll(request -> true);
+        androidx.appcompat.widget.ServerRequest.queue(ApplicationProvider.getApplicationContext()).cancelAll(request -> true);
         if (server == null) {
             server = new StubServer(Store.seeded()).start();
         } else {

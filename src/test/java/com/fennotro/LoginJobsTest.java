@@ -203,7 +203,7 @@ public class LoginJobsTest {
         assertEquals(forgot.getString(R.string.sms_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(server.endpoints().contains("forgot_pin"));
         // a fingerprint that the device's prompt recognised stands for the PIN
-        new androidx.biometric.y_2(pin, 1).onAuthenticationSucceeded(null);
+        new androidx.biometric.FingerprintCallback(pin, 1).onAuthenticationSucceeded(null);
         next(HomeActivity.class);
     }
 

@@ -90,7 +90,7 @@ public final class MemberAdapter extends ArrayAdapter implements PermissionCallb
         tvBusinessName.setText((CharSequence) map.get("business_name"));
         tvDisplayID.setText((CharSequence) map.get("customer_display_id"));
         tvPackage.setText((CharSequence) map.get("package_name"));
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(18, this, tvMobileNumber));
+        view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(18, this, tvMobileNumber));
         ViewUtils.applyStyle(view);
         return view;
     }

@@ -7,7 +7,7 @@ import app.core.AppUtils;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.reports.MemberCreditDebit;
 import com.fennotro.reports.MemberCreditDebitDetails;
@@ -38,7 +38,7 @@ public final class MemberCreditDebitClickListener implements View.OnClickListene
                 HashMap<String, String> map = new HashMap<>();
                 // The id must be a String. The request map holds it only in encrypted form.
                 map.put("fund_transfer_id", AppUtils.encrypt((String) details.get("fund_transfer_id")));
-                new y4_2(host.context, (MemberCreditDebit) host.host,
+                new ServerRequest(host.context, (MemberCreditDebit) host.host,
                         ApiUrls.FUND_TRANSFER_URL, map, host, true).b();
                 break;
             }

@@ -93,7 +93,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 if (((MemberTransactionHistory) activity).isDownlineReport) {
                     callIcon.setVisibility(View.GONE);
                 }
-                view.setOnClickListener(new androidx.appcompat.widget.c_2(19, this, memberRow));
+                view.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(19, this, memberRow));
                 ViewUtils.applyStyle(view);
                 return view;
             }

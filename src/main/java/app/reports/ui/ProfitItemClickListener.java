@@ -13,7 +13,7 @@ import com.fennotro.settings.FundTransferRequest;
 import com.fennotro.settings.MemberRegistration;
 import com.skyonlinerechargeservices.R;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.core.ApiUrls;
 import app.core.AppUtils;
@@ -97,7 +97,7 @@ public final class ProfitItemClickListener implements AdapterView.OnItemClickLis
                 HashMap<String, String> params = new HashMap<>();
                 params.put("customer_type", AppUtils.encrypt(customerType));
                 registration.requestState = registration.REQUEST_PACKAGE_LIST;
-                new y4_2(registration, registration, ApiUrls.PACKAGE_LIST, params, registration, true).b();
+                new ServerRequest(registration, registration, ApiUrls.PACKAGE_LIST, params, registration, true).b();
                 return;
             }
             case 3:

@@ -4,7 +4,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.CommissionDetail;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.settings.EditPackage;
 
@@ -98,8 +98,8 @@ public final class PackageSaveCallback
                 // the URL to the request.
                 act.pendingAction = act.actionUpdate;
 
-                y4_2 request =
-                        new y4_2(
+                ServerRequest request =
+                        new ServerRequest(
                                 act,
                                 act,
                                 ApiUrls.UPDATE_PACKAGE_URL,

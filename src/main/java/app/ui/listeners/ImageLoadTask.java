@@ -81,7 +81,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                     // Colour 0 is fully transparent, so only the inflated layout shows.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
-                    imageView.setOnClickListener(new androidx.appcompat.widget.c_2(25, this, dialog));
+                    imageView.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(25, this, dialog));
                     HomeActivity.fabReady = Boolean.FALSE;
                     return;
                 }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ValueClickListener;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.data.MyReceiver;
 import com.skyonlinerechargeservices.R;
@@ -98,14 +98,14 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
                 bankAccountId = selectedUpiApp.accountId;
                 state = STATE_FETCH_LOCK;
                 HashMap<String, String> params = new HashMap<>();
-                y4_2 volleyRequest = new y4_2(this, this, ApiUrls.FETCH_LOCK_URL, params, this, true);
+                ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.FETCH_LOCK_URL, params, this, true);
                 volleyRequest.b();
             }
 
         }else{
             state = STATE_FETCH_ACCOUNT;
             HashMap<String, String> params = new HashMap<>();
-            y4_2 volleyRequest = new y4_2(this, this, ApiUrls.FETCH_ACCOUNT_URL, params, this, true);
+            ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.FETCH_ACCOUNT_URL, params, this, true);
             volleyRequest.b();
         }
 
@@ -146,7 +146,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         if(isValid){
             state = STATE_PAYING;
             HashMap<String, String> params = new HashMap<>();
-            y4_2 volleyRequest = new y4_2(this, this, ApiUrls.INITIATE_PAYMENT_URL, params, this, true);
+            ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.INITIATE_PAYMENT_URL, params, this, true);
             volleyRequest.b();
         }
     }
@@ -168,7 +168,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
 
             state = STATE_FETCH_LOCK;
             HashMap<String, String> params = new HashMap<>();
-            y4_2 volleyRequest = new y4_2(this, this, ApiUrls.FETCH_LOCK_URL,params, this, true);
+            ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.FETCH_LOCK_URL,params, this, true);
             volleyRequest.b();
         } else if(state.compareTo(STATE_FETCH_LOCK) == 0){
             try {
@@ -323,7 +323,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             params.put("upi_app_name", AppUtils.encrypt(AddMoney.upiAppName));
 
             state = STATE_SAVE_SUCCESS;
-            y4_2 volleyRequest = new y4_2(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
+            ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
             volleyRequest.b();
 
         } else if(status.equals("submitted")) {
@@ -338,7 +338,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             params.put("upi_app_name", AppUtils.encrypt(AddMoney.upiAppName));
 
             state = STATE_SAVE_PENDING;
-            y4_2 volleyRequest = new y4_2(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
+            ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
             volleyRequest.b();
 
         } else {
@@ -413,7 +413,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         Dialog dialog = builder.create();
         dialog.show();
 
-        btnOk.setOnClickListener(new c_2(3, this, dialog));
+        btnOk.setOnClickListener(new ValueClickListener(3, this, dialog));
         ViewUtils.applyTheme(btnOk);
     }
 
@@ -430,7 +430,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         params.put("upi_app_name", AppUtils.encrypt(AddMoney.upiAppName));
 
         state = STATE_SAVE_FAILED;
-        y4_2 volleyRequest = new y4_2(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
+        ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
         volleyRequest.b();
     }
 

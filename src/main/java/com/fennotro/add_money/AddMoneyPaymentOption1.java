@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.appcompat.widget.ReplyRouter;
 
 import app.adapter.MultiTypeAdapter;
 
@@ -63,7 +63,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements StatusC
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
             HashMap<String, String> params = new HashMap<>();
             params.put("service_id", AppUtils.encrypt(serviceStatus.serviceId));
-            new y4_2(this, AddMoneyPaymentOption1.this, ApiUrls.OPERATOR_LIST, params, AddMoneyPaymentOption1.this, true).b();
+            new ServerRequest(this, AddMoneyPaymentOption1.this, ApiUrls.OPERATOR_LIST, params, AddMoneyPaymentOption1.this, true).b();
         }
     }
 
@@ -105,7 +105,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements StatusC
                     HashMap<String, String> operatorDetail1 = (HashMap) operators.get(i);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("operator_id", AppUtils.encrypt(operatorDetail1.get("operator_id")));
-                    new y_2(this, AddMoneyPaymentOption1.this, ApiUrls.OPERATOR_DETAILS, params, AddMoneyPaymentOption1.this, false, 4).e();
+                    new ReplyRouter(this, AddMoneyPaymentOption1.this, ApiUrls.OPERATOR_DETAILS, params, AddMoneyPaymentOption1.this, false, 4).e();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

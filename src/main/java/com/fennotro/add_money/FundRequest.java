@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -130,7 +130,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
         // Set before sending so the reply is handled by the stepInitial branch.
         requestStep = stepInitial;
-        new y4_2(this, FundRequest.this, ApiUrls.FUND_TO_BANKS, new HashMap<String, String>(), this, true).b();
+        new ServerRequest(this, FundRequest.this, ApiUrls.FUND_TO_BANKS, new HashMap<String, String>(), this, true).b();
         ViewUtils.bindSubmitButton(sendRequestButton, paymentDateInput);
     }
 
@@ -143,7 +143,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 // Only a successful return reloads. A cancelled AddBank leaves the from-bank list
                 // as it was.
                 requestStep = stepFromBanks;
-                new y4_2(this, FundRequest.this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
+                new ServerRequest(this, FundRequest.this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
             }
         }
     }
@@ -206,7 +206,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 // The lock request follows the to-bank list. Its reply is handled in the
                 // stepToBanks branch.
                 requestStep = stepToBanks;
-                new y4_2(this, FundRequest.this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<String, String>(), this, true).b();
+                new ServerRequest(this, FundRequest.this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<String, String>(), this, true).b();
             }
             else if(requestStep.compareTo(stepToBanks) == 0) {
                 try{
@@ -232,7 +232,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 }
 
                 requestStep = stepFromBanks;
-                new y4_2(this, this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
+                new ServerRequest(this, this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
             }
             else if (requestStep.compareTo(stepSubmit) == 0) {
                 // Any result other than these three codes shows nothing and leaves the form open.
@@ -359,7 +359,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
             // Set before sending so the reply is handled by the stepSubmit branch.
             requestStep = stepSubmit;
-            new y4_2(this, FundRequest.this, ApiUrls.SUBMIT_FUND_REQUEST, user, this, true).b();
+            new ServerRequest(this, FundRequest.this, ApiUrls.SUBMIT_FUND_REQUEST, user, this, true).b();
         }
     }
 

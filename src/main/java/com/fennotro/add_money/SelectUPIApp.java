@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.MultiTypeAdapter;
 
@@ -39,7 +39,7 @@ public class SelectUPIApp extends AppCompatActivity implements StatusCallback {
 
         listView = findViewById(R.id.lvUPIApps);
 
-        new y4_2(this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<String, String>(), this, true).b();
+        new ServerRequest(this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<String, String>(), this, true).b();
 
         Intent intent = getIntent();
         if(intent.hasExtra("isDMT")) {

@@ -19,9 +19,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.i0_2;
-import androidx.appcompat.app.v_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.app.RechargePopupReceiver;
+import androidx.appcompat.app.CrashRecorder;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.CustomerVerifyEmailOTP;
 import com.fennotro.CustomerVerifyMobileOTP;
@@ -50,7 +50,7 @@ public class Application extends android.app.Application implements android.app.
     public boolean configurationChanging = false;
     public Boolean autoLoginPending = false;
     public Activity currentActivity;
-    public final v_2 crashHandler = new v_2(this, 2);
+    public final CrashRecorder crashHandler = new CrashRecorder(this, 2);
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     public Integer requestType = 0;
@@ -115,7 +115,7 @@ public class Application extends android.app.Application implements android.app.
             // PIN, OTP, profile and add-money screens never trigger it.
             requestType = PAYMENT_REQUEST;
             HashMap<String, String> getData = new HashMap<>();
-            new y4_2(activity, activity, ApiUrls.APP_FOREGROUND, getData, this, false).b();
+            new ServerRequest(activity, activity, ApiUrls.APP_FOREGROUND, getData, this, false).b();
             // Cleared so only one foreground call is made per trip to the background.
             autoLoginPending = false;
         }
@@ -158,7 +158,7 @@ public class Application extends android.app.Application implements android.app.
             // and PAYMENT_REQUEST the foreground call.
             requestType = FUND_LOCK_REQUEST;
             HashMap<String, String> getData = new HashMap<>();
-            new y4_2(activity, activity, ApiUrls.APP_BACKGROUND, getData, this, false).b();
+            new ServerRequest(activity, activity, ApiUrls.APP_BACKGROUND, getData, this, false).b();
         }
     }
 
@@ -187,5 +187,5 @@ public class Application extends android.app.Application implements android.app.
         }
     }
 
-    public final i0_2 rechargeReceiver = new i0_2(this, 3);
+    public final RechargePopupReceiver rechargeReceiver = new RechargePopupReceiver(this, 3);
 }

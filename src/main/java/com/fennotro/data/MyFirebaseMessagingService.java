@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.e_2;
+import androidx.activity.NotificationImageLoader;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -292,9 +292,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (ResendTimer.imageUrl.trim().length() != 0 && !ResendTimer.imageUrl.isEmpty()) {
 
                 try {
-                    // For an image message this method only posts e_2 to the main looper; it
+                    // For an image message this method only posts NotificationImageLoader to the main looper; it
                     // neither shows nor saves the message itself.
-                    new Handler(Looper.getMainLooper()).post(new e_2(this, 22));
+                    new Handler(Looper.getMainLooper()).post(new NotificationImageLoader(this, 22));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

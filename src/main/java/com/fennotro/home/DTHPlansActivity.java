@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -95,7 +95,7 @@ public class DTHPlansActivity extends AppCompatActivity implements StatusCallbac
             String operatorID = intent.getStringExtra("OperatorID");
             HashMap<String, String> postData = new HashMap<>();
             postData.put("operator_id", AppUtils.encrypt(operatorID));
-            y4_2 request = new y4_2(DTHPlansActivity.this, this, ApiUrls.DTH_PLANS, postData, this, Boolean.TRUE);
+            ServerRequest request = new ServerRequest(DTHPlansActivity.this, this, ApiUrls.DTH_PLANS, postData, this, Boolean.TRUE);
             request.b();
         }
         View emptyView = getLayoutInflater().inflate(R.layout.empty_layout, null, false);

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -143,7 +143,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
 
             // The state is switched before sending so the reply is read as a submit result.
             requestState = stateSubmit;
-            y4_2 request = new y4_2(DTHWrongRecharge.this, this, ApiUrls.DTH_WRONG_RECHARGE, postData, this, Boolean.TRUE);
+            ServerRequest request = new ServerRequest(DTHWrongRecharge.this, this, ApiUrls.DTH_WRONG_RECHARGE, postData, this, Boolean.TRUE);
             request.b();
         }
     }
@@ -167,7 +167,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
         requestState = stateOperators;
         HashMap<String, String> postData = new HashMap<>();
         postData.put("service_id", AppUtils.encrypt(String.valueOf(BitFlags.FLAG_FOUR)));
-        y4_2 request = new y4_2(DTHWrongRecharge.this, this, ApiUrls.OPERATORS, postData, this, Boolean.TRUE);
+        ServerRequest request = new ServerRequest(DTHWrongRecharge.this, this, ApiUrls.OPERATORS, postData, this, Boolean.TRUE);
         request.b();
 
         ViewUtils.setupButton(submitButton);

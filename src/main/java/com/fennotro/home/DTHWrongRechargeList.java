@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -176,7 +176,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
 
         requestState = stateCount;
         HashMap<String, String> postData = new HashMap<>();
-        y4_2 request = new y4_2(DTHWrongRechargeList.this, this, ApiUrls.DTH_WRONG_RECHARGE_COUNT, postData, this, Boolean.FALSE);
+        ServerRequest request = new ServerRequest(DTHWrongRechargeList.this, this, ApiUrls.DTH_WRONG_RECHARGE_COUNT, postData, this, Boolean.FALSE);
         request.b();
     }
 
@@ -194,7 +194,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
         requestState = stateList;
         HashMap<String, String> postData = new HashMap<>();
         postData.put("offset", AppUtils.encrypt(String.valueOf(loadedCount)));
-        y4_2 dataRequest = new y4_2(DTHWrongRechargeList.this, this, ApiUrls.DTH_WRONG_RECHARGE_LIST, postData, this, Boolean.FALSE);
+        ServerRequest dataRequest = new ServerRequest(DTHWrongRechargeList.this, this, ApiUrls.DTH_WRONG_RECHARGE_LIST, postData, this, Boolean.FALSE);
         dataRequest.b();
     }
 }

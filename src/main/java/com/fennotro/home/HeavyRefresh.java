@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.core.content.ContextCompat;
 
 import com.skyonlinerechargeservices.R;
@@ -76,7 +76,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
         HashMap<String, String> params = new HashMap<>();
         // serviceId stays "" when the intent has no service_id extra, and it is sent that way.
         params.put("service_id", AppUtils.encrypt(serviceId));
-        y4_2 simpleAPICall = new y4_2(HeavyRefresh.this, this, ApiUrls.operatorsUrl, params, HeavyRefresh.this, true);
+        ServerRequest simpleAPICall = new ServerRequest(HeavyRefresh.this, this, ApiUrls.operatorsUrl, params, HeavyRefresh.this, true);
         simpleAPICall.b();
 
         ViewUtils.applyRipple(btnProceed);
@@ -225,7 +225,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
             // Set before the call so the reply is read as a submit result.
             currentRequest = requestSubmit;
             String url = ApiUrls.requestUrl;
-            y4_2 simpleAPICall = new y4_2(HeavyRefresh.this, this, url, params, HeavyRefresh.this, true);
+            ServerRequest simpleAPICall = new ServerRequest(HeavyRefresh.this, this, url, params, HeavyRefresh.this, true);
             simpleAPICall.b();
         }
     }

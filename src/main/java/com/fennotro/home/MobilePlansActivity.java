@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -57,7 +57,7 @@ public class MobilePlansActivity extends AppCompatActivity implements StatusCall
             params.put("circle", AppUtils.encrypt(circleId));
             params.put("number", AppUtils.encrypt(mobileNumber));
 
-            y4_2 simpleAPICall = new y4_2(MobilePlansActivity.this, this, ApiUrls.mobilePlansUrl, params, MobilePlansActivity.this, true);
+            ServerRequest simpleAPICall = new ServerRequest(MobilePlansActivity.this, this, ApiUrls.mobilePlansUrl, params, MobilePlansActivity.this, true);
             simpleAPICall.b();
         }
     }

@@ -43,7 +43,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -107,7 +107,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
 
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encrypt(serviceStatus.serviceId));
-        y4_2 operatorsTask = new y4_2(this, this, ApiUrls.OPERATOR_LIST_URL, params, this, true);
+        ServerRequest operatorsTask = new ServerRequest(this, this, ApiUrls.OPERATOR_LIST_URL, params, this, true);
         operatorsTask.b();
 
         ApiResponseHandler circleTask = new ApiResponseHandler(this, this, this, DEFAULT_CODE);

@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.PickerRowClickListener;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -161,7 +161,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
 
                                 okButton.setOnClickListener(new DialogCancelListener(MobileToDTHID.this, alertDialog, 0));
 
-                                proceedButton.setOnClickListener(new q0_2(MobileToDTHID.this, alertDialog, radioGroup, operatorItem, 2));
+                                proceedButton.setOnClickListener(new PickerRowClickListener(MobileToDTHID.this, alertDialog, radioGroup, operatorItem, 2));
 
                                 ViewUtils.applyClickEffect(okButton, proceedButton);
 
@@ -253,7 +253,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
             // Set before the call so the reply is routed to the customer-id branch.
             requestType = requestCustomerId;
 
-            new y4_2(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.MOBILE_TO_DTH_ID_URL, map, MobileToDTHID.this, true).b();
+            new ServerRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.MOBILE_TO_DTH_ID_URL, map, MobileToDTHID.this, true).b();
         }
     }
 
@@ -279,7 +279,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
 
         HashMap map = new HashMap<>();
         map.put("service_id", AppUtils.encrypt(serviceId));
-        y4_2 asyncTaskToCallServer = new y4_2(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.OPERATORS_URL, map, MobileToDTHID.this, true);
+        ServerRequest asyncTaskToCallServer = new ServerRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.OPERATORS_URL, map, MobileToDTHID.this, true);
         asyncTaskToCallServer.b();
 
         ViewUtils.applyClickEffect(proceedButton);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -59,7 +59,7 @@ public class PlansActivity extends AppCompatActivity implements StatusCallback  
             map.put("number", AppUtils.encrypt(mobileNumber));
             map.put("operator", AppUtils.encrypt(operatorId));
 
-            new y4_2(PlansActivity.this, PlansActivity.this, ApiUrls.PLANS_URL, map, this, true).b();
+            new ServerRequest(PlansActivity.this, PlansActivity.this, ApiUrls.PLANS_URL, map, this, true).b();
         }
     }
 

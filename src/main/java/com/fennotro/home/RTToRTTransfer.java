@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ReplyRouter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.skyonlinerechargeservices.R;
@@ -79,7 +79,7 @@ public class RTToRTTransfer extends AppCompatActivity implements FiveFieldCallba
             // The number is sent encrypted. The looked-up details come back through receive below.
             param.put("retailer_mobile_number", AppUtils.encrypt(mobileNumberInput.getText().toString().trim()));
 
-            y_2 retailerDetails = new y_2(this, this, ApiUrls.retailerDetailsUrl, param, this, true, 6);
+            ReplyRouter retailerDetails = new ReplyRouter(this, this, ApiUrls.retailerDetailsUrl, param, this, true, 6);
             retailerDetails.e();
         }
     }

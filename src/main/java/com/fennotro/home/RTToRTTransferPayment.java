@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.skyonlinerechargeservices.R;
@@ -128,7 +128,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
             // The remark is trimmed and encrypted the same way as the retailer id.
             param.put("remark", AppUtils.encrypt(remarkInput.getText().toString().trim()));
 
-            y4_2 transfer = new y4_2(this, this, ApiUrls.transferUrl, param, this, true);
+            ServerRequest transfer = new ServerRequest(this, this, ApiUrls.transferUrl, param, this, true);
             transfer.b();
         }
     }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ReplyRouter;
 import androidx.core.content.FileProvider;
 
 import app.adapter.ApiConfig;
@@ -89,7 +89,7 @@ public class RetailerQRView extends AppCompatActivity implements FiveFieldCallba
         // arrives in receive.
         param.put("retailer_mobile_number", AppUtils.encrypt(AppUtils.session.mobileNumber));
 
-        y_2 retailerDetails = new y_2(this, this, ApiUrls.retailerDetailsUrl, param, this, true, 6);
+        ReplyRouter retailerDetails = new ReplyRouter(this, this, ApiUrls.retailerDetailsUrl, param, this, true, 6);
         retailerDetails.e();
 
         ViewUtils.setupViews(shareText, saveText);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.home.SearchQueryListener;
 import app.home.BillingUnit;
@@ -52,7 +52,7 @@ public class SelectBillingUnit extends AppCompatActivity implements StatusCallba
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // The billing unit request sends no parameters; the response arrives in onStateChanged.
-        new y4_2(SelectBillingUnit.this, SelectBillingUnit.this, ApiUrls.BILLING_UNITS, new HashMap<>(), SelectBillingUnit.this, true).b();
+        new ServerRequest(SelectBillingUnit.this, SelectBillingUnit.this, ApiUrls.BILLING_UNITS, new HashMap<>(), SelectBillingUnit.this, true).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
     }

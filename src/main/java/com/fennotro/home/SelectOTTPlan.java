@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -49,7 +49,7 @@ public class SelectOTTPlan extends AppCompatActivity implements StatusCallback {
             HashMap<String, String> data = new HashMap<>();
             // The operator ID is encrypted before it goes into the request.
             data.put("operator_id", AppUtils.encrypt(intent.getStringExtra("OperatorID")));
-            new y4_2(SelectOTTPlan.this, SelectOTTPlan.this, ApiUrls.OTT_PLANS, data, SelectOTTPlan.this, true).b();
+            new ServerRequest(SelectOTTPlan.this, SelectOTTPlan.this, ApiUrls.OTT_PLANS, data, SelectOTTPlan.this, true).b();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 
 import app.home.SearchQueryListener;
@@ -86,7 +86,7 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
                     data.put("state_id", AppUtils.encrypt(intent.getStringExtra("StateID")));
                 }
             }
-            new y4_2(SelectOperator.this, SelectOperator.this, ApiUrls.OPERATORS, data, SelectOperator.this, true).b();
+            new ServerRequest(SelectOperator.this, SelectOperator.this, ApiUrls.OPERATORS, data, SelectOperator.this, true).b();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
                 String number = intent.getStringExtra("Number");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.home.PromocodeAdapter;
 
@@ -55,7 +55,7 @@ public class SelectPromocode extends AppCompatActivity implements StatusCallback
             serviceId = intent.getStringExtra("service_id");
         }
         // The request sends no parameters.
-        new y4_2(SelectPromocode.this, SelectPromocode.this, ApiUrls.PROMOCODES, new HashMap<>(), SelectPromocode.this, true).b();
+        new ServerRequest(SelectPromocode.this, SelectPromocode.this, ApiUrls.PROMOCODES, new HashMap<>(), SelectPromocode.this, true).b();
 
         // The empty layout is added over the content with the list's layout params, so it takes
         // the list's place when no promocodes are shown.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.home.SearchQueryListener;
 import app.home.SetTopBox;
@@ -58,7 +58,7 @@ public class SelectSetTopBox extends AppCompatActivity implements StatusCallback
             HashMap<String, String> data = new HashMap<>();
             // The operator ID is encrypted before it is sent.
             data.put("operator_id", AppUtils.encrypt(intent.getStringExtra("OperatorID")));
-            new y4_2(SelectSetTopBox.this, SelectSetTopBox.this, ApiUrls.SET_TOP_BOXES, data, SelectSetTopBox.this, true).b();
+            new ServerRequest(SelectSetTopBox.this, SelectSetTopBox.this, ApiUrls.SET_TOP_BOXES, data, SelectSetTopBox.this, true).b();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.home.SearchQueryListener;
 
@@ -63,7 +63,7 @@ public class SelectState extends AppCompatActivity implements StatusCallback {
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // States are fetched with no parameters whether or not extras were passed.
-        new y4_2(SelectState.this, SelectState.this, ApiUrls.STATES, new HashMap<>(), SelectState.this, true).b();
+        new ServerRequest(SelectState.this, SelectState.this, ApiUrls.STATES, new HashMap<>(), SelectState.this, true).b();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 5));
     }

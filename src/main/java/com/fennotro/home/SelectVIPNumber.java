@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.home.SearchQueryListener;
 import app.home.PlanDetailItem;
@@ -89,7 +89,7 @@ public class SelectVIPNumber extends AppCompatActivity implements StatusCallback
 
         // The list request sends no parameters.
         HashMap<String, String> postData = new HashMap<>();
-        (new y4_2(
+        (new ServerRequest(
                 this,
                 this,
                 ApiUrls.VIP_NUMBERS,

@@ -46,9 +46,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.y4_2;
-import androidx.biometric.a0_2;
+import androidx.appcompat.widget.ValueClickListener;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.biometric.EnableLocationClickListener;
 
 import app.adapter.FieldTextWatcher;
 import app.adapter.LocationResultHandler;
@@ -95,7 +95,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
     public ServiceDetails serviceDetails;
 
     /**
-     * Holds the kind of the most recent y4_2 request. onStateChanged parses each reply by this
+     * Holds the kind of the most recent ServerRequest request. onStateChanged parses each reply by this
      * value, so it must be set before every request starts. A reply is always read as whatever
      * kind was set last.
      */
@@ -156,7 +156,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         requestType = REQUEST_SERVICE_INFO;
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encrypt(serviceStatus.serviceId));
-        y4_2 asyncTask = new y4_2(Service.this, Service.this, ApiUrls.SERVICE_OPERATORS, params, this, true);
+        ServerRequest asyncTask = new ServerRequest(Service.this, Service.this, ApiUrls.SERVICE_OPERATORS, params, this, true);
         asyncTask.b();
 
         operatorNameView.setOnClickListener(new ServiceClickListener(Service.this, 2));
@@ -594,7 +594,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                     // background.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
-                    btnOK.setOnClickListener(new c_2(17, Service.this, dialog));
+                    btnOK.setOnClickListener(new ValueClickListener(17, Service.this, dialog));
                     ViewUtils.applyClickEffect(btnOK);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -741,7 +741,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             requestType = REQUEST_PACKAGES;
             HashMap<String, String> params = new HashMap<>();
             params.put("box_id", AppUtils.encrypt(boxID));
-            y4_2 asyncTask = new y4_2(Service.this, Service.this, ApiUrls.BOX_PACKAGES, params, this, true);
+            ServerRequest asyncTask = new ServerRequest(Service.this, Service.this, ApiUrls.BOX_PACKAGES, params, this, true);
             asyncTask.b();
 
         } else if (requestCode == 5555 && resultCode == Activity.RESULT_OK && data != null) {
@@ -801,7 +801,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 builder.setCancelable(false);
                 builder.setTitle(R.string.please_enable_location);
                 builder.setMessage(R.string.location_is_required_for_this_transaction);
-                builder.setNeutralButton(R.string.enable_location, new a0_2(Service.this, 3));
+                builder.setNeutralButton(R.string.enable_location, new EnableLocationClickListener(Service.this, 3));
 
                 Dialog dialog = builder.create();
                 try {
@@ -1472,7 +1472,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         requestType = REQUEST_OPERATOR_INFO;
         HashMap<String, String> params = new HashMap<>();
         params.put("operator_id", AppUtils.encrypt(operatorIdView.getText().toString().trim()));
-        y4_2 asyncTask = new y4_2(Service.this, Service.this, ApiUrls.OPERATOR_DETAILS, params, this, true);
+        ServerRequest asyncTask = new ServerRequest(Service.this, Service.this, ApiUrls.OPERATOR_DETAILS, params, this, true);
         asyncTask.b();
     }
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ScreenClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import camera.CameraResult;
@@ -57,7 +57,7 @@ public class CameraActivity extends AppCompatActivity {
             imageView.setImageResource(photo);
         }
 
-        photoButton.setOnClickListener(new c_2(this, 13));
+        photoButton.setOnClickListener(new ScreenClickListener(this, 13));
         cameraView.addCameraListener(new CameraResult(this, 0));
     }
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -66,7 +66,7 @@ public class ChangePIN extends AppCompatActivity implements StatusCallback {
             // passed through AppUtils.encrypt first.
             params.put("new_pin", AppUtils.encrypt(newPinInput.getText().toString().trim()));
 
-            y4_2 changePinRequest = new y4_2(this, this, ApiUrls.CHANGE_PIN, params, this, true);
+            ServerRequest changePinRequest = new ServerRequest(this, this, ApiUrls.CHANGE_PIN, params, this, true);
             changePinRequest.b();
         } else {
             // Every failing branch above sets focusView, so it is never null here.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.skyonlinerechargeservices.R;
@@ -88,7 +88,7 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
             // through FormUtils.putPasswordText.
             params.put("new_password", AppUtils.encrypt(newPasswordInput.getText().toString().trim()));
 
-            y4_2 changePasswordRequest = new y4_2(this, this, ApiUrls.CHANGE_PASSWORD, params, this, true);
+            ServerRequest changePasswordRequest = new ServerRequest(this, this, ApiUrls.CHANGE_PASSWORD, params, this, true);
             changePasswordRequest.b();
         } else if (focusView != null) {
             focusView.requestFocus();

@@ -41,7 +41,7 @@ import helpers.DialogClickListener;
 import helpers.ImageLoadTask;
 import helpers.ProfileRequest;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.UiHelpers;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.skyonlinerechargeservices.R;
@@ -194,7 +194,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
 
         new ApiResponseHandler(this, this, this, true, 6).loadAll();
 
-        txtBirthDate.setOnClickListener(new androidx.appcompat.app.c_2(this, 14));
+        txtBirthDate.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 14));
 
         txtPinCode.addTextChangedListener(new FieldTextWatcher(this, 4));
 
@@ -640,7 +640,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
                 width = 1000;
                 height = 700;
             }
-            TaggedHolder fireCrop = e_2.c(imageUri);
+            TaggedHolder fireCrop = UiHelpers.c(imageUri);
             fireCrop.disableFlag();
             // The profile photo is cropped at 1000 x 700 and the documents at 500 x 1000. The
             // values are passed with height first, so keep that argument order in both branches.
@@ -657,7 +657,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
                 width = 1000;
                 height = 700;
             }
-            TaggedHolder fireCrop = e_2.c(imageUri);
+            TaggedHolder fireCrop = UiHelpers.c(imageUri);
             fireCrop.disableFlag();
             fireCrop.setSize(height, width);
             fireCrop.startCrop(this);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.network.DialogMessage;
 
@@ -67,7 +67,7 @@ public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
         appNameMessageView.setText(getResources().getString(R.string.refer_msg_2, getResources().getString(R.string.app_name)));
 
         // The request carries no parameters; every value shown comes back in the response.
-        y4_2 referAndEarnRequest = new y4_2(this,this, ApiUrls.REFER_AND_EARN, new HashMap<>(), this, true);
+        ServerRequest referAndEarnRequest = new ServerRequest(this,this, ApiUrls.REFER_AND_EARN, new HashMap<>(), this, true);
         referAndEarnRequest.b();
     }
 

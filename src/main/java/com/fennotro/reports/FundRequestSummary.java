@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -55,7 +55,7 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
         HashMap<String, String> params = new HashMap<>();
         params.put("from_date", AppUtils.encrypt(""));
         params.put("to_date", AppUtils.encrypt(""));
-        new y4_2(this, this, ApiUrls.GET_FUND_REQUEST_LIST, params, this, Boolean.FALSE).b();
+        new ServerRequest(this, this, ApiUrls.GET_FUND_REQUEST_LIST, params, this, Boolean.FALSE).b();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -130,7 +130,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
         params.put("from_date", AppUtils.encrypt(fromDateValue));
         params.put("to_date", AppUtils.encrypt(todate));
-        y4_2 updatePassword = new y4_2(InternalPaymentTransferReport.this, InternalPaymentTransferReport.this, ApiUrls.INTERNAL_PAYMENT_TRANSFER_REPORT_URL, params, InternalPaymentTransferReport.this, true);
+        ServerRequest updatePassword = new ServerRequest(InternalPaymentTransferReport.this, InternalPaymentTransferReport.this, ApiUrls.INTERNAL_PAYMENT_TRANSFER_REPORT_URL, params, InternalPaymentTransferReport.this, true);
         updatePassword.b();
     }
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -245,7 +245,7 @@ public class MemberCreditDebit extends AppCompatActivity implements StatusCallba
         // selfReport picks the endpoint; the date parameters are the same for both.
         String url = (selfReport)?ApiUrls.SELF_CREDIT_DEBIT_URL:ApiUrls.MEMBER_CREDIT_DEBIT_URL;
 
-        y4_2 loginRequest = new y4_2(MemberCreditDebit.this, MemberCreditDebit.this, url, params, MemberCreditDebit.this, showProgress);
+        ServerRequest loginRequest = new ServerRequest(MemberCreditDebit.this, MemberCreditDebit.this, url, params, MemberCreditDebit.this, showProgress);
         loginRequest.b();
     }
 

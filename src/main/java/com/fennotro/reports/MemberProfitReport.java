@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -255,7 +255,7 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
         params.put("from_date", AppUtils.encrypt(fromDateValue));
         params.put("to_date", AppUtils.encrypt(toDateValue));
 
-        y4_2 lastLoginHistory = new y4_2(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, params, MemberProfitReport.this, showProgress);
+        ServerRequest lastLoginHistory = new ServerRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, params, MemberProfitReport.this, showProgress);
         lastLoginHistory.b();
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -117,7 +117,7 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
         memberList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         HashMap<String, String> getMembersParams = new HashMap<>();
-        y4_2 getMembers = new y4_2(this,
+        ServerRequest getMembers = new ServerRequest(this,
                 this, ApiUrls.MEMBER_REPORT, getMembersParams, this, false);
         getMembers.b();
     }

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -245,7 +245,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         // goes through AppUtils.encrypt.
         transactionReportParams.put("from_date", AppUtils.encrypt(selectedFromDate));
         transactionReportParams.put("to_date", AppUtils.encrypt(selectedToDate));
-        y4_2 getTransactionReport = new y4_2(
+        ServerRequest getTransactionReport = new ServerRequest(
                 this, this, ApiUrls.MEMBER_TRANSACTION_REPORT, transactionReportParams, this, p);
         getTransactionReport.b();
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -135,7 +135,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
 
         // Uses the same URL as the first load in onCreate but passes Boolean.TRUE where onCreate
         // passes Boolean.FALSE.
-        new y4_2(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.TRUE).b();
+        new ServerRequest(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.TRUE).b();
 
     }
 
@@ -256,7 +256,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         // The list stays hidden behind the shimmer until onStateChanged receives a response.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new y4_2(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.FALSE).b();
+        new ServerRequest(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.FALSE).b();
 
         ViewUtils.bindFilterViews(fromDateInput, toDateInput, searchButton);
     }

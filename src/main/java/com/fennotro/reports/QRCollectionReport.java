@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.appcompat.widget.ReplyRouter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.home.EmptyStateViewHolder;
@@ -249,7 +249,7 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
         reportRecycler.setVisibility(View.GONE);
 
         new ActionPair(QRCollectionReport.this, QRCollectionReport.this, QRCollectionReport.this, Boolean.FALSE, 5).send();
-        new y4_2(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionChartUrl, new HashMap<>(), QRCollectionReport.this, Boolean.FALSE).b();
+        new ServerRequest(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionChartUrl, new HashMap<>(), QRCollectionReport.this, Boolean.FALSE).b();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
         // for offset 20.
         param.put("offset", AppUtils.encrypt(String.valueOf(loadedCount)));
 
-        new y_2(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionReportUrl, param, QRCollectionReport.this, Boolean.FALSE, 5).e();
+        new ReplyRouter(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionReportUrl, param, QRCollectionReport.this, Boolean.FALSE, 5).e();
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.MultiTypeAdapter;
 
@@ -77,7 +77,7 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
         }
 
         // Create and execute a request to fetch data from the server
-        new y4_2(this, this,
+        new ServerRequest(this, this,
                 ApiUrls.RECHARGE_REPORT_URL, postData, this, Boolean.TRUE).b();
     }
 

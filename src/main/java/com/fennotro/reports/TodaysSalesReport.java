@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.e_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.view.menu.EqualColumnsLayoutListener;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.network.ApiResponseHandler;
 
@@ -203,7 +203,7 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
         postData.put("to_date", AppUtils.encrypt(toDate));
 
         // Execute the request to fetch the sales report data
-        new y4_2(this, this,
+        new ServerRequest(this, this,
                 ApiUrls.SALES_REPORT_URL, postData, this, Boolean.TRUE).b();
     }
 
@@ -258,7 +258,7 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
         }
 
         // Add a listener to handle changes when the gridLayout's layout is finalized.
-        gridLayout.getViewTreeObserver().addOnGlobalLayoutListener(new e_2(this, 2));
+        gridLayout.getViewTreeObserver().addOnGlobalLayoutListener(new EqualColumnsLayoutListener(this, 2));
     }
 
     /**

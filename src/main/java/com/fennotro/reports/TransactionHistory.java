@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -81,8 +81,8 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             // Initially, set the transaction list to be invisible and the shimmer loading view to be visible
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            // Create an instance of y4_2 to fetch and post data, with the URL, post data, and callback
-            new y4_2(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).b();
+            // Create an instance of ServerRequest to fetch and post data, with the URL, post data, and callback
+            new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).b();
         } else {
             // Create a map to store post data with encrypted customer ID
             HashMap<String, String> postData = new HashMap<>();
@@ -90,8 +90,8 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             // Initially, set the transaction list to be invisible and the shimmer loading view to be visible
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            // Create an instance of y4_2 to fetch and post data, with the URL, post data, and callback
-            new y4_2(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).b();
+            // Create an instance of ServerRequest to fetch and post data, with the URL, post data, and callback
+            new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).b();
         }
 
         // Apply styling to the search button using the ViewUtils class
@@ -115,7 +115,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
         FormUtils.putFieldValue(numberInput, postData, "number");
 
         // Make a request to the server to fetch transaction history
-        new y4_2(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.TRUE).b();
+        new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.TRUE).b();
     }
 
     // Override the onSupportNavigateUp method of the AppCompatActivity class to handle the back button press

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.home.BillPaymentReceipt;
 import com.fennotro.settings.Dispute;
@@ -206,7 +206,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
             // An empty grant array, as when the request is interrupted, counts as denied.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 callStage = CALL_READY;
-                new y4_2(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
+                new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
             } else {
                 AppUtils.showToast(TransactionHistoryDetails.this, getResources().getString(R.string.permission_denied));
             }
@@ -249,7 +249,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
         } else {
             // callStage must be set before the request starts, or its response is ignored.
             callStage = CALL_READY;
-            new y4_2(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
+            new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -174,7 +174,7 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         }
 
         // The last argument is false for the opening load and true when the user presses search.
-        new y4_2(this, this, ApiUrls.transactionReportUrl, params, this, is_search).b();
+        new ServerRequest(this, this, ApiUrls.transactionReportUrl, params, this, is_search).b();
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 
 import app.network.ApiResponseHandler;
@@ -130,7 +130,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
         // Must be set before the request starts, or onStateChanged ignores the response and the
         // shimmer stays up.
         loadState = stateLoading;
-        y4_2 walletBalance = new y4_2(
+        ServerRequest walletBalance = new ServerRequest(
                 this,
                 this,
                 ApiUrls.WALLET_SUMMARY,
@@ -339,7 +339,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
         // Must be set again so onStateChanged accepts this response. Unlike onCreate, the list is
         // not swapped for the shimmer here.
         loadState = stateLoading;
-        y4_2 walletBalance = new y4_2(
+        ServerRequest walletBalance = new ServerRequest(
                 this,
                 this,
                 ApiUrls.WALLET_SUMMARY,

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -213,7 +213,7 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
         data.put("to_date", AppUtils.encrypt(ToDate));
         data.put("downline_id", AppUtils.encrypt(downlineId));
 
-        y4_2 volleyService = new y4_2(this, this, ApiUrls.GET_FUND_REQUEST_LIST, data, this, true);
+        ServerRequest volleyService = new ServerRequest(this, this, ApiUrls.GET_FUND_REQUEST_LIST, data, this, true);
         volleyService.b();
     }
 }

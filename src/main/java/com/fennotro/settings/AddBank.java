@@ -19,9 +19,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.y4_2;
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.app.ScreenClickListener;
+import androidx.appcompat.widget.ServerRequest;
+import androidx.appcompat.widget.ReplyRouter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.add_money.FundRequest;
@@ -164,7 +164,7 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
             // Must be set before the request starts so the response is recognised in
             // onStateChanged.
             pendingAction = submitAction;
-            y4_2 volleyService = new y4_2(this, this, ApiUrls.ADD_BANK, data, this, true);
+            ServerRequest volleyService = new ServerRequest(this, this, ApiUrls.ADD_BANK, data, this, true);
             volleyService.b();
         }
     }
@@ -193,7 +193,7 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
         addButton = findViewById(R.id.btnAdd);
 
         accountType = findViewById(R.id.txtAccountType);
-        accountType.setOnClickListener(new c_2(this, 17));
+        accountType.setOnClickListener(new ScreenClickListener(this, 17));
 
         ArrayList<String> list = new ArrayList<>();
         list.add(getResources().getString(R.string.saving));
@@ -231,7 +231,7 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
         }
 
         // The bank list is requested for both add and edit.
-        y_2 bankListService = new y_2(this, this, ApiUrls.GET_BANK_LIST, new HashMap<>(), this, true, 2);
+        ReplyRouter bankListService = new ReplyRouter(this, this, ApiUrls.GET_BANK_LIST, new HashMap<>(), this, true, 2);
         bankListService.e();
 
         ViewUtils.bindViews(addButton);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -51,7 +51,7 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
         bankList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        y4_2 volleyService = new y4_2(this, this, ApiUrls.GET_BANK_DETAILS, new HashMap<>(), this, false);
+        ServerRequest volleyService = new ServerRequest(this, this, ApiUrls.GET_BANK_DETAILS, new HashMap<>(), this, false);
         volleyService.b();
     }
 

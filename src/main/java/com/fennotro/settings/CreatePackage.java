@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.network.DialogMessage;
 import app.network.DialogTitle;
@@ -177,7 +177,7 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
             params.put(id, AppUtils.encrypt(packageInfo.id));
         }
 
-        y4_2 request = new y4_2(CreatePackage.this, CreatePackage.this, ApiUrls.SAVE_PACKAGE, params, CreatePackage.this, true);
+        ServerRequest request = new ServerRequest(CreatePackage.this, CreatePackage.this, ApiUrls.SAVE_PACKAGE, params, CreatePackage.this, true);
         request.b();
     }
 

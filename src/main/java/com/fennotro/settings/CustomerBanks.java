@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.app.ScreenClickListener;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -53,13 +53,13 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        fabAdd.setOnClickListener(new c_2(CustomerBanks.this, 18));
+        fabAdd.setOnClickListener(new ScreenClickListener(CustomerBanks.this, 18));
 
         // The shimmer stands in for the list until the first response is handled.
         lvBankList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        y4_2 request = new y4_2(CustomerBanks.this, CustomerBanks.this, ApiUrls.BANK_LIST, new HashMap<String, String>(), CustomerBanks.this, false);
+        ServerRequest request = new ServerRequest(CustomerBanks.this, CustomerBanks.this, ApiUrls.BANK_LIST, new HashMap<String, String>(), CustomerBanks.this, false);
         request.b();
 
         ViewUtils.animateClick(fabAdd);
@@ -118,7 +118,7 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
         // Cancelled or other results keep the current list.
         if(requestCode == 1111) {
             if (resultCode == RESULT_OK) {
-                y4_2 request = new y4_2(CustomerBanks.this, CustomerBanks.this, ApiUrls.BANK_LIST, new HashMap<String, String>(), CustomerBanks.this, true);
+                ServerRequest request = new ServerRequest(CustomerBanks.this, CustomerBanks.this, ApiUrls.BANK_LIST, new HashMap<String, String>(), CustomerBanks.this, true);
                 request.b();
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -49,7 +49,7 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> params = new HashMap<>();
-        y4_2 request = new y4_2(DTHCustomerCare.this, DTHCustomerCare.this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false);
+        ServerRequest request = new ServerRequest(DTHCustomerCare.this, DTHCustomerCare.this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false);
         request.b();
     }
 

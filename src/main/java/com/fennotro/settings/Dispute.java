@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ScreenClickListener;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.skyonlinerechargeservices.R;
@@ -88,7 +88,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
         // issue list.
         state = STATE_LOADING_ISSUES;
         HashMap<String, String> params = new HashMap<>();
-        y4_2 request = new y4_2(Dispute.this, Dispute.this, ApiUrls.DISPUTE_ISSUE_LIST, params, Dispute.this, true);
+        ServerRequest request = new ServerRequest(Dispute.this, Dispute.this, ApiUrls.DISPUTE_ISSUE_LIST, params, Dispute.this, true);
         request.b();
     }
 
@@ -137,7 +137,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
                     // Moving to state 1 before the next request means its result is parsed as JSON
                     // with status and message.
                     state = STATE_SUBMITTING_COMPLAINT;
-                    y4_2 request = new y4_2(Dispute.this, Dispute.this, ApiUrls.DISPUTE_COMPLAINT, params, Dispute.this, true);
+                    ServerRequest request = new ServerRequest(Dispute.this, Dispute.this, ApiUrls.DISPUTE_COMPLAINT, params, Dispute.this, true);
                     request.b();
                 } else if (result.equals(ResponseCodes.TXN_NOT_AVAILABLE.toString())) {
                     txtTransactionID.setError(getResources().getString(R.string.transaction_id_not_available));
@@ -163,7 +163,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
 
                 ArrayAdapter<IssueItem> adapter = new ArrayAdapter<IssueItem>(Dispute.this, R.layout.list_item, R.id.txt, issueItems);
                 txtIssue.setAdapter(adapter);
-                txtIssue.setOnClickListener(new c_2(Dispute.this, 19));
+                txtIssue.setOnClickListener(new ScreenClickListener(Dispute.this, 19));
                 txtIssue.setOnItemClickListener(new ProfitItemClickListener(Dispute.this, 5));
             }
         }
@@ -195,7 +195,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
             // Only the transaction check is sent from here. The complaint is sent later, from
             // onStateChanged.
             state = STATE_CHECKING_TXN;
-            y4_2 request = new y4_2(Dispute.this, Dispute.this, ApiUrls.DISPUTE_SUBMIT, params, Dispute.this, true);
+            ServerRequest request = new ServerRequest(Dispute.this, Dispute.this, ApiUrls.DISPUTE_SUBMIT, params, Dispute.this, true);
             request.b();
         }
     }
@@ -227,7 +227,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
             e.printStackTrace();
         }
 
-        btnOK.setOnClickListener(new androidx.appcompat.widget.c_2(22, Dispute.this, alertDialog));
+        btnOK.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(22, Dispute.this, alertDialog));
 
         ViewUtils.animateClick(btnOK);
     }

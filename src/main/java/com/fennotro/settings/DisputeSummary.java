@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.app.ScreenClickListener;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -69,7 +69,7 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
         // The first load passes false. The refresh in onActivityResult passes true.
         loadDisputes(false);
 
-        fabDispute.setOnClickListener(new c_2(DisputeSummary.this, 20));
+        fabDispute.setOnClickListener(new ScreenClickListener(DisputeSummary.this, 20));
 
         ViewUtils.animateClick(fabDispute);
     }
@@ -178,7 +178,7 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
             params.put("dispute_type", AppUtils.encrypt("2"));
         }
 
-        y4_2 request = new y4_2(DisputeSummary.this, DisputeSummary.this, ApiUrls.DISPUTE_SUMMARY, params, DisputeSummary.this, showLoader);
+        ServerRequest request = new ServerRequest(DisputeSummary.this, DisputeSummary.this, ApiUrls.DISPUTE_SUMMARY, params, DisputeSummary.this, showLoader);
         request.b();
     }
 

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.network.DialogMessage;
 import app.network.DialogTitle;
@@ -120,7 +120,7 @@ public class EditPackage extends AppCompatActivity implements StatusCallback {
             HashMap<String, String> params = new HashMap<>();
             params.put("package_id", AppUtils.encrypt(selectedPackage.id));
             pendingAction = actionLoad;
-            new y4_2(EditPackage.this, EditPackage.this, ApiUrls.GET_PACKAGE_DETAILS, params, EditPackage.this, true).b();
+            new ServerRequest(EditPackage.this, EditPackage.this, ApiUrls.GET_PACKAGE_DETAILS, params, EditPackage.this, true).b();
         }
 
         ViewUtils.styleButton(updateButton);

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -64,7 +64,7 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
             HashMap<String, String> params = new HashMap<>();
             FormUtils.putText(emailInput, params, "email");
             requestState = stateSend;
-            new y4_2(EmailVerification.this, EmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, EmailVerification.this, true).b();
+            new ServerRequest(EmailVerification.this, EmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, EmailVerification.this, true).b();
         }
     }
 
@@ -76,7 +76,7 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
                     HashMap<String, String> params = new HashMap<>();
                     FormUtils.putText(emailInput, params, "email");
                     requestState = stateOtpCheck;
-                    new y4_2(EmailVerification.this, EmailVerification.this, ApiUrls.VERIFY_EMAIL, params, EmailVerification.this, true).b();
+                    new ServerRequest(EmailVerification.this, EmailVerification.this, ApiUrls.VERIFY_EMAIL, params, EmailVerification.this, true).b();
                 } else if (response.equals(ResponseCodes.ALIAS_1.toString())) {
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.email_id_already_exists));
                 }

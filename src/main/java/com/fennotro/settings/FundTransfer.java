@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.skyonlinerechargeservices.R;
@@ -97,7 +97,7 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
         // Keeps the keyboard closed when the screen opens, even though it has a search field.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        searchView.setOnClickListener(new androidx.appcompat.app.c_2(this, 21));
+        searchView.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 21));
 
         loadMemberList();
     }
@@ -119,7 +119,7 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
         // The list hides behind the shimmer while the request runs. postData is sent empty.
         memberList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        y4_2 volleyPostData = new y4_2(FundTransfer.this, FundTransfer.this, URL, postData, FundTransfer.this, false);
+        ServerRequest volleyPostData = new ServerRequest(FundTransfer.this, FundTransfer.this, URL, postData, FundTransfer.this, false);
         volleyPostData.b();
     }
 

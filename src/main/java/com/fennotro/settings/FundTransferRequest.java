@@ -16,8 +16,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.app.ScreenClickListener;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -143,7 +143,7 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
             }
         }
 
-        txtSelectFunding.setOnClickListener(new c_2(this, 24));
+        txtSelectFunding.setOnClickListener(new ScreenClickListener(this, 24));
         txtSelectFunding.setOnItemClickListener(new ProfitItemClickListener(this, 7));
 
         ViewUtils.prepareClickableViews(btnSubmit);
@@ -270,7 +270,7 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
             URL = ApiUrls.DMT_FUND_TRANSFER;
         else
             URL = ApiUrls.FUND_TRANSFER;
-        y4_2 trans = new y4_2(FundTransferRequest.this, FundTransferRequest.this, URL, postData, FundTransferRequest.this, true);
+        ServerRequest trans = new ServerRequest(FundTransferRequest.this, FundTransferRequest.this, URL, postData, FundTransferRequest.this, true);
         trans.b();
     }
 

@@ -24,7 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -199,7 +199,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
         commissionTypeLayout.setVisibility(LinearLayout.GONE);
         commissionLayout.setVisibility(LinearLayout.GONE);
 
-        androidx.appcompat.widget.y_2 checkSetting = new androidx.appcompat.widget.y_2(MemberRegistration.this, MemberRegistration.this, ApiUrls.REGISTRATION_SETTINGS, new HashMap(), MemberRegistration.this, Boolean.TRUE, 3);
+        androidx.appcompat.widget.ReplyRouter checkSetting = new androidx.appcompat.widget.ReplyRouter(MemberRegistration.this, MemberRegistration.this, ApiUrls.REGISTRATION_SETTINGS, new HashMap(), MemberRegistration.this, Boolean.TRUE, 3);
         checkSetting.e();
 
         emailLayout.setVisibility(LinearLayout.VISIBLE);
@@ -384,7 +384,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             // Must be set before the request, so that the reply is routed to the registration
             // branch.
             requestState = REQUEST_REGISTER;
-            y4_2 registration = new y4_2(MemberRegistration.this, MemberRegistration.this, ApiUrls.REGISTER_MEMBER, params, MemberRegistration.this, Boolean.TRUE);
+            ServerRequest registration = new ServerRequest(MemberRegistration.this, MemberRegistration.this, ApiUrls.REGISTER_MEMBER, params, MemberRegistration.this, Boolean.TRUE);
             registration.b();
         }
     }
@@ -468,7 +468,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             selectPackageLayout.setVisibility(LinearLayout.VISIBLE);
             // the packages to pick from (read in onStateChanged under REQUEST_PACKAGE_LIST)
             requestState = REQUEST_PACKAGE_LIST;
-            new y4_2(MemberRegistration.this, MemberRegistration.this, ApiUrls.PACKAGE_LIST, new HashMap(), MemberRegistration.this, Boolean.TRUE).b();
+            new ServerRequest(MemberRegistration.this, MemberRegistration.this, ApiUrls.PACKAGE_LIST, new HashMap(), MemberRegistration.this, Boolean.TRUE).b();
         } else {
             commissionTypeLayout.setVisibility(LinearLayout.VISIBLE);
             commissionLayout.setVisibility(LinearLayout.VISIBLE);

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ScreenClickListener;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.skyonlinerechargeservices.R;
@@ -52,7 +52,7 @@ public class MobileVerification extends AppCompatActivity implements StatusCallb
         sendButton = findViewById(R.id.btnSend);
         termsCheckBox = findViewById(R.id.cbTerms);
 
-        AppUtils.linkifyCheckBox(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions", new c_2(this, 22))});
+        AppUtils.linkifyCheckBox(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions", new ScreenClickListener(this, 22))});
 
         ViewUtils.applyStyle(sendButton);
     }
@@ -87,7 +87,7 @@ public class MobileVerification extends AppCompatActivity implements StatusCallb
             // that a result arriving at once is still handled.
             FormUtils.putField(mobileNumberInput, params, "mobile");
             state = sentState;
-            new y4_2(this, this, ApiUrls.sendOtpUrl, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.sendOtpUrl, params, this, true).b();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
@@ -62,7 +62,7 @@ public class MyCommission extends AppCompatActivity implements StatusCallback {
         params.put("user_id", AppUtils.encrypt(AppUtils.customerId));
         commissionList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new y4_2(this, this, ApiUrls.commissionsUrl, params, this, false).b();
+        new ServerRequest(this, this, ApiUrls.commissionsUrl, params, this, false).b();
 
         // The listener is registered before any chips exist, so it is already in place when the
         // first chip is checked after the response.

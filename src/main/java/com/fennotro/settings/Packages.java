@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ScreenClickListener;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -61,7 +61,7 @@ public class Packages extends AppCompatActivity implements StatusCallback {
             canEdit = intent.getBooleanExtra("is_edit_package", false);
         }
 
-        addPackageButton.setOnClickListener(new c_2(this, 23));
+        addPackageButton.setOnClickListener(new ScreenClickListener(this, 23));
 
         packageList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class Packages extends AppCompatActivity implements StatusCallback {
 
     public final void loadPackages(Boolean showHideProgressBar) {
         HashMap<String, String> params = new HashMap<>();
-        new y4_2(this, this, ApiUrls.packagesUrl, params, this, showHideProgressBar).b();
+        new ServerRequest(this, this, ApiUrls.packagesUrl, params, this, showHideProgressBar).b();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -44,7 +44,7 @@ public class Rewards extends AppCompatActivity implements StatusCallback {
         emptyView = findViewById(R.id.empty_view);
 
         HashMap<String, String> params = new HashMap<>();
-        new y4_2(this, this, ApiUrls.rewardsUrl, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.rewardsUrl, params, this, true).b();
     }
 
     @Override

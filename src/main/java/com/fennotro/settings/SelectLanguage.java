@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ValueClickListener;
 
 import com.skyonlinerechargeservices.R;
 
@@ -45,7 +45,7 @@ public class SelectLanguage extends AppCompatActivity {
         }
 
         // The same "language_pref" preferences read above are handed to the save listener.
-        saveButton.setOnClickListener(new c_2(24, this, langPref));
+        saveButton.setOnClickListener(new ValueClickListener(24, this, langPref));
     }
 
     @Override

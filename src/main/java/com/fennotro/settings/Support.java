@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.skyonlinerechargeservices.R;
 
@@ -93,7 +93,7 @@ public class Support extends AppCompatActivity implements StatusCallback {
         // state is set before the request so that onStateChanged accepts the result.
         state = requestedState;
         HashMap<String, String> params = new HashMap<>();
-        new y4_2(this, this, ApiUrls.supportUrl, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.supportUrl, params, this, true).b();
 
         ViewUtils.applyStyle(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport, addressView);
     }

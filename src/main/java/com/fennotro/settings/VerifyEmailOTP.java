@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.ContactIconTouchListener;
 import app.adapter.OtpResendTimer;
@@ -74,7 +74,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public void onResendCodeClick(View view) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.encrypt(email));
-        new y4_2(this, this, ApiUrls.RESEND_EMAIL_OTP, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.RESEND_EMAIL_OTP, params, this, true).b();
     }
 
     @Override

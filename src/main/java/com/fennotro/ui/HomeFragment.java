@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
 
         HashMap<String, String> params = new HashMap<>();
         requestState = STATE_SUMMARY;
-        y4_2 request = new y4_2(requireContext(), requireActivity(), ApiUrls.BALANCE, params, this, false);
+        ServerRequest request = new ServerRequest(requireContext(), requireActivity(), ApiUrls.BALANCE, params, this, false);
         request.b();
     }
 
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                     shimmerLayout.setVisibility(View.VISIBLE);
                     secondShimmerLayout.setVisibility(View.VISIBLE);
 
-                    y4_2 request = new y4_2(requireContext(), requireActivity(), ApiUrls.CUSTOMER_DETAILS, params, this, false);
+                    ServerRequest request = new ServerRequest(requireContext(), requireActivity(), ApiUrls.CUSTOMER_DETAILS, params, this, false);
                     request.b();
                 }
             }

@@ -15,12 +15,12 @@ import com.fennotro.data.MyFirebaseMessagingService;
  * an image: loads ResendTimer.imageUrl as a bitmap with Glide and hands it to the service's
  * NotificationCallback, which shows and saves the message (with no picture if loading fails).
  */
-public final class e_2 implements Runnable {
+public final class NotificationImageLoader implements Runnable {
 
     public final Object target;
     public final int mode;
 
-    public e_2(Object target, int mode) {
+    public NotificationImageLoader(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

@@ -6,20 +6,20 @@ import android.util.SparseArray;
  * A node of the emoji lookup tree: children by code point; the node reached by an emoji's last
  * code point holds its entry.
  */
-public final class w_2 {
-    public final SparseArray<w_2> children;
-    public q data;
+public final class EmojiNode {
+    public final SparseArray<EmojiNode> children;
+    public EmojiEntry data;
 
-    public w_2(int size) {
+    public EmojiNode(int size) {
         this.children = new SparseArray<>(size);
     }
 
     /** Adds metadata under its code points start..end (inclusive). */
-    public final void a(q metadata, int start, int end) {
+    public final void a(EmojiEntry metadata, int start, int end) {
         int codepoint = metadata.a(start);
-        w_2 node = children.get(codepoint);
+        EmojiNode node = children.get(codepoint);
         if (node == null) {
-            node = new w_2(1);
+            node = new EmojiNode(1);
             children.put(codepoint, node);
         }
         if (end > start) {

@@ -10,10 +10,10 @@ import com.android.volley.toolbox.ImageLoader;
  * the least recently used bitmaps are dropped first. mode is kept as given (1: the Google
  * account photo on UserRegistration).
  */
-public final class d3_2 extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
+public final class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public final int mode;
 
-    public d3_2(int maxSizeKb, int mode) {
+    public BitmapLruCache(int maxSizeKb, int mode) {
         super(maxSizeKb);
         this.mode = mode;
     }

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * onStateChanged(reply, false); a network error dismisses the dialog, is logged and calls back
  * onStateChanged("", true).
  */
-public final class y4_2 implements Response.Listener<String>, Response.ErrorListener {
+public final class ServerRequest implements Response.Listener<String>, Response.ErrorListener {
 
     private static RequestQueue queue;
 
@@ -40,7 +40,7 @@ public final class y4_2 implements Response.Listener<String>, Response.ErrorList
     public final boolean f;
     public Dialog g;
 
-    public y4_2(Context context, Activity activity, String url, HashMap<String, String> params, StatusCallback callback, boolean showProgress) {
+    public ServerRequest(Context context, Activity activity, String url, HashMap<String, String> params, StatusCallback callback, boolean showProgress) {
         this.a = context;
         this.b = activity;
         this.c = url;
@@ -58,7 +58,7 @@ public final class y4_2 implements Response.Listener<String>, Response.ErrorList
     }
 
     /** Dismisses the request's progress dialog if it is showing. */
-    public static void a(y4_2 request) {
+    public static void a(ServerRequest request) {
         Dialog dialog = request.g;
         if (dialog != null && dialog.isShowing()) {
             try {

@@ -60,12 +60,12 @@ import java.util.HashMap;
  * bank "edit" open the next screen. 7 QR collection row opens its details, 18 calls the member,
  * 24 saves the chosen language. 3, 17, 22 and 25 close their dialog (22 also its screen).
  */
-public final class c_2 implements View.OnClickListener {
+public final class ValueClickListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
     public final Object value;
 
-    public c_2(int mode, Object owner, Object value) {
+    public ValueClickListener(int mode, Object owner, Object value) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;

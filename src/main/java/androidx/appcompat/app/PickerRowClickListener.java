@@ -13,7 +13,7 @@ import app.core.AppUtils;
 import app.core.OperatorItem;
 import app.home.PromocodeAdapter;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.fragment.app.Fragment;
 
 import com.fennotro.home.MobileToDTHID;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * 1 a mobile plan row (returns Amount, Description, Validity), 2 the proceed button of the
  * several-customer-IDs dialog (returns OperatorID, OperatorName, CustomerNumber).
  */
-public final class q0_2 implements View.OnClickListener {
+public final class PickerRowClickListener implements View.OnClickListener {
 
     public final int mode;
     public final Object owner;
@@ -35,7 +35,7 @@ public final class q0_2 implements View.OnClickListener {
     public final Object second;
     public final Object third;
 
-    public q0_2(PromocodeAdapter adapter, String promocodeId, String promocode, String description) {
+    public PickerRowClickListener(PromocodeAdapter adapter, String promocodeId, String promocode, String description) {
         this.mode = 0;
         this.owner = adapter;
         this.first = promocodeId;
@@ -43,7 +43,7 @@ public final class q0_2 implements View.OnClickListener {
         this.third = description;
     }
 
-    public q0_2(MultiTypeAdapter adapter, TextView description, TextView validity, TextView amount, int mode) {
+    public PickerRowClickListener(MultiTypeAdapter adapter, TextView description, TextView validity, TextView amount, int mode) {
         this.mode = mode;
         this.owner = adapter;
         this.first = description;
@@ -51,7 +51,7 @@ public final class q0_2 implements View.OnClickListener {
         this.third = amount;
     }
 
-    public q0_2(MobileToDTHID activity, AlertDialog dialog, RadioGroup radioGroup, OperatorItem operator, int mode) {
+    public PickerRowClickListener(MobileToDTHID activity, AlertDialog dialog, RadioGroup radioGroup, OperatorItem operator, int mode) {
         this.mode = mode;
         this.owner = activity;
         this.first = dialog;
@@ -72,7 +72,7 @@ public final class q0_2 implements View.OnClickListener {
                 params.put("amount", AppUtils.encrypt(adapter.activity.rechargeAmount));
                 params.put("operator_id", AppUtils.encrypt(adapter.activity.operatorId));
                 params.put("service_id", AppUtils.encrypt(adapter.activity.serviceId));
-                new y4_2(adapter.activity, adapter.activity, ApiUrls.PROMOCODE_CHECK, params, adapter, true).b();
+                new ServerRequest(adapter.activity, adapter.activity, ApiUrls.PROMOCODE_CHECK, params, adapter, true).b();
                 return;
             }
             case 1: {

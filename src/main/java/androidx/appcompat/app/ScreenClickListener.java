@@ -13,7 +13,7 @@ import app.core.ApiUrls;
 import app.core.AppUtils;
 import app.core.ViewHelper;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.ChooseLanguage;
 import com.fennotro.ForgotPIN;
@@ -49,12 +49,12 @@ import java.util.HashMap;
  * DisputeSummary new dispute, 21 FundTransfer search, 22 MobileVerification terms link, 23
  * Packages add, 24 FundTransferRequest funding.
  */
-public final class c_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
 
     public final Object host;
     public final int mode;
 
-    public c_2(Object host, int mode) {
+    public ScreenClickListener(Object host, int mode) {
         this.host = host;
         this.mode = mode;
     }
@@ -87,7 +87,7 @@ public final class c_2 implements View.OnClickListener {
                 // The PIN is sent to the user's registered mobile number by SMS; the reply comes
                 // back to ForgotPIN.onStateChanged.
                 ForgotPIN activity = (ForgotPIN) host;
-                new y4_2(activity, activity, ApiUrls.FORGOT_PIN, new HashMap<String, String>(), activity, true).b();
+                new ServerRequest(activity, activity, ApiUrls.FORGOT_PIN, new HashMap<String, String>(), activity, true).b();
                 return;
             }
             case 3:

@@ -9,11 +9,11 @@ import app.network.ApiResponseHandler;
  * One emoji entry of the metadata list that an ApiResponseHandler of kind 2 holds (in third):
  * c is its id (the code point it is drawn as), b how many code points make up the emoji.
  */
-public final class q {
+public final class EmojiEntry {
     public final ApiResponseHandler repo;
     public final int index;
 
-    public q(ApiResponseHandler repo, int index) {
+    public EmojiEntry(ApiResponseHandler repo, int index) {
         this.repo = repo;
         this.index = index;
     }

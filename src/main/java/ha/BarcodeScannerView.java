@@ -5,9 +5,9 @@ import android.content.Context;
 import scanner.FormatScannerView;
 
 /** The QR scanner view (camera preview + ZXing decoding) that app.home.ScanView extends. */
-public class b_2 extends FormatScannerView {
+public class BarcodeScannerView extends FormatScannerView {
 
-    public b_2(Context context) {
+    public BarcodeScannerView(Context context) {
         super(context);
     }
 }

@@ -7,12 +7,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * The app's uncaught-exception handler (mode 2, target the Application): records the crash, then
  * passes it on to the handler that was installed before, which ends the process as usual.
  */
-public final class v_2 implements Thread.UncaughtExceptionHandler {
+public final class CrashRecorder implements Thread.UncaughtExceptionHandler {
 
     public final Object target;
     public final int mode;
 
-    public v_2(Object target, int mode) {
+    public CrashRecorder(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

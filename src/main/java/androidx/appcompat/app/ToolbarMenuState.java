@@ -8,11 +8,11 @@ import androidx.appcompat.widget.DecorToolbar;
  * Menu callback state of a toolbar action bar: the bar (whose toolbar shows the overflow menu)
  * and the window callback told about panel changes.
  */
-public final class a1_2 {
+public final class ToolbarMenuState {
     public final Bar a;
     public final Window.Callback b;
 
-    public a1_2(Bar bar, Window.Callback callback) {
+    public ToolbarMenuState(Bar bar, Window.Callback callback) {
         this.a = bar;
         this.b = callback;
     }

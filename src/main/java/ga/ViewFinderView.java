@@ -11,13 +11,13 @@ import android.view.View;
  * Viewfinder drawn over a barcode scanner preview: the frame to hold the code in (centred;
  * square when asked), the area around it dimmed and the frame outlined.
  */
-public class e_2 extends View {
+public class ViewFinderView extends View {
     private final Paint maskPaint = new Paint();
     private final Paint borderPaint = new Paint();
     private boolean squareViewFinder;
     private Rect framingRect;
 
-    public e_2(Context context) {
+    public ViewFinderView(Context context) {
         super(context);
         maskPaint.setColor(Color.argb(0x60, 0, 0, 0));
         borderPaint.setColor(Color.WHITE);

@@ -12,11 +12,11 @@ import com.fennotro.reports.TodaysSalesReport;
  * is laid out, every cell gets an equal share of the grid's inner width per column; the listener
  * then removes itself.
  */
-public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class EqualColumnsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int mode;
     public final Object target;
 
-    public e_2(Object target, int mode) {
+    public EqualColumnsLayoutListener(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -1,6 +1,6 @@
 package androidx.biometric;
 
-import androidx.appcompat.widget.y4_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import java.util.HashMap;
 
@@ -15,11 +15,11 @@ import com.skyonlinerechargeservices.R;
  * EnterPIN.onStateChanged in its fingerprint branch. Errors and unrecognised fingers are told
  * with a toast; the prompt itself stays open on an unrecognised finger.
  */
-public final class y_2 extends BiometricPrompt.AuthenticationCallback {
+public final class FingerprintCallback extends BiometricPrompt.AuthenticationCallback {
     public final int mode;
     public final Object target;
 
-    public y_2(Object target, int mode) {
+    public FingerprintCallback(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -31,7 +31,7 @@ public final class y_2 extends BiometricPrompt.AuthenticationCallback {
         pin.RequestState = pin.StateFingerprintValidation;
         HashMap<String, String> postData = new HashMap<>();
         postData.put("fingerprint", AppUtils.encrypt("1"));
-        new y4_2(pin, pin, ApiUrls.VALIDATE_PIN, postData, pin, true).b();
+        new ServerRequest(pin, pin, ApiUrls.VALIDATE_PIN, postData, pin, true).b();
     }
 
     @Override

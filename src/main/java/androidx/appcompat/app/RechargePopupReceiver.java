@@ -16,12 +16,12 @@ import com.skyonlinerechargeservices.R;
  * a cashback amount) as the scratch card of AppUtils.showCashbackDialog, any other status message
  * (with the payment's payee, UPI id and amount when given) as a simple dialog.
  */
-public final class i0_2 extends BroadcastReceiver {
+public final class RechargePopupReceiver extends BroadcastReceiver {
 
     public final Object target;
     public final int mode;
 
-    public i0_2(Object target, int mode) {
+    public RechargePopupReceiver(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

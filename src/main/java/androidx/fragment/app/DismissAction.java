@@ -6,10 +6,10 @@ import app.dialog.ActionHandler;
 /**
  * Dialog button action that only closes the dialog (mode 0: Cancel, mode 1: OK).
  */
-public final class b1_2 implements ActionHandler {
+public final class DismissAction implements ActionHandler {
     public final int mode;
 
-    public b1_2(int mode) {
+    public DismissAction(int mode) {
         this.mode = mode;
     }
 

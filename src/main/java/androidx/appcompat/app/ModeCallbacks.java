@@ -27,11 +27,11 @@ import res.FontFileEntry;
  *      a wrong code shows "invalid code";
  * 28 - FlowHandler's "could not read the reply" dialog: OK closes it.
  */
-public final class y0_2 implements OnCompleteListener, OnFailureListener, StyleResolver, ActionHandler {
+public final class ModeCallbacks implements OnCompleteListener, OnFailureListener, StyleResolver, ActionHandler {
     public final int mode;
     public final Object target;
 
-    public y0_2(Object target, int mode) {
+    public ModeCallbacks(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -17,8 +17,8 @@ import com.skyonlinerechargeservices.R;
  * blends two ints, n reports a failed request to the user (no internet / no response / something
  * went wrong) and to Crashlytics with the URL that failed.
  */
-public final class e_2 {
-    private e_2() {
+public final class UiHelpers {
+    private UiHelpers() {
     }
 
     /** A crop request (TaggedHolder kind 18) for the image at uri. */

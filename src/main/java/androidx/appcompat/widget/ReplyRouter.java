@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A y4_2 request whose reply is handed on by kind. Kind 6 (retailer details) reads the retailer
+ * A ServerRequest request whose reply is handed on by kind. Kind 6 (retailer details) reads the retailer
  * JSON {retailer_id, retailer_name, display_id, business_name, profile_image} and calls
  * FiveFieldCallback.receive, or shows "payee details not found"; kind 5 (QR collection report) reads
  * a page {count, data[{amount, transaction_date, transaction_id, upi_reference_number, customer_name,
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * {operator_id, remark, min, max}) goes to ApiListener.updateOperator; every other kind passes the reply to the
  * caller's StatusCallback unchanged.
  */
-public final class y_2 implements StatusCallback {
+public final class ReplyRouter implements StatusCallback {
 
     public final Context context;
     public final Activity activity;
@@ -41,7 +41,7 @@ public final class y_2 implements StatusCallback {
     public final boolean showProgress;
     public final int kind;
 
-    public y_2(Context context, Activity activity, String url, HashMap<String, String> params, Object callback, boolean showProgress, int kind) {
+    public ReplyRouter(Context context, Activity activity, String url, HashMap<String, String> params, Object callback, boolean showProgress, int kind) {
         this.context = context;
         this.activity = activity;
         this.url = url;
@@ -53,7 +53,7 @@ public final class y_2 implements StatusCallback {
 
     /** Sends the request. */
     public final void e() {
-        new y4_2(context, activity, url, params, this, showProgress).b();
+        new ServerRequest(context, activity, url, params, this, showProgress).b();
     }
 
     @Override

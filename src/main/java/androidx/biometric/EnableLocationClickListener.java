@@ -10,11 +10,11 @@ import com.fennotro.home.Service;
  * permission again, or, when it is held, checks the location settings and starts updates.
  * Mode 2 is LoginActivity, mode 3 is Service.
  */
-public final class a0_2 implements DialogInterface.OnClickListener {
+public final class EnableLocationClickListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public a0_2(Object target, int mode) {
+    public EnableLocationClickListener(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }

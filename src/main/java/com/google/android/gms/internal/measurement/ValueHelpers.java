@@ -5,8 +5,8 @@ package com.google.android.gms.internal.measurement;
  * b + f * (a - b) to blend between two values; k starts a StringBuilder with two strings; s is a
  * value's text ("null" for null).
  */
-public final class a_2 {
-    private a_2() {
+public final class ValueHelpers {
+    private ValueHelpers() {
     }
 
     public static float c(float a, float b, float f, float d) {
