@@ -31,7 +31,7 @@ public final class FingerprintCallback extends BiometricPrompt.AuthenticationCal
         pin.RequestState = pin.StateFingerprintValidation;
         HashMap<String, String> postData = new HashMap<>();
         postData.put("fingerprint", AppUtils.encrypt("1"));
-        new ServerRequest(pin, pin, ApiUrls.VALIDATE_PIN, postData, pin, true).b();
+        new ServerRequest(pin, pin, ApiUrls.VALIDATE_PIN, postData, pin, true).send();
     }
 
     @Override

@@ -291,9 +291,9 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                 break;
             default:
                 ServerRequest request = (ServerRequest) obj;
-                ServerRequest.a(request);
-                com.bumptech.glide.UiHelpers.n((Context) request.a, error, (String) request.c);
-                ((StatusCallback) request.e).onStateChanged("", true);
+                ServerRequest.dismissProgress(request);
+                com.bumptech.glide.UiHelpers.n(request.context, error, request.url);
+                request.callback.onStateChanged("", true);
         }
     }
 
@@ -378,7 +378,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                 HashMap params = new HashMap<>();
                 ProfileFragment fragment = (ProfileFragment) obj;
                 ServerRequest settingRequest = new ServerRequest(fragment.requireContext(), fragment.requireActivity(), ApiUrls.LOGOUT_URL, params, fragment, Boolean.TRUE);
-                settingRequest.b();
+                settingRequest.send();
                 AppUtils.logout(fragment.requireContext());
         }
     }

@@ -52,7 +52,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     HashMap<String, String> map = new HashMap<>();
                     FormUtils.putValue(registration.pincodeInput, map, "pincode");
                     registration.requestState = registration.STATE_PINCODE_LOOKUP;
-                    new ServerRequest(registration, registration, ApiUrls.PINCODE_DETAILS, map, registration, Boolean.TRUE).b();
+                    new ServerRequest(registration, registration, ApiUrls.PINCODE_DETAILS, map, registration, Boolean.TRUE).send();
                     break;
                 }
                 break;
@@ -62,7 +62,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     HashMap<String, String> map2 = new HashMap<>();
                     FormUtils.putFieldValue(userRegistration.pincodeInput, map2, "pincode");
                     userRegistration.requestStep = userRegistration.STEP_VERIFY_PINCODE;
-                    new ServerRequest(userRegistration, userRegistration, ApiUrls.PINCODE_DETAILS, map2, userRegistration, Boolean.TRUE).b();
+                    new ServerRequest(userRegistration, userRegistration, ApiUrls.PINCODE_DETAILS, map2, userRegistration, Boolean.TRUE).send();
                     break;
                 }
                 break;
@@ -78,7 +78,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     Service service = (Service) this.target;
                     map3.put("service_type", AppUtils.encrypt(service.serviceStatus.serviceId));
                     service.requestType = service.REQUEST_PLAN_LOOKUP;
-                    new ServerRequest(service, service, ApiUrls.NUMBER_DETAILS, map3, service, Boolean.TRUE).b();
+                    new ServerRequest(service, service, ApiUrls.NUMBER_DETAILS, map3, service, Boolean.TRUE).send();
                     break;
                 }
                 break;
@@ -89,7 +89,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 if (profile.dataLoaded && profile.txtPinCode.getText().toString().trim().length() == 6) {
                     HashMap<String, String> map4 = new HashMap<>();
                     map4.put("pincode", AppUtils.encrypt(profile.txtPinCode.getText().toString().trim()));
-                    new ServerRequest(profile, profile, ApiUrls.PINCODE_DETAILS, map4, profile, Boolean.TRUE).b();
+                    new ServerRequest(profile, profile, ApiUrls.PINCODE_DETAILS, map4, profile, Boolean.TRUE).send();
                     break;
                 }
                 break;
@@ -130,7 +130,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     HashMap<String, String> map5 = new HashMap<>();
                     FormUtils.putFieldValue(memberRegistration.pincodeInput, map5, "pincode");
                     memberRegistration.requestState = memberRegistration.REQUEST_PINCODE_LOOKUP;
-                    new ServerRequest(memberRegistration, memberRegistration, ApiUrls.PINCODE_DETAILS, map5, memberRegistration, Boolean.TRUE).b();
+                    new ServerRequest(memberRegistration, memberRegistration, ApiUrls.PINCODE_DETAILS, map5, memberRegistration, Boolean.TRUE).send();
                     break;
                 }
                 break;

@@ -34,10 +34,10 @@ public final class ApiResponseHandler implements StatusCallback {
         switch (mode) {
             case 0:
                 // Both requests send an empty parameter map and report back to this handler.
-                new ServerRequest(context, activity, ApiUrls.CIRCLES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).b();
+                new ServerRequest(context, activity, ApiUrls.CIRCLES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).send();
                 break;
             default:
-                new ServerRequest(context, activity, ApiUrls.ACCESS_CODES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).b();
+                new ServerRequest(context, activity, ApiUrls.ACCESS_CODES, new HashMap(), (StatusCallback)ApiResponseHandler.this, Boolean.TRUE).send();
         }
     }
 

@@ -74,7 +74,7 @@ public final class EncryptedRequest extends StringRequest {
             JSONObject jsonObject = new JSONObject();
             String password = "";
             try {
-                HashMap<String, String> params = (HashMap<String, String>) requestBody.d;
+                HashMap<String, String> params = (HashMap<String, String>) requestBody.params;
                 for (String key : params.keySet()) {
                     jsonObject.put(key, AppUtils.decrypt(params.get(key)));
                 }
@@ -82,17 +82,17 @@ public final class EncryptedRequest extends StringRequest {
                 String token = "2020";
                 String customerId = "";
                 // Requests to the no-auth URL carry neither customer id nor password
-                if (!((String) requestBody.c).equals(ApiUrls.noAuthUrl)) {
-                    if (!((String) requestBody.c).equals(ApiUrls.fixedTokenUrl)) {
+                if (!requestBody.url.equals(ApiUrls.noAuthUrl)) {
+                    if (!requestBody.url.equals(ApiUrls.fixedTokenUrl)) {
                         token = AppUtils.commanToken;
                     }
                     customerId = AppUtils.customerId;
-                    SharedPreferences loginPref = ((Context) requestBody.a).getSharedPreferences("google_login_pref", 0);
+                    SharedPreferences loginPref = requestBody.context.getSharedPreferences("google_login_pref", 0);
                     if (loginPref.contains("pass")) {
                         password = loginPref.getString("pass", "");
                         password = AppUtils.decrypt(password);
                     } else {
-                        loginPref = ((Context) requestBody.a).getSharedPreferences("login_pref", 0);
+                        loginPref = requestBody.context.getSharedPreferences("login_pref", 0);
                         if (loginPref.contains("password")) {
                             password = loginPref.getString("password", "");
                             password = AppUtils.decrypt(password);

@@ -44,7 +44,7 @@ public final class PrepaidTextWatcher implements TextWatcher {
                         hashMap.put("service_type", AppUtils.encrypt(mobilePrepaid.serviceStatus.serviceId));
                         // state switches to the operator-details value before the request starts.
                         mobilePrepaid.state = mobilePrepaid.stateOperatorDetails;
-                        new ServerRequest(mobilePrepaid, mobilePrepaid, ApiUrls.operatorLookupUrl, hashMap, mobilePrepaid, Boolean.TRUE).b();
+                        new ServerRequest(mobilePrepaid, mobilePrepaid, ApiUrls.operatorLookupUrl, hashMap, mobilePrepaid, Boolean.TRUE).send();
                         return;
                     }
                     return;
@@ -60,7 +60,7 @@ public final class PrepaidTextWatcher implements TextWatcher {
                 HashMap hashMap1 = new HashMap();
                 // The operator id is trimmed and encrypted before it is sent.
                 hashMap1.put("operator_id", AppUtils.encrypt(mobilePrepaid.operatorIdView.getText().toString().trim()));
-                new ServerRequest(mobilePrepaid, mobilePrepaid, ApiUrls.operatorDetailsUrl, hashMap1, mobilePrepaid, Boolean.FALSE).b();
+                new ServerRequest(mobilePrepaid, mobilePrepaid, ApiUrls.operatorDetailsUrl, hashMap1, mobilePrepaid, Boolean.FALSE).send();
                 return;
         }
     }

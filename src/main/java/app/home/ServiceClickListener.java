@@ -241,7 +241,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                             datapart.put(sp.backendName, AppUtils.encrypt(paramValue));
                         }
                         service.requestType = service.REQUEST_BILL_FETCH;
-                        new ServerRequest(service, service, ApiUrls.BILL_FETCH_URL, datapart, service, true).b();
+                        new ServerRequest(service, service, ApiUrls.BILL_FETCH_URL, datapart, service, true).send();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

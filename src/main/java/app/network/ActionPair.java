@@ -81,7 +81,7 @@ public final class ActionPair implements StatusCallback {
     public final void execute() {
         HashMap<String, String> params = new HashMap<>();
         params.put("report_type", AppUtils.encrypt("0"));
-        new ServerRequest(context, activity, ApiUrls.RECHARGE_REPORT_URL, params, this, showProgress).b();
+        new ServerRequest(context, activity, ApiUrls.RECHARGE_REPORT_URL, params, this, showProgress).send();
     }
 
     /** Kind 5: loads the first page of the QR collection report. */

@@ -129,15 +129,15 @@ public final class ApiResponseHandler
         switch (this.kind) {
             default: {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
-                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.customerProfile, hashMap, this, (Boolean)this.fourth).b();
+                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.customerProfile, hashMap, this, (Boolean)this.fourth).send();
                 return;
             }
             case 5: {
-                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.rechargeHistory, (HashMap)this.fourth, this, Boolean.FALSE).b();
+                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.rechargeHistory, (HashMap)this.fourth, this, Boolean.FALSE).send();
                 return;
             }
             case 4: {
-                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.balance, new HashMap(), this, (Boolean)this.fourth).b();
+                new ServerRequest((Context)this.third, (Activity)this.second, ApiUrls.balance, new HashMap(), this, (Boolean)this.fourth).send();
                 return;
             }
         }

@@ -158,8 +158,8 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
             }
 
             default: {
-                ServerRequest dialog = (ServerRequest) this.target;
-                ServerRequest.a(dialog);
+                ServerRequest request = (ServerRequest) this.target;
+                ServerRequest.dismissProgress(request);
                 // A null result from decrypt means the response could not be read.
                 String decrypted = AppUtils.decrypt(result);
                 if (decrypted != null) {
@@ -174,9 +174,9 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                                 // The callback is told before EnterPIN starts, and the final
                                 // callback is then skipped.
                                 if (key.equals(ResponseCodes.CODE_NEG_10.toString())) {
-                                    ((StatusCallback) dialog.e).onStateChanged("", true);
-                                    Intent intent = new Intent((Context) dialog.a, EnterPIN.class);
-                                    ((Context) dialog.a).startActivity(intent);
+                                    request.callback.onStateChanged("", true);
+                                    Intent intent = new Intent(request.context, EnterPIN.class);
+                                    request.context.startActivity(intent);
                                     break;
                                 }
 
@@ -184,11 +184,11 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                                 // Invalid-password and deactivated-account codes show a toast and
                                 // then fall through to logout.
                                 if (key.equals(ResponseCodes.CODE_NEG_11.toString())) {
-                                    context = (Context) dialog.a;
+                                    context = request.context;
                                     String msg = context.getResources().getString(R.string.invalid_password);
                                     AppUtils.showToast(context, msg);
                                 } else if (key.equals(ResponseCodes.CODE_NEG_12.toString())) {
-                                    context = (Context) dialog.a;
+                                    context = request.context;
                                     String msg = context.getResources().getString(R.string.your_account_has_been_deactivated);
                                     AppUtils.showToast(context, msg);
                                 } else {
@@ -196,7 +196,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                                     if (key.equals(ResponseCodes.CODE_NEG_9.toString())
                                             || key.equals(ResponseCodes.CODE_NEG_8.toString())
                                             || key.equals(ResponseCodes.CODE_NEG_7.toString())) {
-                                        context = (Context) dialog.a;
+                                        context = request.context;
                                         String msg = context.getResources().getString(R.string.ledger_error_msg);
                                         AppUtils.showToast(context, msg);
                                         break;
@@ -204,32 +204,32 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                                     // CODE_NEG_5 logs out with no message; any other unknown code
                                     // goes to the callback with the decrypted text and `false`.
                                     if (!key.equals(ResponseCodes.CODE_NEG_5.toString())) {
-                                        ((StatusCallback) dialog.e).onStateChanged(decrypted, false);
+                                        request.callback.onStateChanged(decrypted, false);
                                         break;
                                     }
                                 }
 
-                                AppUtils.logout((Context) dialog.a);
+                                AppUtils.logout(request.context);
                                 break;
                             }
 
-                            Context context = (Context) dialog.a;
+                            Context context = request.context;
                             String msg = context.getResources().getString(R.string.something_went_wrong);
                             AppUtils.showToast(context, msg);
                         } else {
-                            Context context = (Context) dialog.a;
+                            Context context = request.context;
                             String msg = context.getResources().getString(R.string.invalid_request);
                             AppUtils.showToast(context, msg);
                         }
                     } else {
-                        Context context = (Context) dialog.a;
+                        Context context = request.context;
                         String msg = context.getResources().getString(R.string.invalid_request);
                         AppUtils.showToast(context, msg);
                     }
                 } else {
                     // The response could not be decrypted: report it and show an error dialog
                     FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-                    String tag = (String) dialog.c;
+                    String tag = request.url;
                     instance.log(tag);
                     FirebaseCrashlytics instance2 = FirebaseCrashlytics.getInstance();
                     instance2.log(result);
@@ -238,24 +238,24 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                     RuntimeException err = new RuntimeException("Decryption Error");
                     FirebaseCrashlytics instance3 = FirebaseCrashlytics.getInstance();
                     instance3.recordException(err);
-                    Activity activity = (Activity) dialog.b;
-                    Context ctx = (Context) dialog.a;
+                    Activity activity = request.activity;
+                    Context ctx = request.context;
                     int err2 = R.string.error;
                     String title = ctx.getResources().getString(err2);
                     Alignment alignment = Alignment.CENTER;
                     DialogTitle dialogTitle = new DialogTitle(title, alignment, 17);
-                    String title2 = ((Context) dialog.a).getResources().getString(R.string.error_msg);
+                    String title2 = request.context.getResources().getString(R.string.error_msg);
                     DialogMessage dialogMessage = new DialogMessage(title2);
                     ModeCallbacks okAction = new ModeCallbacks(this, 28);
-                    String okTitle = ((Context) dialog.a).getResources().getString(R.string.ok);
+                    String okTitle = request.context.getResources().getString(R.string.ok);
                     DialogButton okButton = new DialogButton(okTitle, R.drawable.ic_baseline_check_30, okAction, 2);
                     ClickAction cancelAction = new ClickAction(this, 2);
-                    String cancelTitle = ((Context) dialog.a).getResources().getString(R.string.cancel);
+                    String cancelTitle = request.context.getResources().getString(R.string.cancel);
                     DialogButton cancelButton = new DialogButton(cancelTitle, R.drawable.ic_baseline_close_24, cancelAction, 2);
                     ConfirmDialog dlg = new ConfirmDialog(activity, dialogTitle, dialogMessage, false, okButton, cancelButton, -111, null);
                     dlg.show();
                 }
-                ((StatusCallback) dialog.e).onStateChanged("", true);
+                request.callback.onStateChanged("", true);
                 break;
             }
         }

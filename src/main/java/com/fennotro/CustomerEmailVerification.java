@@ -69,7 +69,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
             HashMap<String, String> params = new HashMap<>();
             FormUtils.putText(emailInput, params, "email");
             currentStep = sendStep;
-            new ServerRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.CHECK_EMAIL, params, CustomerEmailVerification.this, true).b();
+            new ServerRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.CHECK_EMAIL, params, CustomerEmailVerification.this, true).send();
         }
     }
 
@@ -99,7 +99,7 @@ public class CustomerEmailVerification extends AppCompatActivity implements Stat
                     HashMap<String, String> params = new HashMap<>();
                     FormUtils.putText(emailInput, params, "email");
                     currentStep = verifyStep;
-                    new ServerRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerEmailVerification.this, true).b();
+                    new ServerRequest(CustomerEmailVerification.this, CustomerEmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerEmailVerification.this, true).send();
                 } else if (message.equals(ResponseCodes.ALREADY_EXISTS.toString())) {
                     AppUtils.showToast(CustomerEmailVerification.this, getResources().getString(R.string.email_id_already_exists));
                 }

@@ -87,7 +87,7 @@ public class CustomerMobileVerification extends AppCompatActivity implements Sta
             HashMap<String, String> params = new HashMap<>();
             FormUtils.putText(mobileInput, params, "mobile");
             currentStep = sendStep;
-            new ServerRequest(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiUrls.CHECK_MOBILE, params, CustomerMobileVerification.this, true).b();
+            new ServerRequest(CustomerMobileVerification.this, CustomerMobileVerification.this, ApiUrls.CHECK_MOBILE, params, CustomerMobileVerification.this, true).send();
         }
     }
 

@@ -98,7 +98,7 @@ public class CustomerVerifyEmailOTP extends AppCompatActivity implements SubmitL
     public void onResendCodeClick(View v) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.Encrypt(emailId));
-        new ServerRequest(CustomerVerifyEmailOTP.this, CustomerVerifyEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerVerifyEmailOTP.this, true).b();
+        new ServerRequest(CustomerVerifyEmailOTP.this, CustomerVerifyEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, params, CustomerVerifyEmailOTP.this, true).send();
     }
 
     public final void startCountdown() {

@@ -247,7 +247,7 @@ public class EnterPIN extends AppCompatActivity implements SubmitListener, Statu
             // postData.
             postData.put("pin", AppUtils.encrypt(otpView.getText().toString().trim()));
             ServerRequest asyncTask = new ServerRequest(this, this, ApiUrls.VALIDATE_PIN, postData, this, true);
-            asyncTask.b();
+            asyncTask.send();
         }
     }
 

@@ -64,7 +64,7 @@ public class ForgotPassword extends AppCompatActivity implements StatusCallback 
             postData.put("mobile_number", AppUtils.encrypt(MobileNumber));
             postData.put("new_password", AppUtils.encrypt(newPasswordField.getText().toString().trim()));
             ServerRequest asyncTask = new ServerRequest(ForgotPassword.this, ForgotPassword.this, ApiUrls.SET_PASSWORD, postData, ForgotPassword.this, true);
-            asyncTask.b();
+            asyncTask.send();
         }
     }
 

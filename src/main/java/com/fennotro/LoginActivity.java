@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         // Set before the request starts so that the reply is read as a login response.
         state = stateLoginRequest;
         ServerRequest request = new ServerRequest(this, this, ApiUrls.LOGIN, params, this, true);
-        request.b();
+        request.send();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                 }
                 state = stateGoogleRegister;
                 ServerRequest request = new ServerRequest(this, this, ApiUrls.GOOGLE_REGISTER, params, this, true);
-                request.b();
+                request.send();
             }
         } else if (requestCode == 1) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -510,7 +510,7 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", AppUtils.encrypt(email));
                 state = stateRegisterCheck;
-                new ServerRequest(this, this, ApiUrls.GOOGLE_LOGIN_URL, params, this, true).b();
+                new ServerRequest(this, this, ApiUrls.GOOGLE_LOGIN_URL, params, this, true).send();
             } catch (ApiException e) {
                 // Google Sign In failed
                 e.printStackTrace();

@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
                 this,
                 false
         );
-        makeRequest.b();
+        makeRequest.send();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback, S
                     this,
                     false
             );
-            makeRequest.b();
+            makeRequest.send();
         } else {
             loginWithStoredCredentials();
         }

@@ -467,7 +467,7 @@ public class Registration extends AppCompatActivity implements StatusCallback {
             // Must be set before the request starts, so that the response reaches the registration
             // branch of onStateChanged.
             requestState = STATE_SUBMITTING;
-            new ServerRequest(Registration.this, this, ApiUrls.registerUrl, params, this, true).b();
+            new ServerRequest(Registration.this, this, ApiUrls.registerUrl, params, this, true).send();
         }
     }
 

@@ -189,7 +189,7 @@ public class UserRegistration extends AppCompatActivity implements StatusCallbac
             ServerRequest objVerifyMobile = new ServerRequest(
                     UserRegistration.this, UserRegistration.this, ApiUrls.VERIFY_MOBILE, postData, UserRegistration.this, true
             );
-            objVerifyMobile.b();
+            objVerifyMobile.send();
         }
     }
 

@@ -150,6 +150,6 @@ public class VerifyLoginEmailOTP extends AppCompatActivity implements SubmitList
                 VerifyLoginEmailOTP.this, VerifyLoginEmailOTP.this, ApiUrls.SEND_EMAIL_OTP, postData, VerifyLoginEmailOTP.this, true
         );
 
-        objVerifyOTP.b();
+        objVerifyOTP.send();
     }
 }

@@ -60,7 +60,7 @@ public class VerifyMobile extends AppCompatActivity implements StatusCallback {
             ServerRequest objSendOTP = new ServerRequest(
                     VerifyMobile.this, VerifyMobile.this, ApiUrls.VERIFY_MOBILE, postData, VerifyMobile.this, true
             );
-            objSendOTP.b();
+            objSendOTP.send();
         }
     }
 

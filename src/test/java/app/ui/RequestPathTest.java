@@ -59,7 +59,7 @@ public class RequestPathTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number", AppUtils.encrypt("9876543210"));
         params.put("password", AppUtils.encrypt("secret123"));
-        new ServerRequest(activity, activity, ApiUrls.LOGIN_URL, params, callback, true).b();
+        new ServerRequest(activity, activity, ApiUrls.LOGIN_URL, params, callback, true).send();
         assertTrue(AppRun.waitFor(() -> !replies.isEmpty()));
         assertTrue(replies.get(0), replies.get(0).startsWith("{") && replies.get(0).endsWith("|false"));
         assertTrue(replies.get(0).contains("\"customer_id\":\"101\""));
@@ -102,7 +102,7 @@ public class RequestPathTest {
 
     @Test
     public void aNetworkErrorReachesTheCallerAsAnError() {
-        new ServerRequest(activity, activity, "http://localhost:1/balance", new HashMap<>(), callback, true).b();
+        new ServerRequest(activity, activity, "http://localhost:1/balance", new HashMap<>(), callback, true).send();
         assertTrue(AppRun.waitFor(() -> !replies.isEmpty()));
         assertEquals(List.of("|true"), replies);
     }

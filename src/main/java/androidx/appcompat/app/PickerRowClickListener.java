@@ -72,7 +72,7 @@ public final class PickerRowClickListener implements View.OnClickListener {
                 params.put("amount", AppUtils.encrypt(adapter.activity.rechargeAmount));
                 params.put("operator_id", AppUtils.encrypt(adapter.activity.operatorId));
                 params.put("service_id", AppUtils.encrypt(adapter.activity.serviceId));
-                new ServerRequest(adapter.activity, adapter.activity, ApiUrls.PROMOCODE_CHECK, params, adapter, true).b();
+                new ServerRequest(adapter.activity, adapter.activity, ApiUrls.PROMOCODE_CHECK, params, adapter, true).send();
                 return;
             }
             case 1: {

@@ -87,7 +87,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // The PIN is sent to the user's registered mobile number by SMS; the reply comes
                 // back to ForgotPIN.onStateChanged.
                 ForgotPIN activity = (ForgotPIN) host;
-                new ServerRequest(activity, activity, ApiUrls.FORGOT_PIN, new HashMap<String, String>(), activity, true).b();
+                new ServerRequest(activity, activity, ApiUrls.FORGOT_PIN, new HashMap<String, String>(), activity, true).send();
                 return;
             }
             case 3:

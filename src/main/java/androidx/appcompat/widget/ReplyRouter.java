@@ -53,7 +53,7 @@ public final class ReplyRouter implements StatusCallback {
 
     /** Sends the request. */
     public final void e() {
-        new ServerRequest(context, activity, url, params, this, showProgress).b();
+        new ServerRequest(context, activity, url, params, this, showProgress).send();
     }
 
     @Override

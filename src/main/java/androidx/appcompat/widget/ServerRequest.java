@@ -32,21 +32,21 @@ public final class ServerRequest implements Response.Listener<String>, Response.
 
     private static RequestQueue queue;
 
-    public final Context a;
-    public final Activity b;
-    public final String c;
-    public final HashMap<String, String> d;
-    public final StatusCallback e;
-    public final boolean f;
-    public Dialog g;
+    public final Context context;
+    public final Activity activity;
+    public final String url;
+    public final HashMap<String, String> params;
+    public final StatusCallback callback;
+    public final boolean showProgress;
+    public Dialog progressDialog;
 
     public ServerRequest(Context context, Activity activity, String url, HashMap<String, String> params, StatusCallback callback, boolean showProgress) {
-        this.a = context;
-        this.b = activity;
-        this.c = url;
-        this.d = params;
-        this.e = callback;
-        this.f = showProgress;
+        this.context = context;
+        this.activity = activity;
+        this.url = url;
+        this.params = params;
+        this.callback = callback;
+        this.showProgress = showProgress;
     }
 
     /** The app's single request queue, made on first use. */
@@ -58,8 +58,8 @@ public final class ServerRequest implements Response.Listener<String>, Response.
     }
 
     /** Dismisses the request's progress dialog if it is showing. */
-    public static void a(ServerRequest request) {
-        Dialog dialog = request.g;
+    public static void dismissProgress(ServerRequest request) {
+        Dialog dialog = request.progressDialog;
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
@@ -70,16 +70,16 @@ public final class ServerRequest implements Response.Listener<String>, Response.
     }
 
     /** Sends the request. */
-    public final void b() {
-        if (f) {
-            Dialog dialog = new Dialog(b);
+    public final void send() {
+        if (showProgress) {
+            Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.progress_dialog);
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            g = dialog;
+            progressDialog = dialog;
             dialog.show();
         }
-        queue(a).add(new EncryptedRequest(this, c, this, this, 1));
+        queue(context).add(new EncryptedRequest(this, url, this, this, 1));
     }
 
     @Override
@@ -89,12 +89,12 @@ public final class ServerRequest implements Response.Listener<String>, Response.
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        a(this);
-        FirebaseCrashlytics.getInstance().log(c);
+        dismissProgress(this);
+        FirebaseCrashlytics.getInstance().log(url);
         FirebaseCrashlytics.getInstance().recordException(error);
         int message = (error instanceof NoConnectionError || error instanceof TimeoutError)
                 ? R.string.no_internet : R.string.something_went_wrong;
-        AppUtils.showToast(a, a.getResources().getString(message));
-        e.onStateChanged("", true);
+        AppUtils.showToast(context, context.getResources().getString(message));
+        callback.onStateChanged("", true);
     }
 }

@@ -39,7 +39,7 @@ public final class MemberCreditDebitClickListener implements View.OnClickListene
                 // The id must be a String. The request map holds it only in encrypted form.
                 map.put("fund_transfer_id", AppUtils.encrypt((String) details.get("fund_transfer_id")));
                 new ServerRequest(host.context, (MemberCreditDebit) host.host,
-                        ApiUrls.FUND_TRANSFER_URL, map, host, true).b();
+                        ApiUrls.FUND_TRANSFER_URL, map, host, true).send();
                 break;
             }
         }

@@ -97,7 +97,7 @@ public final class ProfitItemClickListener implements AdapterView.OnItemClickLis
                 HashMap<String, String> params = new HashMap<>();
                 params.put("customer_type", AppUtils.encrypt(customerType));
                 registration.requestState = registration.REQUEST_PACKAGE_LIST;
-                new ServerRequest(registration, registration, ApiUrls.PACKAGE_LIST, params, registration, true).b();
+                new ServerRequest(registration, registration, ApiUrls.PACKAGE_LIST, params, registration, true).send();
                 return;
             }
             case 3:

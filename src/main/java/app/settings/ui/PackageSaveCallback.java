@@ -108,7 +108,7 @@ public final class PackageSaveCallback
                                 Boolean.TRUE
                         );
 
-                request.b();
+                request.send();
 
                 break;
             }

@@ -99,14 +99,14 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
                 state = STATE_FETCH_LOCK;
                 HashMap<String, String> params = new HashMap<>();
                 ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.FETCH_LOCK_URL, params, this, true);
-                volleyRequest.b();
+                volleyRequest.send();
             }
 
         }else{
             state = STATE_FETCH_ACCOUNT;
             HashMap<String, String> params = new HashMap<>();
             ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.FETCH_ACCOUNT_URL, params, this, true);
-            volleyRequest.b();
+            volleyRequest.send();
         }
 
         ViewUtils.applyTheme(payButton);
@@ -147,7 +147,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             state = STATE_PAYING;
             HashMap<String, String> params = new HashMap<>();
             ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.INITIATE_PAYMENT_URL, params, this, true);
-            volleyRequest.b();
+            volleyRequest.send();
         }
     }
 
@@ -169,7 +169,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
             state = STATE_FETCH_LOCK;
             HashMap<String, String> params = new HashMap<>();
             ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.FETCH_LOCK_URL,params, this, true);
-            volleyRequest.b();
+            volleyRequest.send();
         } else if(state.compareTo(STATE_FETCH_LOCK) == 0){
             try {
                 JSONObject jObj = new JSONObject(response);
@@ -324,7 +324,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
 
             state = STATE_SAVE_SUCCESS;
             ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
-            volleyRequest.b();
+            volleyRequest.send();
 
         } else if(status.equals("submitted")) {
             HashMap<String, String> params = new HashMap<>();
@@ -339,7 +339,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
 
             state = STATE_SAVE_PENDING;
             ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
-            volleyRequest.b();
+            volleyRequest.send();
 
         } else {
             if("Payment cancelled by user.".equals(paymentCancel)) {
@@ -431,7 +431,7 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
 
         state = STATE_SAVE_FAILED;
         ServerRequest volleyRequest = new ServerRequest(this, this, ApiUrls.SAVE_TRANSACTION_URL, params, this, true);
-        volleyRequest.b();
+        volleyRequest.send();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AddMoneyPaymentOption1 extends AppCompatActivity implements StatusC
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
             HashMap<String, String> params = new HashMap<>();
             params.put("service_id", AppUtils.encrypt(serviceStatus.serviceId));
-            new ServerRequest(this, AddMoneyPaymentOption1.this, ApiUrls.OPERATOR_LIST, params, AddMoneyPaymentOption1.this, true).b();
+            new ServerRequest(this, AddMoneyPaymentOption1.this, ApiUrls.OPERATOR_LIST, params, AddMoneyPaymentOption1.this, true).send();
         }
     }
 

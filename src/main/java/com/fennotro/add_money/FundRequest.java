@@ -130,7 +130,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
         // Set before sending so the reply is handled by the stepInitial branch.
         requestStep = stepInitial;
-        new ServerRequest(this, FundRequest.this, ApiUrls.FUND_TO_BANKS, new HashMap<String, String>(), this, true).b();
+        new ServerRequest(this, FundRequest.this, ApiUrls.FUND_TO_BANKS, new HashMap<String, String>(), this, true).send();
         ViewUtils.bindSubmitButton(sendRequestButton, paymentDateInput);
     }
 
@@ -143,7 +143,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 // Only a successful return reloads. A cancelled AddBank leaves the from-bank list
                 // as it was.
                 requestStep = stepFromBanks;
-                new ServerRequest(this, FundRequest.this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
+                new ServerRequest(this, FundRequest.this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).send();
             }
         }
     }
@@ -206,7 +206,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 // The lock request follows the to-bank list. Its reply is handled in the
                 // stepToBanks branch.
                 requestStep = stepToBanks;
-                new ServerRequest(this, FundRequest.this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<String, String>(), this, true).b();
+                new ServerRequest(this, FundRequest.this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<String, String>(), this, true).send();
             }
             else if(requestStep.compareTo(stepToBanks) == 0) {
                 try{
@@ -232,7 +232,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
                 }
 
                 requestStep = stepFromBanks;
-                new ServerRequest(this, this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).b();
+                new ServerRequest(this, this, ApiUrls.FUND_FROM_BANKS, new HashMap<String, String>(), this, true).send();
             }
             else if (requestStep.compareTo(stepSubmit) == 0) {
                 // Any result other than these three codes shows nothing and leaves the form open.
@@ -359,7 +359,7 @@ public class FundRequest extends AppCompatActivity implements StatusCallback {
 
             // Set before sending so the reply is handled by the stepSubmit branch.
             requestStep = stepSubmit;
-            new ServerRequest(this, FundRequest.this, ApiUrls.SUBMIT_FUND_REQUEST, user, this, true).b();
+            new ServerRequest(this, FundRequest.this, ApiUrls.SUBMIT_FUND_REQUEST, user, this, true).send();
         }
     }
 

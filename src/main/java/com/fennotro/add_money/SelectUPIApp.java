@@ -39,7 +39,7 @@ public class SelectUPIApp extends AppCompatActivity implements StatusCallback {
 
         listView = findViewById(R.id.lvUPIApps);
 
-        new ServerRequest(this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<String, String>(), this, true).b();
+        new ServerRequest(this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<String, String>(), this, true).send();
 
         Intent intent = getIntent();
         if(intent.hasExtra("isDMT")) {

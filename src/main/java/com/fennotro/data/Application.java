@@ -115,7 +115,7 @@ public class Application extends android.app.Application implements android.app.
             // PIN, OTP, profile and add-money screens never trigger it.
             requestType = PAYMENT_REQUEST;
             HashMap<String, String> getData = new HashMap<>();
-            new ServerRequest(activity, activity, ApiUrls.APP_FOREGROUND, getData, this, false).b();
+            new ServerRequest(activity, activity, ApiUrls.APP_FOREGROUND, getData, this, false).send();
             // Cleared so only one foreground call is made per trip to the background.
             autoLoginPending = false;
         }
@@ -158,7 +158,7 @@ public class Application extends android.app.Application implements android.app.
             // and PAYMENT_REQUEST the foreground call.
             requestType = FUND_LOCK_REQUEST;
             HashMap<String, String> getData = new HashMap<>();
-            new ServerRequest(activity, activity, ApiUrls.APP_BACKGROUND, getData, this, false).b();
+            new ServerRequest(activity, activity, ApiUrls.APP_BACKGROUND, getData, this, false).send();
         }
     }
 

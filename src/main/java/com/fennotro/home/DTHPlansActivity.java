@@ -96,7 +96,7 @@ public class DTHPlansActivity extends AppCompatActivity implements StatusCallbac
             HashMap<String, String> postData = new HashMap<>();
             postData.put("operator_id", AppUtils.encrypt(operatorID));
             ServerRequest request = new ServerRequest(DTHPlansActivity.this, this, ApiUrls.DTH_PLANS, postData, this, Boolean.TRUE);
-            request.b();
+            request.send();
         }
         View emptyView = getLayoutInflater().inflate(R.layout.empty_layout, null, false);
         addContentView(emptyView, planListView.getLayoutParams());

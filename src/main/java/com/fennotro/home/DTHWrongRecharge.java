@@ -144,7 +144,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
             // The state is switched before sending so the reply is read as a submit result.
             requestState = stateSubmit;
             ServerRequest request = new ServerRequest(DTHWrongRecharge.this, this, ApiUrls.DTH_WRONG_RECHARGE, postData, this, Boolean.TRUE);
-            request.b();
+            request.send();
         }
     }
 
@@ -168,7 +168,7 @@ public class DTHWrongRecharge extends AppCompatActivity implements StatusCallbac
         HashMap<String, String> postData = new HashMap<>();
         postData.put("service_id", AppUtils.encrypt(String.valueOf(BitFlags.FLAG_FOUR)));
         ServerRequest request = new ServerRequest(DTHWrongRecharge.this, this, ApiUrls.OPERATORS, postData, this, Boolean.TRUE);
-        request.b();
+        request.send();
 
         ViewUtils.setupButton(submitButton);
     }

@@ -177,7 +177,7 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
         requestState = stateCount;
         HashMap<String, String> postData = new HashMap<>();
         ServerRequest request = new ServerRequest(DTHWrongRechargeList.this, this, ApiUrls.DTH_WRONG_RECHARGE_COUNT, postData, this, Boolean.FALSE);
-        request.b();
+        request.send();
     }
 
     @Override
@@ -195,6 +195,6 @@ public class DTHWrongRechargeList extends AppCompatActivity implements StatusCal
         HashMap<String, String> postData = new HashMap<>();
         postData.put("offset", AppUtils.encrypt(String.valueOf(loadedCount)));
         ServerRequest dataRequest = new ServerRequest(DTHWrongRechargeList.this, this, ApiUrls.DTH_WRONG_RECHARGE_LIST, postData, this, Boolean.FALSE);
-        dataRequest.b();
+        dataRequest.send();
     }
 }

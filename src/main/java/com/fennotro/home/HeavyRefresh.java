@@ -77,7 +77,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
         // serviceId stays "" when the intent has no service_id extra, and it is sent that way.
         params.put("service_id", AppUtils.encrypt(serviceId));
         ServerRequest simpleAPICall = new ServerRequest(HeavyRefresh.this, this, ApiUrls.operatorsUrl, params, HeavyRefresh.this, true);
-        simpleAPICall.b();
+        simpleAPICall.send();
 
         ViewUtils.applyRipple(btnProceed);
     }
@@ -226,7 +226,7 @@ public class HeavyRefresh extends AppCompatActivity implements StatusCallback {
             currentRequest = requestSubmit;
             String url = ApiUrls.requestUrl;
             ServerRequest simpleAPICall = new ServerRequest(HeavyRefresh.this, this, url, params, HeavyRefresh.this, true);
-            simpleAPICall.b();
+            simpleAPICall.send();
         }
     }
 }

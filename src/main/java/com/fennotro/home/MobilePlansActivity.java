@@ -58,7 +58,7 @@ public class MobilePlansActivity extends AppCompatActivity implements StatusCall
             params.put("number", AppUtils.encrypt(mobileNumber));
 
             ServerRequest simpleAPICall = new ServerRequest(MobilePlansActivity.this, this, ApiUrls.mobilePlansUrl, params, MobilePlansActivity.this, true);
-            simpleAPICall.b();
+            simpleAPICall.send();
         }
     }
 

@@ -108,7 +108,7 @@ public class MobilePrepaid extends AppCompatActivity implements CircleListCallba
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encrypt(serviceStatus.serviceId));
         ServerRequest operatorsTask = new ServerRequest(this, this, ApiUrls.OPERATOR_LIST_URL, params, this, true);
-        operatorsTask.b();
+        operatorsTask.send();
 
         ApiResponseHandler circleTask = new ApiResponseHandler(this, this, this, DEFAULT_CODE);
         circleTask.loadCircles();

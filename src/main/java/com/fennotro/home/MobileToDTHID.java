@@ -253,7 +253,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
             // Set before the call so the reply is routed to the customer-id branch.
             requestType = requestCustomerId;
 
-            new ServerRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.MOBILE_TO_DTH_ID_URL, map, MobileToDTHID.this, true).b();
+            new ServerRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.MOBILE_TO_DTH_ID_URL, map, MobileToDTHID.this, true).send();
         }
     }
 
@@ -280,7 +280,7 @@ public class MobileToDTHID extends AppCompatActivity implements StatusCallback {
         HashMap map = new HashMap<>();
         map.put("service_id", AppUtils.encrypt(serviceId));
         ServerRequest asyncTaskToCallServer = new ServerRequest(MobileToDTHID.this, MobileToDTHID.this, ApiUrls.OPERATORS_URL, map, MobileToDTHID.this, true);
-        asyncTaskToCallServer.b();
+        asyncTaskToCallServer.send();
 
         ViewUtils.applyClickEffect(proceedButton);
     }

@@ -59,7 +59,7 @@ public class PlansActivity extends AppCompatActivity implements StatusCallback  
             map.put("number", AppUtils.encrypt(mobileNumber));
             map.put("operator", AppUtils.encrypt(operatorId));
 
-            new ServerRequest(PlansActivity.this, PlansActivity.this, ApiUrls.PLANS_URL, map, this, true).b();
+            new ServerRequest(PlansActivity.this, PlansActivity.this, ApiUrls.PLANS_URL, map, this, true).send();
         }
     }
 

@@ -129,7 +129,7 @@ public class RTToRTTransferPayment extends AppCompatActivity implements StringPa
             param.put("remark", AppUtils.encrypt(remarkInput.getText().toString().trim()));
 
             ServerRequest transfer = new ServerRequest(this, this, ApiUrls.transferUrl, param, this, true);
-            transfer.b();
+            transfer.send();
         }
     }
 

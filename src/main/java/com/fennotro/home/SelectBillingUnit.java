@@ -52,7 +52,7 @@ public class SelectBillingUnit extends AppCompatActivity implements StatusCallba
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // The billing unit request sends no parameters; the response arrives in onStateChanged.
-        new ServerRequest(SelectBillingUnit.this, SelectBillingUnit.this, ApiUrls.BILLING_UNITS, new HashMap<>(), SelectBillingUnit.this, true).b();
+        new ServerRequest(SelectBillingUnit.this, SelectBillingUnit.this, ApiUrls.BILLING_UNITS, new HashMap<>(), SelectBillingUnit.this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
     }

@@ -49,7 +49,7 @@ public class SelectOTTPlan extends AppCompatActivity implements StatusCallback {
             HashMap<String, String> data = new HashMap<>();
             // The operator ID is encrypted before it goes into the request.
             data.put("operator_id", AppUtils.encrypt(intent.getStringExtra("OperatorID")));
-            new ServerRequest(SelectOTTPlan.this, SelectOTTPlan.this, ApiUrls.OTT_PLANS, data, SelectOTTPlan.this, true).b();
+            new ServerRequest(SelectOTTPlan.this, SelectOTTPlan.this, ApiUrls.OTT_PLANS, data, SelectOTTPlan.this, true).send();
         }
     }
 

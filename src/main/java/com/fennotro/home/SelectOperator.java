@@ -86,7 +86,7 @@ public class SelectOperator extends AppCompatActivity implements StatusCallback 
                     data.put("state_id", AppUtils.encrypt(intent.getStringExtra("StateID")));
                 }
             }
-            new ServerRequest(SelectOperator.this, SelectOperator.this, ApiUrls.OPERATORS, data, SelectOperator.this, true).b();
+            new ServerRequest(SelectOperator.this, SelectOperator.this, ApiUrls.OPERATORS, data, SelectOperator.this, true).send();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
                 String number = intent.getStringExtra("Number");

@@ -55,7 +55,7 @@ public class SelectPromocode extends AppCompatActivity implements StatusCallback
             serviceId = intent.getStringExtra("service_id");
         }
         // The request sends no parameters.
-        new ServerRequest(SelectPromocode.this, SelectPromocode.this, ApiUrls.PROMOCODES, new HashMap<>(), SelectPromocode.this, true).b();
+        new ServerRequest(SelectPromocode.this, SelectPromocode.this, ApiUrls.PROMOCODES, new HashMap<>(), SelectPromocode.this, true).send();
 
         // The empty layout is added over the content with the list's layout params, so it takes
         // the list's place when no promocodes are shown.

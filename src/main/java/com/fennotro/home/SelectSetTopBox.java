@@ -58,7 +58,7 @@ public class SelectSetTopBox extends AppCompatActivity implements StatusCallback
             HashMap<String, String> data = new HashMap<>();
             // The operator ID is encrypted before it is sent.
             data.put("operator_id", AppUtils.encrypt(intent.getStringExtra("OperatorID")));
-            new ServerRequest(SelectSetTopBox.this, SelectSetTopBox.this, ApiUrls.SET_TOP_BOXES, data, SelectSetTopBox.this, true).b();
+            new ServerRequest(SelectSetTopBox.this, SelectSetTopBox.this, ApiUrls.SET_TOP_BOXES, data, SelectSetTopBox.this, true).send();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));

@@ -63,7 +63,7 @@ public class SelectState extends AppCompatActivity implements StatusCallback {
         searchView.setOnClickListener(v -> searchView.setIconified(false));
 
         // States are fetched with no parameters whether or not extras were passed.
-        new ServerRequest(SelectState.this, SelectState.this, ApiUrls.STATES, new HashMap<>(), SelectState.this, true).b();
+        new ServerRequest(SelectState.this, SelectState.this, ApiUrls.STATES, new HashMap<>(), SelectState.this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 5));
     }

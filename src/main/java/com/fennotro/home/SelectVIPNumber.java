@@ -96,7 +96,7 @@ public class SelectVIPNumber extends AppCompatActivity implements StatusCallback
                 postData,
                 this,
                 true
-        )).b();
+        )).send();
 
         txtSearch.setOnQueryTextListener(new SearchQueryListener(SelectVIPNumber.this, 6));
     }

@@ -157,7 +157,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         HashMap<String, String> params = new HashMap<>();
         params.put("service_id", AppUtils.encrypt(serviceStatus.serviceId));
         ServerRequest asyncTask = new ServerRequest(Service.this, Service.this, ApiUrls.SERVICE_OPERATORS, params, this, true);
-        asyncTask.b();
+        asyncTask.send();
 
         operatorNameView.setOnClickListener(new ServiceClickListener(Service.this, 2));
 
@@ -742,7 +742,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             HashMap<String, String> params = new HashMap<>();
             params.put("box_id", AppUtils.encrypt(boxID));
             ServerRequest asyncTask = new ServerRequest(Service.this, Service.this, ApiUrls.BOX_PACKAGES, params, this, true);
-            asyncTask.b();
+            asyncTask.send();
 
         } else if (requestCode == 5555 && resultCode == Activity.RESULT_OK && data != null) {
             String name = data.getStringExtra("Name");
@@ -1473,7 +1473,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         HashMap<String, String> params = new HashMap<>();
         params.put("operator_id", AppUtils.encrypt(operatorIdView.getText().toString().trim()));
         ServerRequest asyncTask = new ServerRequest(Service.this, Service.this, ApiUrls.OPERATOR_DETAILS, params, this, true);
-        asyncTask.b();
+        asyncTask.send();
     }
 
     /**

@@ -67,7 +67,7 @@ public class ChangePIN extends AppCompatActivity implements StatusCallback {
             params.put("new_pin", AppUtils.encrypt(newPinInput.getText().toString().trim()));
 
             ServerRequest changePinRequest = new ServerRequest(this, this, ApiUrls.CHANGE_PIN, params, this, true);
-            changePinRequest.b();
+            changePinRequest.send();
         } else {
             // Every failing branch above sets focusView, so it is never null here.
             focusView.requestFocus();

@@ -89,7 +89,7 @@ public class ChangePassword extends AppCompatActivity implements StatusCallback 
             params.put("new_password", AppUtils.encrypt(newPasswordInput.getText().toString().trim()));
 
             ServerRequest changePasswordRequest = new ServerRequest(this, this, ApiUrls.CHANGE_PASSWORD, params, this, true);
-            changePasswordRequest.b();
+            changePasswordRequest.send();
         } else if (focusView != null) {
             focusView.requestFocus();
         }

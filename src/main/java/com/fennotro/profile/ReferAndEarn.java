@@ -68,7 +68,7 @@ public class ReferAndEarn extends AppCompatActivity implements StatusCallback {
 
         // The request carries no parameters; every value shown comes back in the response.
         ServerRequest referAndEarnRequest = new ServerRequest(this,this, ApiUrls.REFER_AND_EARN, new HashMap<>(), this, true);
-        referAndEarnRequest.b();
+        referAndEarnRequest.send();
     }
 
     public void onReferNowClick(View view) {

@@ -55,7 +55,7 @@ public class FundRequestSummary extends AppCompatActivity implements StatusCallb
         HashMap<String, String> params = new HashMap<>();
         params.put("from_date", AppUtils.encrypt(""));
         params.put("to_date", AppUtils.encrypt(""));
-        new ServerRequest(this, this, ApiUrls.GET_FUND_REQUEST_LIST, params, this, Boolean.FALSE).b();
+        new ServerRequest(this, this, ApiUrls.GET_FUND_REQUEST_LIST, params, this, Boolean.FALSE).send();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
         params.put("from_date", AppUtils.encrypt(fromDateValue));
         params.put("to_date", AppUtils.encrypt(todate));
         ServerRequest updatePassword = new ServerRequest(InternalPaymentTransferReport.this, InternalPaymentTransferReport.this, ApiUrls.INTERNAL_PAYMENT_TRANSFER_REPORT_URL, params, InternalPaymentTransferReport.this, true);
-        updatePassword.b();
+        updatePassword.send();
     }
 
     @Override

@@ -246,7 +246,7 @@ public class MemberCreditDebit extends AppCompatActivity implements StatusCallba
         String url = (selfReport)?ApiUrls.SELF_CREDIT_DEBIT_URL:ApiUrls.MEMBER_CREDIT_DEBIT_URL;
 
         ServerRequest loginRequest = new ServerRequest(MemberCreditDebit.this, MemberCreditDebit.this, url, params, MemberCreditDebit.this, showProgress);
-        loginRequest.b();
+        loginRequest.send();
     }
 
     public void onSearchClick(View v) {

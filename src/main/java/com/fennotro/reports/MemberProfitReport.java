@@ -256,7 +256,7 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
         params.put("to_date", AppUtils.encrypt(toDateValue));
 
         ServerRequest lastLoginHistory = new ServerRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, params, MemberProfitReport.this, showProgress);
-        lastLoginHistory.b();
+        lastLoginHistory.send();
     }
 
     public void onSearchClick(View v) {

@@ -119,7 +119,7 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
         HashMap<String, String> getMembersParams = new HashMap<>();
         ServerRequest getMembers = new ServerRequest(this,
                 this, ApiUrls.MEMBER_REPORT, getMembersParams, this, false);
-        getMembers.b();
+        getMembers.send();
     }
 
     @Override

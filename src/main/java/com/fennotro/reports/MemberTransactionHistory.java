@@ -128,7 +128,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Statu
         HashMap<String, String> getMembersParams = new HashMap<>();
         ServerRequest getMembers = new ServerRequest(this,
                 this, ApiUrls.MEMBER_LIST, getMembersParams, this, false);
-        getMembers.b();
+        getMembers.send();
     }
 
     @Override

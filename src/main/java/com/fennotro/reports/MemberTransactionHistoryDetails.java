@@ -247,7 +247,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         transactionReportParams.put("to_date", AppUtils.encrypt(selectedToDate));
         ServerRequest getTransactionReport = new ServerRequest(
                 this, this, ApiUrls.MEMBER_TRANSACTION_REPORT, transactionReportParams, this, p);
-        getTransactionReport.b();
+        getTransactionReport.send();
     }
 
     public void onSearchClick(View parent) {

@@ -135,7 +135,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
 
         // Uses the same URL as the first load in onCreate but passes Boolean.TRUE where onCreate
         // passes Boolean.FALSE.
-        new ServerRequest(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.TRUE).b();
+        new ServerRequest(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.TRUE).send();
 
     }
 
@@ -256,7 +256,7 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
         // The list stays hidden behind the shimmer until onStateChanged receives a response.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new ServerRequest(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.FALSE).b();
+        new ServerRequest(MyEarning.this, MyEarning.this, ApiUrls.myEarningUrl, param, MyEarning.this, Boolean.FALSE).send();
 
         ViewUtils.bindFilterViews(fromDateInput, toDateInput, searchButton);
     }

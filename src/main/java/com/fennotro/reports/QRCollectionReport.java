@@ -249,7 +249,7 @@ public class QRCollectionReport extends AppCompatActivity implements ReportListe
         reportRecycler.setVisibility(View.GONE);
 
         new ActionPair(QRCollectionReport.this, QRCollectionReport.this, QRCollectionReport.this, Boolean.FALSE, 5).send();
-        new ServerRequest(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionChartUrl, new HashMap<>(), QRCollectionReport.this, Boolean.FALSE).b();
+        new ServerRequest(QRCollectionReport.this, QRCollectionReport.this, ApiUrls.qrCollectionChartUrl, new HashMap<>(), QRCollectionReport.this, Boolean.FALSE).send();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class TodaysSale extends AppCompatActivity implements StatusCallback {
 
         // Create and execute a request to fetch data from the server
         new ServerRequest(this, this,
-                ApiUrls.RECHARGE_REPORT_URL, postData, this, Boolean.TRUE).b();
+                ApiUrls.RECHARGE_REPORT_URL, postData, this, Boolean.TRUE).send();
     }
 
     /**

@@ -204,7 +204,7 @@ public class TodaysSalesReport extends AppCompatActivity implements BooleanCallb
 
         // Execute the request to fetch the sales report data
         new ServerRequest(this, this,
-                ApiUrls.SALES_REPORT_URL, postData, this, Boolean.TRUE).b();
+                ApiUrls.SALES_REPORT_URL, postData, this, Boolean.TRUE).send();
     }
 
     /**

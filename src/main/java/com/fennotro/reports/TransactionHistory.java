@@ -82,7 +82,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
             // Create an instance of ServerRequest to fetch and post data, with the URL, post data, and callback
-            new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).b();
+            new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).send();
         } else {
             // Create a map to store post data with encrypted customer ID
             HashMap<String, String> postData = new HashMap<>();
@@ -91,7 +91,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             transactionList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
             // Create an instance of ServerRequest to fetch and post data, with the URL, post data, and callback
-            new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).b();
+            new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.FALSE).send();
         }
 
         // Apply styling to the search button using the ViewUtils class
@@ -115,7 +115,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
         FormUtils.putFieldValue(numberInput, postData, "number");
 
         // Make a request to the server to fetch transaction history
-        new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.TRUE).b();
+        new ServerRequest(this,this, ApiUrls.TRANSACTION_HISTORY_URL, postData, this, Boolean.TRUE).send();
     }
 
     // Override the onSupportNavigateUp method of the AppCompatActivity class to handle the back button press

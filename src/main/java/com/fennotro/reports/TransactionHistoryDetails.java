@@ -206,7 +206,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
             // An empty grant array, as when the request is interrupted, counts as denied.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 callStage = CALL_READY;
-                new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
+                new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).send();
             } else {
                 AppUtils.showToast(TransactionHistoryDetails.this, getResources().getString(R.string.permission_denied));
             }
@@ -249,7 +249,7 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
         } else {
             // callStage must be set before the request starts, or its response is ignored.
             callStage = CALL_READY;
-            new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
+            new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).send();
         }
     }
 

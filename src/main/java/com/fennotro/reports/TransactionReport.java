@@ -174,7 +174,7 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         }
 
         // The last argument is false for the opening load and true when the user presses search.
-        new ServerRequest(this, this, ApiUrls.transactionReportUrl, params, this, is_search).b();
+        new ServerRequest(this, this, ApiUrls.transactionReportUrl, params, this, is_search).send();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
                 params,
                 this,
                 false);
-        walletBalance.b();
+        walletBalance.send();
 
         new ApiResponseHandler(this, this, this, false, 4).loadAll();
     }
@@ -346,7 +346,7 @@ public class WalletSummary extends AppCompatActivity implements StatusCallback, 
                 params,
                 this,
                 true);
-        walletBalance.b();
+        walletBalance.send();
     }
 
     @Override

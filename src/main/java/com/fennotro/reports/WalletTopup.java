@@ -214,6 +214,6 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
         data.put("downline_id", AppUtils.encrypt(downlineId));
 
         ServerRequest volleyService = new ServerRequest(this, this, ApiUrls.GET_FUND_REQUEST_LIST, data, this, true);
-        volleyService.b();
+        volleyService.send();
     }
 }

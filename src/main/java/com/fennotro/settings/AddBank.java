@@ -165,7 +165,7 @@ public class AddBank extends AppCompatActivity implements ActivityCallback, Stat
             // onStateChanged.
             pendingAction = submitAction;
             ServerRequest volleyService = new ServerRequest(this, this, ApiUrls.ADD_BANK, data, this, true);
-            volleyService.b();
+            volleyService.send();
         }
     }
 

@@ -52,7 +52,7 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
         shimmerLayout.setVisibility(View.VISIBLE);
 
         ServerRequest volleyService = new ServerRequest(this, this, ApiUrls.GET_BANK_DETAILS, new HashMap<>(), this, false);
-        volleyService.b();
+        volleyService.send();
     }
 
     @Override

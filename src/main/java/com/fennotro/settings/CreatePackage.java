@@ -178,7 +178,7 @@ public class CreatePackage extends AppCompatActivity implements StatusCallback {
         }
 
         ServerRequest request = new ServerRequest(CreatePackage.this, CreatePackage.this, ApiUrls.SAVE_PACKAGE, params, CreatePackage.this, true);
-        request.b();
+        request.send();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
         shimmerLayout.setVisibility(View.VISIBLE);
 
         ServerRequest request = new ServerRequest(CustomerBanks.this, CustomerBanks.this, ApiUrls.BANK_LIST, new HashMap<String, String>(), CustomerBanks.this, false);
-        request.b();
+        request.send();
 
         ViewUtils.animateClick(fabAdd);
     }
@@ -119,7 +119,7 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
         if(requestCode == 1111) {
             if (resultCode == RESULT_OK) {
                 ServerRequest request = new ServerRequest(CustomerBanks.this, CustomerBanks.this, ApiUrls.BANK_LIST, new HashMap<String, String>(), CustomerBanks.this, true);
-                request.b();
+                request.send();
             }
         }
     }

@@ -50,7 +50,7 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
 
         HashMap<String, String> params = new HashMap<>();
         ServerRequest request = new ServerRequest(DTHCustomerCare.this, DTHCustomerCare.this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false);
-        request.b();
+        request.send();
     }
 
     @Override

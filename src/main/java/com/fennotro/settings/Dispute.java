@@ -89,7 +89,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
         state = STATE_LOADING_ISSUES;
         HashMap<String, String> params = new HashMap<>();
         ServerRequest request = new ServerRequest(Dispute.this, Dispute.this, ApiUrls.DISPUTE_ISSUE_LIST, params, Dispute.this, true);
-        request.b();
+        request.send();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
                     // with status and message.
                     state = STATE_SUBMITTING_COMPLAINT;
                     ServerRequest request = new ServerRequest(Dispute.this, Dispute.this, ApiUrls.DISPUTE_COMPLAINT, params, Dispute.this, true);
-                    request.b();
+                    request.send();
                 } else if (result.equals(ResponseCodes.TXN_NOT_AVAILABLE.toString())) {
                     txtTransactionID.setError(getResources().getString(R.string.transaction_id_not_available));
                     txtTransactionID.requestFocus();
@@ -196,7 +196,7 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
             // onStateChanged.
             state = STATE_CHECKING_TXN;
             ServerRequest request = new ServerRequest(Dispute.this, Dispute.this, ApiUrls.DISPUTE_SUBMIT, params, Dispute.this, true);
-            request.b();
+            request.send();
         }
     }
 

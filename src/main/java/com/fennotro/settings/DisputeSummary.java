@@ -179,7 +179,7 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
         }
 
         ServerRequest request = new ServerRequest(DisputeSummary.this, DisputeSummary.this, ApiUrls.DISPUTE_SUMMARY, params, DisputeSummary.this, showLoader);
-        request.b();
+        request.send();
     }
 
 }

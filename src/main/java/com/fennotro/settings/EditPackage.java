@@ -120,7 +120,7 @@ public class EditPackage extends AppCompatActivity implements StatusCallback {
             HashMap<String, String> params = new HashMap<>();
             params.put("package_id", AppUtils.encrypt(selectedPackage.id));
             pendingAction = actionLoad;
-            new ServerRequest(EditPackage.this, EditPackage.this, ApiUrls.GET_PACKAGE_DETAILS, params, EditPackage.this, true).b();
+            new ServerRequest(EditPackage.this, EditPackage.this, ApiUrls.GET_PACKAGE_DETAILS, params, EditPackage.this, true).send();
         }
 
         ViewUtils.styleButton(updateButton);

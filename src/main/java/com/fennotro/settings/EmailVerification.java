@@ -64,7 +64,7 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
             HashMap<String, String> params = new HashMap<>();
             FormUtils.putText(emailInput, params, "email");
             requestState = stateSend;
-            new ServerRequest(EmailVerification.this, EmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, EmailVerification.this, true).b();
+            new ServerRequest(EmailVerification.this, EmailVerification.this, ApiUrls.SEND_EMAIL_OTP, params, EmailVerification.this, true).send();
         }
     }
 
@@ -76,7 +76,7 @@ public class EmailVerification extends AppCompatActivity implements StatusCallba
                     HashMap<String, String> params = new HashMap<>();
                     FormUtils.putText(emailInput, params, "email");
                     requestState = stateOtpCheck;
-                    new ServerRequest(EmailVerification.this, EmailVerification.this, ApiUrls.VERIFY_EMAIL, params, EmailVerification.this, true).b();
+                    new ServerRequest(EmailVerification.this, EmailVerification.this, ApiUrls.VERIFY_EMAIL, params, EmailVerification.this, true).send();
                 } else if (response.equals(ResponseCodes.ALIAS_1.toString())) {
                     AppUtils.showToast(EmailVerification.this, getResources().getString(R.string.email_id_already_exists));
                 }

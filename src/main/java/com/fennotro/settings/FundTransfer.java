@@ -120,7 +120,7 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
         memberList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         ServerRequest volleyPostData = new ServerRequest(FundTransfer.this, FundTransfer.this, URL, postData, FundTransfer.this, false);
-        volleyPostData.b();
+        volleyPostData.send();
     }
 
     @Override

@@ -271,7 +271,7 @@ public class FundTransferRequest extends AppCompatActivity implements StatusCall
         else
             URL = ApiUrls.FUND_TRANSFER;
         ServerRequest trans = new ServerRequest(FundTransferRequest.this, FundTransferRequest.this, URL, postData, FundTransferRequest.this, true);
-        trans.b();
+        trans.send();
     }
 
     @Override

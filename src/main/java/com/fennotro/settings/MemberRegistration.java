@@ -385,7 +385,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             // branch.
             requestState = REQUEST_REGISTER;
             ServerRequest registration = new ServerRequest(MemberRegistration.this, MemberRegistration.this, ApiUrls.REGISTER_MEMBER, params, MemberRegistration.this, Boolean.TRUE);
-            registration.b();
+            registration.send();
         }
     }
 
@@ -468,7 +468,7 @@ public class MemberRegistration extends AppCompatActivity implements StatusCallb
             selectPackageLayout.setVisibility(LinearLayout.VISIBLE);
             // the packages to pick from (read in onStateChanged under REQUEST_PACKAGE_LIST)
             requestState = REQUEST_PACKAGE_LIST;
-            new ServerRequest(MemberRegistration.this, MemberRegistration.this, ApiUrls.PACKAGE_LIST, new HashMap(), MemberRegistration.this, Boolean.TRUE).b();
+            new ServerRequest(MemberRegistration.this, MemberRegistration.this, ApiUrls.PACKAGE_LIST, new HashMap(), MemberRegistration.this, Boolean.TRUE).send();
         } else {
             commissionTypeLayout.setVisibility(LinearLayout.VISIBLE);
             commissionLayout.setVisibility(LinearLayout.VISIBLE);

@@ -87,7 +87,7 @@ public class MobileVerification extends AppCompatActivity implements StatusCallb
             // that a result arriving at once is still handled.
             FormUtils.putField(mobileNumberInput, params, "mobile");
             state = sentState;
-            new ServerRequest(this, this, ApiUrls.sendOtpUrl, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.sendOtpUrl, params, this, true).send();
         }
     }
 

@@ -62,7 +62,7 @@ public class MyCommission extends AppCompatActivity implements StatusCallback {
         params.put("user_id", AppUtils.encrypt(AppUtils.customerId));
         commissionList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        new ServerRequest(this, this, ApiUrls.commissionsUrl, params, this, false).b();
+        new ServerRequest(this, this, ApiUrls.commissionsUrl, params, this, false).send();
 
         // The listener is registered before any chips exist, so it is already in place when the
         // first chip is checked after the response.

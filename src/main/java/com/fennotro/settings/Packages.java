@@ -96,7 +96,7 @@ public class Packages extends AppCompatActivity implements StatusCallback {
 
     public final void loadPackages(Boolean showHideProgressBar) {
         HashMap<String, String> params = new HashMap<>();
-        new ServerRequest(this, this, ApiUrls.packagesUrl, params, this, showHideProgressBar).b();
+        new ServerRequest(this, this, ApiUrls.packagesUrl, params, this, showHideProgressBar).send();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Rewards extends AppCompatActivity implements StatusCallback {
         emptyView = findViewById(R.id.empty_view);
 
         HashMap<String, String> params = new HashMap<>();
-        new ServerRequest(this, this, ApiUrls.rewardsUrl, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.rewardsUrl, params, this, true).send();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class Support extends AppCompatActivity implements StatusCallback {
         // state is set before the request so that onStateChanged accepts the result.
         state = requestedState;
         HashMap<String, String> params = new HashMap<>();
-        new ServerRequest(this, this, ApiUrls.supportUrl, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.supportUrl, params, this, true).send();
 
         ViewUtils.applyStyle(customerSupport1, customerSupport2, salesSupport1, salesSupport2, whatsAppSupport, addressView);
     }

@@ -74,7 +74,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements SubmitListener,
     public void onResendCodeClick(View view) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.encrypt(email));
-        new ServerRequest(this, this, ApiUrls.RESEND_EMAIL_OTP, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.RESEND_EMAIL_OTP, params, this, true).send();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
         HashMap<String, String> params = new HashMap<>();
         requestState = STATE_SUMMARY;
         ServerRequest request = new ServerRequest(requireContext(), requireActivity(), ApiUrls.BALANCE, params, this, false);
-        request.b();
+        request.send();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment implements StatusCallback, BooleanCal
                     secondShimmerLayout.setVisibility(View.VISIBLE);
 
                     ServerRequest request = new ServerRequest(requireContext(), requireActivity(), ApiUrls.CUSTOMER_DETAILS, params, this, false);
-                    request.b();
+                    request.send();
                 }
             }
         } else if (hostContext != null && requestState.compareTo(STATE_BALANCE) == 0) {

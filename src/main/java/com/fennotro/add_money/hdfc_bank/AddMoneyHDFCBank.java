@@ -55,7 +55,7 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
         // This is set before the request so the reply is parsed as the minimum amount.
         requestType = FUND_LOCK_REQUEST;
         HashMap<String, String> getData = new HashMap<>();
-        new ServerRequest(this, this, ApiUrls.FUND_REQUEST_LOCK, getData, this, true).b();
+        new ServerRequest(this, this, ApiUrls.FUND_REQUEST_LOCK, getData, this, true).send();
         ViewUtils.setupButton(payButton);
     }
 
@@ -94,7 +94,7 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
             HashMap<String, String> getData = new HashMap<>();
             // The server gets the trimmed text as typed, not the parsed double.
             getData.put("amount", AppUtils.encrypt(amountField.getText().toString().trim()));
-            new ServerRequest(this, this, ApiUrls.HDFC_UPI_PAYMENT, getData, this, true).b();
+            new ServerRequest(this, this, ApiUrls.HDFC_UPI_PAYMENT, getData, this, true).send();
         }
     }
 
