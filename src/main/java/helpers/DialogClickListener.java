@@ -57,7 +57,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+                String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
                 if (ContextCompat.checkSelfPermission(profile, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(profile, new String[]{permission}, 7844);
                 } else {

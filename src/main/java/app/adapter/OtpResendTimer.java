@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.fennotro.CustomerVerifyEmailOTP;
 import com.fennotro.CustomerVerifyMobileOTP;
@@ -34,59 +35,57 @@ public final class OtpResendTimer extends CountDownTimer {
                 CustomerVerifyEmailOTP activity0 = (CustomerVerifyEmailOTP) target;
                 activity0.countText.setText(String.valueOf(activity0.resendTimeoutMillis / 1000));
                 activity0.countText.setText("60");
-                // 8 is View.GONE and 0 is View.VISIBLE, so the countdown is hidden and the resend
-                // link is shown.
-                activity0.resendLayout.setVisibility(8);
-                activity0.resendOtpText.setVisibility(0);
+                activity0.resendLayout.setVisibility(View.GONE);
+                activity0.resendOtpText.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 CustomerVerifyMobileOTP activity1 = (CustomerVerifyMobileOTP) target;
                 activity1.countText.setText(String.valueOf(activity1.resendTimeoutMillis / 1000));
                 activity1.countText.setText("60");
-                activity1.resendLayout.setVisibility(8);
-                activity1.resendOtpText.setVisibility(0);
+                activity1.resendLayout.setVisibility(View.GONE);
+                activity1.resendOtpText.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 UserRegVerifyOTP activity2 = (UserRegVerifyOTP) target;
                 activity2.countdownText.setText(String.valueOf(activity2.timeoutMillis / 1000));
                 activity2.countdownText.setText("60");
-                activity2.resendLayout.setVisibility(8);
-                activity2.resendText.setVisibility(0);
+                activity2.resendLayout.setVisibility(View.GONE);
+                activity2.resendText.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 VerifyLoginEmailOTP activity3 = (VerifyLoginEmailOTP) target;
                 activity3.countdownText.setText(String.valueOf(activity3.countdownMillis / 1000));
                 activity3.countdownText.setText("60");
-                activity3.resendLayout.setVisibility(8);
-                activity3.resendText.setVisibility(0);
+                activity3.resendLayout.setVisibility(View.GONE);
+                activity3.resendText.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 VerifyLoginOTP activity = (VerifyLoginOTP) target;
                 activity.countdownText.setText(String.valueOf(activity.countdownMillis / 1000));
                 activity.countdownText.setText("60");
-                activity.resendLayout.setVisibility(8);
-                activity.resendText.setVisibility(0);
+                activity.resendLayout.setVisibility(View.GONE);
+                activity.resendText.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 VerifyOTP activity5 = (VerifyOTP) target;
                 activity5.countdownText.setText(String.valueOf(activity5.resendTimeoutMillis / 1000));
                 activity5.countdownText.setText("60");
-                activity5.resendLayout.setVisibility(8);
-                activity5.resendText.setVisibility(0);
+                activity5.resendLayout.setVisibility(View.GONE);
+                activity5.resendText.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 VerifyEmailOTP activity6 = (VerifyEmailOTP) target;
                 activity6.countText.setText(String.valueOf(activity6.resendTimeoutMillis / 1000));
                 activity6.countText.setText("60");
-                activity6.resendLayout.setVisibility(8);
-                activity6.resendOtpText.setVisibility(0);
+                activity6.resendLayout.setVisibility(View.GONE);
+                activity6.resendOtpText.setVisibility(View.VISIBLE);
                 break;
             default:
                 VerifyFirebaseMobileOTP activity7 = (VerifyFirebaseMobileOTP) target;
                 activity7.countText.setText(String.valueOf(activity7.resendTimeoutMillis / 1000));
                 activity7.countText.setText("60");
-                activity7.resendLayout.setVisibility(8);
-                activity7.resendOtpText.setVisibility(0);
+                activity7.resendLayout.setVisibility(View.GONE);
+                activity7.resendOtpText.setVisibility(View.VISIBLE);
                 break;
         }
     }

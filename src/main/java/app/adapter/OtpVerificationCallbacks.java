@@ -12,6 +12,8 @@ import com.skyonlinerechargeservices.R;
 
 import app.ui.FlowHandler;
 
+import android.view.View;
+
 /**
  * Phone verification callbacks for UserRegVerifyOTP.
  */
@@ -32,8 +34,8 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
         // The countdown starts at 60. Visibility 8 is GONE and 0 is VISIBLE, so the resend option
         // stays hidden while the timer runs.
         userRegVerifyOTP.countdownText.setText("60");
-        userRegVerifyOTP.resendText.setVisibility(8);
-        userRegVerifyOTP.resendLayout.setVisibility(0);
+        userRegVerifyOTP.resendText.setVisibility(View.GONE);
+        userRegVerifyOTP.resendLayout.setVisibility(View.VISIBLE);
         new OtpResendTimer(userRegVerifyOTP, userRegVerifyOTP.timeoutMillis, 2).start().start();
     }
 

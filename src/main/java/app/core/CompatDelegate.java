@@ -114,10 +114,10 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCo
             case 8:
                 // Chooses the implementation by SDK level, newest first: 30 and up, then 29, then
                 // older.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     value = new WindowInsetsCompat.Builder();
                     return;
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     value = new WindowInsetsCompat.Builder();
                     return;
                 } else {
@@ -128,7 +128,7 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCo
                 Looper looper = Looper.getMainLooper();
                 // Handler.createAsync exists from API 28. Older levels reach the three-argument
                 // constructor by reflection, with async set to true.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     value = Handler.createAsync(looper);
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 intent2.putExtra("Amount", ((TextView) obj2).getText().toString().trim());
                 intent2.putExtra("Description", ((TextView) value).getText().toString().trim());
                 Object obj3 = multiTypeAdapter.host;
-                ((PlansActivity) obj3).setResult(-1, intent2);
+                ((PlansActivity) obj3).setResult(Activity.RESULT_OK, intent2);
                 ((PlansActivity) obj3).finish();
                 return;
             // Passes the chosen VIP number, its amount and the host's service status on to

@@ -80,7 +80,7 @@ public final class NotificationCallback implements BitmapCallback {
                 NotificationChannel channel = null;
                 // Channels exist only from API 26; below that channel stays null and the sound
                 // comes from the builder alone.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     channel = new NotificationChannel(CHANNEL_ID, service.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                     AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                     channel.setDescription(service.getResources().getString(R.string.app_name) + " Notifications");
@@ -95,7 +95,7 @@ public final class NotificationCallback implements BitmapCallback {
                     channel.setSound(android_notification_sound, audioAttributes);
                     channel.setLightColor(service.getResources().getColor(R.color.color_1));
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationManager.createNotificationChannel(channel);
                 }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -61,8 +62,8 @@ public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final void startUpdate(ViewGroup container) {
-        // -1 is View.NO_ID; a pager without an id cannot host fragments.
-        if ((container.getId() == -1)) {
+        // A pager without an id cannot host fragments.
+        if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }

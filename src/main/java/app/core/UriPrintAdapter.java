@@ -39,9 +39,8 @@ public final class UriPrintAdapter extends PrintDocumentAdapter {
             return;
         }
         PrintDocumentInfo.Builder builder = new PrintDocumentInfo.Builder(this.context.getResources().getString(R.string.app_name) + " Document");
-        // Content type 0 is PrintDocumentInfo.CONTENT_TYPE_DOCUMENT and -1 is PAGE_COUNT_UNKNOWN,
-        // since the page count of the copied file is never computed.
-        PrintDocumentInfo info = builder.setContentType(0).setPageCount(-1).build();
+        // The page count of the copied file is never computed.
+        PrintDocumentInfo info = builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
         // The second argument reports whether the layout changed, so the framework only asks for a
         // rewrite when the attributes differ.
         callback.onLayoutFinished(info, !newAttributes.equals(oldAttributes));

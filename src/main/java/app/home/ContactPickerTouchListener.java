@@ -1,5 +1,6 @@
 package app.home;
 
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +21,7 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is MotionEvent.ACTION_UP, so the check runs only when the finger lifts.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             float rawX = motionEvent.getX();
             EditText editText = this.editText;
             // Touch released over the end drawable of the field
@@ -30,7 +30,7 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
                 // A non-zero result means READ_CONTACTS is not granted. Both branches send the
                 // same request with code 6571, and the Service receives the outcome under that
                 // code.
-                if (SelfPermissionChecker.checkSelfPermission(service, "android.permission.READ_CONTACTS") != 0) {
+                if (SelfPermissionChecker.checkSelfPermission(service, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     boolean shouldShowRequestPermissionRationale = PermissionHelper.shouldShowRationale(service, "android.permission.READ_CONTACTS");
                     String[] strArr = {"android.permission.READ_CONTACTS"};
                     if (shouldShowRequestPermissionRationale) {

@@ -2,6 +2,7 @@ package app.home;
 
 import app.core.OperatorItem;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,9 +49,8 @@ public final class DthSelectClickListener implements View.OnClickListener
 					intent.putExtra("OperatorID", operator.id);
 					intent.putExtra("OperatorName", operator.name);
 					intent.putExtra("CustomerNumber", customerNumber);
-					// -1 is Activity.RESULT_OK. The receiving screen reads the extras OperatorID,
-					// OperatorName and CustomerNumber.
-					activity.setResult(-1, intent);
+					// The receiving screen reads the extras OperatorID, OperatorName and CustomerNumber.
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				}
 				break;
@@ -63,7 +63,7 @@ public final class DthSelectClickListener implements View.OnClickListener
 					intent.putExtra("OperatorID", operator.id);
 					intent.putExtra("OperatorName", operator.name);
 					intent.putExtra("CustomerNumber", customerNumber);
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				}
 				break;

@@ -16,6 +16,7 @@ import remote.ApiRequestImpl;
 import requests.RequestListener;
 import app.result.ResultListener;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -104,7 +105,7 @@ public final class MultiCallbackHandler
         CameraResult cameraResult = (CameraResult) target;
         Intent intent = new Intent((PhotoCameraActivity) cameraResult.activity, Profile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
-        ((PhotoCameraActivity) cameraResult.activity).setResult(-1, intent);
+        ((PhotoCameraActivity) cameraResult.activity).setResult(Activity.RESULT_OK, intent);
         ((PhotoCameraActivity) cameraResult.activity).finish();
     }
     

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -195,7 +196,7 @@ public final class TaggedHolder
             this.primary = dialog;
             dialog.setContentView(R.layout.progress_dialog);
             ((Dialog)this.primary).setCancelable(false);
-            ((Dialog)this.primary).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ((Dialog)this.primary).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         ((Dialog)this.primary).show();
     }

@@ -309,8 +309,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                 if (task.isSuccessful()) {
                     UserRegVerifyOTP verifyOTP = (UserRegVerifyOTP) this.target;
                     Intent intent = new Intent(verifyOTP, UserRegistration.class);
-                    // -1 is Activity.RESULT_OK, so the calling screen receives success.
-                    verifyOTP.setResult(-1, intent);
+                    verifyOTP.setResult(Activity.RESULT_OK, intent);
                     verifyOTP.finish();
                 } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     UserRegVerifyOTP verifyOTP2 = (UserRegVerifyOTP) this.target;
@@ -405,14 +404,14 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
                 Intent intent;
                 // API 29 and later show the connectivity panel over the app and leave the callback
                 // open.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     intent = new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY");
                     ((MainActivity)this.target).startActivity(intent);
                 } else {
                     // Older versions leave the app for system settings; request code 101 lets
                     // MainActivity react on return.
                     callback.dismiss();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent = new Intent("android.settings.WIRELESS_SETTINGS");
                     } else {
                         intent = new Intent("android.settings.SETTINGS");

@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity implements UpdateCheckListen
         new UpdateCheckTask(this, this).execute();
 
         // Android 13 asks for the notification permission; the dialog explains it first.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             DialogTitle dialogTitle = new DialogTitle(getResources().getString(R.string.notifications), Alignment.CENTER, Gravity.CENTER);
             DialogMessage dialogMessage = new DialogMessage(getResources().getString(R.string.allow_notifications));
             DialogButton buttonPositive = new DialogButton(getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new UpdateAvailableListener(this, 1), 2);

@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import app.core.AppUtils;
@@ -75,7 +76,7 @@ public final class ServerRequest implements Response.Listener<String>, Response.
             Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.progress_dialog);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog = dialog;
             dialog.show();
         }

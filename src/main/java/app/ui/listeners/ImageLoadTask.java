@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                     builder.setCancelable(false);
                     Dialog dialog = builder.create();
                     // Colour 0 is fully transparent, so only the inflated layout shows.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     imageView.setOnClickListener(new androidx.appcompat.widget.ValueClickListener(25, this, dialog));
                     HomeActivity.fabReady = Boolean.FALSE;

@@ -155,8 +155,8 @@ public class AddMoneyHDFCBank extends AppCompatActivity implements StatusCallbac
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0 is handled. -1 is Activity.RESULT_OK.
-        if (requestCode == 0 && (-1 == resultCode || 11 == resultCode)) {
+        // Only request code 0 is handled.
+        if (requestCode == 0 && (resultCode == RESULT_OK || 11 == resultCode)) {
             if (data != null) {
                 String response = data.getStringExtra("response");
 
