@@ -226,7 +226,7 @@ public final class GradientColorParser implements JsonValueParser, SizeSelectors
                                     (alphaStopPosition - backStopPosition);
                             float backStopAlpha = alphaValues[j - 1];
                             float frontStopAlpha = alphaValues[j];
-                            alpha = com.google.android.gms.internal.measurement.ValueHelpers.c(frontStopAlpha, backStopAlpha,
+                            alpha = com.google.android.gms.internal.measurement.ValueHelpers.lerp(frontStopAlpha, backStopAlpha,
                                     percentageIntoFrame, backStopAlpha);
                             break;
                         }
@@ -283,9 +283,9 @@ public final class GradientColorParser implements JsonValueParser, SizeSelectors
                             (positions[rightIndex] - positions[leftIndex]);
                     int leftColor = colorGradient.colors[leftIndex];
                     int rightColor = colorGradient.colors[rightIndex];
-                    color = Color.argb((int) (alpha * 255), com.bumptech.glide.UiHelpers.q(Color.red(leftColor), percentageIntoFrame, Color.red(rightColor)),
-                            com.bumptech.glide.UiHelpers.q(Color.green(leftColor), percentageIntoFrame, Color.green(rightColor)),
-                            com.bumptech.glide.UiHelpers.q(Color.blue(leftColor), percentageIntoFrame, Color.blue(rightColor)));
+                    color = Color.argb((int) (alpha * 255), com.bumptech.glide.UiHelpers.blend(Color.red(leftColor), percentageIntoFrame, Color.red(rightColor)),
+                            com.bumptech.glide.UiHelpers.blend(Color.green(leftColor), percentageIntoFrame, Color.green(rightColor)),
+                            com.bumptech.glide.UiHelpers.blend(Color.blue(leftColor), percentageIntoFrame, Color.blue(rightColor)));
                 }
 
                 newColors[i] = color;

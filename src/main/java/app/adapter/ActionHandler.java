@@ -292,7 +292,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
             default:
                 ServerRequest request = (ServerRequest) obj;
                 ServerRequest.dismissProgress(request);
-                com.bumptech.glide.UiHelpers.n(request.context, error, request.url);
+                com.bumptech.glide.UiHelpers.reportRequestError(request.context, error, request.url);
                 request.callback.onStateChanged("", true);
         }
     }
@@ -317,7 +317,7 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
         if (payload != null) {
             // the payload travels as an encoded query parameter
             ((ClientStream) this.target).useGet = true;
-            StringBuilder query = com.google.android.gms.internal.measurement.ValueHelpers.k(str, "?");
+            StringBuilder query = com.google.android.gms.internal.measurement.ValueHelpers.builder(str, "?");
             query.append(ByteEncoding.standard.encode(payload));
             str = query.toString();
         }

@@ -405,10 +405,10 @@ public class CompatDelegate implements MenuBuilder.Callback, AccessibilityViewCo
 
     @Override
     public final void onMenuModeChange(MenuBuilder menu) {
-        if (((androidx.appcompat.app.ToolbarMenuState) this.value).a.a.isOverflowMenuShowing()) {
-            ((androidx.appcompat.app.ToolbarMenuState) this.value).b.onPanelClosed(108, menu);
-        } else if (((androidx.appcompat.app.ToolbarMenuState) this.value).b.onPreparePanel(0, null, menu)) {
-            ((androidx.appcompat.app.ToolbarMenuState) this.value).b.onMenuOpened(108, menu);
+        if (((androidx.appcompat.app.ToolbarMenuState) this.value).bar.toolbar.isOverflowMenuShowing()) {
+            ((androidx.appcompat.app.ToolbarMenuState) this.value).callback.onPanelClosed(108, menu);
+        } else if (((androidx.appcompat.app.ToolbarMenuState) this.value).callback.onPreparePanel(0, null, menu)) {
+            ((androidx.appcompat.app.ToolbarMenuState) this.value).callback.onMenuOpened(108, menu);
         }
     }
 

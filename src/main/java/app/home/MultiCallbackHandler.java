@@ -97,7 +97,7 @@ public final class MultiCallbackHandler
                 e.printStackTrace();
             }
         }
-        com.bumptech.glide.UiHelpers.n((Profile) taggedHolder.secondary, errorResponse, ApiUrls.profileUpdateUrl);
+        com.bumptech.glide.UiHelpers.reportRequestError((Profile) taggedHolder.secondary, errorResponse, ApiUrls.profileUpdateUrl);
     }
     
     @Override

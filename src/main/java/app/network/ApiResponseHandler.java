@@ -369,10 +369,10 @@ public final class ApiResponseHandler
         this.second = new char[((MetadataList)this.third).listLength() * 2];
         for (int count = ((MetadataList)this.third).listLength(), i = 0; i < count; ++i) {
             final EmojiEntry metadata = new EmojiEntry(this, i);
-            Character.toChars(metadata.c(), (char[])this.second, i * 2);
+            Character.toChars(metadata.id(), (char[])this.second, i * 2);
             // The metadata length must be positive before the entry is added.
-            com.bumptech.glide.util.Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length");
-            ((EmojiNode)this.first).a(metadata, 0, metadata.b() - 1);
+            com.bumptech.glide.util.Preconditions.checkArgument(metadata.codepointsLength() > 0, "invalid metadata codepoint length");
+            ((EmojiNode)this.first).add(metadata, 0, metadata.codepointsLength() - 1);
         }
     }
 }

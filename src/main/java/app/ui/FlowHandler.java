@@ -144,7 +144,7 @@ public final class FlowHandler implements OnSuccessListener, OnCompleteListener,
             case 1:
                 return 80;
             default:
-                throw new AssertionError(com.google.android.gms.internal.measurement.ValueHelpers.s(scheme).concat(" not handled"));
+                throw new AssertionError(com.google.android.gms.internal.measurement.ValueHelpers.text(scheme).concat(" not handled"));
         }
     }
 

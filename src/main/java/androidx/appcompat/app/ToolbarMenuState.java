@@ -9,20 +9,20 @@ import androidx.appcompat.widget.DecorToolbar;
  * and the window callback told about panel changes.
  */
 public final class ToolbarMenuState {
-    public final Bar a;
-    public final Window.Callback b;
+    public final Bar bar;
+    public final Window.Callback callback;
 
     public ToolbarMenuState(Bar bar, Window.Callback callback) {
-        this.a = bar;
-        this.b = callback;
+        this.bar = bar;
+        this.callback = callback;
     }
 
     /** The action bar's toolbar. */
     public static final class Bar {
-        public final DecorToolbar a;
+        public final DecorToolbar toolbar;
 
         public Bar(DecorToolbar toolbar) {
-            this.a = toolbar;
+            this.toolbar = toolbar;
         }
     }
 }

@@ -7,7 +7,7 @@ import app.network.ApiResponseHandler;
 
 /**
  * One emoji entry of the metadata list that an ApiResponseHandler of kind 2 holds (in third):
- * c is its id (the code point it is drawn as), b how many code points make up the emoji.
+ * id is the code point it is drawn as, codepointsLength how many code points make up the emoji.
  */
 public final class EmojiEntry {
     public final ApiResponseHandler repo;
@@ -22,16 +22,16 @@ public final class EmojiEntry {
         return ((MetadataList) repo.third).list(index);
     }
 
-    public final int c() {
+    public final int id() {
         return item().id();
     }
 
-    public final int b() {
+    public final int codepointsLength() {
         return item().codepointsLength();
     }
 
     /** The code point at position i of the emoji's sequence. */
-    public final int a(int i) {
+    public final int codepointAt(int i) {
         return item().codepoints(i);
     }
 }

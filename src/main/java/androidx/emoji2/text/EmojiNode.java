@@ -15,15 +15,15 @@ public final class EmojiNode {
     }
 
     /** Adds metadata under its code points start..end (inclusive). */
-    public final void a(EmojiEntry metadata, int start, int end) {
-        int codepoint = metadata.a(start);
+    public final void add(EmojiEntry metadata, int start, int end) {
+        int codepoint = metadata.codepointAt(start);
         EmojiNode node = children.get(codepoint);
         if (node == null) {
             node = new EmojiNode(1);
             children.put(codepoint, node);
         }
         if (end > start) {
-            node.a(metadata, start + 1, end);
+            node.add(metadata, start + 1, end);
         } else {
             node.data = metadata;
         }

@@ -13,25 +13,25 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.skyonlinerechargeservices.R;
 
 /**
- * The app's static helpers that sit under this name: c starts a crop request for an image, q
- * blends two ints, n reports a failed request to the user (no internet / no response / something
- * went wrong) and to Crashlytics with the URL that failed.
+ * The app's static helpers: cropRequest starts a crop request for an image, blend blends two
+ * ints, reportRequestError reports a failed request to the user (no internet / no response /
+ * something went wrong) and to Crashlytics with the URL that failed.
  */
 public final class UiHelpers {
     private UiHelpers() {
     }
 
     /** A crop request (TaggedHolder kind 18) for the image at uri. */
-    public static TaggedHolder c(Uri uri) {
+    public static TaggedHolder cropRequest(Uri uri) {
         return new TaggedHolder(uri);
     }
 
     /** The int a fraction f of the way from a to b (f 0 gives a, 1 gives b). */
-    public static int q(int a, float f, int b) {
+    public static int blend(int a, float f, int b) {
         return (int) (a + f * (b - a));
     }
 
-    public static void n(Context context, VolleyError error, String url) {
+    public static void reportRequestError(Context context, VolleyError error, String url) {
         int message;
         if (error instanceof NoConnectionError) {
             message = R.string.no_internet;

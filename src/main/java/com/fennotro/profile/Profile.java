@@ -640,7 +640,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
                 width = 1000;
                 height = 700;
             }
-            TaggedHolder fireCrop = UiHelpers.c(imageUri);
+            TaggedHolder fireCrop = UiHelpers.cropRequest(imageUri);
             fireCrop.disableFlag();
             // The profile photo is cropped at 1000 x 700 and the documents at 500 x 1000. The
             // values are passed with height first, so keep that argument order in both branches.
@@ -657,7 +657,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
                 width = 1000;
                 height = 700;
             }
-            TaggedHolder fireCrop = UiHelpers.c(imageUri);
+            TaggedHolder fireCrop = UiHelpers.cropRequest(imageUri);
             fireCrop.disableFlag();
             fireCrop.setSize(height, width);
             fireCrop.startCrop(this);
