@@ -28,13 +28,13 @@ public final class ContactIconTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 7:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    float rawX = event.getX();
+                    float touchX = event.getX();
                     // The cast requires target to be a MobilePrepaid whenever mode is 7. The test
                     // below also needs a right-hand compound drawable, which is index 2 of
                     // getCompoundDrawables.
                     MobilePrepaid activity = (MobilePrepaid) target;
                     // Touch released on the right-hand drawable of the number field
-                    if (rawX >= (activity.mobileNumberInput.getWidth() - activity.mobileNumberInput.getCompoundDrawables()[2].getBounds().width())) {
+                    if (touchX >= (activity.mobileNumberInput.getWidth() - activity.mobileNumberInput.getCompoundDrawables()[2].getBounds().width())) {
                         if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                             PermissionHelper.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS);
                             // The activity's permission result must check for request code 6571 to

@@ -21,13 +21,13 @@ public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
     public final int limit;
     public final ArrayList fragments;
     public boolean primaryChanged;
-    public final FragmentManager transaction;
+    public final FragmentManager fragmentManager;
     public FragmentTransaction currentTransaction = null;
     public Fragment currentFragment = null;
 
-    public PagerFragmentAdapter(FragmentManager transaction, int limit, ArrayList fragments) {
-        super(transaction, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.transaction = transaction;
+    public PagerFragmentAdapter(FragmentManager fragmentManager, int limit, ArrayList fragments) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragmentManager = fragmentManager;
         this.limit = limit;
         this.fragments = fragments;
     }
@@ -47,10 +47,9 @@ public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
         return limit;
     }
 
-    public final void a(Fragment fragment) {
+    public final void removeFragment(Fragment fragment) {
         if (currentTransaction == null) {
-            FragmentManager transaction = this.transaction;
-            currentTransaction = transaction.beginTransaction();
+            currentTransaction = fragmentManager.beginTransaction();
         }
         currentTransaction.remove(fragment);
         currentTransaction.commitAllowingStateLoss();

@@ -22,10 +22,10 @@ public final class ContactPickerTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            float rawX = motionEvent.getX();
+            float touchX = motionEvent.getX();
             EditText editText = this.editText;
             // Touch released over the end drawable of the field
-            if (rawX >= editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width()) {
+            if (touchX >= editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width()) {
                 Service service = this.service;
                 // A non-zero result means READ_CONTACTS is not granted. Both branches send the
                 // same request with code 6571, and the Service receives the outcome under that
