@@ -28,7 +28,7 @@ public final class RechargeEndpoints implements Endpoints {
         return null;
     }
 
-    // ---- Bill payments and other services (issue 7: Service, its pickers, the DTH tools) ----
+    // ---- Bill payments and other services (Service, its pickers, the DTH tools) ----
     // Seed: "bill_operators" (with their form "parameters"), "billing_units", "ott_plans",
     // "vip_numbers", "set_top_boxes", "box_packages", "states", "dth_plans", "dth_customers",
     // "bill_number_series", "dth_wrong_recharges". Operators of other services are left to the other
@@ -282,7 +282,7 @@ public final class RechargeEndpoints implements Endpoints {
         return ResponseCodes.SUBMITTED.toString();
     }
 
-    // ---- Prepaid mobile recharge (issue 6: J13, J14, J17, J18, J20-J22, J24) ----
+    // ---- Prepaid mobile recharge ----
     // Seed: "operators" (prepaid ones, service_id 1, with their details), "circles", "number_series"
     // (number prefix -> operator and circle), "mobile_plans", "roffers", "promocodes".
 

@@ -30,7 +30,7 @@ import java.util.TreeMap;
  * distributor (customer id -> ids).
  */
 public final class ReportEndpoints implements Endpoints {
-    /** wallet transaction types (app.core.MenuIds) */
+    /** Wallet transaction types (app.core.MenuIds) */
     private static final String RECHARGE = "1", COMMISSION = "2", FUND_REQUEST = "3", FUND_TRANSFER = "4", SURCHARGE = "6";
     private static final int PAGE = 10;
     private final Store store;
@@ -79,7 +79,7 @@ public final class ReportEndpoints implements Endpoints {
             case "internal_payment_transfer_report":
                 return internalTransfers(user, request);
             case "support_details": {
-                // J46's support call: the customer support line of seed.json "settings"."support"
+                // The support call: the customer support line of seed.json "settings"."support"
                 JSONObject settings = store.seed.optJSONObject("settings");
                 JSONObject support = settings == null ? null : settings.optJSONObject("support");
                 return new JSONObject().put("customer_support", support == null ? "" : support.optString("customer_support")).toString();
@@ -173,7 +173,7 @@ public final class ReportEndpoints implements Endpoints {
         return user != null && user.optString("customer_id").equals(record.optString("customer_id"));
     }
 
-    /** J46 / J53: the user's recharges, newest first, by recharge id or number when given. */
+    /** The user's recharges, newest first, by recharge id or number when given. */
     private String history(JSONObject request, JSONObject owner) throws JSONException {
         JSONArray rows = new JSONArray();
         String rechargeId = request.optString("recharge_id"), number = request.optString("number");
@@ -269,7 +269,7 @@ public final class ReportEndpoints implements Endpoints {
         return id;
     }
 
-    /** J47 / J48: the ledger in the date range, newest first, by recharge id, number or transaction type when given. */
+    /** The ledger in the date range, newest first, by recharge id, number or transaction type when given. */
     private JSONArray ledgerRows(JSONObject owner, String wallet, JSONObject request) throws JSONException {
         JSONArray rows = new JSONArray();
         String rechargeId = request.optString("recharge_id"), number = request.optString("number"), type = request.optString("txn_type");
@@ -286,13 +286,13 @@ public final class ReportEndpoints implements Endpoints {
         return rows;
     }
 
-    /** J49 / J53: the commissions earned in the range, by number when given. */
+    /** The commissions earned in the range, by number when given. */
     private String earnings(JSONObject owner, JSONObject request) throws JSONException {
         JSONObject filter = new JSONObject(request.toString()).put("txn_type", COMMISSION).put("recharge_id", "");
         return ledgerRows(owner, "1", filter).toString();
     }
 
-    /** J50: report_type 0 the summary, 1-4 the amounts per operator of today, yesterday, this month, last month. */
+    /** report_type 0 the summary, 1-4 the amounts per operator of today, yesterday, this month, last month. */
     private String rechargeReport(JSONObject user, String reportType) throws JSONException {
         if ("0".equals(reportType) || reportType.isEmpty()) {
             JSONObject reply = new JSONObject();
@@ -354,7 +354,7 @@ public final class ReportEndpoints implements Endpoints {
         return new JSONObject().put("from_date", day.format(from.getTime())).put("to_date", day.format(to.getTime()));
     }
 
-    /** J51: balances before and after the range and the sums of each kind of entry in it. */
+    /** Balances before and after the range and the sums of each kind of entry in it. */
     private String salesReport(JSONObject user, JSONObject request) throws JSONException {
         List<JSONObject> all = ledger(user, "1");
         BigDecimal recharge = BigDecimal.ZERO, added = BigDecimal.ZERO, transfer = BigDecimal.ZERO;
@@ -385,7 +385,7 @@ public final class ReportEndpoints implements Endpoints {
                 .put("refund_amt", plain(BigDecimal.ZERO)).put("commission", plain(commission)).put("surcharge", plain(surcharge)).toString();
     }
 
-    /** J52: the QR collections of each day, oldest day first. */
+    /** The QR collections of each day, oldest day first. */
     private String qrChart(JSONObject user) throws JSONException {
         Map<String, BigDecimal> days = new TreeMap<>();
         for (JSONObject r : records("qr", new JSONObject())) {
@@ -398,7 +398,7 @@ public final class ReportEndpoints implements Endpoints {
         return reply.toString();
     }
 
-    /** J52: one page (PAGE rows from offset, newest first) of the QR collections and their count. */
+    /** One page (PAGE rows from offset, newest first) of the QR collections and their count. */
     private String qrPage(JSONObject user, int offset) throws JSONException {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject r : records("qr", new JSONObject())) if (mine(r, user)) all.add(0, r);
@@ -413,7 +413,7 @@ public final class ReportEndpoints implements Endpoints {
         return new JSONObject().put("count", all.size()).put("data", data).toString();
     }
 
-    /** J53: the members of the user's downline. */
+    /** The members of the user's downline. */
     private String members(JSONObject user) throws JSONException {
         JSONArray rows = new JSONArray();
         for (String id : downline(user)) {
@@ -427,7 +427,7 @@ public final class ReportEndpoints implements Endpoints {
         return rows.toString();
     }
 
-    /** J53 / payment history: the user's fund requests (any status) and the transfers received, in the range. */
+    /** Payment history: the user's fund requests (any status) and the transfers received, in the range. */
     private String fundRows(JSONObject owner, JSONObject request) throws JSONException {
         JSONArray rows = new JSONArray();
         List<JSONObject> all = all();
@@ -443,7 +443,7 @@ public final class ReportEndpoints implements Endpoints {
         return rows.toString();
     }
 
-    /** J54: transfers received (self) or made to members (member) in the range. */
+    /** Transfers received (self) or made to members (member) in the range. */
     private String creditDebit(JSONObject user, boolean self, JSONObject request) throws JSONException {
         JSONArray rows = new JSONArray();
         String id = user.optString("customer_id");
@@ -465,7 +465,7 @@ public final class ReportEndpoints implements Endpoints {
         return rows.toString();
     }
 
-    /** J54 "mark paid": "1" marked, "2" already paid, "3" no such transfer of the user. */
+    /** "mark paid": "1" marked, "2" already paid, "3" no such transfer of the user. */
     private String markPaid(JSONObject user, String id) throws JSONException {
         synchronized (store) {
             for (JSONObject r : store.transactions) {
@@ -479,7 +479,7 @@ public final class ReportEndpoints implements Endpoints {
         return "3";
     }
 
-    /** J55: the transfers that the user made or received in the range. */
+    /** The transfers that the user made or received in the range. */
     private String internalTransfers(JSONObject user, JSONObject request) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject r : records("transfer", request)) {

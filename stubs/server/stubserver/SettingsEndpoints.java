@@ -135,7 +135,7 @@ public final class SettingsEndpoints implements Endpoints {
         }
     }
 
-    /** J56: the extra entries that a distributor may use (201/202 credit/debit fund, 73/72 packages). */
+    /** The extra entries that a distributor may use (201/202 credit/debit fund, 73/72 packages). */
     private String accessCodes(String id) throws JSONException {
         JSONArray codes = obj(settings, "access_codes").optJSONArray(id);
         if (codes == null) return "1";
@@ -151,7 +151,7 @@ public final class SettingsEndpoints implements Endpoints {
         return mine;
     }
 
-    /** J65: adds a bank account of the user, or updates the one whose id the request names. */
+    /** Adds a bank account of the user, or updates the one whose id the request names. */
     private String addBank(String id, JSONObject request) throws JSONException {
         JSONObject bank = null;
         for (int i = 0; i < list("bank_names").length(); i++) {
@@ -199,7 +199,7 @@ public final class SettingsEndpoints implements Endpoints {
         return rows.toString();
     }
 
-    /** J67: records the complaint about one of the user's transactions and gives its number. */
+    /** Records the complaint about one of the user's transactions and gives its number. */
     private String disputeComplaint(String id, JSONObject request) throws JSONException {
         JSONObject reply = new JSONObject();
         JSONObject txn = transaction(id, request.optString("txn_id"));
@@ -225,7 +225,7 @@ public final class SettingsEndpoints implements Endpoints {
         return reply.put("status", "1").put("message", "Your complaint has been registered").put("complaint_no", "CMP" + disputeId).toString();
     }
 
-    /** J68: the user's cashbacks and their total. */
+    /** The user's cashbacks and their total. */
     private String rewards(String id) throws JSONException {
         JSONArray seeded = obj(settings, "cashbacks").optJSONArray(id);
         JSONArray cashbacks = new JSONArray();
@@ -249,7 +249,7 @@ public final class SettingsEndpoints implements Endpoints {
         return out;
     }
 
-    /** J69: the members to credit or debit, with the balance of the wallet that is moved. */
+    /** The members to credit or debit, with the balance of the wallet that is moved. */
     private String members(JSONObject user, String balanceKey, String wallet) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject m : downline(user)) {
@@ -262,7 +262,7 @@ public final class SettingsEndpoints implements Endpoints {
         return rows.toString();
     }
 
-    /** J69: status 1 moves the amount from the distributor to the member, 0 back from the member. */
+    /** Status 1 moves the amount from the distributor to the member, 0 back from the member. */
     private String fundTransfer(JSONObject user, JSONObject request, String wallet) throws JSONException {
         JSONObject member = null;
         for (JSONObject m : downline(user)) if (m.getString("customer_id").equals(request.optString("downline_id"))) member = m;
@@ -295,7 +295,7 @@ public final class SettingsEndpoints implements Endpoints {
         return null;
     }
 
-    /** J70: the packages of the user and how many more are allowed. */
+    /** The packages of the user and how many more are allowed. */
     private String packageList(String id, String endpoint) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject p : mine(packages, id)) {
@@ -308,7 +308,7 @@ public final class SettingsEndpoints implements Endpoints {
         return new JSONObject().put("limit", limit).put("packages", rows).toString();
     }
 
-    /** J70: creates a package (commissions start at 0, surcharges at the user's own) or renames the one whose id the request names. */
+    /** Creates a package (commissions start at 0, surcharges at the user's own) or renames the one whose id the request names. */
     private String savePackage(JSONObject user, JSONObject request) throws JSONException {
         String id = user.getString("customer_id"), name = request.optString("package_name").trim();
         String type = request.optString("customer_type");
@@ -339,7 +339,7 @@ public final class SettingsEndpoints implements Endpoints {
     }
 
     /**
-     * J70: the given commissions of a package; a commission above the user's own (or a surcharge
+     * The given commissions of a package; a commission above the user's own (or a surcharge
      * below it) refuses the whole update.
      */
     private String updatePackage(String id, String packageList) throws JSONException {
@@ -373,14 +373,14 @@ public final class SettingsEndpoints implements Endpoints {
         return ResponseCodes.ALIAS_NEG_10_B.toString();
     }
 
-    /** J71: a six-digit code for the email, which the app compares with what the user types. */
+    /** A six-digit code for the email, which the app compares with what the user types. */
     private String emailOtp(String email) {
         if (email.isEmpty()) return "2";
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "1";
         return String.format(Locale.ENGLISH, "%06d", random.nextInt(1_000_000));
     }
 
-    /** J71: a new member under the user, with a package or a commission; added to the user's downline. */
+    /** A new member under the user, with a package or a commission; added to the user's downline. */
     private String registerMember(JSONObject user, JSONObject request) throws JSONException {
         String mobile = request.optString("mobile"), email = request.optString("email");
         if (mobile.length() != 10 || request.optString("first_name").isEmpty() || request.optString("last_name").isEmpty()) {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The renamed library pieces where a job reaches them: crop builder (J74), CameraOptions (J75), ObjectKey (loadImage). */
+/** The renamed library pieces where a job reaches them: crop builder, CameraOptions, ObjectKey (loadImage). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     private StubServer server;

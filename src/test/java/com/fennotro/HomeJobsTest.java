@@ -58,7 +58,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J11 home tab, J12 news list, J79 notifications list, J81 push messages, J83 app update. */
+/** Home tab, news list, notifications list, push messages, app update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeJobsTest.PlayUpdates.class, instrumentedPackages = "com.google.android.play.core.appupdate")
 public class HomeJobsTest {

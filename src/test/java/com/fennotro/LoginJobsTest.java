@@ -33,7 +33,7 @@ import java.util.Collections;
 import app.core.AppUtils;
 import stubserver.StubServer;
 
-/** J1 success path, J2 log in, J3 OTP, J4 PIN, J5 forgotten PIN, J6 password reset. */
+/** Success path, log in, OTP, PIN, forgotten PIN, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private StubServer server;

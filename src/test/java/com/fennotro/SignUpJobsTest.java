@@ -41,7 +41,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** J7 verify mobile, J8 verify email, J9 registration form, J10 Google sign-up. */
+/** Verify mobile, verify email, registration form, Google sign-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SignUpJobsTest.RealTabHost.class, SignUpJobsTest.RealTabSpec.class})
 public class SignUpJobsTest {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J1 start, J80 app lifecycle calls, J82 remote config worker. */
+/** Start, app lifecycle calls, remote config worker. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StubServer server;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J39 add-money menu, J40 gateway options, J41 UPI apps, J42 UPI intent, J43 HDFC UPI, J44 fund request. */
+/** Add-money menu, gateway options, UPI apps, UPI intent, HDFC UPI, fund request. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMoneyJobsTest {
     private StubServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J15/J16 bill payment through the dynamic form, J19-J36 its pickers, DTH tools and receipt. */
+/** Bill payment through the dynamic form, its pickers, DTH tools and receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
     private StubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J13, J14, J17, J18, J20-J22, J24: prepaid mobile recharge with its pickers, plans and promocodes. */
+/** Prepaid mobile recharge with its pickers, plans and promocodes. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidJobsTest {
     private StubServer server;
@@ -95,7 +95,7 @@ public class PrepaidJobsTest {
         assertEquals("Airtel", screen.operatorInput.getText().toString());
         assertEquals("Mumbai", screen.circleInput.getText().toString());
 
-        // J21: the plans of the operator and circle, in tabs; a row fills the amount and the plan
+        // the plans of the operator and circle, in tabs; a row fills the amount and the plan
         screen.viewPlanButton.performClick();
         Intent plansIntent = AppRun.nextStarted();
         Activity plans = follow(plansIntent, MobilePlansActivity.class);
@@ -105,7 +105,7 @@ public class PrepaidJobsTest {
         assertEquals("299", screen.amountInput.getText().toString());
         assertEquals(View.VISIBLE, screen.planView.getVisibility());
 
-        // J14 with J24: the promocode checked by the server, then the PIN (J4)
+        // the promocode checked by the server, then the PIN
         screen.proceedButton.performClick();
         Intent confirmIntent = AppRun.nextStarted();
         MobilePrepaidConfirm confirm = (MobilePrepaidConfirm) follow(confirmIntent, MobilePrepaidConfirm.class);
@@ -150,7 +150,7 @@ public class PrepaidJobsTest {
     @Test
     public void operatorAndCirclePickersSearchAndReturnTheChoice() throws Exception {
         MobilePrepaid screen = openPrepaid();
-        // J17: the operator field opens the picker with the loaded operators
+        // the operator field opens the picker with the loaded operators
         screen.operatorInput.performClick();
         Intent opIntent = AppRun.nextStarted();
         SelectOperator operators = (SelectOperator) follow(opIntent, SelectOperator.class);
@@ -167,7 +167,7 @@ public class PrepaidJobsTest {
         assertEquals("Plan amounts only", screen.operatorRemarkView.getText().toString());
         assertEquals(View.GONE, screen.rOfferButton.getVisibility());
 
-        // J18: the circle field opens the picker with the circles from the server
+        // the circle field opens the picker with the circles from the server
         screen.circleInput.performClick();
         Intent circleIntent = AppRun.nextStarted();
         SelectCircle circles = (SelectCircle) follow(circleIntent, SelectCircle.class);
@@ -185,7 +185,7 @@ public class PrepaidJobsTest {
         MobilePrepaid screen = openPrepaid();
         screen.mobileNumberInput.setText("9820012345");
         assertTrue(AppRun.waitFor(() -> screen.rOfferButton.getVisibility() == View.VISIBLE));
-        // J20: the operator's R-offers for the number, with the commission on its own line
+        // the operator's R-offers for the number, with the commission on its own line
         screen.rOfferButton.performClick();
         Intent offersIntent = AppRun.nextStarted();
         Activity offers = follow(offersIntent, PlansActivity.class);
@@ -193,7 +193,7 @@ public class PrepaidJobsTest {
         shadowOf(screen).receiveResult(offersIntent, Activity.RESULT_OK, shadowOf(offers).getResultIntent());
         assertEquals("179", screen.amountInput.getText().toString());
         assertEquals("2 GB data, unlimited calls, 300 SMS for 28 days\nCommission: 3.5", screen.planView.getText().toString());
-        // J22: the operator's plan sheet
+        // the operator's plan sheet
         screen.planSheetButton.performClick();
         Intent sheetIntent = AppRun.nextStarted();
         assertEquals("airtel_plans.png", sheetIntent.getStringExtra("PlanImage"));
@@ -241,7 +241,7 @@ public class PrepaidJobsTest {
         assertEquals(before + 1, server.store.transactions.size());
         assertEquals(4756.25, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
 
-        // J24: FIRST50 is for the first recharge only, so the app says it does not apply
+        // FIRST50 is for the first recharge only, so the app says it does not apply
         MobilePrepaidConfirm confirm = (MobilePrepaidConfirm) AppRun.start(new Intent(context, MobilePrepaidConfirm.class)
                 .putExtra("service_status", prepaidService()).putExtra("operator_id", "1").putExtra("operator_name", "Airtel")
                 .putExtra("operator_image", new byte[0]).putExtra("mobile_number", "9820012345").putExtra("circle_id", "2")
@@ -262,7 +262,7 @@ public class PrepaidJobsTest {
         assertTrue(AppRun.waitFor(() -> wrongPin.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(pin.isFinishing());
 
-        // J14 without the PIN step (pin_pref off): sent at once with checkToken 0
+        // the recharge without the PIN step (pin_pref off): sent at once with checkToken 0
         context.getSharedPreferences("pin_pref", Context.MODE_PRIVATE).edit().putBoolean("validate_pin", false).commit();
         confirm.confirmButton.performClick();
         assertTrue(confirm.isFinishing());
@@ -270,7 +270,7 @@ public class PrepaidJobsTest {
         assertEquals("0", new JSONObject(server.calls.get(server.calls.size() - 1)[1]).getString("checkToken"));
         assertEquals(4464.73, server.store.user("customer_id", "101").getDouble("balance"), 0.001);
 
-        // J13: the recent recharges of the service are listed
+        // the recent recharges of the service are listed
         MobilePrepaid screen = openPrepaid();
         assertTrue(AppRun.waitFor(() -> screen.recentRechargeLayout.getChildCount() == 3));
         assertEquals(View.VISIBLE, screen.recentTransactionsLayout.getVisibility());

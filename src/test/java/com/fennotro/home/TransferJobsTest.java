@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J37 retailer-to-retailer transfer (typed or scanned payee), J38 my retailer QR. */
+/** Retailer-to-retailer transfer (typed or scanned payee), my retailer QR. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
     private StubServer server;
@@ -79,7 +79,7 @@ public class TransferJobsTest {
 
     @Test
     public void aRetailerScansAnothersQrAndTransfersAndBothBalancesChange() throws Exception {
-        // J38: Asha's QR, made from her looked-up details
+        // Asha's QR, made from her looked-up details
         logIn("9876543210", "secret123");
         RetailerQRView qrView = open(new Intent(app, RetailerQRView.class), RetailerQRView.class);
         assertTrue(AppRun.waitFor(() -> qrView.qrCodeImage.getDrawable() != null));
@@ -105,7 +105,7 @@ public class TransferJobsTest {
         }
         assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
 
-        // J37: Ravi reaches the transfer from the settings grid and scans it
+        // Ravi reaches the transfer from the settings grid and scans it
         logIn("9123456780", "retail456");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
         host.get().setTheme(R.style.AppTheme);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J73 profile tab and logout, J74 edit profile and KYC, J75 camera, J76 change PIN, J77 change password, J78 refer and earn. */
+/** Profile tab and logout, edit profile and KYC, camera, change PIN, change password, refer and earn. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private StubServer server;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J45-J55: the reports tab and each report, computed by the stand-in from the store's transactions. */
+/** The reports tab and each report, computed by the stand-in from the store's transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
     private static final String NUMBER = "9811100000", SEEDED = "9811122233";

@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J56-J72: the settings tab and the screens it opens, against the stand-in server. */
+/** The settings tab and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private StubServer server;
