@@ -163,7 +163,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
         switch (viewType) {
             case 0: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView textView = (TextView) view.findViewById(R.id.tvNews);
+                TextView textView = view.findViewById(R.id.tvNews);
                 View v = view.findViewById(R.id.view);
                 // A failure while building the HTML text is only logged. The text view then keeps
                 // its layout text, and the stripe colour is still set.
@@ -188,8 +188,8 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 1: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                ImageView imageView1 = (ImageView) view.findViewById(R.id.imageView);
-                TextView textView1 = (TextView) view.findViewById(R.id.textView);
+                ImageView imageView1 = view.findViewById(R.id.imageView);
+                TextView textView1 = view.findViewById(R.id.textView);
                 final ServiceStatus paymentRequest = (ServiceStatus) items.get(position);
                 textView1.setText(paymentRequest.serviceName);
                 // The bank-transfer entry is recognised by comparing its label with the localized
@@ -208,9 +208,9 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 2: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                ImageView operatorImage2 = (ImageView) view.findViewById(R.id.imageView);
-                TextView operatorName2 = (TextView) view.findViewById(R.id.textView);
-                TextView operatorRemark2 = (TextView) view.findViewById(R.id.tvRemark);
+                ImageView operatorImage2 = view.findViewById(R.id.imageView);
+                TextView operatorName2 = view.findViewById(R.id.textView);
+                TextView operatorRemark2 = view.findViewById(R.id.tvRemark);
                 HashMap<String, String> operator2 = (HashMap<String, String>) items.get(position);
                 operatorName2.setText(operator2.get("operator_name"));
                 operatorRemark2.setText(operator2.get("operator_remark"));
@@ -221,8 +221,8 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 3: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                ImageView imageView = (ImageView) view.findViewById(R.id.ivAppLogo);
-                TextView name = (TextView) view.findViewById(R.id.tvAppName);
+                ImageView imageView = view.findViewById(R.id.ivAppLogo);
+                TextView name = view.findViewById(R.id.tvAppName);
                 AppItem app = (AppItem) items.get(position);
                 name.setText(app.appName);
                 AppUtils.loadImage(context, imageView, UrlConstants.APP_IMAGE_BASE_URL + app.iconPath);
@@ -235,14 +235,14 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 ImageView operatorImage;
                 TextView transactionStatus, transactionNumber, transactionAmount, operatorName, transactionDate, transactionID;
                 TextView disputeButton;
-                operatorImage = (ImageView) view.findViewById(R.id.ivOperator);
-                transactionStatus = (TextView) view.findViewById(R.id.tvStatus);
-                transactionNumber = (TextView) view.findViewById(R.id.tvNumber);
-                transactionAmount = (TextView) view.findViewById(R.id.tvAmount);
-                operatorName = (TextView) view.findViewById(R.id.tvOperator);
-                transactionDate = (TextView) view.findViewById(R.id.tvDate);
-                transactionID = (TextView) view.findViewById(R.id.tvTransactionID);
-                disputeButton = (TextView) view.findViewById(R.id.tvDispute);
+                operatorImage = view.findViewById(R.id.ivOperator);
+                transactionStatus = view.findViewById(R.id.tvStatus);
+                transactionNumber = view.findViewById(R.id.tvNumber);
+                transactionAmount = view.findViewById(R.id.tvAmount);
+                operatorName = view.findViewById(R.id.tvOperator);
+                transactionDate = view.findViewById(R.id.tvDate);
+                transactionID = view.findViewById(R.id.tvTransactionID);
+                disputeButton = view.findViewById(R.id.tvDispute);
                 // The dispute button is hidden here, yet it still gets its listener and click
                 // setup below.
                 disputeButton.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 8: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView txt1 = (TextView) view.findViewById(R.id.txt1);
+                TextView txt1 = view.findViewById(R.id.txt1);
                 TextView txt2 = view.findViewById(R.id.txt2);
 
                 BillingUnit billingUnit = (BillingUnit) items.get(position);
@@ -360,7 +360,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 9: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView tvCircle = (TextView) view.findViewById(R.id.tvCircle);
+                TextView tvCircle = view.findViewById(R.id.tvCircle);
 
                 Circle circle = (Circle) items.get(position);
                 tvCircle.setText(circle.name);
@@ -371,7 +371,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 10: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView name2 = (TextView) view.findViewById(R.id.tvName);
+                TextView name2 = view.findViewById(R.id.tvName);
                 TextView description = view.findViewById(R.id.tvDescription);
                 TextView amount = view.findViewById(R.id.tvAmount);
 
@@ -403,7 +403,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 12: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                ImageView operatorImage = (ImageView) view.findViewById(R.id.operator_image);
+                ImageView operatorImage = view.findViewById(R.id.operator_image);
                 TextView operator_name = view.findViewById(R.id.tvOperator);
 
                 OperatorItem operatorItem = (OperatorItem) items.get(position);
@@ -416,7 +416,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 13: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                ImageView operatorImage = (ImageView) view.findViewById(R.id.operator_image);
+                ImageView operatorImage = view.findViewById(R.id.operator_image);
                 TextView serviceName = view.findViewById(R.id.tvOperator);
 
                 ServiceStatus serviceStatus = (ServiceStatus) items.get(position);
@@ -429,7 +429,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 14: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView name2 = (TextView) view.findViewById(R.id.tvName);
+                TextView name2 = view.findViewById(R.id.tvName);
                 TextView description = view.findViewById(R.id.tvDescription);
 
                 SetTopBox setTopBox = (SetTopBox) items.get(position);
@@ -442,7 +442,7 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 15: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView tvState = (TextView) view.findViewById(R.id.tvState);
+                TextView tvState = view.findViewById(R.id.tvState);
 
                 State state = (State) items.get(position);
                 tvState.setText(state.name);
@@ -453,13 +453,13 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 16: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView number = (TextView) view.findViewById(R.id.tvNumber);
-                TextView tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-                TextView tvRupeeTotal = (TextView) view.findViewById(R.id.tvRupeeTotal);
-                TextView tvTotalAmount = (TextView) view.findViewById(R.id.tvTotalAmount);
-                TextView tvDiscount = (TextView) view.findViewById(R.id.tvDiscount);
-                TextView tvEnquiry = (TextView) view.findViewById(R.id.tvEnquiry);
-                TextView tvBookNow = (TextView) view.findViewById(R.id.tvBookNow);
+                TextView number = view.findViewById(R.id.tvNumber);
+                TextView tvAmount = view.findViewById(R.id.tvAmount);
+                TextView tvRupeeTotal = view.findViewById(R.id.tvRupeeTotal);
+                TextView tvTotalAmount = view.findViewById(R.id.tvTotalAmount);
+                TextView tvDiscount = view.findViewById(R.id.tvDiscount);
+                TextView tvEnquiry = view.findViewById(R.id.tvEnquiry);
+                TextView tvBookNow = view.findViewById(R.id.tvBookNow);
 
                 // The rupee sign and the total are both struck through so they read as one
                 // crossed-out price.
@@ -516,12 +516,12 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 17: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView amount2 = (TextView) view.findViewById(R.id.tvAmount);
-                TextView transaction_number = (TextView) view.findViewById(R.id.tvTransactionNumber);
-                TextView from_bank = (TextView) view.findViewById(R.id.tvFromBank);
-                TextView to_bank = (TextView) view.findViewById(R.id.tvToBank);
-                TextView status2 = (TextView) view.findViewById(R.id.tvStatus);
-                TextView request_date = (TextView) view.findViewById(R.id.tvRequestDate);
+                TextView amount2 = view.findViewById(R.id.tvAmount);
+                TextView transaction_number = view.findViewById(R.id.tvTransactionNumber);
+                TextView from_bank = view.findViewById(R.id.tvFromBank);
+                TextView to_bank = view.findViewById(R.id.tvToBank);
+                TextView status2 = view.findViewById(R.id.tvStatus);
+                TextView request_date = view.findViewById(R.id.tvRequestDate);
 
                 final FundRequestItem fundRequestItem = (FundRequestItem) items.get(position);
                 amount2.setText("₹ " + fundRequestItem.amount);
@@ -549,15 +549,15 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 18: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView amount2 = (TextView) view.findViewById(R.id.tvAmount);
-                TextView transaction_number = (TextView) view.findViewById(R.id.tvTransactionNumber);
-                TextView from_bank = (TextView) view.findViewById(R.id.tvFromBank);
-                TextView to_bank = (TextView) view.findViewById(R.id.tvToBank);
-                TextView status2 = (TextView) view.findViewById(R.id.tvStatus);
-                TextView request_date = (TextView) view.findViewById(R.id.tvRequestDate);
-                RelativeLayout toLayout = (RelativeLayout) view.findViewById(R.id.toLayout);
+                TextView amount2 = view.findViewById(R.id.tvAmount);
+                TextView transaction_number = view.findViewById(R.id.tvTransactionNumber);
+                TextView from_bank = view.findViewById(R.id.tvFromBank);
+                TextView to_bank = view.findViewById(R.id.tvToBank);
+                TextView status2 = view.findViewById(R.id.tvStatus);
+                TextView request_date = view.findViewById(R.id.tvRequestDate);
+                RelativeLayout toLayout = view.findViewById(R.id.toLayout);
 
-                TextView tv2 = (TextView) view.findViewById(R.id.tv1);
+                TextView tv2 = view.findViewById(R.id.tv1);
 
                 // The fields are cleared first, so a row whose JSON fails partway shows blanks
                 // rather than whatever the layout defines.
@@ -650,13 +650,13 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 19: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView memberName = (TextView) view.findViewById(R.id.tvMemberName);
-                TextView amount = (TextView) view.findViewById(R.id.tvAmount);
-                TextView date = (TextView) view.findViewById(R.id.tvDate);
-                TextView status = (TextView) view.findViewById(R.id.tvStatus);
+                TextView memberName = view.findViewById(R.id.tvMemberName);
+                TextView amount = view.findViewById(R.id.tvAmount);
+                TextView date = view.findViewById(R.id.tvDate);
+                TextView status = view.findViewById(R.id.tvStatus);
                 TextView businessName = view.findViewById(R.id.txtBusinessName);
                 TextView mobileNumber = view.findViewById(R.id.txtMobileNumber);
-                Button btnMarkPaid = (Button) view.findViewById(R.id.btnMarkPaid);
+                Button btnMarkPaid = view.findViewById(R.id.btnMarkPaid);
 
                 // Business name, mobile number and the mark-paid button start hidden. Their text
                 // is still filled in and the button still gets a listener below.
@@ -694,9 +694,9 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 20: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView todaysSale = (TextView) view.findViewById(R.id.tvTodaysSale);
-                ImageView ivOperator = (ImageView) view.findViewById(R.id.ivOperator);
-                TextView tvOperatorName = (TextView) view.findViewById(R.id.tvOperator);
+                TextView todaysSale = view.findViewById(R.id.tvTodaysSale);
+                ImageView ivOperator = view.findViewById(R.id.ivOperator);
+                TextView tvOperatorName = view.findViewById(R.id.tvOperator);
 
                 HashMap<String, String> transaction4 = (HashMap<String, String>) items.get(position);
                 tvOperatorName.setText(transaction4.get("operator_name"));
@@ -723,16 +723,16 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
                 break;
             case 23: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView bankName = (TextView) view.findViewById(R.id.tvBankName);
-                TextView accountNumber = (TextView) view.findViewById(R.id.tvAccNo);
-                TextView accountHolder = (TextView) view.findViewById(R.id.tvAccHolder);
-                TextView tvAccTypeLabel = (TextView) view.findViewById(R.id.tvAccTypeLabel);
-                TextView accountType = (TextView) view.findViewById(R.id.tvAccType);
-                TextView tvBranchLabel = (TextView) view.findViewById(R.id.tvBranchLabel);
-                TextView branch = (TextView) view.findViewById(R.id.tvBranch);
-                TextView ifsc = (TextView) view.findViewById(R.id.tvIFSCCode);
-                ImageButton shareButton = (ImageButton) view.findViewById(R.id.imgBtnShare);
-                ImageView logo = (ImageView) view.findViewById(R.id.ivLogo);
+                TextView bankName = view.findViewById(R.id.tvBankName);
+                TextView accountNumber = view.findViewById(R.id.tvAccNo);
+                TextView accountHolder = view.findViewById(R.id.tvAccHolder);
+                TextView tvAccTypeLabel = view.findViewById(R.id.tvAccTypeLabel);
+                TextView accountType = view.findViewById(R.id.tvAccType);
+                TextView tvBranchLabel = view.findViewById(R.id.tvBranchLabel);
+                TextView branch = view.findViewById(R.id.tvBranch);
+                TextView ifsc = view.findViewById(R.id.tvIFSCCode);
+                ImageButton shareButton = view.findViewById(R.id.imgBtnShare);
+                ImageView logo = view.findViewById(R.id.ivLogo);
 
                 // The labels are built from resources with a colon appended. This branch needs
                 // host to be a BankDetails.
@@ -769,14 +769,14 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
             }
             case 24: {
                 view = LayoutInflater.from(context).inflate(layoutResId, null);
-                TextView accountHolderName = (TextView) view.findViewById(R.id.tvAccountHolderName);
-                TextView bank = (TextView) view.findViewById(R.id.tvBank);
-                TextView accountType = (TextView) view.findViewById(R.id.tvAccountType);
-                TextView accountNumber = (TextView) view.findViewById(R.id.tvAccountNumber);
-                TextView ifsc = (TextView) view.findViewById(R.id.tvIFSCCode);
-                TextView branch = (TextView) view.findViewById(R.id.tvBranch);
-                TextView mobileNumber = (TextView) view.findViewById(R.id.tvMobileNumber);
-                Button btnEdit = (Button) view.findViewById(R.id.btnEdit);
+                TextView accountHolderName = view.findViewById(R.id.tvAccountHolderName);
+                TextView bank = view.findViewById(R.id.tvBank);
+                TextView accountType = view.findViewById(R.id.tvAccountType);
+                TextView accountNumber = view.findViewById(R.id.tvAccountNumber);
+                TextView ifsc = view.findViewById(R.id.tvIFSCCode);
+                TextView branch = view.findViewById(R.id.tvBranch);
+                TextView mobileNumber = view.findViewById(R.id.tvMobileNumber);
+                Button btnEdit = view.findViewById(R.id.btnEdit);
 
                 final BankAccountItem bankAccountItem = (BankAccountItem) items.get(position);
 
@@ -822,92 +822,92 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
         TextView commissionRupee, tvCustomerName;
 
         View view = LayoutInflater.from(context).inflate(layoutResId, null);
-        status = (TextView) view.findViewById(R.id.tvStatus);
-        amount = (TextView) view.findViewById(R.id.tvRechargeAmount);
+        status = view.findViewById(R.id.tvStatus);
+        amount = view.findViewById(R.id.tvRechargeAmount);
 
-        ImageView operatorImage = (ImageView) view.findViewById(R.id.ivOperator);
-        tvNumber = (TextView) view.findViewById(R.id.tvNumber);
-        operator = (TextView) view.findViewById(R.id.tvOperator);
-        transactionDate = (TextView) view.findViewById(R.id.tvRechargeDate);
-        operator_label = (TextView) view.findViewById(R.id.tvCommissionLabel);
-        commission = (TextView) view.findViewById(R.id.tvCommission);
-        transactionType = (TextView) view.findViewById(R.id.tvApiMessage);
-        referenceNo = (TextView) view.findViewById(R.id.tvReferenceNo);
-        opening_balance = (TextView) view.findViewById(R.id.tvOpeningBalance);
-        balance = (TextView) view.findViewById(R.id.tvBalance);
-        closing_balance = (TextView) view.findViewById(R.id.tvClosingBalance);
+        ImageView operatorImage = view.findViewById(R.id.ivOperator);
+        tvNumber = view.findViewById(R.id.tvNumber);
+        operator = view.findViewById(R.id.tvOperator);
+        transactionDate = view.findViewById(R.id.tvRechargeDate);
+        operator_label = view.findViewById(R.id.tvCommissionLabel);
+        commission = view.findViewById(R.id.tvCommission);
+        transactionType = view.findViewById(R.id.tvApiMessage);
+        referenceNo = view.findViewById(R.id.tvReferenceNo);
+        opening_balance = view.findViewById(R.id.tvOpeningBalance);
+        balance = view.findViewById(R.id.tvBalance);
+        closing_balance = view.findViewById(R.id.tvClosingBalance);
 
-        RelativeLayout operator_view = (RelativeLayout) view.findViewById(R.id.operator_view);
+        RelativeLayout operator_view = view.findViewById(R.id.operator_view);
 
-        RelativeLayout fund_request_view = (RelativeLayout) view.findViewById(R.id.fund_request_view);
-        RelativeLayout fund_transfer_view = (RelativeLayout) view.findViewById(R.id.fund_transfer_view);
+        RelativeLayout fund_request_view = view.findViewById(R.id.fund_request_view);
+        RelativeLayout fund_transfer_view = view.findViewById(R.id.fund_transfer_view);
 
-        TextView tvFundRequestDate = (TextView) view.findViewById(R.id.tvFundRequestDate);
-        TextView tvFundTransferDate = (TextView) view.findViewById(R.id.tvFundTransferDate);
+        TextView tvFundRequestDate = view.findViewById(R.id.tvFundRequestDate);
+        TextView tvFundTransferDate = view.findViewById(R.id.tvFundTransferDate);
 
-        balance_label = (TextView) view.findViewById(R.id.tvBalanceLabel);
-        tvCustomerName = (TextView) view.findViewById(R.id.tvCustomerName);
-        commissionRupee = (TextView) view.findViewById(R.id.tvCommissionRupee);
+        balance_label = view.findViewById(R.id.tvBalanceLabel);
+        tvCustomerName = view.findViewById(R.id.tvCustomerName);
+        commissionRupee = view.findViewById(R.id.tvCommissionRupee);
 
-        RelativeLayout cashback_view = (RelativeLayout) view.findViewById(R.id.cashback_view);
-        TextView tvCashbackDate = (TextView) view.findViewById(R.id.tvCashbackDate);
+        RelativeLayout cashback_view = view.findViewById(R.id.cashback_view);
+        TextView tvCashbackDate = view.findViewById(R.id.tvCashbackDate);
 
-        RelativeLayout account_activation_view = (RelativeLayout) view.findViewById(R.id.account_activation_view);
-        TextView tvActivationDate = (TextView) view.findViewById(R.id.tvActivationDate);
+        RelativeLayout account_activation_view = view.findViewById(R.id.account_activation_view);
+        TextView tvActivationDate = view.findViewById(R.id.tvActivationDate);
 
-        RelativeLayout manual_view = (RelativeLayout) view.findViewById(R.id.manual_view);
-        TextView tvManualDate = (TextView) view.findViewById(R.id.tvManualDate);
+        RelativeLayout manual_view = view.findViewById(R.id.manual_view);
+        TextView tvManualDate = view.findViewById(R.id.tvManualDate);
 
-        RelativeLayout commission_view = (RelativeLayout) view.findViewById(R.id.commission_view);
-        TextView tvCommissionDate = (TextView) view.findViewById(R.id.tvCommissionDate);
+        RelativeLayout commission_view = view.findViewById(R.id.commission_view);
+        TextView tvCommissionDate = view.findViewById(R.id.tvCommissionDate);
 
-        RelativeLayout surcharge_view = (RelativeLayout) view.findViewById(R.id.surcharge_view);
-        TextView tvSurchargeDate = (TextView) view.findViewById(R.id.tvSurchargeDate);
+        RelativeLayout surcharge_view = view.findViewById(R.id.surcharge_view);
+        TextView tvSurchargeDate = view.findViewById(R.id.tvSurchargeDate);
 
-        RelativeLayout refund_commission_view = (RelativeLayout) view.findViewById(R.id.refund_commission_view);
-        TextView tvRefundCommissionDate = (TextView) view.findViewById(R.id.tvRefundCommissionDate);
+        RelativeLayout refund_commission_view = view.findViewById(R.id.refund_commission_view);
+        TextView tvRefundCommissionDate = view.findViewById(R.id.tvRefundCommissionDate);
 
-        RelativeLayout refund_surcharge_view = (RelativeLayout) view.findViewById(R.id.refund_surcharge_view);
-        TextView tvRefundSurchargeDate = (TextView) view.findViewById(R.id.tvRefundSurchargeDate);
+        RelativeLayout refund_surcharge_view = view.findViewById(R.id.refund_surcharge_view);
+        TextView tvRefundSurchargeDate = view.findViewById(R.id.tvRefundSurchargeDate);
 
-        RelativeLayout aeps_credit_view = (RelativeLayout) view.findViewById(R.id.aeps_credit_view);
-        TextView tvAEPSCreditDate = (TextView) view.findViewById(R.id.tvAEPSCreditDate);
+        RelativeLayout aeps_credit_view = view.findViewById(R.id.aeps_credit_view);
+        TextView tvAEPSCreditDate = view.findViewById(R.id.tvAEPSCreditDate);
 
-        RelativeLayout online_payment_view = (RelativeLayout) view.findViewById(R.id.online_payment_view);
-        TextView tvOPDate = (TextView) view.findViewById(R.id.tvOPDate);
+        RelativeLayout online_payment_view = view.findViewById(R.id.online_payment_view);
+        TextView tvOPDate = view.findViewById(R.id.tvOPDate);
 
-        RelativeLayout shopping_payment_view = (RelativeLayout) view.findViewById(R.id.shopping_payment_view);
-        TextView tvSPDate = (TextView) view.findViewById(R.id.tvSPDate);
+        RelativeLayout shopping_payment_view = view.findViewById(R.id.shopping_payment_view);
+        TextView tvSPDate = view.findViewById(R.id.tvSPDate);
 
-        RelativeLayout ift_charges_view = (RelativeLayout) view.findViewById(R.id.ift_charges_view);
-        TextView tvIFTChargesDate = (TextView) view.findViewById(R.id.tvIFTChargesDate);
+        RelativeLayout ift_charges_view = view.findViewById(R.id.ift_charges_view);
+        TextView tvIFTChargesDate = view.findViewById(R.id.tvIFTChargesDate);
 
-        RelativeLayout ift_view = (RelativeLayout) view.findViewById(R.id.ift_view);
-        TextView tvIFTDate = (TextView) view.findViewById(R.id.tvIFTDate);
+        RelativeLayout ift_view = view.findViewById(R.id.ift_view);
+        TextView tvIFTDate = view.findViewById(R.id.tvIFTDate);
 
-        RelativeLayout pan_application_view = (RelativeLayout) view.findViewById(R.id.pan_application_view);
-        TextView tvApplicationDate = (TextView) view.findViewById(R.id.tvApplicationDate);
+        RelativeLayout pan_application_view = view.findViewById(R.id.pan_application_view);
+        TextView tvApplicationDate = view.findViewById(R.id.tvApplicationDate);
 
-        RelativeLayout refund_online_payment_view = (RelativeLayout) view.findViewById(R.id.refund_online_payment_view);
-        TextView tvRefundOPDate = (TextView) view.findViewById(R.id.tvRefundOPDate);
+        RelativeLayout refund_online_payment_view = view.findViewById(R.id.refund_online_payment_view);
+        TextView tvRefundOPDate = view.findViewById(R.id.tvRefundOPDate);
 
-        RelativeLayout form_charge_view = (RelativeLayout) view.findViewById(R.id.form_charge_view);
-        TextView tvFormChargeDate = (TextView) view.findViewById(R.id.tvFormChargeDate);
+        RelativeLayout form_charge_view = view.findViewById(R.id.form_charge_view);
+        TextView tvFormChargeDate = view.findViewById(R.id.tvFormChargeDate);
 
-        RelativeLayout form_charge_refund_view = (RelativeLayout) view.findViewById(R.id.form_charge_refund_view);
-        TextView tvFormChargeRefundDate = (TextView) view.findViewById(R.id.tvFormChargeRefundDate);
+        RelativeLayout form_charge_refund_view = view.findViewById(R.id.form_charge_refund_view);
+        TextView tvFormChargeRefundDate = view.findViewById(R.id.tvFormChargeRefundDate);
 
-        RelativeLayout pg_charges_view = (RelativeLayout) view.findViewById(R.id.pg_charges_view);
-        TextView tvPGChargesDate = (TextView) view.findViewById(R.id.tvPGChargesDate);
+        RelativeLayout pg_charges_view = view.findViewById(R.id.pg_charges_view);
+        TextView tvPGChargesDate = view.findViewById(R.id.tvPGChargesDate);
 
-        TextView commissionLabel1 = (TextView) view.findViewById(R.id.tvCommissionLabel1);
-        TextView commissionLabel2 = (TextView) view.findViewById(R.id.tvCommissionLabel2);
+        TextView commissionLabel1 = view.findViewById(R.id.tvCommissionLabel1);
+        TextView commissionLabel2 = view.findViewById(R.id.tvCommissionLabel2);
 
-        RelativeLayout offer_view = (RelativeLayout) view.findViewById(R.id.roffer_view);
-        TextView tvOfferDate = (TextView) view.findViewById(R.id.tvROfferDate);
+        RelativeLayout offer_view = view.findViewById(R.id.roffer_view);
+        TextView tvOfferDate = view.findViewById(R.id.tvROfferDate);
 
-        LinearLayout offerCommissionLayout = (LinearLayout) view.findViewById(R.id.offerCommissionLayout);
-        TextView offerCommission = (TextView) view.findViewById(R.id.tvOfferCommission);
+        LinearLayout offerCommissionLayout = view.findViewById(R.id.offerCommissionLayout);
+        TextView offerCommission = view.findViewById(R.id.tvOfferCommission);
         offerCommissionLayout.setVisibility(View.GONE);
 
         final HashMap<String, String> transactionItem = (HashMap<String, String>) items.get(position);
@@ -2027,14 +2027,14 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
      */
     private View bindWalletTopupView(int position) {
         View view = LayoutInflater.from(context).inflate(layoutResId, null);
-        TextView amount2 = (TextView) view.findViewById(R.id.tvAmount);
-        TextView transaction_number = (TextView) view.findViewById(R.id.tvTransactionNumber);
-        TextView from_bank = (TextView) view.findViewById(R.id.tvFromBank);
-        TextView to_bank = (TextView) view.findViewById(R.id.tvToBank);
-        TextView status2 = (TextView) view.findViewById(R.id.tvStatus);
-        TextView request_date = (TextView) view.findViewById(R.id.tvRequestDate);
-        RelativeLayout toLayout = (RelativeLayout) view.findViewById(R.id.toLayout);
-        TextView tv2 = (TextView) view.findViewById(R.id.tv1);
+        TextView amount2 = view.findViewById(R.id.tvAmount);
+        TextView transaction_number = view.findViewById(R.id.tvTransactionNumber);
+        TextView from_bank = view.findViewById(R.id.tvFromBank);
+        TextView to_bank = view.findViewById(R.id.tvToBank);
+        TextView status2 = view.findViewById(R.id.tvStatus);
+        TextView request_date = view.findViewById(R.id.tvRequestDate);
+        RelativeLayout toLayout = view.findViewById(R.id.toLayout);
+        TextView tv2 = view.findViewById(R.id.tv1);
 
         amount2.setText("");
         transaction_number.setText("");
@@ -2135,13 +2135,13 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
      */
     private View bindDisputeView(int position) {
         View view = LayoutInflater.from(context).inflate(layoutResId, null);
-        TextView tvTransactionID = (TextView) view.findViewById(R.id.tvTransactionID);
-        TextView tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-        TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-        TextView tvAdminRemark = (TextView) view.findViewById(R.id.tvAdminRemark);
-        LinearLayout complaintNumberLayout = (LinearLayout) view.findViewById(R.id.complaintNumberLayout);
-        TextView tvComplaintNumber = (TextView) view.findViewById(R.id.tvComplaintNumber);
+        TextView tvTransactionID = view.findViewById(R.id.tvTransactionID);
+        TextView tvStatus = view.findViewById(R.id.tvStatus);
+        TextView tvDate = view.findViewById(R.id.tvDate);
+        TextView tvMessage = view.findViewById(R.id.tvMessage);
+        TextView tvAdminRemark = view.findViewById(R.id.tvAdminRemark);
+        LinearLayout complaintNumberLayout = view.findViewById(R.id.complaintNumberLayout);
+        TextView tvComplaintNumber = view.findViewById(R.id.tvComplaintNumber);
 
         DisputeItem disputeItem = (DisputeItem) items.get(position);
         tvTransactionID.setText(disputeItem.recordId);
@@ -2176,9 +2176,9 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
      */
     private View bindPackageItemView(int position) {
         View view = LayoutInflater.from(context).inflate(layoutResId, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView label = (TextView) view.findViewById(R.id.textView);
-        ImageView ivChanges = (ImageView) view.findViewById(R.id.ivChanges);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView label = view.findViewById(R.id.textView);
+        ImageView ivChanges = view.findViewById(R.id.ivChanges);
 
         final PackageGroup packageGroup = (PackageGroup) items.get(position);
         // The change marker follows positions, not items. changedServices must be kept in step if
@@ -2204,9 +2204,9 @@ public final class MultiTypeAdapter extends ArrayAdapter<Object> implements Stat
      */
     private View bindPackageNameView(int position) {
         View view = LayoutInflater.from(context).inflate(layoutResId, null);
-        TextView tvPackageName = (TextView) view.findViewById(R.id.tvPackageName);
-        Button btnEdit = (Button) view.findViewById(R.id.btnEdit);
-        Button btnRename = (Button) view.findViewById(R.id.btnRename);
+        TextView tvPackageName = view.findViewById(R.id.tvPackageName);
+        Button btnEdit = view.findViewById(R.id.btnEdit);
+        Button btnRename = view.findViewById(R.id.btnRename);
 
         if (!((Packages) host).canEdit) {
             // Hide the edit and rename buttons when editing isn't allowed.

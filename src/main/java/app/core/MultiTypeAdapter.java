@@ -67,20 +67,20 @@ public final class MultiTypeAdapter extends ArrayAdapter {
         // per-row visibility set below never carries over to another item.
         View row = inflater.inflate(layoutId, null);
 
-        RoundRectView notifLayout = (RoundRectView) row.findViewById(R.id.notif_layout);
-        View background = (View) row.findViewById(R.id.background);
-        ImageView imageView = (ImageView) row.findViewById(R.id.imageView);
+        RoundRectView notifLayout = row.findViewById(R.id.notif_layout);
+        View background = row.findViewById(R.id.background);
+        ImageView imageView = row.findViewById(R.id.imageView);
 
         View verticalDivider = row.findViewById(R.id.vertical_divider);
 
-        TextView tvNotificationDate = (TextView) row.findViewById(R.id.tvNotificationDate);
-        TextView tvNotificationTitle = (TextView) row.findViewById(R.id.tvNotificationTitle);
-        TextView tvNotificationBody = (TextView) row.findViewById(R.id.tvNotificationBody);
+        TextView tvNotificationDate = row.findViewById(R.id.tvNotificationDate);
+        TextView tvNotificationTitle = row.findViewById(R.id.tvNotificationTitle);
+        TextView tvNotificationBody = row.findViewById(R.id.tvNotificationBody);
 
-        LinearLayout image_layout = (LinearLayout) row.findViewById(R.id.image_layout);
-        View horizontalDivider = (View) row.findViewById(R.id.horizontal_divider);
+        LinearLayout image_layout = row.findViewById(R.id.image_layout);
+        View horizontalDivider = row.findViewById(R.id.horizontal_divider);
 
-        ImageView ivNotificationImage = (ImageView) row.findViewById(R.id.ivNotificationImage);
+        ImageView ivNotificationImage = row.findViewById(R.id.ivNotificationImage);
 
         NotificationItem notification = (NotificationItem) items.get(position);
         tvNotificationDate.setText(notification.date);
@@ -114,9 +114,9 @@ public final class MultiTypeAdapter extends ArrayAdapter {
     private View getQuestionView(int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View row = inflater.inflate(layoutId, null);
-        TextView txtQ = (TextView) row.findViewById(R.id.txtQ);
-        TextView txtA = (TextView) row.findViewById(R.id.txtA);
-        TextView tvPosition = (TextView) row.findViewById(R.id.tvPosition);
+        TextView txtQ = row.findViewById(R.id.txtQ);
+        TextView txtA = row.findViewById(R.id.txtA);
+        TextView tvPosition = row.findViewById(R.id.tvPosition);
 
         // Positions are shown 1-based: the first row reads "1".
         tvPosition.setText(Integer.toString(position + 1));
@@ -146,14 +146,14 @@ public final class MultiTypeAdapter extends ArrayAdapter {
     private View getTransactionView(int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View row = inflater.inflate(layoutId, null);
-        View view = (View) row.findViewById(R.id.view);
-        ImageView imageView = (ImageView) row.findViewById(R.id.imageView);
-        TextView tvTransactionType = (TextView) row.findViewById(R.id.tvTransactionType);
-        TextView tvAmount = (TextView) row.findViewById(R.id.tvAmount);
-        TextView tvDate = (TextView) row.findViewById(R.id.tvDate);
-        TextView tvBalance = (TextView) row.findViewById(R.id.tvBalance);
-        TextView tvRechargeNumber = (TextView) row.findViewById(R.id.tvRechargeNumber);
-        TextView tvRemark = (TextView) row.findViewById(R.id.tvRemark);
+        View view = row.findViewById(R.id.view);
+        ImageView imageView = row.findViewById(R.id.imageView);
+        TextView tvTransactionType = row.findViewById(R.id.tvTransactionType);
+        TextView tvAmount = row.findViewById(R.id.tvAmount);
+        TextView tvDate = row.findViewById(R.id.tvDate);
+        TextView tvBalance = row.findViewById(R.id.tvBalance);
+        TextView tvRechargeNumber = row.findViewById(R.id.tvRechargeNumber);
+        TextView tvRemark = row.findViewById(R.id.tvRemark);
 
         // Both start hidden. The remark is never shown, and the recharge number appears only when
         // it is non-null.

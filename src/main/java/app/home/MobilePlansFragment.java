@@ -25,7 +25,7 @@ public class MobilePlansFragment extends Fragment {
         this.plansList = (ArrayList) getArguments().getSerializable("plansList");
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View inflate = layoutInflater.inflate(R.layout.fragment_mobile_plans, viewGroup, false);
-        this.plansListView = (ListView) inflate.findViewById(R.id.lvPlans);
+        this.plansListView = inflate.findViewById(R.id.lvPlans);
         this.plansListView.setAdapter(new MultiTypeAdapter(this, requireContext(), R.layout.plan_view_1, this.plansList, 6));
         return inflate;
     }

@@ -45,10 +45,10 @@ public final class OperatorAdapter extends ArrayAdapter {
         // convertView is ignored and a new row is inflated on every call, so background,
         // visibility and listener are always set fresh.
         View inflate = LayoutInflater.from(context).inflate(this.layoutResourceId, (ViewGroup) null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.operator_image);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvOperator);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.background_layout);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.triangle_layout);
+        ImageView imageView = inflate.findViewById(R.id.operator_image);
+        TextView textView = inflate.findViewById(R.id.tvOperator);
+        RelativeLayout relativeLayout = inflate.findViewById(R.id.background_layout);
+        LinearLayout linearLayout = inflate.findViewById(R.id.triangle_layout);
         OperatorItem operatorItem = (OperatorItem) this.items.get(i10);
         textView.setText(operatorItem.name);
         AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.icon);

@@ -47,10 +47,10 @@ public final class OperatorAdapter2 extends ArrayAdapter
 		// parent means the root's layout params from XML are not applied.
 		final View viewLayout = inflater.inflate(layoutResId, null);
 
-		final ImageView icon = (ImageView) viewLayout.findViewById(R.id.operator_image);
-		final TextView operatorName = (TextView) viewLayout.findViewById(R.id.tvOperator);
-		final RelativeLayout backgroundLayout = (RelativeLayout) viewLayout.findViewById(R.id.background_layout);
-		final LinearLayout triangleLayout = (LinearLayout) viewLayout.findViewById(R.id.triangle_layout);
+		final ImageView icon = viewLayout.findViewById(R.id.operator_image);
+		final TextView operatorName = viewLayout.findViewById(R.id.tvOperator);
+		final RelativeLayout backgroundLayout = viewLayout.findViewById(R.id.background_layout);
+		final LinearLayout triangleLayout = viewLayout.findViewById(R.id.triangle_layout);
 
 		final OperatorItem operatorItem = (OperatorItem) operators.get(position);
 		operatorName.setText(operatorItem.name);

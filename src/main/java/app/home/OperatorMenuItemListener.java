@@ -30,7 +30,7 @@ public final class OperatorMenuItemListener implements PopupMenu.OnMenuItemClick
         try {
             // The id goes under the select field's own row, not the first row of the form
             Service service = (Service) menuClickListener.target;
-            TextView textView = (TextView) service.parametersLayout.getChildAt(service.serviceDetails.parameters.indexOf(menuClickListener.payload)).findViewById(R.id.tvParameterID);
+            TextView textView = service.parametersLayout.getChildAt(service.serviceDetails.parameters.indexOf(menuClickListener.payload)).findViewById(R.id.tvParameterID);
             String title = menuItem.getTitle().toString();
             JSONArray jSONArray = new JSONArray();
             // If the options fail to parse, the array stays empty, so nothing matches and no field

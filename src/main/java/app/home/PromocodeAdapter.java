@@ -92,17 +92,17 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		final View viewLayout = inflater.inflate(layoutResId, null);
 
-		final TextView promoCode = (TextView) viewLayout.findViewById(R.id.tvPromocode);
-		final TextView description = (TextView) viewLayout.findViewById(R.id.tvPromocodeDescription);
-		final TextView terms = (TextView) viewLayout.findViewById(R.id.tvTerms);
+		final TextView promoCode = viewLayout.findViewById(R.id.tvPromocode);
+		final TextView description = viewLayout.findViewById(R.id.tvPromocodeDescription);
+		final TextView terms = viewLayout.findViewById(R.id.tvTerms);
 
-		final LinearLayout flatLayout = (LinearLayout) viewLayout.findViewById(R.id.flat_layout);
-		final TextView flatAmount = (TextView) viewLayout.findViewById(R.id.tvFlatAmount);
+		final LinearLayout flatLayout = viewLayout.findViewById(R.id.flat_layout);
+		final TextView flatAmount = viewLayout.findViewById(R.id.tvFlatAmount);
 
-		final LinearLayout percentLayout = (LinearLayout) viewLayout.findViewById(R.id.percent_layout);
-		final TextView percentDiscount = (TextView) viewLayout.findViewById(R.id.tvPercentDiscount);
+		final LinearLayout percentLayout = viewLayout.findViewById(R.id.percent_layout);
+		final TextView percentDiscount = viewLayout.findViewById(R.id.tvPercentDiscount);
 
-		final FlexboxLayout flexLayout = (FlexboxLayout) viewLayout.findViewById(R.id.flex_box);
+		final FlexboxLayout flexLayout = viewLayout.findViewById(R.id.flex_box);
 
 		// Every value is a String read by key. cashback_type and is_for_first_recharge are
 		// dereferenced, so a missing key throws NullPointerException.
@@ -214,7 +214,7 @@ public final class PromocodeAdapter extends ArrayAdapter implements StatusCallba
 				// Each icon view is inflated without a parent and then appended to the flex
 				// layout.
 				View operatorView = LayoutInflater.from(context).inflate(R.layout.operator_icon, null);
-				ImageView operatorIcon = (ImageView) operatorView.findViewById(R.id.ivOperator);
+				ImageView operatorIcon = operatorView.findViewById(R.id.ivOperator);
 				String iconURL = ApiUrls.imageBaseUrl + icon;
 				AppUtils.loadImage(context, operatorIcon, iconURL);
 				flexLayout.addView(operatorView);

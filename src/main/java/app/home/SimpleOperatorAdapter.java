@@ -43,10 +43,10 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
         // Each call inflates a new row instead of reusing convertView, so state from an earlier
         // row never carries over.
         View inflate = LayoutInflater.from(context).inflate(this.layoutResourceId, (ViewGroup) null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.operator_image);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvOperator);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.background_layout);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.triangle_layout);
+        ImageView imageView = inflate.findViewById(R.id.operator_image);
+        TextView textView = inflate.findViewById(R.id.tvOperator);
+        RelativeLayout relativeLayout = inflate.findViewById(R.id.background_layout);
+        LinearLayout linearLayout = inflate.findViewById(R.id.triangle_layout);
         OperatorItem operatorItem = (OperatorItem) this.items.get(i10);
         textView.setText(operatorItem.name);
         AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.icon);

@@ -24,13 +24,13 @@ public final class WrongRechargeViewHolder extends WrongRechargeBaseHolder {
 
     public WrongRechargeViewHolder(View view) {
         super(view);
-        this.operatorImage = (ImageView) view.findViewById(R.id.ivOperator);
-        this.referenceNumber = (TextView) view.findViewById(R.id.tvReferenceNumber);
-        this.status = (TextView) view.findViewById(R.id.tvStatus);
-        this.wrongNumber = (TextView) view.findViewById(R.id.tvWrongNumber);
-        this.rightNumber = (TextView) view.findViewById(R.id.tvRightNumber);
-        this.description = (TextView) view.findViewById(R.id.tvDescription);
-        this.remark = (TextView) view.findViewById(R.id.tvRemark);
-        this.date = (TextView) view.findViewById(R.id.tvDate);
+        this.operatorImage = view.findViewById(R.id.ivOperator);
+        this.referenceNumber = view.findViewById(R.id.tvReferenceNumber);
+        this.status = view.findViewById(R.id.tvStatus);
+        this.wrongNumber = view.findViewById(R.id.tvWrongNumber);
+        this.rightNumber = view.findViewById(R.id.tvRightNumber);
+        this.description = view.findViewById(R.id.tvDescription);
+        this.remark = view.findViewById(R.id.tvRemark);
+        this.date = view.findViewById(R.id.tvDate);
     }
 }

@@ -111,19 +111,19 @@ public class LoginActivity extends AppCompatActivity implements StatusCallback, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mobileEditText = (EditText) findViewById(R.id.txtLoginID);
-        passwordEditText = (EditText) findViewById(R.id.txtPassword);
-        forgotPasswordText = (TextView) findViewById(R.id.tvForgotPassword);
-        registerText = (TextView) findViewById(R.id.tvRegister);
-        loginButton = (Button) findViewById(R.id.btnLogin);
+        mobileEditText = findViewById(R.id.txtLoginID);
+        passwordEditText = findViewById(R.id.txtPassword);
+        forgotPasswordText = findViewById(R.id.tvForgotPassword);
+        registerText = findViewById(R.id.tvRegister);
+        loginButton = findViewById(R.id.btnLogin);
 
-        faqLayout = (LinearLayout) findViewById(R.id.faq_layout);
-        contactLayout = (LinearLayout) findViewById(R.id.contact_layout);
-        emailLayout = (LinearLayout) findViewById(R.id.email_layout);
-        demoLayout = (LinearLayout) findViewById(R.id.demo_layout);
-        termsCheckBox = (CheckBox) findViewById(R.id.cbTerms);
+        faqLayout = findViewById(R.id.faq_layout);
+        contactLayout = findViewById(R.id.contact_layout);
+        emailLayout = findViewById(R.id.email_layout);
+        demoLayout = findViewById(R.id.demo_layout);
+        termsCheckBox = findViewById(R.id.cbTerms);
 
-        LinearLayout registerLayout = (LinearLayout) findViewById(R.id.registerLayout);
+        LinearLayout registerLayout = findViewById(R.id.registerLayout);
 
 
         AppUtils.linkifyCheckBox(termsCheckBox, new Pair[]{new Pair<>("Terms and Conditions",

@@ -98,27 +98,27 @@ public class Registration extends AppCompatActivity implements StatusCallback {
         tabHost.addTab(tabSpec3);
 
         // for registration
-        accountTypeInput = (AutoCompleteTextView) findViewById(R.id.txtAccount);
-        firstNameInput = (EditText) findViewById(R.id.txtFirstName);
-        lastNameInput = (EditText) findViewById(R.id.txtLastName);
-        mobileInput = (EditText) findViewById(R.id.txtMobileNumber);
-        emailInput = (EditText) findViewById(R.id.txtEmailID);
-        pincodeInput = (EditText) findViewById(R.id.txtPincode);
-        registerButton = (Button) findViewById(R.id.btnRegister);
-        termsCheckBox = (CheckBox) findViewById(R.id.cbTerms);
-        businessNameInput = (EditText) findViewById(R.id.txtBusinessName);
-        gstInput = (EditText) findViewById(R.id.txtGSTNumber);
-        birthDateInput = (EditText) findViewById(R.id.txtBirthDate);
-        gstLayout = (TextInputLayout) findViewById(R.id.txtIpGSTNumber);
-        TextInputLayout birthDateTextInputLayout = (TextInputLayout) findViewById(R.id.txtIpBirthDate);
-        emailLayout = (TextInputLayout) findViewById(R.id.txtIpEmail);
-        referCodeInput = (TextInputEditText) findViewById(R.id.txtReferCode);
-        TextInputLayout referCodeTextInputLayout = (TextInputLayout) findViewById(R.id.txtILReferCode);
-        accountLayout = (TextInputLayout) findViewById(R.id.txtILAccount);
-        passwordInput = (TextInputEditText) findViewById(R.id.txtPassword);
-        confirmPasswordInput = (TextInputEditText) findViewById(R.id.txtConfirmPassword);
-        pinInput = (TextInputEditText) findViewById(R.id.txtPIN);
-        confirmPinInput = (TextInputEditText) findViewById(R.id.txtConfirmPIN);
+        accountTypeInput = findViewById(R.id.txtAccount);
+        firstNameInput = findViewById(R.id.txtFirstName);
+        lastNameInput = findViewById(R.id.txtLastName);
+        mobileInput = findViewById(R.id.txtMobileNumber);
+        emailInput = findViewById(R.id.txtEmailID);
+        pincodeInput = findViewById(R.id.txtPincode);
+        registerButton = findViewById(R.id.btnRegister);
+        termsCheckBox = findViewById(R.id.cbTerms);
+        businessNameInput = findViewById(R.id.txtBusinessName);
+        gstInput = findViewById(R.id.txtGSTNumber);
+        birthDateInput = findViewById(R.id.txtBirthDate);
+        gstLayout = findViewById(R.id.txtIpGSTNumber);
+        TextInputLayout birthDateTextInputLayout = findViewById(R.id.txtIpBirthDate);
+        emailLayout = findViewById(R.id.txtIpEmail);
+        referCodeInput = findViewById(R.id.txtReferCode);
+        TextInputLayout referCodeTextInputLayout = findViewById(R.id.txtILReferCode);
+        accountLayout = findViewById(R.id.txtILAccount);
+        passwordInput = findViewById(R.id.txtPassword);
+        confirmPasswordInput = findViewById(R.id.txtConfirmPassword);
+        pinInput = findViewById(R.id.txtPIN);
+        confirmPinInput = findViewById(R.id.txtConfirmPIN);
 
         // Hide Credentials Tab
         tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
@@ -161,12 +161,12 @@ public class Registration extends AppCompatActivity implements StatusCallback {
         accountTypeInput.setOnClickListener(new RegistrationClickListener(this, DEFAULT_FLAG + 1));
 
         // for address
-        cityInput = (EditText) findViewById(R.id.txtCity);
-        districtInput = (EditText) findViewById(R.id.txtDistrict);
-        stateInput = (EditText) findViewById(R.id.txtState);
-        talukaInput = (EditText) findViewById(R.id.txtTaluka);
-        addressInput = (EditText) findViewById(R.id.txtAddress);
-        countryText = (TextView) findViewById(R.id.tvCountry);
+        cityInput = findViewById(R.id.txtCity);
+        districtInput = findViewById(R.id.txtDistrict);
+        stateInput = findViewById(R.id.txtState);
+        talukaInput = findViewById(R.id.txtTaluka);
+        addressInput = findViewById(R.id.txtAddress);
+        countryText = findViewById(R.id.tvCountry);
 
         // Pincode Text Change Listener
         pincodeInput.addTextChangedListener(new FieldTextWatcher(this, DEFAULT_FLAG));

@@ -52,16 +52,16 @@ public final class CommissionAdapter extends ArrayAdapter {
         // Rows are inflated fresh for each position and convertView is ignored.
         View rowView = LayoutInflater.from(ctx).inflate(layoutId, null);
 
-        TextView tvOperator = (TextView) rowView.findViewById(R.id.tvOperator);
-        TextView tvCommission = (TextView) rowView.findViewById(R.id.tvCommission);
-        TextView tvCommissionLabel = (TextView) rowView.findViewById(R.id.tvCommissionLabel);
+        TextView tvOperator = rowView.findViewById(R.id.tvOperator);
+        TextView tvCommission = rowView.findViewById(R.id.tvCommission);
+        TextView tvCommissionLabel = rowView.findViewById(R.id.tvCommissionLabel);
 
-        TextView tvGivenCommission = (TextView) rowView.findViewById(R.id.tvGivenCommission);
-        TextView tvGivenCommissionLabel = (TextView) rowView.findViewById(R.id.tvGivenCommissionLabel);
+        TextView tvGivenCommission = rowView.findViewById(R.id.tvGivenCommission);
+        TextView tvGivenCommissionLabel = rowView.findViewById(R.id.tvGivenCommissionLabel);
 
-        ImageView ivOperator = (ImageView) rowView.findViewById(R.id.imageView);
-        Button editBtn = (Button) rowView.findViewById(R.id.btnEdit);
-        TextView tvStatus = (TextView) rowView.findViewById(R.id.tvStatus);
+        ImageView ivOperator = rowView.findViewById(R.id.imageView);
+        Button editBtn = rowView.findViewById(R.id.btnEdit);
+        TextView tvStatus = rowView.findViewById(R.id.tvStatus);
 
         CommissionDetail detail = (CommissionDetail) items.get(position);
         CommissionDetail commission = detail;

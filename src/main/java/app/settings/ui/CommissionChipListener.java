@@ -26,7 +26,7 @@ public final class CommissionChipListener
     @Override
     public final void onCheckedChanged(ChipGroup group, int checkedId) {
 
-        TextView chip = (Chip) group.findViewById(checkedId);
+        TextView chip = group.findViewById(checkedId);
 
         // When the selection is cleared, checkedId matches no chip and the list is left unchanged.
         if (chip != null) {

@@ -72,7 +72,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
                 if (homeFragment.getView() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(homeFragment.requireContext());
                     View inflate = LayoutInflater.from(homeFragment.requireContext()).inflate(R.layout.alert_image, null);
-                    ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
+                    ImageView imageView = inflate.findViewById(R.id.ivClose);
                     ((ImageView) inflate.findViewById(R.id.imageView)).setImageBitmap(bitmap);
                     builder.setView(inflate);
                     // Back presses and outside taps do not dismiss it; ivClose gets the click

@@ -379,14 +379,14 @@ public class AddMoney extends AppCompatActivity implements StatusCallback {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View alertLayout = inflater.inflate(R.layout.add_money_status_dialog, null);
 
-        TextView textStatusMsg = (TextView) alertLayout.findViewById(R.id.tvMessage);
-        TextView textUPIName = (TextView) alertLayout.findViewById(R.id.tvPayeeName);
-        TextView textUPIId = (TextView) alertLayout.findViewById(R.id.tvUPIID);
-        TextView textAmount = (TextView) alertLayout.findViewById(R.id.tvAmount);
-        TextView textAppName = (TextView) alertLayout.findViewById(R.id.tvAppName);
-        ImageView imgStatus = (ImageView) alertLayout.findViewById(R.id.ivOperator);
-        ImageView imgAppIcon = (ImageView) alertLayout.findViewById(R.id.ivAppIcon);
-        Button btnOk = (Button) alertLayout.findViewById(R.id.btnOk);
+        TextView textStatusMsg = alertLayout.findViewById(R.id.tvMessage);
+        TextView textUPIName = alertLayout.findViewById(R.id.tvPayeeName);
+        TextView textUPIId = alertLayout.findViewById(R.id.tvUPIID);
+        TextView textAmount = alertLayout.findViewById(R.id.tvAmount);
+        TextView textAppName = alertLayout.findViewById(R.id.tvAppName);
+        ImageView imgStatus = alertLayout.findViewById(R.id.ivOperator);
+        ImageView imgAppIcon = alertLayout.findViewById(R.id.ivAppIcon);
+        Button btnOk = alertLayout.findViewById(R.id.btnOk);
 
         textStatusMsg.setText(status);
 

@@ -43,7 +43,7 @@ public class RetailerQRScanner extends AppCompatActivity implements ScanResultHa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_retailer_qrscanner);
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         scannerView = new ScanView(this);
 
         // Only QR_CODE is decoded, so other barcode types are ignored.

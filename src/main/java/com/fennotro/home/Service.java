@@ -123,18 +123,18 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        operatorIdView = (TextView) findViewById(R.id.tvOperatorID);
-        operatorNameView = (TextView) findViewById(R.id.txtOperator);
-        walletBalanceLayout = (RelativeLayout) findViewById(R.id.walletBalanceLayout);
-        proceedButton = (AppCompatButton) findViewById(R.id.btnProceed);
-        walletBalanceView = (TextView) findViewById(R.id.tvWalletBalance);
-        parametersLayout = (LinearLayout) findViewById(R.id.parametersLayout);
-        buttonGrid = (GridLayout) findViewById(R.id.glButton);
-        planView = (TextView) findViewById(R.id.tvPlan);
-        operatorLabelView = (TextView) findViewById(R.id.tvOperator);
-        recentTransactionsLayout = (LinearLayout) findViewById(R.id.recentTransactionsLayout);
-        recentRechargeLayout = (LinearLayout) findViewById(R.id.recent_recharge_layout);
-        operatorRemarkView = (TextView) findViewById(R.id.tvOperatorRemark);
+        operatorIdView = findViewById(R.id.tvOperatorID);
+        operatorNameView = findViewById(R.id.txtOperator);
+        walletBalanceLayout = findViewById(R.id.walletBalanceLayout);
+        proceedButton = findViewById(R.id.btnProceed);
+        walletBalanceView = findViewById(R.id.tvWalletBalance);
+        parametersLayout = findViewById(R.id.parametersLayout);
+        buttonGrid = findViewById(R.id.glButton);
+        planView = findViewById(R.id.tvPlan);
+        operatorLabelView = findViewById(R.id.tvOperator);
+        recentTransactionsLayout = findViewById(R.id.recentTransactionsLayout);
+        recentRechargeLayout = findViewById(R.id.recent_recharge_layout);
+        operatorRemarkView = findViewById(R.id.tvOperatorRemark);
 
         AppUtils.appendRequiredMark(operatorLabelView);
 
@@ -353,8 +353,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                         int position = findParameterIndexByKey("1");
                         if (position > -1) {
                             View view = parametersLayout.getChildAt(position);
-                            EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                            TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                            EditText txtParameter = view.findViewById(R.id.txtParameter);
+                            TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                             tvParameterID.setText("0");
                             txtParameter.setText("");
                         }
@@ -368,8 +368,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                         int position = findParameterIndexByKey("1");
                         if (position > -1) {
                             View view = parametersLayout.getChildAt(position);
-                            EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                            TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                            EditText txtParameter = view.findViewById(R.id.txtParameter);
+                            TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                             tvParameterID.setText("0");
                             txtParameter.setText("");
                         }
@@ -395,8 +395,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                             int position = findParameterIndexByKey("1");
                             if (position > -1) {
                                 View view = parametersLayout.getChildAt(position);
-                                EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                                TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                                EditText txtParameter = view.findViewById(R.id.txtParameter);
+                                TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                                 tvParameterID.setText(circleId);
                                 txtParameter.setText(circleName);
                             }
@@ -411,8 +411,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                             int position = findParameterIndexByKey("1");
                             if (position > -1) {
                                 View view = parametersLayout.getChildAt(position);
-                                EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                                TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                                EditText txtParameter = view.findViewById(R.id.txtParameter);
+                                TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                                 tvParameterID.setText("0");
                                 txtParameter.setText("");
                             }
@@ -501,8 +501,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("1");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     tvParameterID.setText(circleID);
                     txtParameter.setText(circleName);
                 }
@@ -518,7 +518,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByName("amount");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
                     txtParameter.setText(amount);
                     planView.setText(description);
                     planView.setVisibility(View.VISIBLE);
@@ -550,12 +550,12 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                     builder.setCancelable(false);
                     View dialogView = LayoutInflater.from(Service.this).inflate(R.layout.dialog_view, null);
 
-                    TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-                    ImageView ivOperator = (ImageView) dialogView.findViewById(R.id.ivOperator);
-                    TextView tvNumber = (TextView) dialogView.findViewById(R.id.tvNumber);
-                    TextView tvOperatorCircle = (TextView) dialogView.findViewById(R.id.tvOperatorCircle);
-                    TextView tvAmount = (TextView) dialogView.findViewById(R.id.tvAmount);
-                    Button btnOK = (Button) dialogView.findViewById(R.id.btnOk);
+                    TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+                    ImageView ivOperator = dialogView.findViewById(R.id.ivOperator);
+                    TextView tvNumber = dialogView.findViewById(R.id.tvNumber);
+                    TextView tvOperatorCircle = dialogView.findViewById(R.id.tvOperatorCircle);
+                    TextView tvAmount = dialogView.findViewById(R.id.tvAmount);
+                    Button btnOK = dialogView.findViewById(R.id.btnOk);
 
                     tvTitle.setText(msg);
                     Bitmap operatorImage = AppUtils.findBitmap(operatorIdView.getText().toString(), operators);
@@ -607,8 +607,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("2");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     tvParameterID.setText(unitID);
                     txtParameter.setText(unitID);
                 }
@@ -628,7 +628,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByName("number");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
                     txtParameter.setText(customerNumber);
                 }
             } catch (Exception e) {
@@ -660,7 +660,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByName("number");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    txtParameter = view.findViewById(R.id.txtParameter);
                 }
 
                 if (txtParameter != null) {
@@ -676,9 +676,9 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("6");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
-                    TextView tvParameterRemark = (TextView) view.findViewById(R.id.tvParameterRemark);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
+                    TextView tvParameterRemark = view.findViewById(R.id.tvParameterRemark);
                     tvParameterID.setText(plan.planId);
                     txtParameter.setText(plan.planCode);
 
@@ -690,7 +690,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 position = findParameterIndexByName("amount");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
                     txtParameter.setText(plan.amount);
                     view.setVisibility(View.VISIBLE);
                 }
@@ -705,8 +705,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("3");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     tvParameterID.setText(number);
                     txtParameter.setText(number);
                 }
@@ -714,7 +714,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 position = findParameterIndexByName("amount");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
                     txtParameter.setText(amount);
                     view.setVisibility(View.VISIBLE);
                 }
@@ -729,8 +729,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("4");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     tvParameterID.setText(name);
                     txtParameter.setText(name);
                 }
@@ -754,9 +754,9 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("5");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
-                    TextView tvParameterRemark = (TextView) view.findViewById(R.id.tvParameterRemark);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
+                    TextView tvParameterRemark = view.findViewById(R.id.tvParameterRemark);
                     tvParameterID.setText(name);
                     txtParameter.setText(name);
 
@@ -768,7 +768,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 position = findParameterIndexByName("amount");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
                     txtParameter.setText(amount);
                     view.setVisibility(View.VISIBLE);
                 }
@@ -841,12 +841,12 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             }
 
             View view = LayoutInflater.from(Service.this).inflate(layout, null);
-            TextView tvParameter = (TextView) view.findViewById(R.id.tvParameter);
-            EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-            ImageView ivParameter = (ImageView) view.findViewById(R.id.ivParameter);
-            TextView tvParameterRemark = (TextView) view.findViewById(R.id.tvParameterRemark);
+            TextView tvParameter = view.findViewById(R.id.tvParameter);
+            EditText txtParameter = view.findViewById(R.id.txtParameter);
+            ImageView ivParameter = view.findViewById(R.id.ivParameter);
+            TextView tvParameterRemark = view.findViewById(R.id.tvParameterRemark);
 
-            TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.inputLayout);
+            TextInputLayout textInputLayout = view.findViewById(R.id.inputLayout);
 
             tvParameter.setText(parameter.paramName);
 
@@ -950,7 +950,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
         // mobile-to-DTH-ID, plan sheet.
         if (serviceDetails.hasPlan.equals("1")) {      // Has Plan
             View viewButton = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view, null);
-            TextView button = (TextView) viewButton.findViewById(R.id.button);
+            TextView button = viewButton.findViewById(R.id.button);
             button.setText(R.string.view_plan);
             button.setOnClickListener(new ServiceClickListener(Service.this, 4));
             ViewUtils.applyClickEffect(button);
@@ -965,7 +965,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
 
         if (serviceDetails.hasROffer.equals("1")) {      // Has Roffer
             View viewButton = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view_1, null);
-            TextView button = (TextView) viewButton.findViewById(R.id.button);
+            TextView button = viewButton.findViewById(R.id.button);
             button.setText("R Offer");
             button.setOnClickListener(new ServiceClickListener(Service.this, 5));
             ViewUtils.applyClickEffect(button);
@@ -979,7 +979,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
 
         if (serviceDetails.hasBill.equals("1")) {      // Has Bill
             View viewButton = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view_2, null);
-            TextView button = (TextView) viewButton.findViewById(R.id.button);
+            TextView button = viewButton.findViewById(R.id.button);
 
             // For the FLAG_FOUR service, the same button is labelled as customer info.
             if (serviceStatus.serviceId.equals(BitFlags.FLAG_FOUR.toString())) {
@@ -1005,7 +1005,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 JSONObject json = new JSONObject(serviceDetails.services);
                 if (json.has("heavyRefresh") && json.getString("heavyRefresh").equals("1")) {
                     View viewButton = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view, null);
-                    TextView button = (TextView) viewButton.findViewById(R.id.button);
+                    TextView button = viewButton.findViewById(R.id.button);
                     button.setText(R.string.heavy_refresh);
                     button.setOnClickListener(new ServiceClickListener(Service.this, 7));
                     ViewUtils.applyClickEffect(button);
@@ -1019,7 +1019,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
 
                 if (json.has("mobileToDTHID") && json.getString("mobileToDTHID").equals("1")) {
                     View viewButton = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view_1, null);
-                    TextView button = (TextView) viewButton.findViewById(R.id.button);
+                    TextView button = viewButton.findViewById(R.id.button);
                     button.setText(R.string.mobile_number_to_dth_id);
                     button.setOnClickListener(new ServiceClickListener(Service.this, 0));
                     ViewUtils.applyClickEffect(button);
@@ -1037,7 +1037,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
 
         if (!serviceDetails.planSheet.equals("") && !serviceDetails.planSheet.equals("null")) {      // Has Plan Sheet
             View viewButton = LayoutInflater.from(Service.this).inflate(R.layout.service_button_view_3, null);
-            TextView button = (TextView) viewButton.findViewById(R.id.button);
+            TextView button = viewButton.findViewById(R.id.button);
             button.setText(R.string.plan_sheet);
             button.setOnClickListener(new ServiceClickListener(Service.this, 1));
             ViewUtils.applyClickEffect(button);
@@ -1066,7 +1066,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
 
                     if (savedParameter.backendName.equals(parameter.backendName)) {
                         View view = parametersLayout.getChildAt(j);
-                        EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                        EditText txtParameter = view.findViewById(R.id.txtParameter);
 
                         if (parameter.backendName.equals("number")) {
                             // Detaching amountWatcher keeps the restored text from firing it. It
@@ -1080,7 +1080,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                         // goes to tvParameterID and the label to the text field, so
                         // {"key":"5","value":"North"} shows "North" with ID "5".
                         if (parameter.field.equals("select")) {
-                            TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                            TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                             JSONObject json = new JSONObject(parameterValue);
                             tvParameterID.setText(json.getString("key"));
                             parameterValue = json.getString("value");
@@ -1112,8 +1112,8 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 int position = findParameterIndexByKey("3");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     tvParameterID.setText(number);
 
                     txtParameter.setText(number);
@@ -1123,7 +1123,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 position = findParameterIndexByName("amount");
                 if (position > -1) {
                     View view = parametersLayout.getChildAt(position);
-                    EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                    EditText txtParameter = view.findViewById(R.id.txtParameter);
                     txtParameter.setText(amount);
                     view.setVisibility(View.VISIBLE);
                     txtParameter.setEnabled(false);
@@ -1175,7 +1175,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                 if (parameter.required.equals("1")) {
                     View view = parametersLayout.getChildAt(i);
                     if (parameter.field.equals("select")) {
-                        TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                        TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                         // "0" counts as unselected, matching the value the lookup failure paths
                         // write back.
                         if (FormUtils.textEquals(tvParameterID, "") || FormUtils.textEquals(tvParameterID, "0")) {
@@ -1187,7 +1187,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                             continue;
                         }
                     } else if (parameter.field.equals("date")) {
-                        EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                        EditText txtParameter = view.findViewById(R.id.txtParameter);
                         if (FormUtils.inputEquals(txtParameter, "")) {
                             message = "Please enter " + parameter.paramName + ".";
                             AppUtils.showToast(Service.this, message);
@@ -1197,7 +1197,7 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
                             continue;
                         }
                     } else {
-                        EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                        EditText txtParameter = view.findViewById(R.id.txtParameter);
                         if (parameter.backendName.equals("amount")) {
                             // An amount that does not parse counts as 0.00. With checkAmount it
                             // must be above 0, so "abc", "0" and "-5" fail while "10.5" passes.
@@ -1251,11 +1251,11 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             }
 
             View viewRecentRecharge = LayoutInflater.from(Service.this).inflate(R.layout.recent_recharge_view, null);
-            ImageView ivOperator = (ImageView) viewRecentRecharge.findViewById(R.id.ivOperator);
-            TextView tvNumber = (TextView) viewRecentRecharge.findViewById(R.id.tvNumber);
-            TextView tvRechargeAmount = (TextView) viewRecentRecharge.findViewById(R.id.tvRechargeAmount);
-            TextView tvRechargeDate = (TextView) viewRecentRecharge.findViewById(R.id.tvRechargeDate);
-            TextView tvStatus = (TextView) viewRecentRecharge.findViewById(R.id.tvStatus);
+            ImageView ivOperator = viewRecentRecharge.findViewById(R.id.ivOperator);
+            TextView tvNumber = viewRecentRecharge.findViewById(R.id.tvNumber);
+            TextView tvRechargeAmount = viewRecentRecharge.findViewById(R.id.tvRechargeAmount);
+            TextView tvRechargeDate = viewRecentRecharge.findViewById(R.id.tvRechargeDate);
+            TextView tvStatus = viewRecentRecharge.findViewById(R.id.tvStatus);
 
             HashMap<String, String> map = (HashMap<String, String>) recentRecharges.get(i);
             String rechargeID = map.get("recharge_id"), operatorID = map.get("operator_id");
@@ -1353,11 +1353,11 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             for (int i = 0; i < parameters.size(); i++) {
                 ServiceParameter parameter = (ServiceParameter) parameters.get(i);
                 View view = parametersLayout.getChildAt(i);
-                EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                EditText txtParameter = view.findViewById(R.id.txtParameter);
                 String parameterValue;
 
                 if (parameter.field.equals("select")) {
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     JSONObject json = new JSONObject();
                     json.put("key", tvParameterID.getText().toString().trim());
                     json.put("value", txtParameter.getText().toString().trim());
@@ -1387,11 +1387,11 @@ public class Service extends AppCompatActivity implements StatusCallback, Circle
             for (int i = 0; i < parameters.size(); i++) {
                 ServiceParameter parameter = (ServiceParameter) parameters.get(i);
                 View view = parametersLayout.getChildAt(i);
-                EditText txtParameter = (EditText) view.findViewById(R.id.txtParameter);
+                EditText txtParameter = view.findViewById(R.id.txtParameter);
                 String parameterValue;
 
                 if (parameter.field.equals("select")) {
-                    TextView tvParameterID = (TextView) view.findViewById(R.id.tvParameterID);
+                    TextView tvParameterID = view.findViewById(R.id.tvParameterID);
                     JSONObject json = new JSONObject();
                     json.put("key", tvParameterID.getText().toString().trim());
                     json.put("value", txtParameter.getText().toString().trim());

@@ -104,7 +104,7 @@ public class Profile extends AppCompatActivity implements BooleanCallback, Statu
 
         // The tabs are added in the order personal, address, KYC. The indexes 0, 1 and 2 used in
         // onUpdateClick and accept depend on this order.
-        tabHost = (TabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
 
         TabHost.TabSpec spec = tabHost.newTabSpec(getResources().getString(R.string.personal));

@@ -104,12 +104,12 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
 
         setContentView(R.layout.activity_member_profit_report);
 
-        fromDate = (EditText) findViewById(R.id.txtFromDate);
-        toDate = (EditText) findViewById(R.id.txtToDate);
-        Button btnSearch = (Button) findViewById(R.id.btnSearch);
-        lvList = (ListView) findViewById(R.id.lvReport);
-        tvRechargeAmount = (TextView) findViewById(R.id.tvRechargeAmount);
-        tvCommission = (TextView) findViewById(R.id.tvCommission);
+        fromDate = findViewById(R.id.txtFromDate);
+        toDate = findViewById(R.id.txtToDate);
+        Button btnSearch = findViewById(R.id.btnSearch);
+        lvList = findViewById(R.id.lvReport);
+        tvRechargeAmount = findViewById(R.id.tvRechargeAmount);
+        tvCommission = findViewById(R.id.tvCommission);
         emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 

@@ -74,35 +74,35 @@ public class TransactionHistoryDetails extends AppCompatActivity implements Stat
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        operatorImage = (ImageView) findViewById(R.id.ivOperator);
-        statusView = (TextView) findViewById(R.id.tvStatus);
-        numberView = (TextView) findViewById(R.id.tvNumber);
-        amountView = (TextView) findViewById(R.id.tvAmount);
-        operatorView = (TextView) findViewById(R.id.tvOperator);
-        dateView = (TextView) findViewById(R.id.tvDate);
-        transactionIdView = (TextView) findViewById(R.id.tvTransactionID);
-        operatorReferenceView = (TextView) findViewById(R.id.tvOperatorReference);
-        errorView = (TextView) findViewById(R.id.tvError);
-        supportCallLayout = (LinearLayout) findViewById(R.id.support_call_layout);
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        disputeLayout = (LinearLayout) findViewById(R.id.dispute_layout);
-        buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
-        viewReceiptButton = (AppCompatButton) findViewById(R.id.btnViewReceipt);
+        operatorImage = findViewById(R.id.ivOperator);
+        statusView = findViewById(R.id.tvStatus);
+        numberView = findViewById(R.id.tvNumber);
+        amountView = findViewById(R.id.tvAmount);
+        operatorView = findViewById(R.id.tvOperator);
+        dateView = findViewById(R.id.tvDate);
+        transactionIdView = findViewById(R.id.tvTransactionID);
+        operatorReferenceView = findViewById(R.id.tvOperatorReference);
+        errorView = findViewById(R.id.tvError);
+        supportCallLayout = findViewById(R.id.support_call_layout);
+        shareLayout = findViewById(R.id.share_layout);
+        disputeLayout = findViewById(R.id.dispute_layout);
+        buttonLayout = findViewById(R.id.button_layout);
+        viewReceiptButton = findViewById(R.id.btnViewReceipt);
 
-        optionalLayout1 = (LinearLayout) findViewById(R.id.optionalLayout1);
-        optionalLayout2 = (LinearLayout) findViewById(R.id.optionalLayout2);
-        optionalLayout3 = (LinearLayout) findViewById(R.id.optionalLayout3);
-        optionalLayout4 = (LinearLayout) findViewById(R.id.optionalLayout4);
+        optionalLayout1 = findViewById(R.id.optionalLayout1);
+        optionalLayout2 = findViewById(R.id.optionalLayout2);
+        optionalLayout3 = findViewById(R.id.optionalLayout3);
+        optionalLayout4 = findViewById(R.id.optionalLayout4);
 
-        TextView optionalLabel1 = (TextView) findViewById(R.id.tvOptional1Label);
-        TextView optionalLabel2 = (TextView) findViewById(R.id.tvOptional2Label);
-        TextView optionalLabel3 = (TextView) findViewById(R.id.tvOptional3Label);
-        TextView optionalLabel4 = (TextView) findViewById(R.id.tvOptional4Label);
+        TextView optionalLabel1 = findViewById(R.id.tvOptional1Label);
+        TextView optionalLabel2 = findViewById(R.id.tvOptional2Label);
+        TextView optionalLabel3 = findViewById(R.id.tvOptional3Label);
+        TextView optionalLabel4 = findViewById(R.id.tvOptional4Label);
 
-        optionalValue1 = (TextView) findViewById(R.id.tvOptional1);
-        optionalValue2 = (TextView) findViewById(R.id.tvOptional2);
-        optionalValue3 = (TextView) findViewById(R.id.tvOptional3);
-        optionalValue4 = (TextView) findViewById(R.id.tvOptional4);
+        optionalValue1 = findViewById(R.id.tvOptional1);
+        optionalValue2 = findViewById(R.id.tvOptional2);
+        optionalValue3 = findViewById(R.id.tvOptional3);
+        optionalValue4 = findViewById(R.id.tvOptional4);
 
         Intent intent = getIntent();
         // Both extras must be present. Otherwise every view keeps its layout text and

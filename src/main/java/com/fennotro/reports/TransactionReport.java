@@ -53,12 +53,12 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_report);
 
-        fromDateInput = (EditText) findViewById(R.id.txtFromDate);
-        toDateInput = (EditText) findViewById(R.id.txtToDate);
-        Button searchButton = (Button) findViewById(R.id.btnSearch);
-        reportList = (ListView) findViewById(R.id.lvReport);
-        numberInput = (EditText) findViewById(R.id.txtNumber);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        fromDateInput = findViewById(R.id.txtFromDate);
+        toDateInput = findViewById(R.id.txtToDate);
+        Button searchButton = findViewById(R.id.btnSearch);
+        reportList = findViewById(R.id.lvReport);
+        numberInput = findViewById(R.id.txtNumber);
+        emptyView = findViewById(R.id.empty_view);
         shimmerLayout = findViewById(R.id.shimmer_layout);
 
         getSupportActionBar().setTitle(R.string.transaction_report);

@@ -211,9 +211,9 @@ public class Dispute extends AppCompatActivity implements StatusCallback {
         LayoutInflater inflater = LayoutInflater.from(Dispute.this);
         View dialogView = inflater.inflate(R.layout.dispute_view, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
-        TextView tvComplaintNumber = (TextView) dialogView.findViewById(R.id.tvComplaintNumber);
-        AppCompatButton btnOK = (AppCompatButton) dialogView.findViewById(R.id.btnOK);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
+        TextView tvComplaintNumber = dialogView.findViewById(R.id.tvComplaintNumber);
+        AppCompatButton btnOK = dialogView.findViewById(R.id.btnOK);
 
         tvMessage.setText(Message);
         tvComplaintNumber.setText(ComplaintNo);

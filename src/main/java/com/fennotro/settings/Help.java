@@ -28,8 +28,8 @@ public class Help extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        rechargeFrame = (FrameLayout) findViewById(R.id.recharge_frame);
-        billPaymentFrame = (FrameLayout) findViewById(R.id.bill_payment_frame);
+        rechargeFrame = findViewById(R.id.recharge_frame);
+        billPaymentFrame = findViewById(R.id.bill_payment_frame);
 
         rechargeFrame.setOnClickListener(new HelpClickListener(this, 0));
         billPaymentFrame.setOnClickListener(new HelpClickListener(this, 1));

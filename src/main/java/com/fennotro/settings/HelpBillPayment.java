@@ -29,9 +29,9 @@ public class HelpBillPayment extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        electricityFrame = (FrameLayout) findViewById(R.id.electricity_frame);
-        insuranceFrame = (FrameLayout) findViewById(R.id.insurance_frame);
-        helpText = (TextView) findViewById(R.id.tvHelp);
+        electricityFrame = findViewById(R.id.electricity_frame);
+        insuranceFrame = findViewById(R.id.insurance_frame);
+        helpText = findViewById(R.id.tvHelp);
 
         electricityFrame.setOnClickListener(new HelpBillPaymentClickListener(this, 0));
         insuranceFrame.setOnClickListener(new HelpBillPaymentClickListener(this, 1));

@@ -28,7 +28,7 @@ public class HelpRecharge extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        prepaidFrame = (FrameLayout) findViewById(R.id.prepaid_frame);
+        prepaidFrame = findViewById(R.id.prepaid_frame);
         postpaidFrame = findViewById(R.id.postpaid_frame);
         dthFrame = findViewById(R.id.dth_frame);
         landlineFrame = findViewById(R.id.landline_frame);
