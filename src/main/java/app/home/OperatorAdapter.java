@@ -44,7 +44,7 @@ public final class OperatorAdapter extends ArrayAdapter {
         Context context = this.context;
         // convertView is ignored and a new row is inflated on every call, so background,
         // visibility and listener are always set fresh.
-        View inflate = LayoutInflater.from(context).inflate(this.layoutResourceId, (ViewGroup) null);
+        View inflate = LayoutInflater.from(context).inflate(this.layoutResourceId, null);
         ImageView imageView = inflate.findViewById(R.id.operator_image);
         TextView textView = inflate.findViewById(R.id.tvOperator);
         RelativeLayout relativeLayout = inflate.findViewById(R.id.background_layout);
@@ -57,10 +57,10 @@ public final class OperatorAdapter extends ArrayAdapter {
         // The selected row gets the colored border and a visible triangle. Every other row gets
         // the gray border with the triangle hidden.
         if (i11 == i10) {
-            relativeLayout.setBackground(resources.getDrawable(R.drawable.background_white_color1_border, (Resources.Theme) null));
+            relativeLayout.setBackground(resources.getDrawable(R.drawable.background_white_color1_border, null));
             linearLayout.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setBackground(resources.getDrawable(R.drawable.background_white_gray_border, (Resources.Theme) null));
+            relativeLayout.setBackground(resources.getDrawable(R.drawable.background_white_gray_border, null));
             linearLayout.setVisibility(View.GONE);
         }
         // Action 0 makes the listener cast back to OperatorAdapter.

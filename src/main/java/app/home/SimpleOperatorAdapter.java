@@ -6,7 +6,6 @@ import app.core.OperatorItem;
 import ui.ViewUtils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
         Context context = this.context;
         // Each call inflates a new row instead of reusing convertView, so state from an earlier
         // row never carries over.
-        View inflate = LayoutInflater.from(context).inflate(this.layoutResourceId, (ViewGroup) null);
+        View inflate = LayoutInflater.from(context).inflate(this.layoutResourceId, null);
         ImageView imageView = inflate.findViewById(R.id.operator_image);
         TextView textView = inflate.findViewById(R.id.tvOperator);
         RelativeLayout relativeLayout = inflate.findViewById(R.id.background_layout);
@@ -53,10 +52,10 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
         // With the initial -1 no row is highlighted. After a click, only the row at
         // selectedPosition gets the colored border and the triangle.
         if (this.selectedPosition == i10) {
-            relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_color1_border, (Resources.Theme) null));
+            relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_color1_border, null));
             linearLayout.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_gray_border, (Resources.Theme) null));
+            relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_gray_border, null));
             linearLayout.setVisibility(View.GONE);
         }
         // Action 1 makes the listener cast back to SimpleOperatorAdapter.
