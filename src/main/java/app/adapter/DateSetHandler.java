@@ -27,13 +27,13 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
     public final AppCompatActivity context;
     public final int mode;
 
-    public DateSetHandler(AppCompatActivity activity, int i) {
-        this.mode = i;
+    public DateSetHandler(AppCompatActivity activity, int mode) {
+        this.mode = mode;
         this.context = activity;
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         String strH;
         // Modes: 0 is Registration, 1 is UserRegistration, 2 is the FundRequest payment date, 3 is
         // Profile, and any other mode is MemberRegistration.
@@ -45,7 +45,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                     // DatePicker months are zero-based, hence the +1. Parsing and formatting again
                     // pads day and month: day 7 with month index 0 gives "7/1/<year>" and then
                     // "07/01/<year>".
-                    date = new SimpleDateFormat("dd/MM/yyyy").parse(i3 + "/" + (i2 + 1) + "/" + i);
+                    date = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     date = ViewHelper.handleParseError(e);
                 }
@@ -56,7 +56,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 UserRegistration userRegistration = (UserRegistration) this.context;
                 Date date2;
                 try {
-                    date2 = new SimpleDateFormat("dd/MM/yyyy").parse(i3 + "/" + (i2 + 1) + "/" + i);
+                    date2 = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     date2 = ViewHelper.handleParseError(e);
                 }
@@ -67,7 +67,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 FundRequest fundRequest = (FundRequest) this.context;
                 Date date3;
                 try {
-                    date3 = new SimpleDateFormat("dd/MM/yyyy").parse(i3 + "/" + (i2 + 1) + "/" + i);
+                    date3 = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     date3 = ViewHelper.handleParseError(e);
                 }
@@ -78,7 +78,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 Profile profile = (Profile) this.context;
                 Date date4;
                 try {
-                    date4 = new SimpleDateFormat("dd/MM/yyyy").parse(i3 + "/" + (i2 + 1) + "/" + i);
+                    date4 = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     date4 = ViewHelper.handleParseError(e);
                 }
@@ -89,7 +89,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 MemberRegistration memberRegistration = (MemberRegistration) this.context;
                 Date date5;
                 try {
-                    date5 = new SimpleDateFormat("dd/MM/yyyy").parse(i3 + "/" + (i2 + 1) + "/" + i);
+                    date5 = new SimpleDateFormat("dd/MM/yyyy").parse(dayOfMonth + "/" + (month + 1) + "/" + year);
                 } catch (ParseException e) {
                     date5 = ViewHelper.handleParseError(e);
                 }

@@ -36,8 +36,8 @@ public final class FieldTextWatcher implements TextWatcher {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public FieldTextWatcher(KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public FieldTextWatcher(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = callback;
     }
 
@@ -138,7 +138,7 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (this.mode) {
             case 2:
                 EditText editText = (EditText) this.target;
@@ -147,8 +147,8 @@ public final class FieldTextWatcher implements TextWatcher {
                 // Empty text counts as zero words; otherwise words are runs of non-whitespace.
                 int length = strTrim.isEmpty() ? 0 : strTrim.split("\\s+").length;
                 // Block further input once the 30-word limit is reached
-                if (i2 != 0 || length < 30) {
-                    // Replacing or deleting text (i2 > 0), or having fewer than 30 words, lifts
+                if (count != 0 || length < 30) {
+                    // Replacing or deleting text (count > 0), or having fewer than 30 words, lifts
                     // the cap. Clearing replaces every filter on the field, including any set in
                     // the layout.
                     editText.setFilters(new InputFilter[0]);
@@ -162,7 +162,7 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.mode) {
             case 2:
                 EditText editText = (EditText) this.target;
@@ -172,11 +172,11 @@ public final class FieldTextWatcher implements TextWatcher {
                 // are lost.
                 if (strArrSplit.length > 30) {
                     String str = "";
-                    for (int i4 = 0; i4 < 30; i4++) {
+                    for (int i = 0; i < 30; i++) {
                         if (!str.equals("")) {
                             str = str + " ";
                         }
-                        str = StringUtils.newBuilder(str).append(strArrSplit[i4]).toString();
+                        str = StringUtils.newBuilder(str).append(strArrSplit[i]).toString();
                     }
                     // setText calls this watcher again; the text then has exactly 30 words, so it
                     // stops there.

@@ -59,13 +59,12 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     }
                     calendar.setTime(date);
                 }
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                // zero-based, which is what DatePickerDialog expects.
-                int i2 = calendar.get(1);
-                int i3 = calendar.get(2);
-                int i4 = calendar.get(5);
+                // MONTH is zero-based, which is what DatePickerDialog expects.
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
                 // The chosen date is written back through DateSetHandler mode 0.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(registration, new DateSetHandler(registration, 0), i2, i3, i4);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(registration, new DateSetHandler(registration, 0), year, month, day);
                 ViewHelper.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
                 break;
         }

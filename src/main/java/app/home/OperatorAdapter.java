@@ -40,7 +40,7 @@ public final class OperatorAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i10, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context = this.context;
         // convertView is ignored and a new row is inflated on every call, so background,
         // visibility and listener are always set fresh.
@@ -49,14 +49,13 @@ public final class OperatorAdapter extends ArrayAdapter {
         TextView textView = inflate.findViewById(R.id.tvOperator);
         RelativeLayout relativeLayout = inflate.findViewById(R.id.background_layout);
         LinearLayout linearLayout = inflate.findViewById(R.id.triangle_layout);
-        OperatorItem operatorItem = (OperatorItem) this.items.get(i10);
+        OperatorItem operatorItem = (OperatorItem) this.items.get(position);
         textView.setText(operatorItem.name);
         AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.icon);
-        int i11 = this.selectedPosition;
         Resources resources = context.getResources();
         // The selected row gets the colored border and a visible triangle. Every other row gets
         // the gray border with the triangle hidden.
-        if (i11 == i10) {
+        if (this.selectedPosition == position) {
             relativeLayout.setBackground(resources.getDrawable(R.drawable.background_white_color1_border, null));
             linearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -64,7 +63,7 @@ public final class OperatorAdapter extends ArrayAdapter {
             linearLayout.setVisibility(View.GONE);
         }
         // Action 0 makes the listener cast back to OperatorAdapter.
-        inflate.setOnClickListener(new SelectionClickListener(this, i10, 0));
+        inflate.setOnClickListener(new SelectionClickListener(this, position, 0));
         ViewUtils.applyStyle(inflate);
         // Preselect the row matching the value passed in
         if (this.selectedPosition == -1 && this.selectedValue.equals(operatorItem.id)) {

@@ -35,9 +35,8 @@ public final class PrepaidClickListener implements View.OnClickListener {
         // The toast defaults to the operator message. Case 2 switches to the circle message only
         // when an operator is set but the circle is not.
         int messageId = R.string.please_select_operator;
-        int i10 = this.action;
         MobilePrepaid mobilePrepaid = this.prepaid;
-        switch (i10) {
+        switch (this.action) {
             case 0:
                 Intent intent = new Intent(mobilePrepaid, (Class<?>) SelectOperator.class);
                 intent.putExtra("OperatorList", mobilePrepaid.operatorList);

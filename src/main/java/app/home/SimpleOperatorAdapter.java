@@ -37,7 +37,7 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i10, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context = this.context;
         // Each call inflates a new row instead of reusing convertView, so state from an earlier
         // row never carries over.
@@ -46,12 +46,12 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
         TextView textView = inflate.findViewById(R.id.tvOperator);
         RelativeLayout relativeLayout = inflate.findViewById(R.id.background_layout);
         LinearLayout linearLayout = inflate.findViewById(R.id.triangle_layout);
-        OperatorItem operatorItem = (OperatorItem) this.items.get(i10);
+        OperatorItem operatorItem = (OperatorItem) this.items.get(position);
         textView.setText(operatorItem.name);
         AppUtils.loadImage(context, imageView, ApiUrls.imageBaseUrl + operatorItem.icon);
         // With the initial -1 no row is highlighted. After a click, only the row at
         // selectedPosition gets the colored border and the triangle.
-        if (this.selectedPosition == i10) {
+        if (this.selectedPosition == position) {
             relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.background_white_color1_border, null));
             linearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -59,7 +59,7 @@ public final class SimpleOperatorAdapter extends ArrayAdapter {
             linearLayout.setVisibility(View.GONE);
         }
         // Action 1 makes the listener cast back to SimpleOperatorAdapter.
-        inflate.setOnClickListener(new SelectionClickListener(this, i10, 1));
+        inflate.setOnClickListener(new SelectionClickListener(this, position, 1));
         ViewUtils.applyStyle(inflate);
         return inflate;
     }

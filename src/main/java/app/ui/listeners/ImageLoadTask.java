@@ -101,7 +101,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
      * A second argument of 1 selects the image-view mode; any other value selects the popup, for
      * example 2 gives mode 0.
      */
-    public ImageLoadTask(HomeFragment homeFragment, int i, int i2) {
-        this(homeFragment, i != 1 ? 0 : 1);
+    public ImageLoadTask(HomeFragment homeFragment, int kind, int unused) {
+        this(homeFragment, kind != 1 ? 0 : 1);
     }
 }
