@@ -102,12 +102,12 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
     }
 
     @Override
-    public final void onRangeRemoved(ItemGroup group, int i, int i2) {
+    public final void onRangeRemoved(ItemGroup group, int positionStart, int itemCount) {
         // The count is refreshed before notifying, so the adapter already reports the new size
         // when the change is dispatched.
         CompositeAdapter adapter = (CompositeAdapter) this.target;
         adapter.refreshCount();
-        adapter.notifyItemRangeRemoved(i, i2);
+        adapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override
@@ -154,10 +154,10 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
     }
 
     @Override
-    public final void onRangeInserted(ItemGroup group, int i, int i2) {
+    public final void onRangeInserted(ItemGroup group, int positionStart, int itemCount) {
         CompositeAdapter adapter = (CompositeAdapter) this.target;
         adapter.refreshCount();
-        adapter.notifyItemRangeInserted(i, i2);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override

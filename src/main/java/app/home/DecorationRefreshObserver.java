@@ -16,8 +16,8 @@ public final class DecorationRefreshObserver extends RecyclerView.AdapterDataObs
     public final int action;
     public final KeyEvent.Callback target;
 
-    public DecorationRefreshObserver(KeyEvent.Callback callback, int i10) {
-        this.action = i10;
+    public DecorationRefreshObserver(KeyEvent.Callback callback, int action) {
+        this.action = action;
         this.target = callback;
     }
 
@@ -40,7 +40,7 @@ public final class DecorationRefreshObserver extends RecyclerView.AdapterDataObs
      * There is no default branch, so the empty-view target ignores range changes and moves.
      */
     @Override
-    public final void onItemRangeChanged(int i10, int i11) {
+    public final void onItemRangeChanged(int positionStart, int itemCount) {
         switch (this.action) {
             case 0:
                 ((DTHWrongRechargeList) target).historyRecycler.invalidateItemDecorations();
@@ -52,7 +52,7 @@ public final class DecorationRefreshObserver extends RecyclerView.AdapterDataObs
     }
 
     @Override
-    public final void onItemRangeInserted(int i10, int i11) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
         switch (this.action) {
             case 0:
                 ((DTHWrongRechargeList) target).historyRecycler.invalidateItemDecorations();
@@ -67,7 +67,7 @@ public final class DecorationRefreshObserver extends RecyclerView.AdapterDataObs
     }
 
     @Override
-    public final void onItemRangeMoved(int i10, int i11, int i12) {
+    public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         switch (this.action) {
             case 0:
                 ((DTHWrongRechargeList) target).historyRecycler.invalidateItemDecorations();
@@ -79,7 +79,7 @@ public final class DecorationRefreshObserver extends RecyclerView.AdapterDataObs
     }
 
     @Override 
-    public final void onItemRangeRemoved(int i10, int i11) {
+    public final void onItemRangeRemoved(int positionStart, int itemCount) {
         switch (this.action) {
             case 0:
                 ((DTHWrongRechargeList) target).historyRecycler.invalidateItemDecorations();
@@ -98,18 +98,18 @@ public final class DecorationRefreshObserver extends RecyclerView.AdapterDataObs
      * are therefore invalidated twice, and for the default action nothing happens.
      */
     @Override
-    public final void onItemRangeChanged(int i10, int i11, Object obj) {
+    public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         switch (this.action) {
             case 0:
-                onItemRangeChanged(i10, i11);
+                onItemRangeChanged(positionStart, itemCount);
                 ((DTHWrongRechargeList) target).historyRecycler.invalidateItemDecorations();
                 break;
             case 1:
-                onItemRangeChanged(i10, i11);
+                onItemRangeChanged(positionStart, itemCount);
                 ((QRCollectionReport) target).reportRecycler.invalidateItemDecorations();
                 break;
             default:
-                onItemRangeChanged(i10, i11);
+                onItemRangeChanged(positionStart, itemCount);
                 break;
         }
     }

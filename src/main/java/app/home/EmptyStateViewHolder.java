@@ -15,9 +15,9 @@ public final class EmptyStateViewHolder extends EmptyRecyclerViewHolder {
     public final int position;
     public final AppCompatActivity host;
 
-    public EmptyStateViewHolder(AppCompatActivity activity, EmptyRecyclerView emptyRecyclerView, int i10) {
+    public EmptyStateViewHolder(AppCompatActivity activity, EmptyRecyclerView emptyRecyclerView, int position) {
         super(emptyRecyclerView);
-        this.position = i10;
+        this.position = position;
         this.host = activity;
     }
 

@@ -29,9 +29,8 @@ public final class PrepaidTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        int i10 = this.action;
         MobilePrepaid mobilePrepaid = this.prepaid;
-        switch (i10) {
+        switch (this.action) {
             case 0:
                 // Look up the operator for the typed number when auto-detection is enabled
                 if (mobilePrepaid.serviceStatus.serviceId.equals(BitFlags.FLAG_ONE.toString()) && mobilePrepaid.operatorCheck.equals("1")) {
@@ -66,10 +65,10 @@ public final class PrepaidTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int charLength, int i11, int i12) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int charLength, int i11, int i12) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }
