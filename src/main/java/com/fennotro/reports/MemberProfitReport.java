@@ -137,10 +137,9 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
 
     @Override
     public final void onStateChanged(String output, boolean hasError) {
+        lvList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if(!hasError){
-            lvList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<ProfitRecord> list = new ArrayList<>();
             // Both totals start at zero, so an empty or unparseable response shows "₹ 0.00" and "₹
             // 0".
@@ -218,8 +217,6 @@ public class MemberProfitReport extends AppCompatActivity implements StatusCallb
             lvList.setEmptyView(emptyView);
             lvList.setOnItemClickListener(new ProfitItemClickListener(MemberProfitReport.this, 1));
         }else{
-            lvList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             lvList.setEmptyView(emptyView);
         }
     }

@@ -34,16 +34,13 @@ public class MemberReport extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // On error the method returns after the shimmer is swapped back for the list.
+        memberList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
+        // On error the method returns once the shimmer is swapped back for the list.
         if (isError) {
-            memberList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             memberList.setEmptyView(emptyView);
             return;
         }
-
-        memberList.setVisibility(View.VISIBLE);
-        shimmerLayout.setVisibility(View.GONE);
 
         ArrayList<HashMap<String, String>> memberData = new ArrayList<>();
         HashMap<String, String> member;

@@ -38,16 +38,13 @@ public class MemberTransactionHistory extends AppCompatActivity implements Statu
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // On error the shimmer is swapped back for the list before returning.
+        listView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
+        // On error the method returns once the shimmer is swapped back for the list.
         if (isError) {
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             listView.setEmptyView(emptyView);
             return;
         }
-
-        listView.setVisibility(View.VISIBLE);
-        shimmerLayout.setVisibility(View.GONE);
 
         ArrayList<MemberRow> members = new ArrayList<>();
 

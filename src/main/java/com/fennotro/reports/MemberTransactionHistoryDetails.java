@@ -50,16 +50,13 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
-        // On error the shimmer is swapped back for the list before returning.
+        reportList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
+        // On error the method returns once the shimmer is swapped back for the list.
         if (isError) {
-            reportList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             reportList.setEmptyView(emptyView);
             return;
         }
-
-        reportList.setVisibility(View.VISIBLE);
-        shimmerLayout.setVisibility(View.GONE);
 
         String operatorId, operatorName, mobile, status, amount, transactionId, txnDate,
                 operatorTransactionId, circleId, circleName, serviceType, message, operatorImage,

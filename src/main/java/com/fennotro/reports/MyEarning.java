@@ -141,9 +141,9 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String response, boolean isError) {
+        listView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if(!isError){
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             ArrayList<ProfitRecord> records = new ArrayList<>();
             BigDecimal amountTotal = BigDecimal.ZERO;
             BigDecimal commissionTotal = BigDecimal.ZERO;
@@ -223,8 +223,6 @@ public class MyEarning extends AppCompatActivity implements StatusCallback {
             listView.setEmptyView(emptyView);
             listView.setOnItemClickListener(new ProfitItemClickListener(MyEarning.this, 2));
         }else{
-            listView.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             listView.setEmptyView(emptyView);
             AppUtils.showToast(MyEarning.this, getResources().getString(R.string.failed_to_get_data));
         }

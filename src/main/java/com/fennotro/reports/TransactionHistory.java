@@ -137,12 +137,11 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
      */
     @Override
     public void onStateChanged(String response, boolean error) {
+        // Show the transaction list and hide the shimmer loading view
+        transactionList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         // Check if there was no error in the response
         if (!error) {
-            // Show the transaction list and hide the shimmer loading view
-            transactionList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             // Create an ArrayList to store the transaction data
             ArrayList<Transaction> list = new ArrayList<>();
             // Only JSONException is caught. A missing required key ends parsing at that element,
@@ -220,9 +219,7 @@ public class TransactionHistory extends AppCompatActivity implements StatusCallb
             // Set the empty view for the list view
             transactionList.setEmptyView(emptyView);
         } else {
-            // Hide the shimmer loading view and fall back to the empty view
-            shimmerLayout.setVisibility(View.GONE);
-            transactionList.setVisibility(View.VISIBLE);
+            // Fall back to the empty view
             transactionList.setEmptyView(emptyView);
         }
     }

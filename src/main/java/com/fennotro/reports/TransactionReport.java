@@ -186,10 +186,9 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
     @Override
     public final void onStateChanged(String output, boolean hasError) {
         // On error the shimmer is swapped back for the list, which keeps its previous rows.
+        reportList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            reportList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<HashMap<String, String>> details = new ArrayList<>();
             try {
                 JSONArray jsonArray = new JSONArray(output);
@@ -280,8 +279,6 @@ public class TransactionReport extends AppCompatActivity implements StatusCallba
             reportList.setAdapter(adapter);
             reportList.setEmptyView(emptyView);
         } else {
-            reportList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             reportList.setEmptyView(emptyView);
         }
     }

@@ -61,11 +61,9 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String result, boolean hasError) {
+        fundRequestList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-
-            fundRequestList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             // Entries parsed before a JSONException are kept, so a broken payload can still show a
             // partial list.
             ArrayList<JSONObject> list = new ArrayList<>();
@@ -86,8 +84,6 @@ public class WalletTopup extends AppCompatActivity implements StatusCallback {
             fundRequestList.setAdapter(adapter);
             fundRequestList.setEmptyView(emptyView);
         } else {
-            fundRequestList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             fundRequestList.setEmptyView(emptyView);
         }
     }

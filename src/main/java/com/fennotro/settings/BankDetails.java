@@ -57,10 +57,10 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String result, boolean hasError) {
+        // The shimmer is hidden before parsing, so it ends even if the payload cannot be read.
+        bankList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            // The shimmer is hidden before parsing, so it ends even if the payload cannot be read.
-            bankList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
 
             ArrayList<BankDetailItem> bankDetails = new ArrayList<>();
             try {
@@ -94,8 +94,6 @@ public class BankDetails extends AppCompatActivity implements StatusCallback {
                 e.printStackTrace();
             }
         } else {
-            bankList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             bankList.setEmptyView(emptyView);
         }
     }

@@ -69,10 +69,9 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
     public final void onStateChanged(String result, boolean hasError) {
         // A response is parsed only when this flag is false. Otherwise the shimmer is swapped back
         // for the list.
+        lvBankList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            lvBankList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<BankAccountItem> bankAccounts = new ArrayList();
 
             try {
@@ -104,8 +103,6 @@ public class CustomerBanks extends AppCompatActivity implements StatusCallback {
             lvBankList.setAdapter(adapter);
             lvBankList.setEmptyView(emptyView);
         } else {
-            lvBankList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             lvBankList.setEmptyView(emptyView);
         }
     }

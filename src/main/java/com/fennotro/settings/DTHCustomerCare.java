@@ -56,10 +56,9 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
     @Override
     public final void onStateChanged(String result, boolean hasError) {
         // Handled only when the flag is false. Otherwise the shimmer is swapped back for the list.
+        lvOperator.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            lvOperator.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<HashMap<String, String>> operators = new ArrayList<>();
 
             try {
@@ -94,8 +93,6 @@ public class DTHCustomerCare extends AppCompatActivity implements StatusCallback
             lvOperator.setEmptyView(emptyView);
 
         } else {
-            lvOperator.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             lvOperator.setEmptyView(emptyView);
         }
     }

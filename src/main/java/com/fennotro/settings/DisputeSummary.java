@@ -83,10 +83,9 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
     @Override
     public final void onStateChanged(String result, boolean hasError) {
         // Parsed only when the flag is false. Otherwise the shimmer is swapped back for the list.
+        lvDisputeSummary.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            lvDisputeSummary.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<DisputeItem> disputeItems = new ArrayList<>();
 
             try {
@@ -152,8 +151,6 @@ public class DisputeSummary extends AppCompatActivity implements StatusCallback 
             lvDisputeSummary.setAdapter(adapter);
             lvDisputeSummary.setEmptyView(emptyView);
         } else {
-            lvDisputeSummary.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             lvDisputeSummary.setEmptyView(emptyView);
         }
     }

@@ -127,10 +127,9 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
     public final void onStateChanged(String result, boolean hasError) {
         // Work happens only on a false status. Any other status swaps the shimmer from
         // loadMemberList back for the list.
+        memberList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            memberList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<TransactionRow> transactionRowArrayList = new ArrayList<>();
             try {
                 // A missing customer_id, first_name, last_name, customer_display_id or balance key
@@ -190,8 +189,6 @@ public class FundTransfer extends AppCompatActivity implements StatusCallback {
             // view, since a ListView with no adapter counts as empty.
             memberList.setEmptyView(emptyView);
         } else {
-            memberList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             memberList.setEmptyView(emptyView);
         }
     }

@@ -78,10 +78,9 @@ public class MyCommission extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String result, boolean hasError) {
+        commissionList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            commissionList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             // The list is replaced rather than added to on each response, so rows from an earlier
             // response don't pile up.
             commissions = new ArrayList<>();
@@ -140,8 +139,6 @@ public class MyCommission extends AppCompatActivity implements StatusCallback {
                 e.printStackTrace();
             }
         } else {
-            commissionList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             commissionList.setEmptyView(emptyView);
         }
     }

@@ -101,10 +101,9 @@ public class Packages extends AppCompatActivity implements StatusCallback {
 
     @Override
     public final void onStateChanged(String result, boolean hasError) {
+        packageList.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
         if (!hasError) {
-            packageList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
-
             ArrayList<PackageInfo2> packageInfos = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -155,8 +154,6 @@ public class Packages extends AppCompatActivity implements StatusCallback {
             packageList.setAdapter(packageAdapter);
             packageList.setEmptyView(emptyView);
         } else {
-            packageList.setVisibility(View.VISIBLE);
-            shimmerLayout.setVisibility(View.GONE);
             packageList.setEmptyView(emptyView);
         }
     }
