@@ -227,10 +227,10 @@ public final class ActionHandler implements PinDialogCallback, ResponseCallback,
                                     // Each error object is appended as its JSON text, one per
                                     // line.
                                     message.append(errors.getJSONObject(index).toString());
-                                    // The OK button uses kind 6, which only dismisses the dialog.
-                                    new ConfirmDialog(((Profile) holder.secondary), new DialogTitle(((Profile) holder.secondary).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(message.toString()), false, new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2), new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new DismissAction(0), 2), -111, null).show();
                                     ++index;
                                 }
+                                // The OK button uses kind 6, which only dismisses the dialog.
+                                new ConfirmDialog(((Profile) holder.secondary), new DialogTitle(((Profile) holder.secondary).getResources().getString(R.string.error), Alignment.CENTER, 17), new DialogMessage(message.toString()), false, new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.ok), R.drawable.ic_baseline_check_30, new ActionHandler(this, 6), 2), new DialogButton(((Profile) holder.secondary).getResources().getString(R.string.cancel), R.drawable.ic_baseline_close_24, new DismissAction(0), 2), -111, null).show();
                             } else if (status.equals(ResponseCodes.ALIAS_ALT_9.toString())) {
                                 if (((Profile) holder.secondary).isKycView) {
                                     AppUtils.showToast(((Profile) holder.secondary), ((Profile) holder.secondary).getResources().getString(R.string.kyc_view_message));

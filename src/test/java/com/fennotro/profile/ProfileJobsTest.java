@@ -13,16 +13,21 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.adapter.ActionHandler;
 import app.core.AppUtils;
+import app.network.TaggedHolder;
 
 import com.fennotro.AppRun;
 import com.skyonlinerechargeservices.R;
+
+import com.android.volley.NetworkResponse;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -168,6 +173,22 @@ public class ProfileJobsTest {
         Profile again = (Profile) open(Profile.class);
         assertTrue(AppRun.waitFor(() -> again.ivUploadPhoto.getDrawable() != null));
         assertEquals(70, again.ivUploadPhoto.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aRefusedUpdateShowsAllItsErrorsInOneDialog() throws Exception {
+        Profile screen = (Profile) open(Profile.class);
+        String reply = "{\"status\":\"0\",\"error\":[{\"pan_number\":\"taken\"},{\"aadhaar_number\":\"taken\"}]}";
+        new ActionHandler(new TaggedHolder(screen), 7).handleResponse(new NetworkResponse(AppUtils.encrypt(reply).getBytes()));
+        int errorDialogs = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null && message.getText().toString().contains("pan_number")) {
+                errorDialogs++;
+                assertTrue(message.getText().toString().contains("aadhaar_number"));
+            }
+        }
+        assertEquals(1, errorDialogs);
     }
 
     @Test
